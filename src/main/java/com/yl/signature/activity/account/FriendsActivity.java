@@ -1,0 +1,332 @@
+package com.yl.signature.activity.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.yl.signature.R;
+import com.yl.signature.activity.UserInfoDetailActivity;
+import com.yl.signature.adapter.FansAdapter;
+import com.yl.signature.base.BaseActivity;
+import com.yl.signature.bean.Result;
+import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.DBService;
+import com.yl.signature.fragment2.guangchang.GuangChangFragment;
+import com.yl.signature.json.ResolveUserDetailResult;
+import com.yl.signature.net.manager.NetManager;
+import com.yl.signature.utils.NetHelp;
+import com.yl.signature.utils.SharePreferenceUtil;
+import com.yl.signature.view.GeneralDialogView;
+import com.yl.signature.view.XListView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+ * 好友列表
+ */
+public class FriendsActivity extends BaseActivity implements XListView.IXListViewListener{
+	private Context context = null;
+	private XListView listview = null;//这是一个封装好的上拉 下拉的ListView 
+	private NetManager netManager = null;
+	private LinearLayout ll_empty = null;
+	private TextView tv_empty = null;
+	private DBService dbService = null;
+	private UserInfo userInfo = null;
+	private FansAdapter adapter = null;
+	private List<UserInfo> list = null;
+	private int pageNo = 1;
+	private int totalPages = 0;
+	private int pageNum = 10;	
+	private String focustime = "";
+	private SharePreferenceUtil sharePreference = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_friend_list);
+		
+		context = this;
+		netManager = new NetManager();
+		sharePreference = new SharePreferenceUtil(context);
+		dbService = new DBService(context);
+		userInfo = dbService.selectUserInfo();
+		list = new ArrayList<UserInfo>();
+		initAll();
+		initTitle(" 好友");
+		GeneralDialogView.showProgress(context, "加载中...");
+		showData();
+		onLoad();
+	}
+	@Override
+	public void initView() {
+		listview = (XListView) findViewById(R.id.listview);
+		listview.setOverScrollMode(View.OVER_SCROLL_NEVER);//禁止圈圈到顶滚上滚下的效果
+		listview.setSelector(R.color.transparent);
+		listview.setXListViewListener(this);
+		listview.setPullLoadEnable(true);		
+		ll_empty = (LinearLayout) findViewById(R.id.ll_empty);
+		ll_empty.setVisibility(View.GONE);
+		tv_empty = (TextView) findViewById(R.id.tv_empty);
+		tv_empty.setOnClickListener(this);
+		/*点击好友item*/
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,int position, long index) {
+				GeneralDialogView.showProgress(context, "加载中...");
+				netManager.doToUserDetail(userInfo.getUserId(), list.get(position-1).getUserId(), handler_userinfo);
+			}
+		});
+	}	
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.tv_empty:
+			Intent intent = new Intent(context,GuangChangFragment.class);
+			intent.putExtra("flag", 2);
+			startActivity(intent);
+			break;
+
+		default:
+			break;
+		}
+	}
+	@Override
+	public void onRefresh() {
+		list.clear();
+		pageNo = 1;
+		showData();
+		onLoad();
+		
+	}
+	@Override
+	public void onLoadMore() {
+		if(pageNo < totalPages){
+			pageNo++;
+			showData();
+			onLoad();
+		}else{
+			listview.stopRefresh();
+			listview.stopLoadMore();
+			listview.showFootNull();
+		}
+	}
+	
+	
+	/*
+	 * 刷新好友时间  默认值用刚刚
+	 */
+	private void onLoad() {
+		focustime = sharePreference.getString("focus_time", "刚刚");
+		listview.stopRefresh();
+		listview.stopLoadMore();
+		listview.setRefreshTime("" + focustime);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
+		String time=sdf.format(new Date());
+		sharePreference.putString("focus_time", time);
+	}
+	
+	public void showData() {
+		netManager.doFriendInfo(userInfo.getUserId(), pageNo, pageNum, handler_fans);
+	}
+	
+	/*
+	 * 获取好友列表
+	 */
+	private Handler handler_fans = new Handler(){
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			GeneralDialogView.closeProgress();
+			if (!NetHelp.isNetWorkAvailable(context)) {
+				Toast.makeText(context, "请检查您的网络", 0).show();
+			} else {
+				switch (msg.what) {
+				case 0:
+					Result result = (Result) msg.obj;
+					if (result == null) {
+						Toast.makeText(context, "获取好友信息失败，请稍后重试！", 0).show();
+					} else {
+						if (result.getCode().equals("200")) {//200 -- 成功
+							String data = result.getData();
+							try {
+								JSONObject jsonObject = new JSONObject(data);
+								totalPages = jsonObject.getInt("totalPages");
+								JSONArray jarr = jsonObject.getJSONArray("users");
+								if(jarr.length()>0){
+									listview.setVisibility(View.VISIBLE);
+									ll_empty.setVisibility(View.GONE);
+									for (int i = 0; i < jarr.length(); i++) {
+										UserInfo user = new UserInfo();
+										JSONObject jobj = jarr.getJSONObject(i);
+										user.setUserId(jobj.optString("id"));
+										user.setAge(jobj.optString("age"));
+										user.setConstellation(jobj.optString("constellation"));
+										user.setDescription(jobj.optString("description"));
+										user.setHeadImg(jobj.optString("headimge"));
+										user.setNickName(jobj.optString("nickname"));
+										user.setGender(jobj.optString("sex"));
+										user.setUserLabel(jobj.optString("userlabel"));
+										user.setVoiceSign(jobj.optString("voiceDesc"));
+										user.setVoicePrice(jobj.optString("voicePrice"));
+										list.add(user);
+									}
+									
+									if (adapter == null) {
+										adapter = new FansAdapter(context);
+										adapter.freshDataList(list);
+										listview.setAdapter(adapter);
+									} else {
+										adapter.freshDataList(list);
+										adapter.notifyDataSetChanged();
+									}
+									
+									if (totalPages == 1) {
+										listview.stopRefresh();
+										listview.stopLoadMore();
+										listview.showFootNull();
+									} else {
+										listview.stopRefresh();
+										listview.stopLoadMore();
+									}
+								}else{//没有好友
+									listview.setVisibility(View.GONE);
+									ll_empty.setVisibility(View.VISIBLE);
+									String html = "您还没有好友，赶紧去<span><font color=\"#5c68ff\">“偶遇”</span>看看";
+									tv_empty.setText(Html.fromHtml(html));
+								}								
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						} else {
+							Toast.makeText(context, "获取好友信息失败，请稍后重试！", 0).show();
+						}
+					}
+					break;
+				case 1:
+					Toast.makeText(context, "获取好友信息失败，请稍后重试！", 0).show();
+					break;
+				case 2:
+					Toast.makeText(context, "请求超时，请检查网络后重试！", 0).show();
+					break;
+				case 3:
+					Toast.makeText(context, "获取好友信息失败，请稍后重试！", 0).show();
+					break;
+				}
+			}
+		}
+	};
+	
+	/*
+	 * 点击item 查询用信息
+	 */
+	public Handler handler_userinfo = new Handler() {
+		public void handleMessage(Message msg) {
+			GeneralDialogView.closeProgress();
+			if (!NetHelp.isNetWorkAvailable(context)) {
+				Toast.makeText(context, "请检查您的网络", 0).show();
+			} else {
+				switch (msg.what) {
+				case 0:
+					Result res = (Result) msg.obj;
+					if (res == null) {
+						Toast.makeText(context, "查询用户信息错误", 0).show();
+					} else {
+						if (res.getCode().equals("200")) {
+							String data = res.getData();
+							if (data != null && !data.equals("")) {
+								UserInfo object = ResolveUserDetailResult.resolveGetUserDetailResult(data);
+								Intent intent = new Intent(context,UserInfoDetailActivity.class);
+								intent.putExtra("userinfo", object);
+								/*
+								 * 判断是否是好友
+								 */
+								if(object.getFriendLevel().equals("0")){
+									intent.putExtra("flag", "friend_tel");
+								}else if(object.getFriendLevel().equals("1")){
+									intent.putExtra("flag", "friend_putong");
+								}else if(object.getFriendLevel().equals("2")){
+									intent.putExtra("flag", "friendInfo");
+								}
+								/*
+								 * 是否接受拒绝好友的加载
+								 */
+								intent.putExtra("load_friend", "FriendsActivity");
+								startActivityForResult(intent, 10005);
+							} else {
+								Toast.makeText(context, "用户详情为空", 0).show();
+							}
+						} else {
+							Toast.makeText(context, res.getMessage(), 0).show();
+						}
+					}
+					break;
+				case 1:
+					Toast.makeText(context, "查询用户信息错误", 0).show();
+					break;
+				case 2:
+					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					break;
+				case 3:
+					Toast.makeText(context, "查询用户信息错误", 0).show();
+					break;
+				}
+			}
+		}
+	};
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (requestCode == 10005) {
+			String isLoadFriend = intent.getStringExtra("isLoadFriend");
+			String userId = intent.getStringExtra("userId");
+			if (isLoadFriend.equals("true")) {// 重新加载
+				if (list.size() > 0) {
+					for(int i=0;i<list.size();i++){
+						if(list.get(i).getUserId().equals(userId)){
+							list.remove(list.get(i));
+							adapter.freshDataList(list);
+							adapter.notifyDataSetChanged();
+						}
+					}
+				}else{
+					list.clear();
+					pageNo = 1;
+					showData();
+					onLoad();
+				}
+			}
+		}
+	}
+	@Override
+	public void initData() {
+		
+	}
+	@Override
+	public void initViewData() {
+		
+	}
+	@Override
+	public void initEvent() {
+		
+	}
+ 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+}

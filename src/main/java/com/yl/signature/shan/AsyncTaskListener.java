@@ -1,0 +1,10 @@
+package com.yl.signature.shan;
+
+/**
+ * Called on the UI thread by AsyncTaskExecutor.onPostExecute.
+ */
+public interface AsyncTaskListener {
+	public void onAsyncTaskSuccess(int type, int index, Object result);
+	public void onAsyncTaskConnectionAborted(int index, int type);
+	public void onAsyncTaskFailure(int index, String message);
+}
