@@ -22,7 +22,7 @@ import java.io.InputStream;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -128,7 +128,7 @@ public class NickNameDialog extends Dialog {
 			String str = "";
 			Log.e("jw--url", nickurl);
 			try {
-				HttpResponse hr = new DefaultHttpClient().execute(hg);
+				HttpResponse hr = new SystemDefaultHttpClient().execute(hg);
 				if (hr.getStatusLine().getStatusCode() == 200) {
 					System.out.println("连接成功");
 					HttpEntity entity = hr.getEntity(); // 获取服务器返回结果

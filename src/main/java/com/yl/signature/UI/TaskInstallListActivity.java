@@ -54,7 +54,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -368,7 +368,7 @@ public class TaskInstallListActivity extends BaseActivity {
             System.out.println(hg.getURI());
             try {
                 // 请求并获取服务端返回消息流
-                hr = new DefaultHttpClient().execute(hg);
+                hr = new SystemDefaultHttpClient().execute(hg);
                 if (hr.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     // 获取响应消息实体
                     HttpEntity entity = hr.getEntity();

@@ -1,0 +1,4 @@
+package com.yl.signature.UI.egg;
+
+public class EggStringUtil {
+}

@@ -1,0 +1,4 @@
+package com.yl.signature.UI.egg.bitmap;
+
+public class Egg_ImageUtils {
+}

@@ -1,0 +1,4 @@
+package com.yl.signature.db;
+
+public class DBHelperCopy {
+}

@@ -1,0 +1,4 @@
+package com.yl.signature.downtool;
+
+public class MyPicDownSelf {
+}

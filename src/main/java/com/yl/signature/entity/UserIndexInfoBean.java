@@ -1,0 +1,4 @@
+package com.yl.signature.entity;
+
+public class UserIndexInfoBean {
+}

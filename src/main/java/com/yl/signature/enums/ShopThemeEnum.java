@@ -1,0 +1,4 @@
+package com.yl.signature.enums;
+
+public enum ShopThemeEnum {
+}

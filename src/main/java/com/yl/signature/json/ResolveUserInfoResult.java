@@ -1,0 +1,82 @@
+package com.yl.signature.json;
+
+import com.yl.signature.bean.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResolveUserInfoResult {
+	/**
+	 * Reads the data of a user info reply (doUserInfoByAccount), whose fields sit at its top level.
+	 * Never returns null: on a JSON error the object keeps only the fields set before it.
+	 */
+	public static UserInfo resolveGetUserInfoResult(String data) {
+		UserInfo object = new UserInfo();
+		try {
+			JSONObject jobj = new JSONObject(data);
+			object.setUserId(jobj.optString("userId"));
+			object.setNickName(jobj.optString("nickname"));
+			object.setPhoneNumber(jobj.optString("phone"));
+			object.setHeadImg(jobj.optString("headimge"));
+			object.setAge(jobj.optString("age"));
+			object.setGender(jobj.optString("sex"));
+			object.setBirthday(jobj.optString("birthday_str"));
+			object.setConstellation(jobj.optString("constellation"));
+			object.setDescription(jobj.optString("description"));
+			object.setEmotionName(jobj.optString("emotion"));
+			object.setIshowId(jobj.optString("ishowId"));
+			object.setJobName(jobj.optString("job"));
+			object.setLiveArea(jobj.optString("liveArea"));
+			object.setNativeplace(jobj.optString("nativePlace"));
+			object.setBackgroundImg(jobj.optString("backgroundPhath"));
+			object.setVoicePrice(jobj.optString("voicePrice"));
+			object.setVoiceSign(jobj.optString("voiceDesc"));
+			object.setVoiceTime(jobj.optString("voiceTime"));
+			object.setNetTelephoneTime(jobj.optString("netTelephoneTime"));
+			object.setUserLabel(jobj.optString("userLabel"));
+			object.setLeftshowb(jobj.optString("leftShowb"));
+			object.setLeftTime(jobj.optString("leftTime"));
+			object.setWorknum(jobj.optString("worksNumber"));
+			object.setLooknum(jobj.optString("lookNumbers"));
+			// 通话录音标示 and its price
+			object.setSoundRecord(jobj.optString("soundRecord"));
+			object.setSoundPrice(jobj.optString("soundPrice"));
+
+			// 用户写真: the small picture adds "_s" before the extension
+			JSONArray jarr = jobj.optJSONArray("list");
+			if (jarr != null) {
+				ArrayList<String> list_bigimg = new ArrayList<String>();
+				ArrayList<String> list_smallimg = new ArrayList<String>();
+				for (int i = 0; i < jarr.length(); i++) {
+					String bigurl = jarr.getString(i);
+					int index = bigurl.lastIndexOf(".");
+					list_bigimg.add(bigurl);
+					list_smallimg.add(index < 0 ? bigurl : bigurl.substring(0, index) + "_s" + bigurl.substring(index));
+				}
+				object.setList_bigimg(list_bigimg);
+				object.setList_smallimg(list_smallimg);
+			}
+
+			// 真人资料
+			JSONArray jarr_fc = jobj.optJSONArray("cfplist");
+			if (jarr_fc != null) {
+				List<String> list_fcphone = new ArrayList<String>();
+				List<String> list_fcphone_small = new ArrayList<String>();
+				for (int i = 0; i < jarr_fc.length(); i++) {
+					JSONObject jobj_fc = jarr_fc.getJSONObject(i);
+					list_fcphone.add(jobj_fc.optString("imgUrl"));
+					list_fcphone_small.add(jobj_fc.optString("thumbnailUrl"));
+				}
+				object.setList_fcphone(list_fcphone);
+				object.setList_fcphone_small(list_fcphone_small);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return object;
+	}
+}

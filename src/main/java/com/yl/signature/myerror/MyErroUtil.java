@@ -1,0 +1,4 @@
+package com.yl.signature.myerror;
+
+public class MyErroUtil {
+}

@@ -1,0 +1,4 @@
+package com.yl.signature.service;
+
+public class DownInstallService {
+}

@@ -1,0 +1,4 @@
+package com.yl.signature.shan;
+
+public class MapBean2 {
+}

@@ -1,0 +1,4 @@
+package com.yl.signature.shan.two;
+
+public class AsyncImageLoader {
+}

@@ -1,0 +1,4 @@
+package com.yl.signature.utils;
+
+public class AnimeOrderUtil {
+}

@@ -1,0 +1,112 @@
+package com.yl.signature.net.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.yl.signature.bean.Result;
+import com.yl.signature.bean.UserInfo;
+import com.yl.signature.json.ResolveLoginResult;
+import com.yl.signature.utils.DesEncrypt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+
+/**
+ * Signing in the way LoginActivity does it (password DES-encrypted, NetManager.doPhoneLogin, the reply read
+ * by ResolveLoginResult) against the server stand-in, reached only through the http proxy setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NetManagerTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(StandInServer.defaultSeed());
+		int port = server.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	/** Runs call with a main-thread handler and returns the message NetManager reported. */
+	private static Message await(java.util.function.Consumer<Handler> call) throws InterruptedException {
+		final Message[] got = new Message[1];
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got[0] = Message.obtain(msg);
+			}
+		};
+		call.accept(handler);
+		for (int i = 0; i < 200 && got[0] == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull("no reply from NetManager", got[0]);
+		return got[0];
+	}
+
+	@Test
+	public void phoneLoginReturnsTheUser() throws Exception {
+		String password = new DesEncrypt().encrypt("123456");
+		Message msg = await(h -> NetManager.getInstance().doPhoneLogin("13800000001", password, h));
+
+		assertEquals(0, msg.what);
+		Result result = (Result) msg.obj;
+		assertEquals("200", result.getCode());
+		UserInfo user = ResolveLoginResult.resolveLoginResult(result.getData());
+		assertEquals("1", user.getUserId());
+		assertEquals("13800000001", user.getPhoneNumber());
+		assertEquals("小明", user.getNickName());
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedWithAMessage() throws Exception {
+		String password = new DesEncrypt().encrypt("654321");
+		Message msg = await(h -> NetManager.getInstance().doPhoneLogin("13800000001", password, h));
+
+		assertEquals(0, msg.what);
+		Result result = (Result) msg.obj;
+		assertEquals("201", result.getCode());
+		assertEquals("手机号或密码错误", result.getMessage());
+	}
+
+	@Test
+	public void aRegisteredUserCanThenSignIn() throws Exception {
+		String password = new DesEncrypt().encrypt("abc123");
+		Message reg = await(h -> new NetManager().doGetRegister("13900000009", password, "123456", "", "imei", "qudao",
+				"", "", "", "", h));
+		assertEquals("200", ((Result) reg.obj).getCode());
+
+		Message msg = await(h -> NetManager.getInstance().doPhoneLogin("13900000009", password, h));
+		UserInfo user = ResolveLoginResult.resolveLoginResult(((Result) msg.obj).getData());
+		assertEquals("13900000009", user.getPhoneNumber());
+	}
+
+	@Test
+	public void noServerIsReportedAsAFailure() throws Exception {
+		server.stop();
+		Message msg = await(h -> NetManager.getInstance().doUserCallPic("1", h));
+
+		assertEquals(1, msg.what);
+	}
+}

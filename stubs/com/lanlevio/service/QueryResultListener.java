@@ -1,0 +1,14 @@
+// Stand-in for the VoIP client SDK's handler of the query answer from its cloud.
+package com.lanlevio.service;
+
+import com.lanlevio.listenerInterface.ResultListener;
+import com.lanlevio.tools.CustomLog;
+
+import org.json.JSONObject;
+
+final class QueryResultListener implements ResultListener {
+	@Override
+	public void onResult(JSONObject json, Exception e) {
+		CustomLog.v("QUERY_RESULT:" + (json != null ? json.toString() : String.valueOf(e)));
+	}
+}

@@ -1,0 +1,468 @@
+/*
+ * Stand-in for the app's own back end (its hosts are *.example names), which can't be had. A small HTTP
+ * server (JDK com.sun.net.httpserver) that the app reaches as its HTTP proxy (-Dhttp.proxyHost/-Dhttp.proxyPort),
+ * so it answers every host. State lives in memory and starts from seed.json beside this file: collections of
+ * records and a route table that maps each path (or its last segment) to a generic operation on them.
+ * Orders are recorded unpaid; nothing here ever marks a payment done. Media are generated placeholders.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInServer {
+
+	private final JSONObject db;
+	private final JSONObject routes;
+	private final JSONObject settings;
+	private HttpServer http;
+	private long nextId = 1000;
+
+	public StandInServer(File seed) throws IOException {
+		JSONObject all = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8),
+				Feature.OrderedField);
+		db = all.getJSONObject("data");
+		routes = all.getJSONObject("routes");
+		settings = all.getJSONObject("settings");
+	}
+
+	/** The seed file: -Dstandin.seed, else stubs/server/seed.json under the working folder. */
+	public static File defaultSeed() {
+		return new File(System.getProperty("standin.seed", "stubs/server/seed.json"));
+	}
+
+	/** Starts listening on 127.0.0.1:port (0 picks a free port); returns the port. */
+	public synchronized int start(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::handle);
+		http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+		http.start();
+		return http.getAddress().getPort();
+	}
+
+	public synchronized void stop() {
+		if (http != null) {
+			http.stop(0);
+			http = null;
+		}
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+		File seed = args.length > 1 ? new File(args[1]) : defaultSeed();
+		int p = new StandInServer(seed).start(port);
+		System.out.println("server stand-in on 127.0.0.1:" + p + "; start the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + p);
+	}
+
+	/** A snapshot of one collection (tests and the README use it to see what writes did). */
+	public synchronized JSONArray collection(String name) {
+		return (JSONArray) coll(name).clone();
+	}
+
+	// ---------------------------------------------------------------- request handling
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			URI uri = ex.getRequestURI();
+			String path = uri.getPath() == null ? "/" : uri.getPath();
+			Map<String, String> params = new LinkedHashMap<>();
+			parseForm(uri.getRawQuery(), params);
+			byte[] body = readAll(ex.getRequestBody());
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				params.put("file", store(path, body));
+			} else if (body.length > 0) {
+				parseForm(new String(body, StandardCharsets.UTF_8), params);
+			}
+			String last = path.substring(path.lastIndexOf('/') + 1);
+			JSONObject spec = route(path, last);
+			String accept = ex.getRequestHeaders().getFirst("Accept");
+			if (spec == null && media(last) != null) {
+				send(ex, 200, media(last), placeholder(last));
+			} else if ((spec != null && "page".equals(spec.getString("op"))) || last.matches(".*\\.(jsp|html?)")
+					|| (spec == null && accept != null && accept.contains("text/html"))) {
+				send(ex, 200, "text/html; charset=utf-8", page(path, params).getBytes(StandardCharsets.UTF_8));
+			} else {
+				JSONObject reply;
+				synchronized (this) {
+					reply = spec == null ? ok(new JSONObject()) : run(spec, params);
+				}
+				send(ex, 200, "application/json; charset=utf-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** The route for a path: its full path, then any route key the path ends with, then its last segment. */
+	private JSONObject route(String path, String last) {
+		if (routes.containsKey(path)) return routes.getJSONObject(path);
+		for (String key : routes.keySet()) {
+			if (key.contains("/") && path.endsWith("/" + key)) return routes.getJSONObject(key);
+		}
+		return routes.getJSONObject(last);
+	}
+
+	private JSONObject run(JSONObject spec, Map<String, String> p) {
+		while (spec.containsKey("variants")) { // {"param": name, value: spec, ...}: the spec for that param's value
+			JSONObject v = spec.getJSONObject("variants");
+			spec = v.getJSONObject(p.getOrDefault(v.getString("param"), ""));
+			if (spec == null) return fail("参数错误");
+		}
+		String op = spec.getString("op");
+		String err = check(spec, p);
+		if (err != null) return fail(err);
+		JSONArray coll = spec.containsKey("coll") ? coll(spec.getString("coll")) : null;
+		Object data;
+		switch (op) {
+		case "list": {
+			List<JSONObject> items = join(spec, select(coll, spec.getJSONObject("filter"), p));
+			int page = intParam(p, 1, "pageIndex", "pageNo", "page");
+			int size = Math.max(1, intParam(p, 10, "pageSize", "pageNum", "size"));
+			JSONObject out = new JSONObject(true);
+			out.put(spec.getString("key"), new JSONArray(new ArrayList<Object>(
+					items.subList(Math.min(items.size(), (page - 1) * size), Math.min(items.size(), page * size)))));
+			out.put("totalPages", (items.size() + size - 1) / size);
+			out.put("count", items.size());
+			data = out;
+			break;
+		}
+		case "array":
+			data = new JSONArray(new ArrayList<Object>(join(spec, select(coll, spec.getJSONObject("filter"), p))));
+			break;
+		case "get": {
+			List<JSONObject> found = select(coll, spec.getJSONObject("by"), p);
+			if (found.isEmpty()) return fail(spec.getString("missing") != null ? spec.getString("missing") : "没有找到");
+			data = found.get(0);
+			break;
+		}
+		case "add":
+		case "login":
+		case "register": {
+			if ("login".equals(op)) {
+				List<JSONObject> found = select(coll, spec.getJSONObject("by"), p);
+				for (Object param : spec.getJSONObject("by").values()) {
+					if (p.getOrDefault(param.toString(), "").isEmpty()) found.clear();
+				}
+				if (found.isEmpty()) return fail(spec.getString("missing"));
+				data = found.get(0);
+				break;
+			}
+			if (spec.containsKey("unique") && !select(coll, spec.getJSONObject("unique"), p).isEmpty()) {
+				if ("register".equals(op)) return fail(spec.getString("exists"));
+				data = select(coll, spec.getJSONObject("unique"), p).get(0);
+				break;
+			}
+			JSONObject item = build(spec, p);
+			coll.add(item);
+			data = item;
+			break;
+		}
+		case "push": {
+			List<JSONObject> found = select(coll, spec.getJSONObject("by"), p);
+			if (found.isEmpty()) return fail("没有找到");
+			JSONObject owner = found.get(0);
+			JSONArray sub = owner.getJSONArray(spec.getString("sub"));
+			if (sub == null) owner.put(spec.getString("sub"), sub = new JSONArray());
+			if (!spec.containsKey("unique") || select(sub, spec.getJSONObject("unique"), p).isEmpty()) {
+				sub.add(build(spec, p));
+				if (spec.containsKey("inc")) owner.put(spec.getString("inc"), owner.getIntValue(spec.getString("inc")) + 1);
+			}
+			data = owner;
+			break;
+		}
+		case "del":
+			coll.removeAll(select(coll, spec.getJSONObject("by"), p));
+			data = new JSONObject();
+			break;
+		case "set": {
+			List<JSONObject> found = select(coll, spec.getJSONObject("by"), p);
+			if (found.isEmpty() && spec.containsKey("missing")) return fail(spec.getString("missing"));
+			for (JSONObject item : found) {
+				JSONObject fields = build(spec, p);
+				fields.remove("id");
+				item.putAll(fields);
+			}
+			data = found.isEmpty() ? new JSONObject() : found.get(0);
+			break;
+		}
+		case "count": {
+			List<JSONObject> found = select(coll, spec.getJSONObject("by"), p);
+			if (found.isEmpty()) return fail("没有找到");
+			String field = spec.getJSONObject("fieldBy").getString(p.getOrDefault(spec.getString("param"), ""));
+			JSONObject item = found.get(0);
+			item.put(field, item.getIntValue(field) + 1);
+			JSONObject out = new JSONObject();
+			out.put(field, String.valueOf(item.getIntValue(field)));
+			data = out;
+			break;
+		}
+		default: // const
+			data = null;
+		}
+		return ok(shape(spec, data, p));
+	}
+
+	/** Wraps data as the route's reply asks: "reply" template, "sections" (each key the record), "key", "extra". */
+	private Object shape(JSONObject spec, Object data, Map<String, String> p) {
+		if (spec.containsKey("pick") && data instanceof JSONObject) {
+			data = ((JSONObject) data).get(spec.getString("pick"));
+		}
+		if (spec.containsKey("reply")) {
+			Map<String, String> vars = new LinkedHashMap<>(p);
+			if (data instanceof JSONObject) {
+				for (Map.Entry<String, Object> e : ((JSONObject) data).entrySet()) vars.put(e.getKey(), String.valueOf(e.getValue()));
+			}
+			return JSON.parse(fill(JSON.toJSONString(spec.get("reply")), vars), Feature.OrderedField);
+		}
+		if (spec.containsKey("sections")) {
+			JSONObject out = new JSONObject(true);
+			for (Object s : spec.getJSONArray("sections")) out.put((String) s, data);
+			return out;
+		}
+		if (spec.containsKey("key") && !"list".equals(spec.getString("op"))) {
+			JSONObject out = new JSONObject(true);
+			out.put(spec.getString("key"), data);
+			data = out;
+		}
+		if ((spec.containsKey("extra") || spec.containsKey("with")) && (data == null || data instanceof JSONObject)) {
+			JSONObject out = new JSONObject(true);
+			if (data != null) out.putAll((JSONObject) data);
+			if (spec.containsKey("extra")) out.putAll(spec.getJSONObject("extra"));
+			if (spec.containsKey("with")) { // key -> {"coll", "by", "all"}: the first (or all) matching records
+				for (Map.Entry<String, Object> e : spec.getJSONObject("with").entrySet()) {
+					JSONObject w = (JSONObject) e.getValue();
+					List<JSONObject> found = select(coll(w.getString("coll")), w.getJSONObject("by"), p);
+					out.put(e.getKey(), w.getBooleanValue("all") ? new JSONArray(new ArrayList<Object>(found))
+							: found.isEmpty() ? new JSONObject() : found.get(0));
+				}
+			}
+			data = out;
+		}
+		return data == null ? new JSONObject() : data;
+	}
+
+	/** Checks the route's "code" param against the stand-in's SMS code (it sends no SMS). */
+	private String check(JSONObject spec, Map<String, String> p) {
+		String codeParam = spec.getString("code");
+		if (codeParam != null && !settings.getString("smsCode").equals(p.get(codeParam))) {
+			return "验证码错误";
+		}
+		return null;
+	}
+
+	/** A record from the route's "fields" (record field -> request param) and "defaults"; new records get an id. */
+	private JSONObject build(JSONObject spec, Map<String, String> p) {
+		JSONObject item = new JSONObject(true);
+		String id = String.valueOf(nextId++);
+		item.put("id", id);
+		if (spec.containsKey("defaults")) {
+			for (Map.Entry<String, Object> e : spec.getJSONObject("defaults").entrySet()) {
+				Object v = e.getValue();
+				item.put(e.getKey(), v instanceof String ? fill((String) v, withId(p, id)) : JSON.parse(JSON.toJSONString(v)));
+			}
+		}
+		if (spec.containsKey("fields")) {
+			for (Map.Entry<String, Object> e : spec.getJSONObject("fields").entrySet()) {
+				item.put(e.getKey(), value((String) e.getValue(), p));
+			}
+		}
+		return item;
+	}
+
+	private static Map<String, String> withId(Map<String, String> p, String id) {
+		Map<String, String> m = new LinkedHashMap<>(p);
+		m.put("id", id);
+		return m;
+	}
+
+	/** A request param's value; passwd params arrive DES-encrypted (the app's DesEncrypt) and are stored plain. */
+	private String value(String param, Map<String, String> p) {
+		String v = p.getOrDefault(param, "");
+		return "passwd".equals(param) || param.endsWith("Pwd") ? decrypt(v) : v;
+	}
+
+	private String decrypt(String v) {
+		try {
+			DESKeySpec spec = new DESKeySpec(settings.getString("desKey").getBytes(StandardCharsets.UTF_8));
+			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(spec));
+			return new String(cipher.doFinal(Base64.getMimeDecoder().decode(v)), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return v;
+		}
+	}
+
+	/** Records whose fields equal the given params (field -> param); an empty or absent param doesn't filter. */
+	private List<JSONObject> select(JSONArray coll, JSONObject by, Map<String, String> p) {
+		List<JSONObject> out = new ArrayList<>();
+		for (Object o : coll) {
+			JSONObject item = (JSONObject) o;
+			boolean match = true;
+			if (by != null) {
+				for (Map.Entry<String, Object> e : by.entrySet()) {
+					String want = e.getValue().toString().startsWith("=") ? e.getValue().toString().substring(1)
+							: value(e.getValue().toString(), p);
+					if (want.isEmpty() && !e.getValue().toString().startsWith("=")) continue;
+					if (!want.equals(item.getString(e.getKey()))) match = false;
+				}
+			}
+			if (match) out.add(item);
+		}
+		return out;
+	}
+
+	/** "join": {"coll": c, "on": field}: each record replaced by the record of c whose id is its field. */
+	private List<JSONObject> join(JSONObject spec, List<JSONObject> items) {
+		JSONObject j = spec.getJSONObject("join");
+		if (j == null) return items;
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject item : items) {
+			for (Object o : coll(j.getString("coll"))) {
+				if (((JSONObject) o).getString("id").equals(item.getString(j.getString("on")))) out.add((JSONObject) o);
+			}
+		}
+		return out;
+	}
+
+	private JSONArray coll(String name) {
+		JSONArray c = db.getJSONArray(name);
+		if (c == null) db.put(name, c = new JSONArray());
+		return c;
+	}
+
+	private JSONObject ok(Object data) {
+		JSONObject r = new JSONObject(true);
+		r.put("code", "200");
+		r.put("message", "成功");
+		r.put("data", data);
+		return r;
+	}
+
+	private static JSONObject fail(String message) {
+		JSONObject r = new JSONObject(true);
+		r.put("code", "201");
+		r.put("message", message == null ? "失败" : message);
+		r.put("data", "");
+		return r;
+	}
+
+	private static String fill(String template, Map<String, String> vars) {
+		for (Map.Entry<String, String> e : vars.entrySet()) {
+			template = template.replace("${" + e.getKey() + "}", e.getValue() == null ? "" : e.getValue());
+		}
+		return template;
+	}
+
+	private static int intParam(Map<String, String> p, int def, String... names) {
+		for (String n : names) {
+			try {
+				if (p.containsKey(n)) return Integer.parseInt(p.get(n).trim());
+			} catch (NumberFormatException e) {
+				return def;
+			}
+		}
+		return def;
+	}
+
+	// ---------------------------------------------------------------- pages, uploads and media
+
+	private String page(String path, Map<String, String> p) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>"
+				+ path.substring(path.lastIndexOf('/') + 1) + "</h3><p>这是服务器替身的页面。</p><p>" + p + "</p></body></html>";
+	}
+
+	/** Keeps an upload in the "uploads" collection and returns the URL it is served under. */
+	private synchronized String store(String path, byte[] body) {
+		String id = String.valueOf(nextId++);
+		JSONObject item = new JSONObject(true);
+		item.put("id", id);
+		item.put("path", path);
+		item.put("size", body.length);
+		item.put("url", settings.getString("mediaBase") + "upload/" + id + ".dat");
+		coll("uploads").add(item);
+		return item.getString("url");
+	}
+
+	private static String media(String name) {
+		String n = name.toLowerCase();
+		if (n.endsWith(".png")) return "image/png";
+		if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
+		if (n.endsWith(".gif")) return "image/gif";
+		if (n.endsWith(".mp4") || n.endsWith(".3gp")) return "video/mp4";
+		if (n.endsWith(".mp3") || n.endsWith(".amr") || n.endsWith(".wav")) return "audio/mpeg";
+		if (n.endsWith(".apk") || n.endsWith(".zip") || n.endsWith(".dat")) return "application/octet-stream";
+		return null;
+	}
+
+	/** A placeholder for a media file: a one-colour picture (colour from the name), else a few plain bytes. */
+	private static byte[] placeholder(String name) throws IOException {
+		String n = name.toLowerCase();
+		String format = n.endsWith(".png") ? "png" : n.endsWith(".gif") ? "gif" : n.matches(".*\\.jpe?g") ? "jpg" : null;
+		if (format == null) {
+			return ("placeholder " + name + "\n").getBytes(StandardCharsets.UTF_8);
+		}
+		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f)));
+		g.fillRect(0, 0, 64, 64);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, format, out);
+		return out.toByteArray();
+	}
+
+	// ---------------------------------------------------------------- plumbing
+
+	private static void parseForm(String form, Map<String, String> into) throws IOException {
+		if (form == null || form.isEmpty()) return;
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+			into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] b = new byte[8192];
+		for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+		return out.toByteArray();
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
