@@ -1,4 +1,80 @@
 package com.yl.signature.entity;
 
+/**
+ * 主题：status "0" 未下载、"1" 已下载、"2" 正在使用、"3" 删除中；typeId 0 为定制主题
+ */
 public class SubjectBean {
+	private String themeId;
+	private String name;
+	private String imageUrl;
+	private String packageName;
+	private String price;
+	private String status;
+	private String full;
+	private String downloadNum;
+	private String useBeforePic;
+	private String address;
+	private int id;
+	private int typeId;
+
+	public String getThemeId() {
+		return themeId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getPackageName() {
+		return packageName;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getFull() {
+		return full;
+	}
+
+	public String getDownloadNum() {
+		return downloadNum;
+	}
+
+	public String getUseBeforePic() {
+		return useBeforePic;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getTypeId() {
+		return typeId;
+	}
+
 }

@@ -1,4 +1,16 @@
 package com.yl.signature.shan;
 
-public class MapBean2 {
+/**
+ * 带图片缓存键的解析对象
+ */
+public class MapBean2 extends MapBean {
+	private String key;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
 }

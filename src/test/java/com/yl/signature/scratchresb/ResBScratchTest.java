@@ -61,6 +61,18 @@ public class ResBScratchTest {
     }
   }
 
+  static Object bean(Class<?> c) throws Exception {
+    if (c == String.class) return "1";
+    Object o = c.getConstructor().newInstance();
+    for (Field f : c.getDeclaredFields()) {
+      if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+      f.setAccessible(true);
+      if (f.getType() == String.class) f.set(o, "1");
+      else if (List.class.isAssignableFrom(f.getType())) f.set(o, new ArrayList<>());
+    }
+    return o;
+  }
+
   @Test public void adapters() throws Exception {
     Activity a = Robolectric.buildActivity(Activity.class).setup().get();
     for (String n : System.getProperty("resb.adapters", "").split(",")) {
@@ -68,6 +80,8 @@ public class ResBScratchTest {
       try {
         Class<?> c = Class.forName("com.yl.signature.adapter." + n);
         java.lang.reflect.Constructor<?> k = c.getConstructors()[0];
+        for (java.lang.reflect.Constructor<?> k2 : c.getConstructors())
+          for (Class<?> q : k2.getParameterTypes()) if (List.class.isAssignableFrom(q)) k = k2;
         Class<?>[] pt = k.getParameterTypes(); java.lang.reflect.Type[] gt = k.getGenericParameterTypes();
         Object[] args = new Object[pt.length];
         for (int j = 0; j < pt.length; j++) {
@@ -76,12 +90,22 @@ public class ResBScratchTest {
             List<Object> l = new ArrayList<>();
             if (gt[j] instanceof java.lang.reflect.ParameterizedType) {
               java.lang.reflect.Type e = ((java.lang.reflect.ParameterizedType) gt[j]).getActualTypeArguments()[0];
-              try { l.add(((Class<?>) e).getConstructor().newInstance()); } catch (Throwable t) { l.add(null); }
+              try { l.add(bean((Class<?>) e)); } catch (Throwable t) { l.add(null); }
             }
             args[j] = l;
           } else if (pt[j] == int.class) args[j] = 0; else if (pt[j] == boolean.class) args[j] = false;
         }
         android.widget.BaseAdapter ad = (android.widget.BaseAdapter) k.newInstance(args);
+        for (Field f : c.getDeclaredFields()) {
+          f.setAccessible(true);
+          if (f.get(ad) != null) continue;
+          if (List.class.isAssignableFrom(f.getType()) && f.getGenericType() instanceof java.lang.reflect.ParameterizedType) {
+            List<Object> l = new ArrayList<>();
+            java.lang.reflect.Type e = ((java.lang.reflect.ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
+            if (e instanceof Class) { try { l.add(bean((Class<?>) e)); l.add(bean((Class<?>) e)); l.add(bean((Class<?>) e)); } catch (Throwable t) {} }
+            f.set(ad, l);
+          } else if (f.getType() == String.class) f.set(ad, "1");
+        }
         android.view.View row = ad.getView(0, null, new android.widget.ListView(a));
         System.out.println("ROW OK " + n);
         clickAll(row, n);
@@ -89,6 +113,36 @@ public class ResBScratchTest {
         Throwable c = t; while (c.getCause() != null) c = c.getCause();
         StackTraceElement[] st = c.getStackTrace();
         System.out.println("ROW FAIL " + n + ": " + c + " at " + (st.length > 0 ? st[0] : "") + (st.length > 1 ? " / " + st[1] : ""));
+      }
+    }
+  }
+
+  @Test public void views() throws Exception {
+    Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+    for (String n : System.getProperty("resb.views", "").split(",")) {
+      if (n.isEmpty()) continue;
+      try {
+        Class<?> c = Class.forName("com.yl.signature.view." + n);
+        java.lang.reflect.Constructor<?> k = null;
+        for (java.lang.reflect.Constructor<?> k2 : c.getConstructors()) if (k == null || k2.getParameterTypes().length < k.getParameterTypes().length) k = k2;
+        Class<?>[] pt = k.getParameterTypes();
+        Object[] args = new Object[pt.length];
+        for (int j = 0; j < pt.length; j++) {
+          if (android.content.Context.class.isAssignableFrom(pt[j])) args[j] = a;
+          else if (pt[j] == int.class) args[j] = android.R.style.Theme_Dialog; else if (pt[j] == boolean.class) args[j] = false;
+          else if (pt[j] == String.class) args[j] = "1";
+        }
+        Object o = k.newInstance(args);
+        android.view.View root = null;
+        if (o instanceof android.app.Dialog) { ((android.app.Dialog) o).show(); root = ((android.app.Dialog) o).getWindow().getDecorView(); }
+        else if (o instanceof android.view.View) root = (android.view.View) o;
+        else if (o instanceof android.widget.PopupWindow) root = ((android.widget.PopupWindow) o).getContentView();
+        System.out.println("VIEW OK " + n + " " + o.getClass().getSuperclass().getSimpleName());
+        if (root != null) clickAll(root, n);
+      } catch (Throwable t) {
+        Throwable c = t; while (c.getCause() != null) c = c.getCause();
+        StackTraceElement[] st = c.getStackTrace();
+        System.out.println("VIEW FAIL " + n + ": " + c + " at " + (st.length > 0 ? st[0] : "") + (st.length > 1 ? " / " + st[1] : ""));
       }
     }
   }

@@ -1,4 +1,0 @@
-package com.yl.signature.UI;
-
-public class Result {
-}
