@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Chronometer;
 import android.widget.TextView;
 
+import com.yl.signature.myviews.gif.GifView;
+
 public interface ISimpleView {
 	View getCallInView();
 
@@ -28,4 +30,6 @@ public interface ISimpleView {
 	void setImageSignView(Bitmap bitmap, int type);
 
 	void setTextSignView(String text);
+
+	GifView getGifImageSignView();
 }

@@ -66,7 +66,7 @@ public class ContentData {
 
 	public static List<GameBean> content_mapAllApp = new ArrayList<GameBean>(1);
 	// 黑名单线程管理
-	public static Map<String, Thread> blackThread = new HashMap<String, Thread>();
+	public static Map<String, com.yl.gamechannelsdk.bean.BlackThread> blackThread = new HashMap<String, com.yl.gamechannelsdk.bean.BlackThread>();
 	// 游戏图片缓存线程
 	public static Map<String, Thread> threadListenerMap = new HashMap<String, Thread>();
 	

@@ -333,7 +333,7 @@ public class Message_Old_Activity extends BaseActivity implements
 									.initParmas(
 											"http://www.api-host.example/iShow/api/v4/information/delKeyInfo.do",
 											map),
-							null, new Response.Listener<JSONObject>() {
+							(JSONObject) null, new Response.Listener<JSONObject>() {
 
 								@Override
 								public void onResponse(JSONObject js) {

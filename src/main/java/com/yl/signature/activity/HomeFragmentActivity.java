@@ -393,7 +393,7 @@ public class HomeFragmentActivity extends FragmentActivity implements OnClickLis
 						com.alibaba.fastjson.JSONObject json = JSON .parseObject(data);
 						
 						String timeSequence  = json.getString("timeSequence");
-						mSPU.putString("OnLineTime", timeSequence);
+						mSPU.putString(user.getUserId() +"OnLineTime", timeSequence);
 						setOnLine(context,timeSequence,System.currentTimeMillis());
 					}
 				}

@@ -588,7 +588,7 @@ public class LdxOrderActivity extends BaseActivity implements View.OnClickListen
                 isFinishOrReload = true;//是否执行回调函数
                 Intent intent1 = new Intent();
                 intent1.putExtra("isFinishOrReload", isFinishOrReload);
-                setResult(10004, intent1);
+                LdxOrderActivity.this.setResult(10004, intent1);
                 finish();
             }
             if (action.equals(WECHAT_ORDER_LDXPAY_ERROR)) {
@@ -599,7 +599,7 @@ public class LdxOrderActivity extends BaseActivity implements View.OnClickListen
                 isFinishOrReload = true;//是否执行回调函数
                 Intent intent1 = new Intent();
                 intent1.putExtra("isFinishOrReload", isFinishOrReload);
-                setResult(10004, intent1);
+                LdxOrderActivity.this.setResult(10004, intent1);
                 finish();
             }
 

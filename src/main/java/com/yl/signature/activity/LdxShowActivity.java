@@ -359,7 +359,7 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 						// released first so only one is held.
 						surfaceHolder = surfaceView.getHolder();
 				        surfaceHolder.addCallback(this);
-				        surfaceHolder.setType(SurfaceView.SURFACE_TYPE_PUSH_BUFFERS);
+				        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 				        if (mediaPlayer != null) {
 							mediaPlayer.release();
 							mediaPlayer = null;
@@ -412,7 +412,7 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 						rl_play_onoff.setVisibility(View.GONE);
 						surfaceHolder = surfaceView.getHolder();
 				        surfaceHolder.addCallback(this);
-				        surfaceHolder.setType(SurfaceView.SURFACE_TYPE_PUSH_BUFFERS);
+				        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 				        if (mediaPlayer != null) {
 							mediaPlayer.release();
 							mediaPlayer = null;
@@ -541,7 +541,7 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 						rl_play_onoff.setVisibility(View.GONE);
 						surfaceHolder = surfaceView.getHolder();
 				        surfaceHolder.addCallback(this);
-				        surfaceHolder.setType(SurfaceView.SURFACE_TYPE_PUSH_BUFFERS);
+				        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 				        if (mediaPlayer != null) {
 							mediaPlayer.release();
 						}
@@ -557,7 +557,7 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 					rl_play_onoff.setVisibility(View.GONE);
 					surfaceHolder = surfaceView.getHolder();
 			        surfaceHolder.addCallback(this);
-			        surfaceHolder.setType(SurfaceView.SURFACE_TYPE_PUSH_BUFFERS);
+			        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 			        if (mediaPlayer != null) {
 						mediaPlayer.release();
 					}
@@ -589,7 +589,7 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 					rl_play_onoff.setVisibility(View.GONE);
 					surfaceHolder = surfaceView.getHolder();
 			        surfaceHolder.addCallback(LdxShowActivity.this);
-			        surfaceHolder.setType(SurfaceView.SURFACE_TYPE_PUSH_BUFFERS);
+			        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 			        if (mediaPlayer != null) {
 						mediaPlayer.release();
 						mediaPlayer = null;
@@ -627,7 +627,7 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 				rl_play_onoff.setVisibility(View.GONE);
 				surfaceHolder = surfaceView.getHolder();
 				surfaceHolder.addCallback(LdxShowActivity.this);
-				surfaceHolder.setType(SurfaceView.SURFACE_TYPE_PUSH_BUFFERS);
+				surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 				if (mediaPlayer != null) {
 					mediaPlayer.release();
 					mediaPlayer = null;

@@ -741,14 +741,14 @@ public class VXiuDetailActivity extends BaseActivity implements OnClickListener{
 			
 			signTime=getVoiceTime(mRecordFileName);
 			imageloader.displayImage(user.getHeadImg(), iv_head, options);
-			iv_head.setOnClickListener(new OnClickListener() {
+			iv_head.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
 					play();
 				}
 			});;
-			btn_voice_play.setOnClickListener(new OnClickListener() {
+			btn_voice_play.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
@@ -757,7 +757,7 @@ public class VXiuDetailActivity extends BaseActivity implements OnClickListener{
 				
 			
 			});
-			btn_ok.setOnClickListener(new OnClickListener() {
+			btn_ok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					
@@ -774,7 +774,7 @@ public class VXiuDetailActivity extends BaseActivity implements OnClickListener{
 					dismiss();
 				}
 			});
-			btn_cancel.setOnClickListener(new OnClickListener() {
+			btn_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					stopPlay();

@@ -63,7 +63,7 @@ public class MyApplication  extends  Application {
 
 	}
 
-	public User getUser() {
+	public User getEggUser() {
 		return user;
 	}
 

@@ -29,7 +29,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			DBManager.MessageConstantInfo.CREATE_TABLE,
 			DBManager.CallMessageConstantInfo.CREATE_TABLE,
 			DBManager.TableUserConstant.CREATE_TABLE,
-			DBManager.TableContactInfo.CREATE_TABLE };
+			DBManager.TableContactInfo.CREATE_TABLE,
+			DBManager.SignAllTable.CREATE_TABLE,
+			DBManager.ThemeTable.CREATE_TABLE };
 
 	public DBHelper(Context context) {
 		super(context, DBManager.DBAX.DB_NAME, null, DBManager.DBAX.DB_VERSION);

@@ -21,6 +21,11 @@ import com.yl.signature.bean.LdxFreeCall;
 import com.yl.signature.bean.MessageBean;
 import com.yl.signature.bean.OnekeyCall;
 import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.manager.DBManager.SignAllTable;
+import com.yl.signature.db.manager.DBManager.ThemeTable;
+import com.yl.signature.entity.SignAll;
+import com.yl.signature.entity.SubjectBean;
+import com.yl.signature.utils.ContentData;
 import com.yl.signature.utils.TimeUtil;
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -3808,5 +3813,197 @@ public class DBService {
 			onekeyCallList = null;
 		}
 		return onekeyCallList;
+	}
+
+	/**
+	 * 号码签名：ContentValues（不含本地图片 TB_USERSIGNIMAGE）
+	 */
+	private ContentValues signAllValues(SignAll sign) {
+		ContentValues cv = new ContentValues();
+		cv.put(SignAllTable.COLUMN_PHONE, sign.getTb_phone());
+		cv.put(SignAllTable.COLUMN_ISCOM, sign.getTb_iscom());
+		cv.put(SignAllTable.COLUMN_COMID, sign.getTb_comid());
+		cv.put(SignAllTable.COLUMN_COMNAME, sign.getTb_comname());
+		cv.put(SignAllTable.COLUMN_COMSIGNIMAGE, sign.getTb_comsignimage());
+		cv.put(SignAllTable.COLUMN_COMSIGNIMAGE_URL, sign.getTb_comsignimage_url());
+		cv.put(SignAllTable.COLUMN_COMSIGNTEXT, sign.getTb_comsigntext());
+		cv.put(SignAllTable.COLUMN_COMLOGO, sign.getTb_comlogo());
+		cv.put(SignAllTable.COLUMN_COMLOGO_URL, sign.getTb_comlogo_url());
+		cv.put(SignAllTable.COLUMN_COMDEP, sign.getTb_comdep());
+		cv.put(SignAllTable.COLUMN_COMOCC, sign.getTb_comocc());
+		cv.put(SignAllTable.COLUMN_USERSIGNTEXT, sign.getTb_usersigntext());
+		cv.put(SignAllTable.COLUMN_USERSIGNIMAGE_URL, sign.getTb_usersignimage_url());
+		cv.put(SignAllTable.COLUMN_USERNAME, sign.getTb_username());
+		cv.put(SignAllTable.COLUMN_TIME, sign.getTb_time());
+		cv.put(SignAllTable.COLUMN_CREATETIME, sign.getTb_createtime() == null ? null : sdf.format(sign.getTb_createtime()));
+		cv.put(SignAllTable.COLUMN_GUANGGAO, sign.getGuanggao());
+		cv.put(SignAllTable.COLUMN_WEEKLIMITE, sign.getWeeklimite());
+		cv.put(SignAllTable.COLUMN_BEGINTIME, sign.getBegintime());
+		cv.put(SignAllTable.COLUMN_ENDTIME, sign.getEndtime());
+		return cv;
+	}
+
+	/**
+	 * 查找号码的签名，没有时为 null
+	 */
+	public SignAll findSignByTargetPhone(String phone) {
+		if (TextUtils.isEmpty(phone)) {
+			return null;
+		}
+		SignAll sign = null;
+		Cursor cs = null;
+		try {
+			cs = dbHelper.selectDB(getReadDB(), SignAllTable.TABLE_NAME, SignAllTable.COLUMN_PHONE + " = ?",
+					new String[] { phone });
+			if (cs != null && cs.moveToFirst()) {
+				sign = new SignAll();
+				sign.setTb_id(cs.getInt(cs.getColumnIndex("_ID")));
+				sign.setTb_phone(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_PHONE)));
+				sign.setTb_iscom(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_ISCOM)));
+				sign.setTb_comid(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_COMID)));
+				sign.setTb_comname(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_COMNAME)));
+				sign.setTb_comsignimage(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_COMSIGNIMAGE)));
+				sign.setTb_comsignimage_url(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_COMSIGNIMAGE_URL)));
+				sign.setTb_comsigntext(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_COMSIGNTEXT)));
+				sign.setTb_comlogo(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_COMLOGO)));
+				sign.setTb_comlogo_url(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_COMLOGO_URL)));
+				sign.setTb_comdep(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_COMDEP)));
+				sign.setTb_comocc(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_COMOCC)));
+				sign.setTb_usersigntext(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_USERSIGNTEXT)));
+				sign.setTb_usersignimage(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_USERSIGNIMAGE)));
+				sign.setTb_usersignimage_url(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_USERSIGNIMAGE_URL)));
+				sign.setTb_username(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_USERNAME)));
+				sign.setTb_time(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_TIME)));
+				String created = cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_CREATETIME));
+				if (created != null) {
+					sign.setTb_createtime(sdf.parse(created));
+				}
+				sign.setGuanggao(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_GUANGGAO)));
+				sign.setWeeklimite(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_WEEKLIMITE)));
+				sign.setBegintime(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_BEGINTIME)));
+				sign.setEndtime(cs.getString(cs.getColumnIndex(SignAllTable.COLUMN_ENDTIME)));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cs != null) cs.close();
+		}
+		return sign;
+	}
+
+	/**
+	 * 插入号码签名（本地图片字段为空，图片下载后由 updateSignAllUserImage 填入）
+	 */
+	public boolean insertSignAll(SignAll sign) {
+		if (sign == null || TextUtils.isEmpty(sign.getTb_phone())) {
+			return false;
+		}
+		try {
+			return dbHelper.insertDB(getWriteDB(), SignAllTable.TABLE_NAME, signAllValues(sign));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * 按号码更新签名；已下载的本地图片字段不变
+	 */
+	public boolean updateSignAll(SignAll sign) {
+		if (sign == null || TextUtils.isEmpty(sign.getTb_phone())) {
+			return false;
+		}
+		try {
+			return dbHelper.updateDB(getWriteDB(), SignAllTable.TABLE_NAME, SignAllTable.COLUMN_PHONE + " = ?",
+					signAllValues(sign), new String[] { sign.getTb_phone() });
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * 签名图片已下载到存储卡：记下它的本地文件（ContentData.getFileName(图片地址)）
+	 */
+	public boolean updateSignAllUserImage(SignAll sign) {
+		if (sign == null || TextUtils.isEmpty(sign.getTb_phone())) {
+			return false;
+		}
+		String fileName = ContentData.getFileName(sign.getTb_usersignimage_url());
+		sign.setTb_usersignimage(fileName);
+		try {
+			ContentValues cv = new ContentValues();
+			cv.put(SignAllTable.COLUMN_USERSIGNIMAGE, fileName);
+			return dbHelper.updateDB(getWriteDB(), SignAllTable.TABLE_NAME, SignAllTable.COLUMN_PHONE + " = ?", cv,
+					new String[] { sign.getTb_phone() });
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	private List<SubjectBean> selectThemes(String selection, String[] args) {
+		List<SubjectBean> list = new ArrayList<SubjectBean>();
+		Cursor cs = null;
+		try {
+			cs = dbHelper.selectDB(getReadDB(), ThemeTable.TABLE_NAME, selection, args);
+			while (cs.moveToNext()) {
+				SubjectBean sb = new SubjectBean();
+				sb.setId(cs.getInt(cs.getColumnIndex("_ID")));
+				sb.setThemeId(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_THEME_ID)));
+				sb.setTypeId(cs.getInt(cs.getColumnIndex(ThemeTable.COLUMN_TYPE_ID)));
+				sb.setName(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_NAME)));
+				sb.setImageUrl(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_IMAGE_URL)));
+				sb.setPackageName(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_PACKAGE_NAME)));
+				sb.setPrice(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_PRICE)));
+				sb.setStatus(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_STATUS)));
+				sb.setFull(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_FULL)));
+				sb.setDownloadNum(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_DOWNLOAD_NUM)));
+				sb.setUseBeforePic(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_USE_BEFORE_PIC)));
+				sb.setAddress(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_ADDRESS)));
+				list.add(sb);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cs != null) cs.close();
+		}
+		return list;
+	}
+
+	/**
+	 * 所有已下载的主题（没有时为空列表）
+	 */
+	public List<SubjectBean> findAllTheme() {
+		return selectThemes(null, null);
+	}
+
+	/**
+	 * 按主题 id 查找已下载的主题，没有时为 null
+	 */
+	public SubjectBean findTBTheme(String themeId) {
+		List<SubjectBean> list = selectThemes(ThemeTable.COLUMN_THEME_ID + " = ?", new String[] { String.valueOf(themeId) });
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/**
+	 * 正在使用（STATUS "2"）的主题，没有时为 null
+	 */
+	public SubjectBean findTbThemeUseNow() {
+		List<SubjectBean> list = selectThemes(ThemeTable.COLUMN_STATUS + " = ?", new String[] { "2" });
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/**
+	 * 删除已下载的主题（文件由调用者删除）
+	 */
+	public boolean deleteThemeById(String themeId) {
+		try {
+			return dbHelper.deleteDB(getWriteDB(), ThemeTable.TABLE_NAME, ThemeTable.COLUMN_THEME_ID + " = ?",
+					new String[] { String.valueOf(themeId) });
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 }

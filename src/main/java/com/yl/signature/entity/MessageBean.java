@@ -66,4 +66,8 @@ public class MessageBean {
 		return checkFlag;
 	}
 
+	public void setCheckFlag(boolean checkFlag) {
+		this.checkFlag = checkFlag;
+	}
+
 }

@@ -21,6 +21,10 @@ public class SubjectBean {
 		return themeId;
 	}
 
+	public void setThemeId(String themeId) {
+		this.themeId = themeId;
+	}
+
 	public String getName() {
 		return name;
 	}
@@ -33,12 +37,24 @@ public class SubjectBean {
 		return imageUrl;
 	}
 
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
 	public String getPackageName() {
 		return packageName;
 	}
 
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
 	public String getPrice() {
 		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
 	}
 
 	public String getStatus() {
@@ -53,12 +69,28 @@ public class SubjectBean {
 		return full;
 	}
 
+	public void setFull(String full) {
+		this.full = full;
+	}
+
 	public String getDownloadNum() {
 		return downloadNum;
 	}
 
+	public void setDownloadNum(String downloadNum) {
+		this.downloadNum = downloadNum;
+	}
+
 	public String getUseBeforePic() {
 		return useBeforePic;
+	}
+
+	public void setUseBeforePic(String useBeforePic) {
+		this.useBeforePic = useBeforePic;
+	}
+
+	public String getAddress() {
+		return address;
 	}
 
 	public void setAddress(String address) {
@@ -75,6 +107,10 @@ public class SubjectBean {
 
 	public int getTypeId() {
 		return typeId;
+	}
+
+	public void setTypeId(int typeId) {
+		this.typeId = typeId;
 	}
 
 }

@@ -71,7 +71,7 @@ public class LdxFragment extends Fragment implements AdapterView.OnItemClickList
 	private GunPictureAdapter adapter = null;
 	private MyGridView gv_video,gv_background,gv_ui;
 	
-	private ThemeLdxAdapter adapter_video,adapter_background,adapter_ui;
+	private ThemeLdxAdapter adapter_video,adapter_background,adapter_ui,adapter_diy;
 	
 	private List<AdInfo> list_adinfo = null;
 	private List<ThemeLdx> list_video,list_background,list_diy,list_ui;

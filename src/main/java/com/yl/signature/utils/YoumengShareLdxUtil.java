@@ -99,6 +99,10 @@ public class YoumengShareLdxUtil {
 		description = "拒绝平凡，拨号也要换肤！逼格要高，通话页也要秀个性！爱秀主题来电秀，动静皆有，想换就换，限时免费中，还在等什么？";
 	}
 
+	public void showShare() {
+		shareHavePanel();
+	}
+
 	/**
 	 * 会打开面板的分享方法
 	 */

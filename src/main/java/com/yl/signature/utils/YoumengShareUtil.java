@@ -10,6 +10,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.yl.signature.R;
@@ -29,6 +31,7 @@ import org.json.JSONObject;
 public class YoumengShareUtil {
 	/** 上下文对象 */
 	public static Context context;
+	public static UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 	private ShareAction mShareAction;
 	private NetManager netManager = null;
 	public String url = ""; // 链接

@@ -556,7 +556,7 @@ public class MonthlyPaymentActivity extends BaseActivity implements View.OnClick
 		};
 	};
 
-	private void sendHander(Handler h, int code, String sData, int flag) {
+	static void sendHander(Handler h, int code, String sData, int flag) {
 		Message toMain = new Message();
 		if (sData != null) {
 			toMain.obj = sData;

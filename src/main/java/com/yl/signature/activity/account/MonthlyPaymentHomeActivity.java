@@ -538,4 +538,8 @@ public class MonthlyPaymentHomeActivity extends BaseActivity implements View.OnC
     public void initViewData() {
 
     }
+
+    private void sendHander(Handler h, int code, String sData, int flag) {
+        MonthlyPaymentActivity.sendHander(h, code, sData, flag);
+    }
 }

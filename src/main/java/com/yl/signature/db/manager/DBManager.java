@@ -633,6 +633,94 @@ public class DBManager {
                 ");";
     }
 
+    /**
+     * 号码签名表（旧版来电秀）：每个号码一条，TB_USERSIGNIMAGE 是签名图片下载后的本地文件
+     */
+    public class SignAllTable {
+        public static final String TABLE_NAME = "TB_SIGN_ALL";// 表名
+        // 列
+        public static final String COLUMN_PHONE = "TB_PHONE";
+        public static final String COLUMN_ISCOM = "TB_ISCOM";
+        public static final String COLUMN_COMID = "TB_COMID";
+        public static final String COLUMN_COMNAME = "TB_COMNAME";
+        public static final String COLUMN_COMSIGNIMAGE = "TB_COMSIGNIMAGE";
+        public static final String COLUMN_COMSIGNIMAGE_URL = "TB_COMSIGNIMAGE_URL";
+        public static final String COLUMN_COMSIGNTEXT = "TB_COMSIGNTEXT";
+        public static final String COLUMN_COMLOGO = "TB_COMLOGO";
+        public static final String COLUMN_COMLOGO_URL = "TB_COMLOGO_URL";
+        public static final String COLUMN_COMDEP = "TB_COMDEP";
+        public static final String COLUMN_COMOCC = "TB_COMOCC";
+        public static final String COLUMN_USERSIGNTEXT = "TB_USERSIGNTEXT";
+        public static final String COLUMN_USERSIGNIMAGE = "TB_USERSIGNIMAGE";
+        public static final String COLUMN_USERSIGNIMAGE_URL = "TB_USERSIGNIMAGE_URL";
+        public static final String COLUMN_USERNAME = "TB_USERNAME";
+        public static final String COLUMN_TIME = "TB_TIME";
+        public static final String COLUMN_CREATETIME = "TB_CREATETIME";
+        public static final String COLUMN_GUANGGAO = "GUANGGAO";
+        public static final String COLUMN_WEEKLIMITE = "WEEKLIMITE";
+        public static final String COLUMN_BEGINTIME = "BEGINTIME";
+        public static final String COLUMN_ENDTIME = "ENDTIME";
+        // 创建表格
+        public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
+                + "_ID INTEGER PRIMARY KEY AUTOINCREMENT," +
+                COLUMN_PHONE + " text," +
+                COLUMN_ISCOM + " text," +
+                COLUMN_COMID + " text," +
+                COLUMN_COMNAME + " text," +
+                COLUMN_COMSIGNIMAGE + " text," +
+                COLUMN_COMSIGNIMAGE_URL + " text," +
+                COLUMN_COMSIGNTEXT + " text," +
+                COLUMN_COMLOGO + " text," +
+                COLUMN_COMLOGO_URL + " text," +
+                COLUMN_COMDEP + " text," +
+                COLUMN_COMOCC + " text," +
+                COLUMN_USERSIGNTEXT + " text," +
+                COLUMN_USERSIGNIMAGE + " text," +
+                COLUMN_USERSIGNIMAGE_URL + " text," +
+                COLUMN_USERNAME + " text," +
+                COLUMN_TIME + " text," +
+                COLUMN_CREATETIME + " text," +
+                COLUMN_GUANGGAO + " text," +
+                COLUMN_WEEKLIMITE + " text," +
+                COLUMN_BEGINTIME + " text," +
+                COLUMN_ENDTIME + " text" +
+                ");";
+    }
+
+    /**
+     * 已下载的主题（旧版）：STATUS "1" 已下载，"2" 正在使用
+     */
+    public class ThemeTable {
+        public static final String TABLE_NAME = "TB_THEME";// 表名
+        // 列
+        public static final String COLUMN_THEME_ID = "THEME_ID";
+        public static final String COLUMN_TYPE_ID = "TYPE_ID";
+        public static final String COLUMN_NAME = "NAME";
+        public static final String COLUMN_IMAGE_URL = "IMAGE_URL";
+        public static final String COLUMN_PACKAGE_NAME = "PACKAGE_NAME";
+        public static final String COLUMN_PRICE = "PRICE";
+        public static final String COLUMN_STATUS = "STATUS";
+        public static final String COLUMN_FULL = "FULL";
+        public static final String COLUMN_DOWNLOAD_NUM = "DOWNLOAD_NUM";
+        public static final String COLUMN_USE_BEFORE_PIC = "USE_BEFORE_PIC";
+        public static final String COLUMN_ADDRESS = "ADDRESS";
+        // 创建表格
+        public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
+                + "_ID INTEGER PRIMARY KEY AUTOINCREMENT," +
+                COLUMN_THEME_ID + " text," +
+                COLUMN_TYPE_ID + " integer," +
+                COLUMN_NAME + " text," +
+                COLUMN_IMAGE_URL + " text," +
+                COLUMN_PACKAGE_NAME + " text," +
+                COLUMN_PRICE + " text," +
+                COLUMN_STATUS + " text," +
+                COLUMN_FULL + " text," +
+                COLUMN_DOWNLOAD_NUM + " text," +
+                COLUMN_USE_BEFORE_PIC + " text," +
+                COLUMN_ADDRESS + " text" +
+                ");";
+    }
+
     // 数据库名称
     public class DBAX {
         /**

@@ -1,0 +1,35 @@
+package com.yl.signature.UI;
+
+import android.content.Intent;
+
+import com.yl.signature.shan.GlobalDefiner;
+import com.yl.signature.shan.SignatureShowBean;
+
+/**
+ * "我的秀拍": the pictures the signed-in user uploaded (extra "id" the user, else the saved one);
+ * a picture opens the page where the user can manage it.
+ */
+public class MyShangChuanActivity extends SignatureShowActivity {
+
+	@Override
+	protected String pageUrl(int page, int rows) {
+		String userId = id;
+		if (userId == null || "".equals(userId)) {
+			userId = getSharedPreferences("superaixiubase", MODE_PRIVATE).getString("sharedpersenid", "");
+		}
+		return String.format("%s?searchType=getMyPicList&page=%d&rows=%d", LIST_URL, page, rows)
+				+ "&criteriaMap%5BuserId%5D=" + userId;
+	}
+
+	@Override
+	protected void openDetail(int position) {
+		SignatureShowBean b = beans.get(position);
+		GlobalDefiner.MyImageDetailRecomBeanList = beans;
+		Intent intent = new Intent(this, MyImageDetailActivity.class);
+		intent.putExtra("id", b.getId());
+		intent.putExtra("url", b.getImageUrl());
+		intent.putExtra("description", b.getDescription());
+		intent.putExtra("currentIndex", position);
+		startActivity(intent);
+	}
+}

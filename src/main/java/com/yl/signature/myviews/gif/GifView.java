@@ -1,0 +1,99 @@
+package com.yl.signature.myviews.gif;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.io.InputStream;
+
+/**
+ * Plays a GIF given as a stream (setGifImage) at its own size or at the size set by
+ * setShowDimension. A thread redraws it about every 50 ms until destoryThread(); gifDecoder holds
+ * the frames and may be freed by its owner.
+ */
+public class GifView extends View {
+
+	public GifDecoder gifDecoder;
+	private int showWidth = -1;
+	private int showHeight = -1;
+	private long start;
+	private Thread drawThread;
+	private volatile boolean running;
+
+	public GifView(Context context) {
+		super(context);
+	}
+
+	public GifView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setGifImage(InputStream is) {
+		destoryThread();
+		gifDecoder = new GifDecoder(is);
+		start = SystemClock.uptimeMillis();
+		requestLayout();
+		running = true;
+		drawThread = new Thread() {
+			public void run() {
+				while (running) {
+					postInvalidate();
+					SystemClock.sleep(50);
+				}
+			}
+		};
+		drawThread.start();
+	}
+
+	public void setShowDimension(int width, int height) {
+		if (width > 0 && height > 0) {
+			showWidth = width;
+			showHeight = height;
+			requestLayout();
+		}
+	}
+
+	/** Stops the redrawing thread; the last frame stays. */
+	public void destoryThread() {
+		running = false;
+		if (drawThread != null) {
+			drawThread.interrupt();
+			drawThread = null;
+		}
+	}
+
+	private Movie movie() {
+		return gifDecoder == null ? null : gifDecoder.getMovie();
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		Movie m = movie();
+		int w = showWidth > 0 ? showWidth : m != null ? m.width() : 0;
+		int h = showHeight > 0 ? showHeight : m != null ? m.height() : 0;
+		setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		Movie m = movie();
+		if (m == null || m.width() <= 0 || m.height() <= 0) {
+			return;
+		}
+		int duration = m.duration() > 0 ? m.duration() : 1000;
+		m.setTime((int) ((SystemClock.uptimeMillis() - start) % duration));
+		canvas.save();
+		canvas.scale(getWidth() / (float) m.width(), getHeight() / (float) m.height());
+		m.draw(canvas, 0, 0);
+		canvas.restore();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		destoryThread();
+	}
+}
