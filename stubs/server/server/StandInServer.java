@@ -62,6 +62,7 @@ public class StandInServer {
 	public synchronized int start(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
+		http.createContext("/igame/", new GameCentre(GameCentre.defaultSeed())::handle); // the game centre's back end
 		http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		http.start();
 		return http.getAddress().getPort();

@@ -63,7 +63,7 @@ public class ActionActivity extends BaseActivity implements MyDownFileCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.action_activity);
+		setContentView(R.layout.simple_list_activity);
 		myDownFile = new MyDownFile(this);
 		initAll();
 	}
@@ -72,7 +72,7 @@ public class ActionActivity extends BaseActivity implements MyDownFileCallback {
 	protected void initView() {
 		main_header_back = (LinearLayout) findViewById(R.id.main_header_back);
 		hd_common_typename = (TextView) findViewById(R.id.hd_common_typename);
-		action_list = (ListView) findViewById(R.id.action_list);
+		action_list = (ListView) findViewById(R.id.list_view);
 		ll_progressBar = (LinearLayout) findViewById(R.id.ll_progressBar);
 		tv_empty = (TextView) findViewById(R.id.tv_empty);
 	}

@@ -741,7 +741,7 @@ public class OrderPageActivity extends BaseActivity{
 				/*支付成功，通知时间充值界面*/
 				Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
 				Intent intent1 = new Intent();
-				setResult(10002, intent1);
+				OrderPageActivity.this.setResult(10002, intent1);
 				finish();
 			}
 			if (action.equals(WECHAT_ORDER_LEFTTIMEPAY_ERROR)) {

@@ -3955,7 +3955,7 @@ public class DBService {
 				sb.setName(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_NAME)));
 				sb.setImageUrl(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_IMAGE_URL)));
 				sb.setPackageName(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_PACKAGE_NAME)));
-				sb.setPrice(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_PRICE)));
+				sb.setPrice(cs.getInt(cs.getColumnIndex(ThemeTable.COLUMN_PRICE)));
 				sb.setStatus(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_STATUS)));
 				sb.setFull(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_FULL)));
 				sb.setDownloadNum(cs.getString(cs.getColumnIndex(ThemeTable.COLUMN_DOWNLOAD_NUM)));

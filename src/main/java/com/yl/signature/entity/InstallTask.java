@@ -1,11 +1,12 @@
 package com.yl.signature.entity;
 
+import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
  * 安装任务：下载安装应用领取秀豆；ggType "1" 为广告任务
  */
-public class InstallTask {
+public class InstallTask implements Serializable {
 	private String id;
 	private String appName;
 	private String logoURL;

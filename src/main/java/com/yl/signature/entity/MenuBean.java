@@ -9,7 +9,6 @@ public class MenuBean {
 	private String describe;
 	private String logo;
 	private String params;
-	private String status;
 	private String title;
 
 	public String getId() {
@@ -30,14 +29,6 @@ public class MenuBean {
 
 	public String getParams() {
 		return params;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 
 	public String getTitle() {

@@ -1,9 +1,11 @@
 package com.yl.signature.entity;
 
+import java.io.Serializable;
+
 /**
  * 系统消息（Gson 按字段名读取）
  */
-public class MessageBean {
+public class MessageBean implements Serializable {
 	private String id;
 	private String mid;
 	private String title;

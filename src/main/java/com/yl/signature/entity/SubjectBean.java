@@ -8,7 +8,7 @@ public class SubjectBean {
 	private String name;
 	private String imageUrl;
 	private String packageName;
-	private String price;
+	private int price;
 	private String status;
 	private String full;
 	private String downloadNum;
@@ -49,11 +49,11 @@ public class SubjectBean {
 		this.packageName = packageName;
 	}
 
-	public String getPrice() {
+	public int getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
+	public void setPrice(int price) {
 		this.price = price;
 	}
 

@@ -204,7 +204,7 @@ public class ContactTimeModifyView extends RelativeLayout {
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.title_gray_bg));
         popupWindow.setOutsideTouchable(false);
-        popupWindow.showAtLocation(((Activity) context).findViewById(R.id.ll_contact_modify_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity) context).findViewById(R.id.ll_contact_modify_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -802,11 +802,11 @@ public class MonthlyPaymentActivity extends BaseActivity implements View.OnClick
 				if (flag.equals("monthlyOtherTaocan")) {
 					Intent intent1 = new Intent();
 					intent1.putExtra("isFinishOrReload", isFinishOrReload);
-					setResult(10001, intent1);
+					MonthlyPaymentActivity.this.setResult(10001, intent1);
 				} else if (flag.equals("monthlyHomeTaocan")) {
 					Intent intent2 = new Intent();
 					intent2.putExtra("isFinishOrReload", isFinishOrReload);
-					setResult(10002, intent2);
+					MonthlyPaymentActivity.this.setResult(10002, intent2);
 				}
 				finish();
 			}

@@ -449,7 +449,7 @@ public class XiubiPayActivity extends BaseActivity implements View.OnClickListen
 				if (TextUtils.equals(resultStatus, "9000")) {
 					Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
 					Intent data = new Intent();
-					setResult(10001, data);
+					XiubiPayActivity.this.setResult(10001, data);
 					finish();
 				} else {
 					// 判断resultStatus 为非“9000”则代表可能支付失败
@@ -605,7 +605,7 @@ public class XiubiPayActivity extends BaseActivity implements View.OnClickListen
 			String action = intent.getAction();
 			if(action.equals(WECHAT_ORDER_XIUBIPAY)){
 				Intent data = new Intent();
-				setResult(10001, data);
+				XiubiPayActivity.this.setResult(10001, data);
 				finish();
 			}
 			

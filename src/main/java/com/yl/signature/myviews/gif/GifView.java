@@ -7,12 +7,16 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.yl.signature.utils.ContentData;
+
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 /**
- * Plays a GIF given as a stream (setGifImage) at its own size or at the size set by
- * setShowDimension. A thread redraws it about every 50 ms until destoryThread(); gifDecoder holds
- * the frames and may be freed by its owner.
+ * Plays a GIF given as a stream or bytes (setGifImage) at its own size or at the size set by
+ * setShowDimension; showCover() holds the first frame, showAnimation() plays again. A thread
+ * redraws it about every 50 ms until destoryThread(); gifDecoder holds the frames and may be freed
+ * by its owner. A GIF that can't be read sets ContentData.isGif to false.
  */
 public class GifView extends View {
 
@@ -22,6 +26,7 @@ public class GifView extends View {
 	private long start;
 	private Thread drawThread;
 	private volatile boolean running;
+	private boolean animating = true;
 
 	public GifView(Context context) {
 		super(context);
@@ -31,9 +36,16 @@ public class GifView extends View {
 		super(context, attrs);
 	}
 
+	public void setGifImage(byte[] data) {
+		setGifImage(data == null ? null : new ByteArrayInputStream(data));
+	}
+
 	public void setGifImage(InputStream is) {
 		destoryThread();
 		gifDecoder = new GifDecoder(is);
+		if (gifDecoder.getMovie() == null) {
+			ContentData.isGif = false;
+		}
 		start = SystemClock.uptimeMillis();
 		requestLayout();
 		running = true;
@@ -54,6 +66,18 @@ public class GifView extends View {
 			showHeight = height;
 			requestLayout();
 		}
+	}
+
+	/** Holds the first frame. */
+	public void showCover() {
+		animating = false;
+		invalidate();
+	}
+
+	public void showAnimation() {
+		animating = true;
+		start = SystemClock.uptimeMillis();
+		invalidate();
 	}
 
 	/** Stops the redrawing thread; the last frame stays. */
@@ -84,7 +108,7 @@ public class GifView extends View {
 			return;
 		}
 		int duration = m.duration() > 0 ? m.duration() : 1000;
-		m.setTime((int) ((SystemClock.uptimeMillis() - start) % duration));
+		m.setTime(animating ? (int) ((SystemClock.uptimeMillis() - start) % duration) : 0);
 		canvas.save();
 		canvas.scale(getWidth() / (float) m.width(), getHeight() / (float) m.height());
 		m.draw(canvas, 0, 0);

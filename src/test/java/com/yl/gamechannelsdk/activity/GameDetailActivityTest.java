@@ -1,0 +1,91 @@
+package com.yl.gamechannelsdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.yl.gamechannelsdk.define.ContentData;
+import com.yl.signature.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+import java.util.zip.ZipInputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.StandInServer;
+
+/** From a game's detail: download its APK from the server stand-in, then hand it to the installer. */
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailActivityTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(StandInServer.defaultSeed());
+		int port = server.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		// a storage card, with the folders the game centre's home makes when it opens
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ContentData.createMyfile();
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	@Test
+	public void downloadsTheApkAndOffersToInstallIt() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class);
+		open.putExtra("id", "107").putExtra("package", "com.example.game.towerguard").putExtra("currentIndex", -1);
+		ActivityController<GameDetailActivity> controller = Robolectric.buildActivity(GameDetailActivity.class, open).setup();
+		GameDetailActivity detail = controller.get();
+		TextView button = (TextView) detail.findViewById(R.id.detial_downLoad);
+		waitForText(button, "下 载");
+		waitForText((TextView) detail.findViewById(R.id.detial_name), "塔防守卫");
+
+		button.performClick();
+		waitForText(button, "安 装");
+		File apk = new File(ContentData.downSDPath, "107.apk");
+		ZipInputStream zip = new ZipInputStream(new FileInputStream(apk));
+		assertNotNull("a whole zip came down", zip.getNextEntry());
+		zip.close();
+
+		button.performClick();
+		Intent install = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
+		controller.pause().stop().destroy();
+	}
+
+	/** Runs the main looper until the view shows text (the status poll runs every 3 s), at most 30 s. */
+	private static void waitForText(TextView view, String text) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!text.equals(view.getText().toString())) {
+			assertTrue("still \"" + view.getText() + "\", not \"" + text + "\"", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+}

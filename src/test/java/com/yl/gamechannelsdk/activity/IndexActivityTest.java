@@ -1,0 +1,99 @@
+package com.yl.gamechannelsdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.yl.signature.R;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StandInServer;
+
+/** The game centre's home lists the server stand-in's games, and a tap on one opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexActivityTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(StandInServer.defaultSeed());
+		int port = server.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	@Test
+	public void listsGamesAndOpensTheDetailOfTheTappedOne() throws Exception {
+		ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
+		final IndexActivity index = home.get();
+		final GridView hot = (GridView) index.findViewById(R.id.index_hotlst);
+		final GridView rem = (GridView) index.findViewById(R.id.index_remlst);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return index.findViewById(R.id.index_pro2).getVisibility() == View.GONE
+						&& index.findViewById(R.id.index_pro3).getVisibility() == View.GONE && hot.getChildCount() > 0;
+			}
+		});
+		// hot games by heat, the editors' picks apart; the flagship game on top
+		assertEquals(8, hot.getAdapter().getCount());
+		assertEquals(5, rem.getAdapter().getCount());
+		assertEquals("休闲益智", ((TextView) index.findViewById(R.id.index_tv_type)).getText().toString());
+		View second = hot.getChildAt(1);
+		assertEquals("快乐棋牌", ((TextView) second.findViewById(R.id.g_name)).getText().toString());
+
+		second.findViewById(R.id.gallery_LinearLayout).performClick();
+		Intent open = shadowOf(index).getNextStartedActivity();
+		assertNotNull(open);
+		assertEquals(GameDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("104", open.getStringExtra("id"));
+
+		ActivityController<GameDetailActivity> detailController = Robolectric.buildActivity(GameDetailActivity.class, open).setup();
+		final GameDetailActivity detail = detailController.get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "快乐棋牌".equals(((TextView) detail.findViewById(R.id.detial_name)).getText().toString())
+						&& detail.findViewById(R.id.game_tel_progress).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals("类型: 棋牌桌游", ((TextView) detail.findViewById(R.id.detial_type)).getText().toString());
+		assertEquals("资费: 免费下载", ((TextView) detail.findViewById(R.id.detial_price)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.game_telPic3).getVisibility());
+		detailController.pause().stop().destroy();
+		home.pause().stop().destroy();
+	}
+
+	/** Runs the main looper until the screen shows what the background requests brought, at most 20 s. */
+	private static void waitFor(Callable<Boolean> shown) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!shown.call()) {
+			assertTrue("the screen did not show the server's data in time", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+}

@@ -1,0 +1,94 @@
+package com.yl.signature.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yl.signature.R;
+import com.yl.signature.utils.HttpConnect;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * The old home screen shows what the server gives the signed-in user: the side menu, the text sign
+ * and one dot per banner picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WangYou_IndexActivityTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(StandInServer.defaultSeed());
+		int port = server.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	@Test
+	public void showsTheUsersMenuSignAndBanner() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("superaixiubase", 0).edit().putString("sharedpersenid", "1")
+				.putInt("indexdialog", 1).commit();
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("userId", "1");
+		JSONObject user = new JSONObject(HttpConnect.MyPost(
+				"http://www.ringtheme.example/iShow/api/v4/home/queryIndexUserSignAndActivityNew", map))
+				.getJSONArray("dataList").getJSONObject(0);
+		final int menus = user.getJSONArray("sideMenus").length();
+		final String sign = user.getString("sign");
+		map.put("type", "0");
+		final int banners = new JSONObject(HttpConnect.MyPost(
+				"http://www.ringtheme.example/iShow/api/home/queryIndexRotate", map)).getJSONArray("rotate").length();
+		assertTrue(menus > 3 && banners > 0);
+
+		final WangYou_IndexActivity home = Robolectric.buildActivity(WangYou_IndexActivity.class).setup().get();
+		final ListView menu = (ListView) home.findViewById(R.id.menulist);
+		final TextView signView = (TextView) home.findViewById(R.id.user_text_sign);
+		final LinearLayout dots = (LinearLayout) home.findViewById(R.id.super_dot_layout);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return menu.getAdapter().getCount() == menus - 3 && sign.equals(signView.getText().toString())
+						&& dots.getChildCount() == banners;
+			}
+		});
+		// the last three menu entries are the buttons under the list
+		assertEquals(menus - 3, menu.getAdapter().getCount());
+		assertEquals(sign, signView.getText().toString());
+		assertEquals(banners, dots.getChildCount());
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
