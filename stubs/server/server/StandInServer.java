@@ -42,8 +42,10 @@ public class StandInServer {
 	private final JSONObject db;
 	private final JSONObject routes;
 	private final JSONObject settings;
+	private final JSONObject pages;
 	private HttpServer http;
 	private long nextId = 1000;
+	private int draws;
 
 	public StandInServer(File seed) throws IOException {
 		JSONObject all = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8),
@@ -51,6 +53,7 @@ public class StandInServer {
 		db = all.getJSONObject("data");
 		routes = all.getJSONObject("routes");
 		settings = all.getJSONObject("settings");
+		pages = all.containsKey("pages") ? all.getJSONObject("pages") : new JSONObject();
 	}
 
 	/** The seed file: -Dstandin.seed, else stubs/server/seed.json under the working folder. */
@@ -145,22 +148,29 @@ public class StandInServer {
 		Object data;
 		switch (op) {
 		case "list": {
-			List<JSONObject> items = join(spec, select(coll, spec.getJSONObject("filter"), p));
-			int page = intParam(p, 1, "pageIndex", "pageNo", "page");
-			int size = Math.max(1, intParam(p, 10, "pageSize", "pageNum", "size"));
+			List<JSONObject> items = embed(spec, join(spec, select(coll, spec.getJSONObject("filter"), p)), p);
+			int page = Math.max(1, intParam(p, 1, "pageIndex", "pageNo", "page"));
+			int size = Math.max(1, intParam(p, 10, "pageSize", "pageNum", "size", "rows"));
 			JSONObject out = new JSONObject(true);
-			out.put(spec.getString("key"), new JSONArray(new ArrayList<Object>(
-					items.subList(Math.min(items.size(), (page - 1) * size), Math.min(items.size(), page * size)))));
+			out.put(spec.getString("key"), group(spec.getString("groupBy"),
+					items.subList(Math.min(items.size(), (page - 1) * size), Math.min(items.size(), page * size))));
 			out.put("totalPages", (items.size() + size - 1) / size);
 			out.put("count", items.size());
+			out.put("totalCount", items.size()); // the older screens' names for the same two numbers
+			out.put("totalPage", (items.size() + size - 1) / size);
+			out.put("total", items.size());
 			data = out;
 			break;
 		}
 		case "array":
-			data = new JSONArray(new ArrayList<Object>(join(spec, select(coll, spec.getJSONObject("filter"), p))));
+			data = new JSONArray(new ArrayList<Object>(embed(spec, join(spec, select(coll, spec.getJSONObject("filter"), p)), p)));
 			break;
 		case "get": {
-			List<JSONObject> found = select(coll, spec.getJSONObject("by"), p);
+			List<JSONObject> found = embed(spec, select(coll, spec.getJSONObject("by"), p), p);
+			if (found.isEmpty() && spec.containsKey("none")) { // what a get answers when it finds nothing
+				data = spec.getJSONObject("none");
+				break;
+			}
 			if (found.isEmpty()) return fail(spec.getString("missing") != null ? spec.getString("missing") : "没有找到");
 			data = found.get(0);
 			break;
@@ -200,6 +210,21 @@ public class StandInServer {
 			data = owner;
 			break;
 		}
+		case "draw": { // the next record of coll in turn; its "score" times param "times" goes to the "to" record's field "add"
+			if (coll.isEmpty()) return fail("没有奖品");
+			JSONObject prize = (JSONObject) coll.get(draws++ % coll.size());
+			JSONObject out = new JSONObject(true);
+			out.putAll(prize);
+			List<JSONObject> to = select(coll(spec.getJSONObject("to").getString("coll")), spec.getJSONObject("to").getJSONObject("by"), p);
+			if (!to.isEmpty()) {
+				String f = spec.getString("add");
+				to.get(0).put(f, String.valueOf(to.get(0).getIntValue(f) + prize.getIntValue("score") * Math.max(1, intParam(p, 1, spec.getString("times")))));
+				out.put(f, to.get(0).getString(f));
+			}
+			coll(spec.getString("log")).add(build(spec, p));
+			data = out;
+			break;
+		}
 		case "del":
 			coll.removeAll(select(coll, spec.getJSONObject("by"), p));
 			data = new JSONObject();
@@ -229,7 +254,47 @@ public class StandInServer {
 		default: // const
 			data = null;
 		}
-		return ok(shape(spec, data, p));
+		Object shaped = shape(spec, data, p);
+		if (!spec.getBooleanValue("bare")) return ok(shaped);
+		JSONObject top = new JSONObject(true); // "bare": the older paths answer with their fields at the top
+		top.put("code", "200");
+		top.put("message", "成功");
+		if (shaped instanceof JSONObject) top.putAll((JSONObject) shaped);
+		else top.put("data", shaped);
+		return top;
+	}
+
+	/** "embed": {key: {"coll", "by", "all"}}: copies of the records, each with key set to what lookup finds. */
+	private List<JSONObject> embed(JSONObject spec, List<JSONObject> items, Map<String, String> p) {
+		if (!spec.containsKey("embed")) return items;
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject item : items) {
+			JSONObject copy = (JSONObject) item.clone();
+			for (Map.Entry<String, Object> e : spec.getJSONObject("embed").entrySet()) copy.put(e.getKey(), lookup((JSONObject) e.getValue(), p));
+			out.add(copy);
+		}
+		return out;
+	}
+
+	/** "groupBy": field: the records as [{value: [records with that value]}, ...] in order of first appearance. */
+	private static JSONArray group(String field, List<JSONObject> items) {
+		if (field == null) return new JSONArray(new ArrayList<Object>(items));
+		Map<String, JSONArray> groups = new LinkedHashMap<>();
+		for (JSONObject item : items) groups.computeIfAbsent(item.getString(field), k -> new JSONArray()).add(item);
+		JSONArray out = new JSONArray();
+		for (Map.Entry<String, JSONArray> e : groups.entrySet()) {
+			JSONObject g = new JSONObject(true);
+			g.put(e.getKey(), e.getValue());
+			out.add(g);
+		}
+		return out;
+	}
+
+	/** {"coll", "by", "all", "count"}: the first (or all, or the number of) records of coll matching by. */
+	private Object lookup(JSONObject w, Map<String, String> p) {
+		List<JSONObject> found = select(coll(w.getString("coll")), w.getJSONObject("by"), p);
+		if (w.getBooleanValue("count")) return found.size();
+		return w.getBooleanValue("all") ? new JSONArray(new ArrayList<Object>(found)) : found.isEmpty() ? new JSONObject() : found.get(0);
 	}
 
 	/** Wraps data as the route's reply asks: "reply" template, "sections" (each key the record), "key", "extra". */
@@ -242,7 +307,11 @@ public class StandInServer {
 			if (data instanceof JSONObject) {
 				for (Map.Entry<String, Object> e : ((JSONObject) data).entrySet()) vars.put(e.getKey(), String.valueOf(e.getValue()));
 			}
-			return JSON.parse(fill(JSON.toJSONString(spec.get("reply")), vars), Feature.OrderedField);
+			Object reply = JSON.parse(fill(JSON.toJSONString(spec.get("reply")), vars), Feature.OrderedField);
+			if (spec.containsKey("with") && reply instanceof JSONObject) {
+				for (Map.Entry<String, Object> e : spec.getJSONObject("with").entrySet()) ((JSONObject) reply).put(e.getKey(), lookup((JSONObject) e.getValue(), p));
+			}
+			return reply;
 		}
 		if (spec.containsKey("sections")) {
 			JSONObject out = new JSONObject(true);
@@ -259,12 +328,7 @@ public class StandInServer {
 			if (data != null) out.putAll((JSONObject) data);
 			if (spec.containsKey("extra")) out.putAll(spec.getJSONObject("extra"));
 			if (spec.containsKey("with")) { // key -> {"coll", "by", "all"}: the first (or all) matching records
-				for (Map.Entry<String, Object> e : spec.getJSONObject("with").entrySet()) {
-					JSONObject w = (JSONObject) e.getValue();
-					List<JSONObject> found = select(coll(w.getString("coll")), w.getJSONObject("by"), p);
-					out.put(e.getKey(), w.getBooleanValue("all") ? new JSONArray(new ArrayList<Object>(found))
-							: found.isEmpty() ? new JSONObject() : found.get(0));
-				}
+				for (Map.Entry<String, Object> e : spec.getJSONObject("with").entrySet()) out.put(e.getKey(), lookup((JSONObject) e.getValue(), p));
 			}
 			data = out;
 		}
@@ -296,12 +360,28 @@ public class StandInServer {
 				item.put(e.getKey(), value((String) e.getValue(), p));
 			}
 		}
+		if (spec.containsKey("copy")) { // {"coll", "by", "fields": [...]}: fields taken from a matching record (e.g. the poster's name)
+			JSONObject c = spec.getJSONObject("copy");
+			List<JSONObject> from = select(coll(c.getString("coll")), c.getJSONObject("by"), p);
+			for (Object f : c.getJSONArray("fields")) if (!from.isEmpty()) item.put((String) f, from.get(0).get(f));
+		}
+		if (spec.containsKey("split")) { // field -> {"param", "item"}: one item per comma-separated value of param, ${v} the value
+			for (Map.Entry<String, Object> e : spec.getJSONObject("split").entrySet()) {
+				JSONObject sp = (JSONObject) e.getValue();
+				JSONArray list = new JSONArray();
+				for (String v : p.getOrDefault(sp.getString("param"), "").split(",")) {
+					if (!v.isEmpty()) list.add(JSON.parse(fill(JSON.toJSONString(sp.get("item")), java.util.Collections.singletonMap("v", v))));
+				}
+				item.put(e.getKey(), list);
+			}
+		}
 		return item;
 	}
 
 	private static Map<String, String> withId(Map<String, String> p, String id) {
 		Map<String, String> m = new LinkedHashMap<>(p);
 		m.put("id", id);
+		m.put("now", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 		return m;
 	}
 
@@ -396,9 +476,23 @@ public class StandInServer {
 
 	// ---------------------------------------------------------------- pages, uploads and media
 
+	/**
+	 * A plain page; it gives its title to the screen's JS interface ("myweb") where the screen has one, and the
+	 * seed's "pages" entry whose key the path ends with adds its buttons, each making the JS call the screen expects.
+	 */
 	private String page(String path, Map<String, String> p) {
-		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>"
-				+ path.substring(path.lastIndexOf('/') + 1) + "</h3><p>这是服务器替身的页面。</p><p>" + p + "</p></body></html>";
+		JSONObject spec = null;
+		for (String key : pages.keySet()) if (path.endsWith(key)) spec = pages.getJSONObject(key);
+		String title = spec != null ? spec.getString("title") : path.substring(path.lastIndexOf('/') + 1);
+		StringBuilder calls = new StringBuilder();
+		if (spec != null) {
+			for (Object o : spec.getJSONArray("calls")) {
+				JSONObject c = (JSONObject) o;
+				calls.append("<p><button onclick=\"").append(fill(c.getString("js"), p)).append("\">").append(c.getString("label")).append("</button></p>");
+			}
+		}
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+				+ "</h3><p>这是服务器替身的页面。</p>" + calls + "<script>if (window.myweb && myweb.set_title_bar_text) myweb.set_title_bar_text(document.title);</script></body></html>";
 	}
 
 	/** Keeps an upload in the "uploads" collection and returns the URL it is served under. */
@@ -408,7 +502,8 @@ public class StandInServer {
 		item.put("id", id);
 		item.put("path", path);
 		item.put("size", body.length);
-		item.put("url", settings.getString("mediaBase") + "upload/" + id + ".dat");
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"[^\"]*?(\\.\\w+)\"").matcher(new String(body, 0, Math.min(body.length, 1024), StandardCharsets.ISO_8859_1));
+		item.put("url", settings.getString("mediaBase") + "upload/" + id + (m.find() ? m.group(1) : ".dat"));
 		coll("uploads").add(item);
 		return item.getString("url");
 	}
@@ -447,7 +542,7 @@ public class StandInServer {
 		if (form == null || form.isEmpty()) return;
 		for (String pair : form.split("&")) {
 			int eq = pair.indexOf('=');
-			String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+			String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8").replace("%5B", "[").replace("%5D", "]");
 			into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 		}
 	}

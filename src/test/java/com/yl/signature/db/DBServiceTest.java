@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.yl.signature.bean.MessageBean;
 import com.yl.signature.bean.UserInfo;
@@ -14,12 +13,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-// a plain Application: this test needs none of the app's start-up
-@Config(application = Application.class)
 public class DBServiceTest {
 
 	private UserInfo user(String id, String nickName) {

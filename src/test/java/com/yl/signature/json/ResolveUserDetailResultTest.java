@@ -2,7 +2,6 @@ package com.yl.signature.json;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.yl.signature.bean.Result;
 import com.yl.signature.bean.UserInfo;
@@ -14,11 +13,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// a plain Application: this test needs none of the app's start-up
-@Config(application = Application.class)
 public class ResolveUserDetailResultTest {
 
 	@Test

@@ -18,10 +18,13 @@ public class ResAScratchTest {
     StringBuilder b = new StringBuilder();
     Throwable c = t; while (c.getCause() != null && c.getCause() != c) c = c.getCause();
     b.append("FAIL ").append(n).append(" : ").append(c);
-    int k = 0; for (StackTraceElement e : c.getStackTrace()) { if (e.getClassName().startsWith("com.yl") || k < 2) { b.append("\n    at ").append(e); if (++k > 6) break; } }
+    int k = 0; for (StackTraceElement e : c.getStackTrace()) { if (e.getClassName().startsWith("com.yl") || k < 1) { b.append("\n    at ").append(e); if (++k > 6) break; } }
     out.println(b);
   }
   @Test public void open() throws Exception {
+    com.yl.signature.bean.UserInfo u = new com.yl.signature.bean.UserInfo();
+    u.setUserId("7"); u.setIshowId("10007"); u.setPhoneNumber("13800000000");
+    new com.yl.signature.db.DBService(org.robolectric.RuntimeEnvironment.getApplication()).insertUserInfo(u);
     out = new PrintStream(new FileOutputStream(System.getProperty("resa.out", "/tmp/resA_out.txt"), false), true);
     String only = System.getProperty("resa.only");
     for (String n : ACTS) {

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,7 +28,6 @@ import com.yl.signature.bean.Contacts;
 import com.yl.signature.cache.ContactCache;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // the app's own APP is not needed here
 public class ContactsHelperTest {
 
 	/** A contacts provider holding three phone rows of two contacts (one number twice). */

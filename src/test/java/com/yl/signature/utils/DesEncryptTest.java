@@ -10,10 +10,8 @@ import javax.crypto.spec.DESKeySpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // the app's own APP is not needed here
 public class DesEncryptTest {
 
 	/** What the server does with the password it receives. */

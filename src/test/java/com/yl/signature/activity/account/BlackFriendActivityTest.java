@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,14 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The blacklist page's XListView: pulling it down refreshes from page 1, tapping its footer loads
  * the next page, and past the last page the footer says there is nothing more.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BlackFriendActivityTest {
 
 	private HttpServer server;

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
@@ -27,7 +26,6 @@ import server.StandInServer;
  * by ResolveLoginResult) against the server stand-in, reached only through the http proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NetManagerTest {
 
 	private StandInServer server;
