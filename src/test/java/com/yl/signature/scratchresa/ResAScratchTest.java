@@ -27,10 +27,22 @@ public class ResAScratchTest {
     new com.yl.signature.db.DBService(org.robolectric.RuntimeEnvironment.getApplication()).insertUserInfo(u);
     out = new PrintStream(new FileOutputStream(System.getProperty("resa.out", "/tmp/resA_out.txt"), false), true);
     String only = System.getProperty("resa.only");
+    org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(String.valueOf(com.yl.signature.R.raw.ring)),
+        new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
     for (String n : ACTS) {
       if (only != null && !n.contains(only)) continue;
       Class<?> c; try { c = Class.forName(n); } catch (Throwable e) { out.println("SKIP " + n); continue; }
-      try { Robolectric.buildActivity((Class<? extends Activity>) c).setup(); shadowOf(Looper.getMainLooper()).idle(); out.println("OK " + n); }
+      android.content.Intent in = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), c);
+      com.yl.signature.bean.Contacts ct = new com.yl.signature.bean.Contacts();
+      com.yl.signature.bean.ThemeLdx th = new com.yl.signature.bean.ThemeLdx(); th.setType(1);
+      java.util.ArrayList<String> imgs = new java.util.ArrayList<String>(); imgs.add("http://img.example/1.png");
+      in.putExtra("contact_diel", ct).putExtra("position", 0).putExtra("callNumber", "13800000001").putExtra("themeLdx", th)
+        .putStringArrayListExtra("bigimg", imgs).putExtra("flag", "1").putExtra("address", "北京市朝阳区").putExtra("flag", "1").putExtra("type", "1").putExtra("themeId", "1").putExtra("phone", "13800000001").putExtra("reason", "1").putExtra("topicId", "1").putExtra("themeType", "1").putExtra("labelName", "热门").putExtra("labelId", "1").putExtra("friendCircleId", "1").putExtra("topicTitle", "话题").putExtra("soundRecord", "1").putExtra("soundPrice", "1").putExtra("saraPicturePrice", "1").putExtra("saraPictureName", "1").putExtra("saraPictureId", "1").putExtra("openid", "1").putExtra("nickname", "小明").putExtra("loginType", "1").putExtra("load_friend", "1").putExtra("headimgurl", "http://img.example/h.png").putExtra("designerUserId", "1").putExtra("call_message", "1").putExtra("adId", "1").putExtra("sex", "1").putExtra("phone_number", "13800000001").putExtra("isLoad", "1").putExtra("input", "1").putExtra("designer_userId", "1").putExtra("designer_isFocus", "1").putExtra("age", "20").putExtra("verifyCode", "1").putExtra("userid", "1").putExtra("userId", "1").putExtra("type1", "1").putExtra("toUserName", "小红").putExtra("toUserId", "1").putExtra("themeLdxId", "1").putExtra("loadUrl", "http://www.example/").putExtra("isSaraPicture", "1").putExtra("circleFriendId", "1").putExtra("callNumber", "13800000001").putExtra("callName", "小红").putExtra("bannerUrl", "http://www.example/").putExtra("add_mobile", "13800000001").putExtra("adName", "1").putExtra("SDFileExtension", ".png");
+      com.yl.signature.bean.UserInfo tu = new com.yl.signature.bean.UserInfo(); tu.setUserId("8"); tu.setIsFocus("0");
+      th.setDiscountFlag("0");
+      in.putExtra("userinfo", tu).putExtra("user", tu).putExtra("group_info", new com.yl.signature.bean.Group()).putExtra("messagebean", new com.yl.signature.bean.MessageBean())
+        .putExtra("friendCircle", new com.yl.signature.bean.FriendCircle()).putExtra("contact", ct).putExtra("contactcallLog", new com.yl.signature.bean.ContactCallLog());
+      try { Robolectric.buildActivity((Class<? extends Activity>) c, in).setup(); shadowOf(Looper.getMainLooper()).idle(); out.println("OK " + n); }
       catch (Throwable t) { report(n, t); }
     }
     for (String n : FRAGS) {
@@ -38,8 +50,12 @@ public class ResAScratchTest {
       Class<?> c; try { c = Class.forName(n); } catch (Throwable e) { out.println("SKIP " + n); continue; }
       try {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.os.Bundle args = new android.os.Bundle();
+        for (String k : new String[]{"hdBackgroundImg","hdBannerImg","hdRank","queryThemeType","queryType","tagId","topLabelId","type"}) args.putString(k, "1");
+        args.putInt("position", 0); args.putSerializable("contact", new com.yl.signature.bean.Contacts());
         if (Fragment.class.isAssignableFrom(c)) {
-          a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) c.newInstance()).commitNow();
+          Fragment fr = (Fragment) c.newInstance(); fr.setArguments(args);
+          a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fr).commitNow();
         } else {
           a.getFragmentManager().beginTransaction().add(android.R.id.content, (android.app.Fragment) c.newInstance()).commit();
           a.getFragmentManager().executePendingTransactions();

@@ -4,112 +4,99 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
 import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
 import com.yl.signature.view.XListView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
 
 /**
- * The blacklist page's XListView: pulling it down refreshes from page 1, tapping its footer loads
- * the next page, and past the last page the footer says there is nothing more.
+ * The blacklist page's XListView against the server stand-in (11 blacklisted users, 10 a page): tapping
+ * its footer loads page 2, past the last page the footer says there is nothing more, and pulling the
+ * list down reloads it from page 1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlackFriendActivityTest {
 
-	private HttpServer server;
-	/** pageIndex of each blacklist request the page made. */
-	private final List<String> pages = new CopyOnWriteArrayList<String>();
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private StandInServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] b = new byte[1024];
-			for (int n; (n = in.read(b)) > 0;) {
-				body.write(b, 0, n);
-			}
-			Matcher m = Pattern.compile("pageIndex=(\\d+)").matcher(body.toString("UTF-8"));
-			String page = m.find() ? m.group(1) : "?";
-			pages.add(page);
-			String data = "{\\\"totalPages\\\":2,\\\"pageList\\\":[{\\\"blackUserId\\\":\\\"b" + page
-					+ "\\\",\\\"nickName\\\":\\\"n" + page + "\\\"}]}";
-			byte[] reply = ("{\"code\":\"200\",\"message\":\"ok\",\"data\":\"" + data + "\"}").getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, reply.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(reply);
-			out.close();
-		});
-		server.start();
+		JSONObject seed = JSONObject.parseObject(new String(Files.readAllBytes(StandInServer.defaultSeed().toPath()),
+				StandardCharsets.UTF_8));
+		JSONArray blacks = seed.getJSONObject("data").getJSONArray("blacks");
+		for (int i = 0; i < 11; i++) {
+			blacks.add(new JSONObject().fluentPut("userId", "1").fluentPut("toUserId", i % 2 == 0 ? "2" : "3"));
+		}
+		File file = tmp.newFile("seed.json");
+		Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+		server = new StandInServer(file);
+		int port = server.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
+		UserInfo user = new UserInfo();
+		user.setUserId("1");
+		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
 	}
 
 	@After
 	public void stopServer() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
-		server.stop(0);
+		server.stop();
 	}
 
 	@Test
-	public void pullDownRefreshesAndFooterLoadsMoreUntilTheLastPage() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		UserInfo user = new UserInfo();
-		user.setUserId("7");
-		new DBService(activity).insertUserInfo(user);
+	public void footerLoadsMoreUntilTheLastPageAndPullDownReloadsPageOne() throws Exception {
+		BlackActivity screen = Robolectric.setupActivity(BlackActivity.class);
+		screen.findViewById(R.id.tv_xiufriend).performClick();
+		assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
+		XListView listview = (XListView) screen.findViewById(R.id.listview);
+		await(listview, 10);
 
-		BlackFriendActivity screen = new BlackFriendActivity(activity);
-		activity.setContentView(screen.getView());
-		XListView listview = (XListView) activity.findViewById(R.id.listview);
-		await(listview, 1, 1);
-		assertEquals(Arrays.asList("1"), pages);
+		footer(listview).performClick();
+		await(listview, 11);
+
+		// page 2 of 2: nothing more is asked for
+		footer(listview).performClick();
+		await(listview, 11);
+		TextView hint = (TextView) listview.findViewById(R.id.xlistview_footer_hint_textview);
+		assertEquals("没有更多数据了", hint.getText().toString());
 
 		// pull down well past the header's height and let go
 		touch(listview, MotionEvent.ACTION_DOWN, 10);
 		touch(listview, MotionEvent.ACTION_MOVE, 20);
 		touch(listview, MotionEvent.ACTION_MOVE, 400);
 		touch(listview, MotionEvent.ACTION_UP, 400);
-		await(listview, 2, 1);
-		assertEquals(Arrays.asList("1", "1"), pages);
-
-		footer(listview).performClick();
-		await(listview, 3, 2);
-		assertEquals(Arrays.asList("1", "1", "2"), pages);
-
-		// page 2 of 2: nothing more is asked for
-		footer(listview).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals(3, pages.size());
-		TextView hint = (TextView) listview.findViewById(R.id.xlistview_footer_hint_textview);
-		assertEquals("没有更多数据了", hint.getText().toString());
+		await(listview, 10);
 	}
 
 	private static void touch(View v, int action, float y) {
@@ -126,18 +113,16 @@ public class BlackFriendActivityTest {
 	}
 
 	/**
-	 * Waits until the page has made the given number of requests and shows the given rows (only
-	 * due messages run meanwhile, so no layout pass comes between a request and its reply), then
-	 * lets the list lay out.
+	 * Waits (at most 10 s) until the list shows the given rows, running only due messages meanwhile so no
+	 * layout pass comes between a request and its reply; then lets the list lay out.
 	 */
-	private void await(XListView listview, int requests, int rows) throws Exception {
+	private static void await(XListView listview, int rows) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && !(pages.size() == requests && rows(listview) == rows)) {
+		while (System.currentTimeMillis() < end && rows(listview) != rows) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals(requests, pages.size());
 		assertEquals(rows, rows(listview));
 	}
 

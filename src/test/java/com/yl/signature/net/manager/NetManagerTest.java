@@ -22,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 /**
- * Signing in the way LoginActivity does it (password DES-encrypted, NetManager.doPhoneLogin, the reply read
- * by ResolveLoginResult) against the server stand-in, reached only through the http proxy setting.
+ * Registering and then signing in the way the register and login screens do it (password DES-encrypted,
+ * NetManager.doGetRegister and doPhoneLogin, the reply read by ResolveLoginResult) against the server
+ * stand-in, reached only through the http proxy setting; and what NetManager reports when no server answers.
+ * (Signing in from LoginActivity's own click is StartAppActivityTest's path.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetManagerTest {
@@ -61,31 +63,6 @@ public class NetManagerTest {
 		}
 		assertNotNull("no reply from NetManager", got[0]);
 		return got[0];
-	}
-
-	@Test
-	public void phoneLoginReturnsTheUser() throws Exception {
-		String password = new DesEncrypt().encrypt("123456");
-		Message msg = await(h -> NetManager.getInstance().doPhoneLogin("13800000001", password, h));
-
-		assertEquals(0, msg.what);
-		Result result = (Result) msg.obj;
-		assertEquals("200", result.getCode());
-		UserInfo user = ResolveLoginResult.resolveLoginResult(result.getData());
-		assertEquals("1", user.getUserId());
-		assertEquals("13800000001", user.getPhoneNumber());
-		assertEquals("小明", user.getNickName());
-	}
-
-	@Test
-	public void wrongPasswordIsRefusedWithAMessage() throws Exception {
-		String password = new DesEncrypt().encrypt("654321");
-		Message msg = await(h -> NetManager.getInstance().doPhoneLogin("13800000001", password, h));
-
-		assertEquals(0, msg.what);
-		Result result = (Result) msg.obj;
-		assertEquals("201", result.getCode());
-		assertEquals("手机号或密码错误", result.getMessage());
 	}
 
 	@Test

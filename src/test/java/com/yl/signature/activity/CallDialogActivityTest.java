@@ -1,0 +1,95 @@
+package com.yl.signature.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanlevio.api.UCSCall;
+import com.yl.signature.R;
+import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.DBService;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import server.StandInServer;
+
+/**
+ * A free call from the dial pad: CallDialogActivity, opened with the extras BoHaoPanFragment gives it on WiFi,
+ * connects the VoIP client, dials, shows the far end ringing, then the talk timer once answered, and its hang-up
+ * button ends the call and closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallDialogActivityTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(StandInServer.defaultSeed());
+		int port = server.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	@Test
+	public void dialsRingsIsAnsweredAndHangsUpFromItsButton() {
+		Application app = RuntimeEnvironment.getApplication();
+		UserInfo user = new UserInfo();
+		user.setUserId("1");
+		user.setPhoneNumber("13800000001");
+		user.setClientAccount("c1");
+		DBService.getInstance(app).insertUserInfo(user);
+		// the device can play the app's ring while the cloud connects
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.ring),
+				new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+		Intent call = new Intent(app, CallDialogActivity.class);
+		call.putExtra("phone_number", "+8613812345678");
+		call.putExtra("type", "2");
+		ActivityController<CallDialogActivity> controller = Robolectric.buildActivity(CallDialogActivity.class, call).setup();
+		CallDialogActivity screen = controller.get();
+		TextView state = (TextView) screen.findViewById(R.id.call_text);
+
+		assertEquals("陌生号码", ((TextView) screen.findViewById(R.id.call_name)).getText().toString());
+		assertEquals("+8613812345678", ((TextView) screen.findViewById(R.id.call_phone)).getText().toString());
+		// connected and dialled: the far end rings, the call-back hand-off is greyed out
+		assertEquals("等待对方接听", state.getText().toString());
+		assertFalse(screen.findViewById(R.id.rl_called_hb).isEnabled());
+		assertTrue(UCSCall.getCallStateListener().contains(screen));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(View.GONE, state.getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.call_chronometer).getVisibility());
+
+		screen.findViewById(R.id.rl_called_gd).performClick();
+		assertTrue(screen.isFinishing());
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(UCSCall.getCallStateListener().contains(screen));
+	}
+}

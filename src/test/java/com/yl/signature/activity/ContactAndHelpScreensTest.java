@@ -1,0 +1,95 @@
+package com.yl.signature.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.yl.signature.R;
+import com.yl.signature.bean.Contacts;
+import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.DBService;
+import com.yl.signature.fragment2.guangchang.GuangChangFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The contact editor and detail, the feedback form and the help page open from their callers and
+ * take the extras those pass.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactAndHelpScreensTest {
+
+	@Before
+	public void signedIn() {
+		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
+		UserInfo user = new UserInfo();
+		user.setUserId("u1");
+		user.setPhoneNumber("13800000001");
+		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+	}
+
+	private Activity build(Activity caller, Class<? extends Activity> expected) {
+		Intent next = shadowOf(caller).getNextStartedActivity();
+		assertNotNull("nothing started", next);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	private static Contacts contact() {
+		Contacts c = new Contacts();
+		c.setId("7");
+		c.setName("张三");
+		c.setPhoneNumber("13900000002");
+		return c;
+	}
+
+	@Test
+	public void detailEditIconOpensEditorFilledWithTheContact() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class);
+		in.putExtra("contact_diel", contact());
+		in.putExtra("position", 0);
+		ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, in).setup().get();
+		detail.findViewById(R.id.iv_update).performClick();
+		Activity editor = build(detail, ContactModifyActivity.class);
+		assertEquals("张三", ((EditText) editor.findViewById(R.id.et_name)).getText().toString());
+		// the contact's number, then the blank row for the next one
+		assertEquals(2, ((LinearLayout) editor.findViewById(R.id.ll_phone_area)).getChildCount());
+	}
+
+	@Test
+	public void newContactDetailShowsTheContactAndOpensTheEditor() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), NewContactDetailActivity.class);
+		in.putExtra("contact_diel", contact());
+		in.putExtra("position", 0);
+		NewContactDetailActivity detail = Robolectric.buildActivity(NewContactDetailActivity.class, in).setup().get();
+		assertNotNull(detail.getSupportFragmentManager().findFragmentById(R.id.fl_contact_detail));
+		detail.findViewById(R.id.iv_update).performClick();
+		build(detail, ContactModifyActivity.class);
+	}
+
+	@Test
+	public void feedbackRecordOpensTheFeedbackForm() {
+		YiJianFKRecordActivity record = Robolectric.setupActivity(YiJianFKRecordActivity.class);
+		record.findViewById(R.id.btn_feedback).performClick();
+		Activity form = build(record, YiJianFKActivity.class);
+		assertEquals("13800000001", ((EditText) form.findViewById(R.id.et_phone)).getText().toString());
+	}
+
+	@Test
+	public void squareHelpIconOpensHelpPage() {
+		GuangChangFragment square = Robolectric.setupActivity(GuangChangFragment.class);
+		square.findViewById(R.id.iv_ouyu_help).performClick();
+		Activity help = build(square, HelpActivity.class);
+		assertEquals("8", help.getIntent().getStringExtra("type"));
+	}
+}

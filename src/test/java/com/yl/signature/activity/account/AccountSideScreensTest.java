@@ -1,0 +1,114 @@
+package com.yl.signature.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yl.signature.R;
+import com.yl.signature.activity.LdxiuSettingActivity;
+import com.yl.signature.activity.UserInfoDetailActivity;
+import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.DBService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The detail and help screens of the "me" area open from their callers' own clicks and build with
+ * the intent the caller started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSideScreensTest {
+
+	@Before
+	public void signedIn() {
+		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
+		UserInfo user = new UserInfo();
+		user.setUserId("u1");
+		user.setPhoneNumber("13800000001");
+		user.setNickName("tester");
+		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+	}
+
+	/** Clicks viewId in caller, checks the started screen and builds it from that intent. */
+	private Activity open(Activity caller, int viewId, Class<? extends Activity> expected) {
+		caller.findViewById(viewId).performClick();
+		return build(caller, expected);
+	}
+
+	private Activity build(Activity caller, Class<? extends Activity> expected) {
+		Intent next = shadowOf(caller).getNextStartedActivity();
+		assertNotNull("nothing started", next);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	@Test
+	public void freeCallListOpensItsDetail() {
+		Activity a = open(Robolectric.setupActivity(FreeCallActivity.class), R.id.rl_title_right_list, FreeCallDetailActivity.class);
+		assertNotNull(a.findViewById(R.id.webview));
+	}
+
+	@Test
+	public void xiubiAccountOpensItsDetail() {
+		Activity a = open(Robolectric.setupActivity(XiubiAccountActivity.class), R.id.rl_title_right_list, XiubiAccountDetailActivity.class);
+		assertNotNull(a.findViewById(R.id.webview));
+	}
+
+	@Test
+	public void monthlyPaymentHomeOpensItsHelp() {
+		open(Robolectric.setupActivity(MonthlyPaymentHomeActivity.class), R.id.ll_help, MonthlyPaymentHelpActivity.class);
+	}
+
+	@Test
+	public void flashSignalOpensItsHelp() {
+		open(Robolectric.setupActivity(FlashSignalActivity.class), R.id.ll_help, FlashSignalHelpActivity.class);
+	}
+
+	@Test
+	public void ldxiuSettingOpensMultimediaSound() {
+		open(Robolectric.setupActivity(LdxiuSettingActivity.class), R.id.tv_setting_headorsign, MultimediaSoundActivity.class);
+	}
+
+	@Test
+	public void tappedGuidePictureOpensFullSizeGuideOnThatPicture() {
+		FlashSignalActivity2 caller = Robolectric.setupActivity(FlashSignalActivity2.class);
+		ViewPager small = (ViewPager) caller.findViewById(R.id.viewpaper);
+		small.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity guide = build(caller, FlashSignalGuideVPActivity.class);
+		ViewPager big = (ViewPager) guide.findViewById(R.id.viewpaper);
+		assertEquals(guide.getIntent().getIntExtra("position", -1), big.getCurrentItem() % 6);
+	}
+
+	@Test
+	public void ownProfileEditOpensTheEditorWhichTakesTheNewSignBack() {
+		UserInfo me = DBService.getInstance(RuntimeEnvironment.getApplication()).selectUserInfo();
+		me.setIsBlack("1");
+		me.setIsFocus("0");
+		me.setGender("0");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), UserInfoDetailActivity.class);
+		in.putExtra("userinfo", me);
+		in.putExtra("flag", "oneSelf");
+		Activity editor = open(Robolectric.buildActivity(UserInfoDetailActivity.class, in).setup().get(),
+				R.id.ll_top_update, UserInfoSettingActivity.class);
+		assertEquals("tester", ((EditText) editor.findViewById(R.id.et_nickname)).getText().toString());
+
+		Activity sign = open(editor, R.id.rl_sign, UserSignActivity.class);
+		((EditText) sign.findViewById(R.id.et_sign)).setText("新的签名");
+		sign.findViewById(R.id.ll_save).performClick();
+		shadowOf(editor).receiveResult(sign.getIntent(), shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+		assertEquals("新的签名", ((TextView) editor.findViewById(R.id.tv_sign)).getText().toString());
+	}
+}

@@ -1,0 +1,83 @@
+package com.yl.signature.activity.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.yl.signature.R;
+import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.DBService;
+import com.yl.signature.utils.img.Bimp;
+import com.yl.signature.utils.img.ImageItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The two post editors open from their callers: the circle post from the photo preview, the vote
+ * post from the follow list; leaving the circle post without sending keeps the preview open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendPostScreensTest {
+
+	@Before
+	public void signedIn() {
+		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
+		UserInfo user = new UserInfo();
+		user.setUserId("u1");
+		user.setNickName("tester");
+		user.setHeadImg("http://media.ishow-api.example/media/h.png");
+		user.setBirthday("1990-01-01");
+		user.setGender("0");
+		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+	}
+
+	@After
+	public void clearPick() {
+		Bimp.tempSelectBitmap.clear();
+	}
+
+	private Activity build(Activity caller, Class<? extends Activity> expected) {
+		Intent next = shadowOf(caller).getNextStartedActivity();
+		assertNotNull("nothing started", next);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	@Test
+	public void previewNextOpensDescribeWhoseBackKeepsThePreview() {
+		ImageItem item = new ImageItem();
+		item.imagePath = "/sdcard/p.jpg";
+		item.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		Bimp.tempSelectBitmap.add(item);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ShowPhotoActivity.class);
+		in.putExtra("flag", "friendcircle");
+		ShowPhotoActivity preview = Robolectric.buildActivity(ShowPhotoActivity.class, in).setup().get();
+		preview.findViewById(R.id.btn_next).performClick();
+		Activity describe = build(preview, AddDescribeActivity.class);
+		describe.findViewById(R.id.ll_app_back).performClick();
+		assertEquals(10002, shadowOf(describe).getResultCode());
+		assertEquals("false", shadowOf(describe).getResultIntent().getStringExtra("isClosePage"));
+		assertEquals(1, Bimp.tempSelectBitmap.size());
+	}
+
+	@Test
+	public void followListAddOpensTheVotePost() {
+		FollowActivity follow = Robolectric.setupActivity(FollowActivity.class);
+		follow.findViewById(R.id.ll_add_follow).performClick();
+		Activity add = build(follow, AddFollowActivity.class);
+		add.findViewById(R.id.iv_photo).performClick();
+		Intent album = shadowOf(add).getNextStartedActivity();
+		assertEquals(AllPhotoActivity.class.getName(), album.getComponent().getClassName());
+		assertEquals("follow", album.getStringExtra("flag"));
+	}
+}

@@ -1,0 +1,140 @@
+package com.yl.signature.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.yl.signature.R;
+import com.yl.signature.bean.ColorRingBean;
+import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.DBService;
+import com.yl.signature.ldx.service.CRService;
+import com.yl.signature.ldx.view.HalfBgView;
+import com.yl.signature.ldx.view.ParentView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import server.StandInServer;
+
+/**
+ * The caller show: a ringing phone reaches the manifest's PhoneStateReceiver, which starts CRService; after the
+ * harassment look-up on the server stand-in the service lays the signed-in user's half-screen picture theme over
+ * the call screen, and the phone going idle takes it off again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneStateReceiverTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(StandInServer.defaultSeed());
+		int port = server.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	@Test
+	public void ringingShowsTheThemeOverTheCallScreenAndIdleTakesItOff() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		DBService db = DBService.getInstance(app);
+		UserInfo user = new UserInfo();
+		user.setUserId("1");
+		user.setPhoneNumber("13800000001");
+		user.setClientAccount("c1");
+		db.insertUserInfo(user);
+		// the theme as the half-screen detail screen stores it once its picture is downloaded
+		File pic = new File(app.getFilesDir(), "501.png");
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ColorRingBean theme = new ColorRingBean();
+		theme.setCurrentUserId("1");
+		theme.setColorRingType("2");
+		theme.setPicType("2");
+		theme.setColorRingId("501");
+		theme.setLocalPath(pic.getPath());
+		theme.setServerPath("http://media.ishow-api.example/media/501.png");
+		db.updataColorRingByNumber("1", "2", theme);
+
+		TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "+86 138-1234-5678");
+		Intent start = phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "+86 138-1234-5678");
+		assertEquals(CRService.class.getName(), start.getComponent().getClassName());
+		assertEquals(PhoneStateReceiver.COMENUM, start.getIntExtra("numtype", -1));
+		assertEquals("13812345678", start.getStringExtra("callOutPhoneNum"));
+
+		ServiceController<CRService> service = Robolectric.buildService(CRService.class, start).create().startCommand(0, 1);
+		WindowManager wm = app.getSystemService(WindowManager.class);
+		List<View> shown = views(wm);
+		long end = System.currentTimeMillis() + 20000;
+		while (shown.isEmpty() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shown = views(wm);
+		}
+		assertEquals(1, shown.size());
+		ParentView overlay = (ParentView) shown.get(0);
+		assertTrue(((ViewGroup) overlay).getChildAt(0) instanceof HalfBgView);
+		assertEquals("13812345678", ((TextView) overlay.findViewById(R.id.tv_phone)).getText().toString());
+		assertEquals(View.VISIBLE, overlay.findViewById(R.id.iv_background).getVisibility());
+		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) overlay.getLayoutParams();
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, lp.type);
+
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		Intent stop = phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
+		assertEquals(PhoneStateReceiver.ENDNUM, stop.getIntExtra("numtype", -1));
+		service.withIntent(stop).startCommand(0, 2);
+		assertTrue(views(wm).isEmpty());
+	}
+
+	private static List<View> views(WindowManager wm) {
+		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+	}
+
+	/** Sends the system's PHONE_STATE broadcast and returns the service start it led to. */
+	private static Intent phoneState(Application app, String state, String number) {
+		Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		intent.putExtra(TelephonyManager.EXTRA_STATE, state);
+		if (number != null) {
+			intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+		}
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertNotNull("the receiver started no service", started);
+		return started;
+	}
+}
