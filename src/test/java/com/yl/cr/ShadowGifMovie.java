@@ -22,6 +22,12 @@ public class ShadowGifMovie {
 	private Movie realMovie;
 	private int width, height, duration, time;
 
+	/** A raw resource comes as an AssetInputStream, which Movie would hand to nativeDecodeAsset: read it as a stream. */
+	@Implementation
+	protected static Movie decodeStream(InputStream is) throws Exception {
+		return is == null ? null : nativeDecodeStream(is);
+	}
+
 	@Implementation
 	protected static Movie nativeDecodeStream(InputStream is) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

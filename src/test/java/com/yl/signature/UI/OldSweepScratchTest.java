@@ -69,7 +69,15 @@ public class OldSweepScratchTest {
 			String cn = n.contains(".") ? "com.yl.signature." + n : "com.yl.signature.UI." + n;
 			todo.put(cn, new Intent(app, Class.forName(cn)));
 		}
-		while (!todo.isEmpty()) {
+		java.util.List<String> rest = new java.util.ArrayList<String>();
+		for (String n : System.getProperty("sweep.rest", "").split(",")) if (!n.isEmpty()) rest.add(n.contains(".") ? "com.yl.signature." + n : "com.yl.signature.UI." + n);
+		while (true) {
+			if (todo.isEmpty()) {
+				while (!rest.isEmpty() && done.contains(rest.get(0))) rest.remove(0);
+				if (rest.isEmpty()) break;
+				String r = rest.remove(0);
+				todo.put(r, new Intent(app, Class.forName(r)));
+			}
 			String cn = todo.keySet().iterator().next();
 			Intent in = todo.remove(cn);
 			done.add(cn);
@@ -89,6 +97,13 @@ public class OldSweepScratchTest {
 				continue;
 			}
 			drain(a, app, todo, done, "open");
+			try {
+				View d = a.getWindow().getDecorView();
+				d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+				d.layout(0, 0, 480, 800);
+			} catch (Throwable t) {
+				report(n, "layout", t);
+			}
 			if (!click) continue;
 			List<View> vs = new ArrayList<View>();
 			collect(a.getWindow().getDecorView(), vs);

@@ -21,6 +21,38 @@ public class ResAScratchTest {
     int k = 0; for (StackTraceElement e : c.getStackTrace()) { if (e.getClassName().startsWith("com.yl") || k < 1) { b.append("\n    at ").append(e); if (++k > 6) break; } }
     out.println(b);
   }
+  static void clickAll(String n, android.view.View root) {
+    java.util.List<android.view.View> vs = new java.util.ArrayList<android.view.View>();
+    java.util.ArrayDeque<android.view.View> q = new java.util.ArrayDeque<android.view.View>(); q.add(root);
+    while (!q.isEmpty()) { android.view.View v = q.poll(); if (v.hasOnClickListeners()) vs.add(v);
+      if (v instanceof android.view.ViewGroup && !(v instanceof android.widget.AdapterView)) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) q.add(((android.view.ViewGroup) v).getChildAt(i)); }
+    for (android.view.View v : vs) {
+      String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "?";
+      try { v.performClick(); shadowOf(Looper.getMainLooper()).idle(); }
+      catch (Throwable t) { report(n + " click " + id, t); }
+    }
+  }
+  @Test public void dialogs() throws Exception {
+    out = new PrintStream(new FileOutputStream("/tmp/resA_dlg.txt", false), true);
+    com.yl.signature.bean.UserInfo u = new com.yl.signature.bean.UserInfo(); u.setUserId("7"); u.setIshowId("10007"); u.setPhoneNumber("13800000000");
+    new com.yl.signature.db.DBService(org.robolectric.RuntimeEnvironment.getApplication()).insertUserInfo(u);
+    Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    android.os.Handler h = new android.os.Handler(Looper.getMainLooper());
+    android.view.View.OnClickListener cl = new android.view.View.OnClickListener() { public void onClick(android.view.View v) {} };
+    com.yl.signature.bean.Contacts ct = new com.yl.signature.bean.Contacts();
+    android.app.Dialog[] ds = {
+      new com.yl.signature.dialog.CallPhoneDialog(a, com.yl.signature.R.style.my_dialog, h, new com.yl.signature.bean.ContactCallLog(), ct, "1", "13800000001", true),
+      new com.yl.signature.dialog.ChooseCallModeDialog(a, com.yl.signature.R.style.my_dialog, h, new com.yl.signature.utils.SharePreferenceUtil(a), u),
+      new com.yl.signature.dialog.FlashSignalFreeDialog(a, com.yl.signature.R.style.my_dialog, h),
+      new com.yl.signature.dialog.FlashSignalIsPassDialog(a, com.yl.signature.R.style.CustomProgressDialog, true, cl),
+      new com.yl.signature.dialog.SendMsgDialog(a, u, cl, cl, com.yl.signature.R.style.my_dialog),
+      new com.yl.signature.dialog.WIFIDialog(a, cl, cl, com.yl.signature.R.style.my_dialog) };
+    for (android.app.Dialog d : ds) {
+      String n = d.getClass().getSimpleName();
+      try { d.show(); shadowOf(Looper.getMainLooper()).idle(); out.println("OK " + n); clickAll(n, d.getWindow().getDecorView()); }
+      catch (Throwable t) { report(n, t); }
+    }
+  }
   @Test public void open() throws Exception {
     com.yl.signature.bean.UserInfo u = new com.yl.signature.bean.UserInfo();
     u.setUserId("7"); u.setIshowId("10007"); u.setPhoneNumber("13800000000");
@@ -38,11 +70,12 @@ public class ResAScratchTest {
       java.util.ArrayList<String> imgs = new java.util.ArrayList<String>(); imgs.add("http://img.example/1.png");
       in.putExtra("contact_diel", ct).putExtra("position", 0).putExtra("callNumber", "13800000001").putExtra("themeLdx", th)
         .putStringArrayListExtra("bigimg", imgs).putExtra("flag", "1").putExtra("address", "北京市朝阳区").putExtra("flag", "1").putExtra("type", "1").putExtra("themeId", "1").putExtra("phone", "13800000001").putExtra("reason", "1").putExtra("topicId", "1").putExtra("themeType", "1").putExtra("labelName", "热门").putExtra("labelId", "1").putExtra("friendCircleId", "1").putExtra("topicTitle", "话题").putExtra("soundRecord", "1").putExtra("soundPrice", "1").putExtra("saraPicturePrice", "1").putExtra("saraPictureName", "1").putExtra("saraPictureId", "1").putExtra("openid", "1").putExtra("nickname", "小明").putExtra("loginType", "1").putExtra("load_friend", "1").putExtra("headimgurl", "http://img.example/h.png").putExtra("designerUserId", "1").putExtra("call_message", "1").putExtra("adId", "1").putExtra("sex", "1").putExtra("phone_number", "13800000001").putExtra("isLoad", "1").putExtra("input", "1").putExtra("designer_userId", "1").putExtra("designer_isFocus", "1").putExtra("age", "20").putExtra("verifyCode", "1").putExtra("userid", "1").putExtra("userId", "1").putExtra("type1", "1").putExtra("toUserName", "小红").putExtra("toUserId", "1").putExtra("themeLdxId", "1").putExtra("loadUrl", "http://www.example/").putExtra("isSaraPicture", "1").putExtra("circleFriendId", "1").putExtra("callNumber", "13800000001").putExtra("callName", "小红").putExtra("bannerUrl", "http://www.example/").putExtra("add_mobile", "13800000001").putExtra("adName", "1").putExtra("SDFileExtension", ".png");
-      com.yl.signature.bean.UserInfo tu = new com.yl.signature.bean.UserInfo(); tu.setUserId("8"); tu.setIsFocus("0");
+      com.yl.signature.bean.UserInfo tu = new com.yl.signature.bean.UserInfo(); tu.setUserId("8"); tu.setIsFocus("0"); tu.setGender("1");
       th.setDiscountFlag("0");
       in.putExtra("userinfo", tu).putExtra("user", tu).putExtra("group_info", new com.yl.signature.bean.Group()).putExtra("messagebean", new com.yl.signature.bean.MessageBean())
         .putExtra("friendCircle", new com.yl.signature.bean.FriendCircle()).putExtra("contact", ct).putExtra("contactcallLog", new com.yl.signature.bean.ContactCallLog());
-      try { Robolectric.buildActivity((Class<? extends Activity>) c, in).setup(); shadowOf(Looper.getMainLooper()).idle(); out.println("OK " + n); }
+      try { Activity a = Robolectric.buildActivity((Class<? extends Activity>) c, in).setup().get(); shadowOf(Looper.getMainLooper()).idle(); out.println("OK " + n);
+        clickAll(n, a.getWindow().getDecorView()); }
       catch (Throwable t) { report(n, t); }
     }
     for (String n : FRAGS) {

@@ -95,6 +95,7 @@ public class BlackFriendActivityTest {
 		touch(listview, MotionEvent.ACTION_DOWN, 10);
 		touch(listview, MotionEvent.ACTION_MOVE, 20);
 		touch(listview, MotionEvent.ACTION_MOVE, 400);
+		System.err.println("DBG first=" + listview.getFirstVisiblePosition() + " h=" + listview.getHeight() + " count=" + listview.getCount());
 		touch(listview, MotionEvent.ACTION_UP, 400);
 		await(listview, 10);
 	}
