@@ -66,6 +66,7 @@ public class StandInServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.createContext("/igame/", new GameCentre(GameCentre.defaultSeed())::handle); // the game centre's back end
+		http.createContext("/igame/api/game//", this::handle); // the older signature calls (shan/PicUtils) under the game host's path
 		http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		http.start();
 		return http.getAddress().getPort();
@@ -110,15 +111,17 @@ public class StandInServer {
 			String accept = ex.getRequestHeaders().getFirst("Accept");
 			if (spec == null && media(last) != null) {
 				send(ex, 200, media(last), placeholder(last));
+			} else if (spec != null && "image".equals(spec.getString("op"))) { // a generated picture, e.g. a captcha
+				send(ex, 200, "image/png", placeholder(last + ".png"));
 			} else if ((spec != null && "page".equals(spec.getString("op"))) || last.matches(".*\\.(jsp|html?)")
 					|| (spec == null && accept != null && accept.contains("text/html"))) {
 				send(ex, 200, "text/html; charset=utf-8", page(path, params).getBytes(StandardCharsets.UTF_8));
 			} else {
-				JSONObject reply;
+				Object reply;
 				synchronized (this) {
 					reply = spec == null ? ok(new JSONObject()) : run(spec, params);
 				}
-				send(ex, 200, "application/json; charset=utf-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -135,7 +138,7 @@ public class StandInServer {
 		return routes.getJSONObject(last);
 	}
 
-	private JSONObject run(JSONObject spec, Map<String, String> p) {
+	private Object run(JSONObject spec, Map<String, String> p) {
 		while (spec.containsKey("variants")) { // {"param": name, value: spec, ...}: the spec for that param's value
 			JSONObject v = spec.getJSONObject("variants");
 			spec = v.getJSONObject(p.getOrDefault(v.getString("param"), ""));
@@ -236,6 +239,11 @@ public class StandInServer {
 				JSONObject fields = build(spec, p);
 				fields.remove("id");
 				item.putAll(fields);
+				if (spec.containsKey("add")) { // field -> param: the param's number added to the field
+					for (Map.Entry<String, Object> e : spec.getJSONObject("add").entrySet()) {
+						item.put(e.getKey(), String.valueOf(item.getIntValue(e.getKey()) + intParam(p, 0, (String) e.getValue())));
+					}
+				}
 			}
 			data = found.isEmpty() ? new JSONObject() : found.get(0);
 			break;
@@ -255,6 +263,7 @@ public class StandInServer {
 			data = null;
 		}
 		Object shaped = shape(spec, data, p);
+		if (spec.getBooleanValue("raw")) return shaped; // "raw": the reply as it is, without code and message
 		if (!spec.getBooleanValue("bare")) return ok(shaped);
 		JSONObject top = new JSONObject(true); // "bare": the older paths answer with their fields at the top
 		top.put("code", "200");
@@ -360,10 +369,15 @@ public class StandInServer {
 				item.put(e.getKey(), value((String) e.getValue(), p));
 			}
 		}
-		if (spec.containsKey("copy")) { // {"coll", "by", "fields": [...]}: fields taken from a matching record (e.g. the poster's name)
+		if (spec.containsKey("copy")) { // {"coll", "by", "fields": [...] or {to: from}}: fields taken from a matching record (e.g. the poster's name)
 			JSONObject c = spec.getJSONObject("copy");
 			List<JSONObject> from = select(coll(c.getString("coll")), c.getJSONObject("by"), p);
-			for (Object f : c.getJSONArray("fields")) if (!from.isEmpty()) item.put((String) f, from.get(0).get(f));
+			Object fs = c.get("fields");
+			if (fs instanceof JSONObject) {
+				for (Map.Entry<String, Object> f : ((JSONObject) fs).entrySet()) if (!from.isEmpty()) item.put(f.getKey(), from.get(0).get(f.getValue()));
+			} else {
+				for (Object f : (JSONArray) fs) if (!from.isEmpty()) item.put((String) f, from.get(0).get(f));
+			}
 		}
 		if (spec.containsKey("split")) { // field -> {"param", "item"}: one item per comma-separated value of param, ${v} the value
 			for (Map.Entry<String, Object> e : spec.getJSONObject("split").entrySet()) {

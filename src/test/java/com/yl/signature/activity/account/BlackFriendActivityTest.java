@@ -91,11 +91,11 @@ public class BlackFriendActivityTest {
 		TextView hint = (TextView) listview.findViewById(R.id.xlistview_footer_hint_textview);
 		assertEquals("没有更多数据了", hint.getText().toString());
 
-		// pull down well past the header's height and let go
+		// pull down (the list first scrolls back to its top) well past the header's height and let go
 		touch(listview, MotionEvent.ACTION_DOWN, 10);
-		touch(listview, MotionEvent.ACTION_MOVE, 20);
+		touch(listview, MotionEvent.ACTION_MOVE, 40);
+		touch(listview, MotionEvent.ACTION_MOVE, 70);
 		touch(listview, MotionEvent.ACTION_MOVE, 400);
-		System.err.println("DBG first=" + listview.getFirstVisiblePosition() + " h=" + listview.getHeight() + " count=" + listview.getCount());
 		touch(listview, MotionEvent.ACTION_UP, 400);
 		await(listview, 10);
 	}
