@@ -435,14 +435,21 @@ public class StandInServer {
 		return out;
 	}
 
-	/** "join": {"coll": c, "on": field}: each record replaced by the record of c whose id is its field. */
+	/** "join": {"coll": c, "on": field, "as": name?}: each record replaced by the record of c whose id is its field
+	 * (with that id also under "as"). */
 	private List<JSONObject> join(JSONObject spec, List<JSONObject> items) {
 		JSONObject j = spec.getJSONObject("join");
 		if (j == null) return items;
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject item : items) {
 			for (Object o : coll(j.getString("coll"))) {
-				if (((JSONObject) o).getString("id").equals(item.getString(j.getString("on")))) out.add((JSONObject) o);
+				if (!((JSONObject) o).getString("id").equals(item.getString(j.getString("on")))) continue;
+				JSONObject r = (JSONObject) o;
+				if (j.containsKey("as")) {
+					r = (JSONObject) r.clone();
+					r.put(j.getString("as"), item.getString(j.getString("on")));
+				}
+				out.add(r);
 			}
 		}
 		return out;

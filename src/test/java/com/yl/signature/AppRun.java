@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.yl.cr.ShadowGifMovie;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +24,15 @@ public class AppRun {
 
 	@Test
 	public void run() throws Exception {
-		AppWalk walk = new AppWalk(new File(System.getProperty("app.out", "target/app-run")), System.out);
+		AppWalk walk = new AppWalk(AppWalk.outDir(), System.out);
 		try {
 			JSONObject user = walk.startServer().collection("users").getJSONObject(0);
-			AppWalk.Screen screen = walk.follow(AppWalk.launcherIntent(), 8000, 10);
+			AppWalk.Screen screen = walk.follow(AppWalk.launcherIntent(), 5000, 10);
 			if (screen.name().equals("LoginActivity")) {
 				walk.login(screen.activity, user.getString("phone"), user.getString("passwd"));
 				android.content.Intent next = walk.waitForNext(screen.activity, 8000);
 				if (next != null) {
-					screen = walk.follow(next, 8000, 10);
+					screen = walk.follow(next, 5000, 10);
 				}
 			}
 			if (screen.name().equals("HomeFragmentActivity")) {

@@ -63,6 +63,20 @@ public class AppWalk {
 		outDir.mkdirs();
 	}
 
+	/** -Dapp.out=DIR, else app-run in the build folder (the parent of test-classes), e.g. target/app-run. */
+	public static File outDir() {
+		String out = System.getProperty("app.out");
+		if (out != null) {
+			return new File(out);
+		}
+		try {
+			File classes = new File(AppWalk.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+			return new File(classes.getParentFile(), "app-run");
+		} catch (Exception e) {
+			return new File("target/app-run");
+		}
+	}
+
 	/** Starts the server stand-in on a free port and routes every http:// request of this JVM to it. */
 	public StandInServer startServer() throws Exception {
 		server = new StandInServer(StandInServer.defaultSeed());
@@ -99,7 +113,7 @@ public class AppWalk {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
 		Activity activity = controller.get();
-		pump(activity, 300);
+		settle(activity, 3000);
 		return record(activity);
 	}
 
@@ -147,6 +161,33 @@ public class AppWalk {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Pumps until the screen has its data: no request of the app's NetManager is under way (its worker
+	 * threads are running only while a request is) and the visible texts stayed the same over two rounds;
+	 * at most maxMs of real time.
+	 */
+	public void settle(Activity activity, long maxMs) throws Exception {
+		long end = System.currentTimeMillis() + maxMs;
+		List<String> last = null;
+		int same = 0;
+		while (same < 2 && System.currentTimeMillis() < end) {
+			pump(activity, 100);
+			List<String> texts = new ArrayList<String>();
+			collectTexts(activity.getWindow().getDecorView(), texts);
+			same = texts.equals(last) && !requestsRunning() ? same + 1 : 0;
+			last = texts;
+		}
+	}
+
+	private static boolean requestsRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("NetManager") && t.getState() == Thread.State.RUNNABLE) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Prints the screen's class and visible texts and saves its picture. */
 	public Screen record(Activity activity) throws Exception {
 		List<String> texts = new ArrayList<String>();
@@ -185,7 +226,7 @@ public class AppWalk {
 	/** Taps a tab of the main screen and records what it shows; returns the fragment in its frame. */
 	public Object openTab(Activity home, String tab) throws Exception {
 		home.findViewById(id(tab)).performClick();
-		pump(home, 500);
+		settle(home, 3000);
 		Object fragment = ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager()
 				.findFragmentById(id("main_fragment"));
 		record(home, "tab " + tab + ": " + (fragment == null ? "none" : fragment.getClass().getSimpleName()));

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.yl.cr.ShadowGifMovie;
 import com.yl.signature.AppWalk;
 
-import java.io.File;
 import java.io.PrintStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(shadows = ShadowGifMovie.class)
 public class StartAppActivityTest {
 
-	private final AppWalk walk = new AppWalk(new File(System.getProperty("app.out", "target/app-run")),
+	private final AppWalk walk = new AppWalk(AppWalk.outDir(),
 			new PrintStream(new ByteArrayOutputStream()));
 
 	@After
@@ -47,13 +46,13 @@ public class StartAppActivityTest {
 
 		Intent launcher = AppWalk.launcherIntent();
 		assertEquals("com.yl.signature.activity.StartAppActivity", launcher.getComponent().getClassName());
-		AppWalk.Screen screen = walk.follow(launcher, 8000, 10);
+		AppWalk.Screen screen = walk.follow(launcher, 5000, 10);
 		assertEquals(Arrays.asList("StartAppActivity", "StartAdActivity", "LoginActivity"), names());
 
 		walk.login(screen.activity, user.getString("phone"), user.getString("passwd"));
 		Intent next = walk.waitForNext(screen.activity, 8000);
 		assertNotNull("login started no screen", next);
-		screen = walk.follow(next, 8000, 10);
+		screen = walk.open(next);
 		assertEquals("HomeFragmentActivity", screen.name());
 		assertTrue(screen.activity.findViewById(AppWalk.id("ll_icon_wo")).isShown());
 
@@ -64,6 +63,8 @@ public class StartAppActivityTest {
 		}
 		assertEquals(Arrays.asList("com.yl.signature.fragment.BoHaoPanFragment", "com.yl.signature.fragment.ContactFragment",
 				"com.yl.signature.fragment2.LdxFragment2", "com.yl.signature.fragment2.AccountFragment2"), tabs);
+		// the "me" tab shows the account signed in
+		assertTrue(walk.screens.get(walk.screens.size() - 1).texts.contains(user.getString("phone")));
 	}
 
 	private List<String> names() {

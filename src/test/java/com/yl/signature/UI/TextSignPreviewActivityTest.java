@@ -1,0 +1,101 @@
+package com.yl.signature.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yl.signature.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/**
+ * A text sign picked from a sign category's list becomes the user's sign: the old home screen shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextSignPreviewActivityTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(StandInServer.defaultSeed());
+		int port = server.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	@Test
+	public void signPickedFromTheListShowsOnTheHomeScreen() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("superaixiubase", 0).edit().putString("sharedpersenid", "1")
+				.putString("sharedphonenum", "13800000001").putInt("indexdialog", 1).commit();
+		// as TextSignActivity opens a category
+		Intent in = new Intent(app, TextSignPreviewActivity.class).putExtra("id", "1300").putExtra("name", "励志");
+		TextSignPreviewActivity list = Robolectric.buildActivity(TextSignPreviewActivity.class, in).setup().get();
+		final ListView signs = (ListView) list.findViewById(R.id.text_listView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return signs.getAdapter() != null && signs.getAdapter().getCount() > 2;
+			}
+		});
+		// the second sign of the category, as the server lists it
+		java.util.List<String> contents = new java.util.ArrayList<String>();
+		for (Object o : server.collection("textSigns")) {
+			if ("1300".equals(((com.alibaba.fastjson.JSONObject) o).getString("TYPE"))) contents.add(((com.alibaba.fastjson.JSONObject) o).getString("CONTENT"));
+		}
+		String picked = contents.get(1);
+		signs.performItemClick(null, 1, 1);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.tv_ok).performClick();
+		final TextSignPreviewActivity done = list;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return done.isFinishing();
+			}
+		});
+		assertEquals(UserInfoActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+		WangYou_IndexActivity home = Robolectric.buildActivity(WangYou_IndexActivity.class).setup().get();
+		final TextView sign = (TextView) home.findViewById(R.id.user_text_sign);
+		final String want = picked;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return want.equals(sign.getText().toString());
+			}
+		});
+		assertNotEquals("天天开心", picked); // the user's sign before
+		assertEquals(picked, sign.getText().toString());
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}

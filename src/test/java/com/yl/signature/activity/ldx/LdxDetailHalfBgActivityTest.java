@@ -1,0 +1,127 @@
+package com.yl.signature.activity.ldx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.yl.signature.R;
+import com.yl.signature.activity.MyLdxiuActivity;
+import com.yl.signature.bean.ColorRingBean;
+import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.DBService;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.StandInServer;
+
+/**
+ * Setting a free half-screen theme from its detail screen: the first tap on its button downloads the
+ * picture (DownFile1 from the server stand-in) and records the download on the server, the second sets it
+ * in use, which writes the caller show's row (the one CRService shows) pointing at the downloaded file; the
+ * background page of "my caller shows" then lists the theme.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LdxDetailHalfBgActivityTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(StandInServer.defaultSeed());
+		int port = server.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		UserInfo user = new UserInfo();
+		user.setUserId("1");
+		user.setPhoneNumber("13800000001");
+		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, where the shows are kept
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	@Test
+	public void downloadThenUseRecordsTheThemeForTheCallerShowAndMyShowsListIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// as the market's tap on the seed's free half background opens it
+		Intent open = new Intent(app, LdxDetailHalfBgActivity.class).putExtra("themeId", "105").putExtra("flag", "ldx");
+		LdxDetailHalfBgActivity detail = Robolectric.buildActivity(LdxDetailHalfBgActivity.class, open).setup().get();
+		TextView price = (TextView) detail.findViewById(R.id.tv_price);
+		await(() -> "免费".equals(price.getText().toString()));
+
+		View button = detail.findViewById(R.id.btn_theme_setting);
+		button.performClick(); // download
+		await(() -> server.collection("mythemes").size() == 1);
+		assertEquals("105", server.collection("mythemes").getJSONObject(0).getString("themeId"));
+		pump(); // the download's record reply
+
+		DBService db = DBService.getInstance(app);
+		button.performClick(); // use
+		await(() -> db.selectColorRingByUidAndTpye("1", "2") != null);
+		ColorRingBean row = db.selectColorRingByUidAndTpye("1", "2");
+		assertEquals("105", row.getColorRingId());
+		assertEquals("2", row.getPicType());
+		assertEquals("http://media.ishow-api.example/media/theme105.jpg", row.getServerPath());
+		File pic = new File(row.getLocalPath());
+		await(pic::isFile);
+		assertTrue(pic.length() > 0);
+		assertEquals("1", server.collection("mythemes").getJSONObject(0).getString("isUse"));
+
+		// my caller shows: the background page lists it
+		MyLdxiuActivity mine = Robolectric.buildActivity(MyLdxiuActivity.class).setup().get();
+		mine.findViewById(R.id.tv_background).performClick();
+		assertEquals(1, ((ViewPager) mine.findViewById(R.id.viewpager)).getCurrentItem());
+		View page = ((ViewPager) mine.findViewById(R.id.viewpager)).getChildAt(1);
+		GridView grid = (GridView) page.findViewById(R.id.gridview);
+		await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		grid.performItemClick(grid, 0, 0);
+		Intent again = shadowOf(mine).getNextStartedActivity();
+		assertNotNull(again);
+		assertEquals(LdxDetailHalfBgActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals("105", again.getStringExtra("themeId"));
+		assertEquals("myldx", again.getStringExtra("flag"));
+	}
+
+	private interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/** Runs the main looper until the condition holds (at most 10 s). */
+	private static void await(Condition c) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!c.holds() && System.currentTimeMillis() < end) {
+			pump();
+		}
+		assertTrue("timed out", c.holds());
+	}
+
+	private static void pump() throws Exception {
+		Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+}

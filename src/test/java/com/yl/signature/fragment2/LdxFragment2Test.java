@@ -1,0 +1,147 @@
+package com.yl.signature.fragment2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.yl.signature.R;
+import com.yl.signature.activity.HomeFragmentActivity;
+import com.yl.signature.activity.ldx.LdxDetailFullBgActivity;
+import com.yl.signature.activity.ldx.LdxDetailHalfBgActivity;
+import com.yl.signature.activity.ldx.LdxDetailVideoActivity;
+import com.yl.signature.activity.ldx.LdxNewHotFragment;
+import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.DBService;
+import com.yl.signature.view.XListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * Browsing the caller-show market: the main screen's caller-show tab shows the server's market tabs; the
+ * "newest" tab lists the server's themes of the chosen kind (half background, video, full background) and a
+ * tap on a theme opens the detail screen for that kind with the theme's id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LdxFragment2Test {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(StandInServer.defaultSeed());
+		int port = server.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		UserInfo user = new UserInfo();
+		user.setUserId("1");
+		user.setPhoneNumber("13800000001");
+		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	@Test
+	public void marketListsThemesOfEachKindAndATapOpensItsDetailScreen() throws Exception {
+		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		home.findViewById(R.id.ll_icon_laidianxiu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+		assertTrue(tab instanceof LdxFragment2);
+
+		ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.view_pager);
+		long end = System.currentTimeMillis() + 10000;
+		while (pager.getAdapter() == null && System.currentTimeMillis() < end) {
+			pump();
+		}
+		assertNotNull("no market tabs", pager.getAdapter());
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+		}
+		assertEquals("[推荐, 最新, 最热, 达人]", titles.toString());
+
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		LdxNewHotFragment newest = null;
+		for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+			if (f instanceof LdxNewHotFragment && f.getView() != null && f.getView().isShown()) {
+				newest = (LdxNewHotFragment) f;
+			}
+		}
+		assertNotNull(newest);
+		View page = newest.getView();
+		XListView list = (XListView) page.findViewById(R.id.xlistview);
+
+		// the seed's two half backgrounds first, two a row
+		assertEquals(1, await(list, null));
+		open(home, list, 0, R.id.iv_left_half, LdxDetailHalfBgActivity.class, "105");
+		open(home, list, 0, R.id.iv_right_half, LdxDetailHalfBgActivity.class, "106");
+
+		// its four videos, two a row
+		ListAdapter shown = list.getAdapter();
+		page.findViewById(R.id.tv_video).performClick();
+		assertEquals(2, await(list, shown));
+		open(home, list, 1, R.id.rl_right_video, LdxDetailVideoActivity.class, "110");
+
+		// its two full backgrounds, three a row
+		shown = list.getAdapter();
+		page.findViewById(R.id.tv_full_background).performClick();
+		assertEquals(1, await(list, shown));
+		open(home, list, 0, R.id.iv_center_full, LdxDetailFullBgActivity.class, "104");
+	}
+
+	/** Taps a view of a row of the list and checks the screen it starts. */
+	private static void open(HomeFragmentActivity home, XListView list, int row, int view, Class<?> screen, String themeId) {
+		View shown = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+		shown.findViewById(view).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertNotNull("the tap opened nothing", started);
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		assertEquals(themeId, started.getStringExtra("themeId"));
+		assertEquals("ldx", started.getStringExtra("flag"));
+	}
+
+	/** Waits (at most 10 s) until the list has rows from an adapter other than before; returns the number of rows. */
+	private static int await(XListView list, ListAdapter before) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && (list.getAdapter() == before || rows(list) == 0)) {
+			pump();
+		}
+		return rows(list);
+	}
+
+	private static int rows(XListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static void pump() throws Exception {
+		Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+}
