@@ -1513,11 +1513,15 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 									if (ja != null && ja.length() > 0) {
 										Gson gson = new Gson();
 										Type listType = new TypeToken<LinkedList<MenuBean>>() {}.getType();
-										List<MenuBean> listdata = gson.fromJson(ja.toString(), listType);
+										final List<MenuBean> listdata = gson.fromJson(ja.toString(), listType);
+										runOnUiThread(new Runnable() { // the menu's adapter reads this list: change it on the UI thread
+											public void run() {
 										if (mPicSignList.size() > 0) {
 											mPicSignList.clear();
 										}
 										mPicSignList.addAll(listdata);
+											}
+										});
 									}
 									try {
 										if (!jobj.isNull("firstBangCount")) {
