@@ -162,6 +162,7 @@ public class StandInServer {
 			out.put("totalCount", items.size()); // the older screens' names for the same two numbers
 			out.put("totalPage", (items.size() + size - 1) / size);
 			out.put("total", items.size());
+			if (spec.containsKey("flag")) out.put(spec.getString("flag"), items.isEmpty() ? "0" : "1"); // "1" when there is any
 			data = out;
 			break;
 		}
@@ -299,10 +300,12 @@ public class StandInServer {
 		return out;
 	}
 
-	/** {"coll", "by", "all", "count"}: the first (or all, or the number of) records of coll matching by. */
+	/** {"coll", "by", "all", "count"}: the first (or all, or the number of) records of coll matching by;
+	 * with "none": that value when nothing matches, else the first record's "field" (or the value "found"). */
 	private Object lookup(JSONObject w, Map<String, String> p) {
 		List<JSONObject> found = select(coll(w.getString("coll")), w.getJSONObject("by"), p);
 		if (w.getBooleanValue("count")) return found.size();
+		if (w.containsKey("none")) return found.isEmpty() ? w.get("none") : w.containsKey("field") ? found.get(0).get(w.getString("field")) : w.get("found");
 		return w.getBooleanValue("all") ? new JSONArray(new ArrayList<Object>(found)) : found.isEmpty() ? new JSONObject() : found.get(0);
 	}
 
@@ -435,15 +438,15 @@ public class StandInServer {
 		return out;
 	}
 
-	/** "join": {"coll": c, "on": field, "as": name?}: each record replaced by the record of c whose id is its field
-	 * (with that id also under "as"). */
+	/** "join": {"coll": c, "on": field, "as": name?, "key": k?}: each record replaced by the records of c whose id
+	 * (or field k) is its field (with that value also under "as"). */
 	private List<JSONObject> join(JSONObject spec, List<JSONObject> items) {
 		JSONObject j = spec.getJSONObject("join");
 		if (j == null) return items;
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject item : items) {
 			for (Object o : coll(j.getString("coll"))) {
-				if (!((JSONObject) o).getString("id").equals(item.getString(j.getString("on")))) continue;
+				if (!String.valueOf(item.getString(j.getString("on"))).equals(((JSONObject) o).getString(j.containsKey("key") ? j.getString("key") : "id"))) continue;
 				JSONObject r = (JSONObject) o;
 				if (j.containsKey("as")) {
 					r = (JSONObject) r.clone();

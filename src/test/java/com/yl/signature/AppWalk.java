@@ -63,18 +63,20 @@ public class AppWalk {
 		outDir.mkdirs();
 	}
 
-	/** -Dapp.out=DIR, else app-run in the build folder (the parent of test-classes), e.g. target/app-run. */
+	/** -Dapp.out=DIR, else app-run in the build folder (where the resource apk is), e.g. target/app-run. */
 	public static File outDir() {
 		String out = System.getProperty("app.out");
 		if (out != null) {
 			return new File(out);
 		}
-		try {
-			File classes = new File(AppWalk.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-			return new File(classes.getParentFile(), "app-run");
-		} catch (Exception e) {
-			return new File("target/app-run");
+		java.util.Properties config = new java.util.Properties();
+		try (java.io.InputStream in = AppWalk.class.getClassLoader()
+				.getResourceAsStream("com/android/tools/test_config.properties")) {
+			config.load(in);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
 		}
+		return new File(new File(config.getProperty("android_resource_apk")).getParentFile(), "app-run");
 	}
 
 	/** Starts the server stand-in on a free port and routes every http:// request of this JVM to it. */

@@ -10,7 +10,7 @@ import java.util.List;
  * Pager over a fixed list of page views, one page per view in list order.
  */
 public class BasePagerAdapter extends PagerAdapter {
-	private List<View> views;
+	protected List<View> views;
 
 	public BasePagerAdapter(List<View> views) {
 		this.views = views;

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -20,29 +19,11 @@ import java.util.Map;
  * 类描述：选择加入黑名单的联系人adapter. The ticks live in the static selectedMap keyed by list
  * position; the owner toggles them on item click.
  */
-public class BlackContactListAdapter extends BaseAdapter {
+public class BlackContactListAdapter extends SimpleListAdapter<Contacts> {
 	public static Map<Integer, Boolean> selectedMap = new HashMap<Integer, Boolean>();
-	private Context context;
-	private List<Contacts> list;
 
 	public BlackContactListAdapter(Context context, List<Contacts> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

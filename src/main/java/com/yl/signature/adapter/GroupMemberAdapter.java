@@ -2,10 +2,8 @@ package com.yl.signature.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,45 +20,26 @@ import java.util.List;
 /**
  * The members of one group: head picture, name and number, in the order the owner sorted them.
  */
-public class GroupMemberAdapter extends BaseAdapter {
-	protected Context context;
+public class GroupMemberAdapter extends SimpleListAdapter<Contacts> {
 	protected UserInfo userInfo;
-	protected List<Contacts> contacts;
 
 	public GroupMemberAdapter(Context context, UserInfo userInfo) {
-		this.context = context;
+		super(context, null);
 		this.userInfo = userInfo;
 	}
 
 	public void setContacts(List<Contacts> contacts) {
-		this.contacts = contacts;
+		this.list = contacts;
 	}
 
 	public List<Contacts> getContacts() {
-		return contacts;
-	}
-
-	@Override
-	public int getCount() {
-		return contacts == null ? 0 : contacts.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return contacts == null ? null : contacts.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return list;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.group_member_list_item, null);
-		}
-		bind(convertView, contacts.get(position), position);
+		convertView = row(convertView, R.layout.group_member_list_item);
+		bind(convertView, list.get(position), position);
 		return convertView;
 	}
 

@@ -32,7 +32,7 @@ public class GroupMemberManageAdapter extends GroupMemberAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		Contacts c = contacts.get(position);
+		Contacts c = list.get(position);
 		bind(convertView, c, position);
 		Boolean b = GroupMemberActivity.selectedMap.get(c.getId());
 		holder.mCbSelector.setChecked(b != null && b);

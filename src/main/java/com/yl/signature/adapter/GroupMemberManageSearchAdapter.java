@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,28 +13,16 @@ import com.yl.signature.R;
 import com.yl.signature.activity.GroupMemberActivity;
 import com.yl.signature.bean.Contacts;
 
-import java.util.List;
-
 /**
  * Search results of the group member screen: name and number with the typed text highlighted (as
  * the contact search list does), and the tick from GroupMemberActivity.selectedMap.
  */
-public class GroupMemberManageSearchAdapter extends BaseAdapter {
-	private Context context;
-	private List<Contacts> contacts;
+public class GroupMemberManageSearchAdapter extends GroupMemberAdapter {
 	private String filterNum;
 	private String filterName;
 
 	public GroupMemberManageSearchAdapter(Context context, int flag) {
-		this.context = context;
-	}
-
-	public void setContacts(List<Contacts> contacts) {
-		this.contacts = contacts;
-	}
-
-	public List<Contacts> getContacts() {
-		return contacts;
+		super(context, null);
 	}
 
 	public void setFilterName(String name) {
@@ -44,21 +31,6 @@ public class GroupMemberManageSearchAdapter extends BaseAdapter {
 
 	public void setFilterNum(String num) {
 		filterNum = num;
-	}
-
-	@Override
-	public int getCount() {
-		return contacts == null ? 0 : contacts.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return contacts == null ? null : contacts.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -74,7 +46,7 @@ public class GroupMemberManageSearchAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		Contacts c = contacts.get(position);
+		Contacts c = list.get(position);
 		holder.contact.setText(highlight(c.getName(), filterName, "未知联系人"));
 		holder.contactPhone.setText(highlight(c.getPhoneNumber(), filterNum, "未知号码"));
 		Boolean b = GroupMemberActivity.selectedMap.get(c.getId());

@@ -1,7 +1,6 @@
 package com.yl.signature.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,22 +9,10 @@ import java.util.List;
 /**
  * The pages of the old home screen (home page, users' photo wall): one given view per page.
  */
-public class IndexViewPagerAdapter extends PagerAdapter {
-
-	private final List<View> views;
+public class IndexViewPagerAdapter extends BasePagerAdapter {
 
 	public IndexViewPagerAdapter(List<View> views, Context context) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+		super(views);
 	}
 
 	@Override
@@ -35,10 +22,5 @@ public class IndexViewPagerAdapter extends PagerAdapter {
 			container.addView(v);
 		}
 		return v;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 }

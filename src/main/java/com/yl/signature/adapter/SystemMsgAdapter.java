@@ -6,7 +6,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.yl.signature.R;
@@ -21,30 +20,12 @@ import java.util.List;
  * System messages: content and time. A long press on a row asks the owner to delete it: what 0
  * with the row position in arg1.
  */
-public class SystemMsgAdapter extends BaseAdapter {
-	private Context context;
-	private List<MessageBean> list;
+public class SystemMsgAdapter extends SimpleListAdapter<MessageBean> {
 	private Handler handler;
 
 	public SystemMsgAdapter(Context context, List<MessageBean> list, Handler handler) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		this.handler = handler;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

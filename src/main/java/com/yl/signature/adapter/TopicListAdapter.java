@@ -4,11 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
 import com.yl.signature.R;
 import com.yl.signature.bean.Topic;
 
@@ -17,31 +15,14 @@ import java.util.List;
 /**
  * Topic rows: picture, title and content. The owner hands its list over with freshDataList.
  */
-public class TopicListAdapter extends BaseAdapter {
-	private Context context;
-	private List<Topic> list;
+public class TopicListAdapter extends SimpleListAdapter<Topic> {
 
 	public TopicListAdapter(Context context) {
-		this.context = context;
+		super(context, null);
 	}
 
 	public void freshDataList(List<Topic> list) {
 		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -60,13 +41,7 @@ public class TopicListAdapter extends BaseAdapter {
 		Topic topic = list.get(position);
 		holder.tv_topic_title.setText("#" + topic.getTitle() + "#");
 		holder.tv_topic_content.setText(topic.getContent());
-		String url = topic.getTopicSmallImgUrl();
-		if (url == null || url.equals("")) {
-			holder.iv_topic.setImageResource(R.drawable.photo_list_moren_icon);
-		} else {
-			Picasso.with(context).load(url).placeholder(R.drawable.photo_list_moren_icon)
-					.error(R.drawable.photo_list_moren_icon).into(holder.iv_topic);
-		}
+		showPicture(topic.getTopicSmallImgUrl(), holder.iv_topic, R.drawable.photo_list_moren_icon);
 		return convertView;
 	}
 

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.yl.signature.R;
 import com.yl.signature.activity.HomeFragmentActivity;
@@ -106,7 +107,15 @@ public class LdxFragment2Test {
 		ListAdapter shown = list.getAdapter();
 		page.findViewById(R.id.tv_video).performClick();
 		assertEquals(2, await(list, shown));
-		open(home, list, 1, R.id.rl_right_video, LdxDetailVideoActivity.class, "110");
+		Intent video = open(home, list, 1, R.id.rl_right_video, LdxDetailVideoActivity.class, "110");
+		// the video's detail screen shows the theme the server gives for that id
+		LdxDetailVideoActivity detail = Robolectric.buildActivity(LdxDetailVideoActivity.class, video).setup().get();
+		TextView price = (TextView) detail.findViewById(R.id.tv_price);
+		long until = System.currentTimeMillis() + 10000;
+		while (!"2秀币".equals(price.getText().toString()) && System.currentTimeMillis() < until) {
+			pump();
+		}
+		assertEquals("2秀币", price.getText().toString());
 
 		// its two full backgrounds, three a row
 		shown = list.getAdapter();
@@ -116,7 +125,7 @@ public class LdxFragment2Test {
 	}
 
 	/** Taps a view of a row of the list and checks the screen it starts. */
-	private static void open(HomeFragmentActivity home, XListView list, int row, int view, Class<?> screen, String themeId) {
+	private static Intent open(HomeFragmentActivity home, XListView list, int row, int view, Class<?> screen, String themeId) {
 		View shown = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
 		shown.findViewById(view).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
@@ -124,6 +133,7 @@ public class LdxFragment2Test {
 		assertEquals(screen.getName(), started.getComponent().getClassName());
 		assertEquals(themeId, started.getStringExtra("themeId"));
 		assertEquals("ldx", started.getStringExtra("flag"));
+		return started;
 	}
 
 	/** Waits (at most 10 s) until the list has rows from an adapter other than before; returns the number of rows. */

@@ -1,55 +1,34 @@
 package com.yl.signature.activity.account;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
 import com.yl.signature.R;
-import com.yl.signature.activity.HelpActivity;
-import com.yl.signature.activity.MyWebView;
-import com.yl.signature.base.BaseActivity;
+import com.yl.signature.activity.WebPageActivity;
 import com.yl.signature.utils.NetHelp;
 
 /**
  * 节日活动页: the festival page given by the "linkUrl" extra. Its script ("myweb") sets the title
  * and opens the lucky-bag order page, whose success (1001 with isReLoad) reloads this page.
  */
-public class HomeFestivalActivity extends BaseActivity {
-	private MyWebView mywebview;
+public class HomeFestivalActivity extends WebPageActivity {
 	private TextView tv_app_title;
-	private String linkUrl = "";
+
+	public HomeFestivalActivity() {
+		super(R.layout.activity_home_festival, "");
+	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_home_festival);
-		linkUrl = getIntent().getStringExtra("linkUrl");
-		initTitle("");
-		initAll();
+	protected String pageUrl() {
+		return getIntent().getStringExtra("linkUrl");
 	}
 
 	@Override
 	protected void initView() {
 		tv_app_title = (TextView) findViewById(R.id.tv_app_title);
-		mywebview = (MyWebView) findViewById(R.id.webview);
-		HelpActivity.initWebView(mywebview);
+		super.initView();
 		mywebview.addJavascriptInterface(this, "myweb");
-	}
-
-	@Override
-	protected void initData() {
-		if (linkUrl != null && !linkUrl.equals("")) {
-			mywebview.loadUrl(linkUrl);
-		}
-	}
-
-	@Override
-	protected void initViewData() {
-	}
-
-	@Override
-	protected void initEvent() {
 	}
 
 	@JavascriptInterface
@@ -78,15 +57,6 @@ public class HomeFestivalActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 1001 && data != null && data.getBooleanExtra("isReLoad", false)) {
 			mywebview.reload();
-		}
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (mywebview.canGoBack()) {
-			mywebview.goBack();
-		} else {
-			finish();
 		}
 	}
 }

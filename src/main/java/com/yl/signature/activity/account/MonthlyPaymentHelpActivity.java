@@ -1,55 +1,19 @@
 package com.yl.signature.activity.account;
 
-import android.os.Bundle;
-
 import com.yl.signature.R;
-import com.yl.signature.activity.HelpActivity;
-import com.yl.signature.activity.MyWebView;
-import com.yl.signature.base.BaseActivity;
-import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
+import com.yl.signature.activity.WebPageActivity;
 
 /**
  * 包月帮助: how the monthly packages work, a web page.
  */
-public class MonthlyPaymentHelpActivity extends BaseActivity {
-	private MyWebView mywebview;
-	private UserInfo user = null;
+public class MonthlyPaymentHelpActivity extends WebPageActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_monthlypayment_help);
-		user = DBService.getInstance(this).selectUserInfo();
-		initTitle("包月说明");
-		initAll();
+	public MonthlyPaymentHelpActivity() {
+		super(R.layout.activity_monthlypayment_help, "包月说明");
 	}
 
 	@Override
-	protected void initView() {
-		mywebview = (MyWebView) findViewById(R.id.webview);
-		HelpActivity.initWebView(mywebview);
-	}
-
-	@Override
-	protected void initData() {
-		mywebview.loadUrl("http://www.host.example/ishowMH/admin/ldxUserMonthlyNew/monthlyHelp.do?sysModel=android&userId=" + (user == null ? "" : user.getUserId()));
-	}
-
-	@Override
-	protected void initViewData() {
-	}
-
-	@Override
-	protected void initEvent() {
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (mywebview.canGoBack()) {
-			mywebview.goBack();
-		} else {
-			finish();
-		}
+	protected String pageUrl() {
+		return "http://www.host.example/ishowMH/admin/ldxUserMonthlyNew/monthlyHelp.do?sysModel=android&userId=" + userId();
 	}
 }

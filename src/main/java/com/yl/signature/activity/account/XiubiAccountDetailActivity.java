@@ -1,55 +1,19 @@
 package com.yl.signature.activity.account;
 
-import android.os.Bundle;
-
 import com.yl.signature.R;
-import com.yl.signature.activity.HelpActivity;
-import com.yl.signature.activity.MyWebView;
-import com.yl.signature.base.BaseActivity;
-import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
+import com.yl.signature.activity.WebPageActivity;
 
 /**
  * 秀币明细: the record of the user's show coins, the list page beside the account page.
  */
-public class XiubiAccountDetailActivity extends BaseActivity {
-	private MyWebView mywebview;
-	private UserInfo user = null;
+public class XiubiAccountDetailActivity extends WebPageActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_xiubi_account_detail);
-		user = DBService.getInstance(this).selectUserInfo();
-		initTitle("秀币明细");
-		initAll();
+	public XiubiAccountDetailActivity() {
+		super(R.layout.activity_xiubi_account_detail, "秀币明细");
 	}
 
 	@Override
-	protected void initView() {
-		mywebview = (MyWebView) findViewById(R.id.webview);
-		HelpActivity.initWebView(mywebview);
-	}
-
-	@Override
-	protected void initData() {
-		mywebview.loadUrl("http://www.host.example/ishowMH/client/personalCenter/getUserShowbDetail.do?userId=" + (user == null ? "" : user.getUserId()));
-	}
-
-	@Override
-	protected void initViewData() {
-	}
-
-	@Override
-	protected void initEvent() {
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (mywebview.canGoBack()) {
-			mywebview.goBack();
-		} else {
-			finish();
-		}
+	protected String pageUrl() {
+		return "http://www.host.example/ishowMH/client/personalCenter/getUserShowbDetail.do?userId=" + userId();
 	}
 }

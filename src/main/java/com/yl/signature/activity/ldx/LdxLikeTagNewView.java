@@ -62,7 +62,8 @@ public class LdxLikeTagNewView implements View.OnClickListener,XListView.IXListV
 	private UserInfo userInfo = null;
 	
 	private String labelId="";//标签Id
-	private String queryType="1";
+	private String queryType=queryType();
+	protected String queryType(){return "1";}
 	private String themeType="";//主题类型
 	private int pageIndex = 1;
 	private String pageSize = "12";

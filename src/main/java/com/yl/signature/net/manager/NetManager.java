@@ -170,7 +170,7 @@ public class NetManager {
 		post("uc/checkVersion.do", handler, 0, 0, "versionCode", versionCode, "queryName", queryName);
 	}
 
-	public void doComment(String replyUserId, String commentUserId, String circleFriendId, String content, Handler handler) {
+	public void doComment(String commentUserId, String replyUserId, String circleFriendId, String content, Handler handler) {
 		post("circle/comment.do", handler, 0, 0, "replyUserId", replyUserId, "commentUserId", commentUserId, "circleFriendId", circleFriendId, "content", content);
 	}
 

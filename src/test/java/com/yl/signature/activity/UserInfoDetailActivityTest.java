@@ -1,0 +1,143 @@
+package com.yl.signature.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.yl.signature.R;
+import com.yl.signature.activity.account.FansActivity;
+import com.yl.signature.activity.account.FocusActivity;
+import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.DBService;
+import com.yl.signature.fragment2.AccountFragment2;
+import com.yl.signature.fragment2.guangchang.GuangChangFragment;
+import com.yl.signature.view.XListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * Following a stranger met on the square's "偶遇" tab with the profile screen's own follow control: the
+ * server records it, the signed-in user's focus list (opened from the "me" tab) shows them next to the
+ * user already followed, and the followed user's fans list shows the follower.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoDetailActivityTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(StandInServer.defaultSeed());
+		int port = server.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
+		signIn("1", "小明");
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	private static void signIn(String id, String name) {
+		DBService db = DBService.getInstance(RuntimeEnvironment.getApplication());
+		db.deleteUserInfo();
+		UserInfo user = new UserInfo();
+		user.setUserId(id);
+		user.setNickName(name);
+		user.setHeadImg("http://media.ishow-api.example/media/head" + id + ".png");
+		user.setBirthday("1991-05-01");
+		user.setGender("1");
+		db.insertUserInfo(user);
+	}
+
+	@Test
+	public void followFromProfileShowsInFocusListAndInTheirFans() throws Exception {
+		GuangChangFragment square = Robolectric.setupActivity(GuangChangFragment.class);
+		square.findViewById(R.id.ll_ouyu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		XListView met = (XListView) square.findViewById(R.id.listview);
+		await(() -> names(met).contains("小刚"));
+		int row = names(met).indexOf("小刚") + met.getHeaderViewsCount();
+		met.performItemClick(met.getAdapter().getView(row, null, met), row, row);
+
+		Activity profile = next(square, UserInfoDetailActivity.class);
+		TextView follow = (TextView) profile.findViewById(R.id.tv_guanzhu);
+		assertEquals("添加关注", follow.getText().toString());
+		profile.findViewById(R.id.ll_guanzhu).performClick();
+		await(() -> "取消关注".equals(follow.getText().toString()));
+		JSONArray follows = server.collection("follows");
+		assertEquals("3", follows.getJSONObject(follows.size() - 1).getString("toUserId"));
+
+		FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountFragment2()).commitNow();
+		home.findViewById(R.id.ll_focus).performClick();
+		Activity focus = next(home, FocusActivity.class);
+		XListView focusList = (XListView) focus.findViewById(R.id.listview);
+		await(() -> names(focusList).size() == 2);
+		assertEquals("[小红, 小刚]", names(focusList).toString());
+
+		signIn("3", "小刚");
+		Activity fans = Robolectric.setupActivity(FansActivity.class);
+		XListView fanList = (XListView) fans.findViewById(R.id.listview);
+		await(() -> names(fanList).size() == 1);
+		assertEquals("[小明]", names(fanList).toString());
+	}
+
+	private static Activity next(Activity caller, Class<? extends Activity> expected) throws Exception {
+		await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+		Intent started = shadowOf(caller).getNextStartedActivity();
+		assertEquals(expected.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, started).setup().get();
+	}
+
+	/** The names the list's rows show. */
+	private static List<String> names(XListView list) {
+		List<String> out = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		if (adapter == null) {
+			return out;
+		}
+		for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			out.add(((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+		}
+		return out;
+	}
+
+	/** Waits (at most 10 s) for the condition, running the main looper's due messages meanwhile. */
+	private static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && !done.call()) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue("timed out", done.call());
+	}
+}
