@@ -274,13 +274,16 @@ public class StandInServer {
 		return top;
 	}
 
-	/** "embed": {key: {"coll", "by", "all"}}: copies of the records, each with key set to what lookup finds. */
+	/** "embed": {key: {"coll", "by", "all"}}: copies of the records, each with key set to what lookup finds
+	 * (its "by" may name the record's own fields as "@field"). */
 	private List<JSONObject> embed(JSONObject spec, List<JSONObject> items, Map<String, String> p) {
 		if (!spec.containsKey("embed")) return items;
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject item : items) {
 			JSONObject copy = (JSONObject) item.clone();
-			for (Map.Entry<String, Object> e : spec.getJSONObject("embed").entrySet()) copy.put(e.getKey(), lookup((JSONObject) e.getValue(), p));
+			Map<String, String> q = new LinkedHashMap<>(p);
+			for (Map.Entry<String, Object> f : item.entrySet()) q.put("@" + f.getKey(), String.valueOf(f.getValue()));
+			for (Map.Entry<String, Object> e : spec.getJSONObject("embed").entrySet()) copy.put(e.getKey(), lookup((JSONObject) e.getValue(), q));
 			out.add(copy);
 		}
 		return out;
@@ -301,9 +304,14 @@ public class StandInServer {
 	}
 
 	/** {"coll", "by", "all", "count"}: the first (or all, or the number of) records of coll matching by;
-	 * with "none": that value when nothing matches, else the first record's "field" (or the value "found"). */
+	 * with "none": that value when nothing matches, else the first record's "field" (or the value "found");
+	 * with "sub": the records of the first match's list "sub" matching "subBy" instead. */
 	private Object lookup(JSONObject w, Map<String, String> p) {
 		List<JSONObject> found = select(coll(w.getString("coll")), w.getJSONObject("by"), p);
+		if (w.containsKey("sub")) {
+			JSONArray sub = found.isEmpty() ? null : found.get(0).getJSONArray(w.getString("sub"));
+			found = select(sub == null ? new JSONArray() : sub, w.getJSONObject("subBy"), p);
+		}
 		if (w.getBooleanValue("count")) return found.size();
 		if (w.containsKey("none")) return found.isEmpty() ? w.get("none") : w.containsKey("field") ? found.get(0).get(w.getString("field")) : w.get("found");
 		return w.getBooleanValue("all") ? new JSONArray(new ArrayList<Object>(found)) : found.isEmpty() ? new JSONObject() : found.get(0);

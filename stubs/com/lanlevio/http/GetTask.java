@@ -3,17 +3,9 @@ package com.lanlevio.http;
 
 import com.lanlevio.listenerInterface.ResultListener;
 
-import java.io.IOException;
-
-final class GetTask implements Runnable {
-	private final ResultListener listener;
+final class GetTask extends NoCloudTask {
 
 	GetTask(String userId, ResultListener listener) {
-		this.listener = listener;
-	}
-
-	@Override
-	public void run() {
-		listener.onResult(null, new IOException("no VoIP cloud here"));
+		super(listener);
 	}
 }

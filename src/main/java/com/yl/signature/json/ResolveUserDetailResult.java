@@ -49,37 +49,44 @@ public class ResolveUserDetailResult {
 			object.setUserLabel(jobj.optString("userLabel"));
 			object.setFriendLevel(jobj.optString("friendlevel"));
 
-			//用户头像和写真: the small picture adds "_s" before the extension
-			JSONArray jarr = jobj.optJSONArray("picList");
-			if (jarr != null) {
-				ArrayList<String> list_bigimg = new ArrayList<String>();
-				ArrayList<String> list_smallimg = new ArrayList<String>();
-				for (int i = 0; i < jarr.length(); i++) {
-					String bigurl = jarr.getString(i);
-					int index = bigurl.lastIndexOf(".");
-					list_bigimg.add(bigurl);
-					list_smallimg.add(index < 0 ? bigurl : bigurl.substring(0, index) + "_s" + bigurl.substring(index));
-				}
-				object.setList_bigimg(list_bigimg);
-				object.setList_smallimg(list_smallimg);
-			}
-
-			//真人资料的相关信息
-			JSONArray jarr_fc = jobj.optJSONArray("cfplist");
-			if (jarr_fc != null) {
-				List<String> list_fcphone = new ArrayList<String>();
-				List<String> list_fcphone_small = new ArrayList<String>();
-				for (int i = 0; i < jarr_fc.length(); i++) {
-					JSONObject jobj_fc = jarr_fc.getJSONObject(i);
-					list_fcphone.add(jobj_fc.optString("imgUrl"));
-					list_fcphone_small.add(jobj_fc.optString("thumbnailUrl"));
-				}
-				object.setList_fcphone(list_fcphone);
-				object.setList_fcphone_small(list_fcphone_small);
-			}
+			resolvePictures(jobj, "picList", object);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return object;
+	}
+
+	/**
+	 * Reads a user's pictures: those at key (the small picture adds "_s" before the extension) and
+	 * the real-person photos ("cfplist"); an absent list is left unset.
+	 */
+	static void resolvePictures(JSONObject jobj, String key, UserInfo object) throws JSONException {
+		JSONArray jarr = jobj.optJSONArray(key);
+		if (jarr != null) {
+			ArrayList<String> list_bigimg = new ArrayList<String>();
+			ArrayList<String> list_smallimg = new ArrayList<String>();
+			for (int i = 0; i < jarr.length(); i++) {
+				String bigurl = jarr.getString(i);
+				int index = bigurl.lastIndexOf(".");
+				list_bigimg.add(bigurl);
+				list_smallimg.add(index < 0 ? bigurl : bigurl.substring(0, index) + "_s" + bigurl.substring(index));
+			}
+			object.setList_bigimg(list_bigimg);
+			object.setList_smallimg(list_smallimg);
+		}
+
+		//真人资料的相关信息
+		JSONArray jarr_fc = jobj.optJSONArray("cfplist");
+		if (jarr_fc != null) {
+			List<String> list_fcphone = new ArrayList<String>();
+			List<String> list_fcphone_small = new ArrayList<String>();
+			for (int i = 0; i < jarr_fc.length(); i++) {
+				JSONObject jobj_fc = jarr_fc.getJSONObject(i);
+				list_fcphone.add(jobj_fc.optString("imgUrl"));
+				list_fcphone_small.add(jobj_fc.optString("thumbnailUrl"));
+			}
+			object.setList_fcphone(list_fcphone);
+			object.setList_fcphone_small(list_fcphone_small);
+		}
 	}
 }

@@ -2,10 +2,6 @@ package com.yl.signature.json;
 
 import com.yl.signature.bean.UserInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,34 +42,8 @@ public class ResolveUserInfoResult {
 			object.setSoundRecord(jobj.optString("soundRecord"));
 			object.setSoundPrice(jobj.optString("soundPrice"));
 
-			// 用户写真: the small picture adds "_s" before the extension
-			JSONArray jarr = jobj.optJSONArray("list");
-			if (jarr != null) {
-				ArrayList<String> list_bigimg = new ArrayList<String>();
-				ArrayList<String> list_smallimg = new ArrayList<String>();
-				for (int i = 0; i < jarr.length(); i++) {
-					String bigurl = jarr.getString(i);
-					int index = bigurl.lastIndexOf(".");
-					list_bigimg.add(bigurl);
-					list_smallimg.add(index < 0 ? bigurl : bigurl.substring(0, index) + "_s" + bigurl.substring(index));
-				}
-				object.setList_bigimg(list_bigimg);
-				object.setList_smallimg(list_smallimg);
-			}
-
-			// 真人资料
-			JSONArray jarr_fc = jobj.optJSONArray("cfplist");
-			if (jarr_fc != null) {
-				List<String> list_fcphone = new ArrayList<String>();
-				List<String> list_fcphone_small = new ArrayList<String>();
-				for (int i = 0; i < jarr_fc.length(); i++) {
-					JSONObject jobj_fc = jarr_fc.getJSONObject(i);
-					list_fcphone.add(jobj_fc.optString("imgUrl"));
-					list_fcphone_small.add(jobj_fc.optString("thumbnailUrl"));
-				}
-				object.setList_fcphone(list_fcphone);
-				object.setList_fcphone_small(list_fcphone_small);
-			}
+			// 用户写真 and 真人资料
+			ResolveUserDetailResult.resolvePictures(jobj, "list", object);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -2,24 +2,23 @@ package com.yl.gamechannelsdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.yl.signature.StandInServerRule.waitFor;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.yl.gamechannelsdk.define.ContentData;
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.time.Duration;
 import java.util.zip.ZipInputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,30 +27,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import server.StandInServer;
-
 /** From a game's detail: download its APK from the server stand-in, then hand it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailActivityTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+	public void storageCard() {
 		// a storage card, with the folders the game centre's home makes when it opens
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ContentData.createMyfile();
 	}
 
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
+	/** Waits until the view shows text (the status poll runs every 3 s). */
+	private static void waitForText(final TextView view, final String text) throws Exception {
+		waitFor(() -> text.equals(view.getText().toString()));
+		assertEquals(text, view.getText().toString());
 	}
 
 	@Test
@@ -77,15 +70,5 @@ public class GameDetailActivityTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
 		controller.pause().stop().destroy();
-	}
-
-	/** Runs the main looper until the view shows text (the status poll runs every 3 s), at most 30 s. */
-	private static void waitForText(TextView view, String text) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!text.equals(view.getText().toString())) {
-			assertTrue("still \"" + view.getText() + "\", not \"" + text + "\"", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
 	}
 }

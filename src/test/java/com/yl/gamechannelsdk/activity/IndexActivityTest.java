@@ -2,50 +2,32 @@ package com.yl.gamechannelsdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.yl.signature.StandInServerRule.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import server.StandInServer;
-
 /** The game centre's home lists the server stand-in's games, and a tap on one opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
 
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
-	}
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Test
 	public void listsGamesAndOpensTheDetailOfTheTappedOne() throws Exception {
@@ -85,15 +67,5 @@ public class IndexActivityTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.game_telPic3).getVisibility());
 		detailController.pause().stop().destroy();
 		home.pause().stop().destroy();
-	}
-
-	/** Runs the main looper until the screen shows what the background requests brought, at most 20 s. */
-	private static void waitFor(Callable<Boolean> shown) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!shown.call()) {
-			assertTrue("the screen did not show the server's data in time", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
 	}
 }

@@ -2,31 +2,28 @@ package com.yl.signature.UI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.yl.signature.StandInServerRule.waitFor;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yl.signature.R;
 import com.yl.signature.utils.HttpConnect;
+import com.yl.signature.StandInServerRule;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.StandInServer;
 
 /**
  * The old home screen shows what the server gives the signed-in user: the side menu, the text sign
@@ -35,22 +32,8 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class WangYou_IndexActivityTest {
 
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
-	}
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Test
 	public void showsTheUsersMenuSignAndBanner() throws Exception {
@@ -83,12 +66,5 @@ public class WangYou_IndexActivityTest {
 		assertEquals(menus - 3, menu.getAdapter().getCount());
 		assertEquals(sign, signView.getText().toString());
 		assertEquals(banners, dots.getChildCount());
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }

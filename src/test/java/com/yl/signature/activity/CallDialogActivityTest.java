@@ -15,11 +15,11 @@ import com.lanlevio.api.UCSCall;
 import com.yl.signature.R;
 import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
+import com.yl.signature.StandInServerRule;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import server.StandInServer;
-
 /**
  * A free call from the dial pad: CallDialogActivity, opened with the extras BoHaoPanFragment gives it on WiFi,
  * connects the VoIP client, dials, shows the far end ringing, then the talk timer once answered, and its hang-up
@@ -39,22 +37,8 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CallDialogActivityTest {
 
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
-	}
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Test
 	public void dialsRingsIsAnsweredAndHangsUpFromItsButton() {

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 
 import com.yl.signature.R;
 import com.yl.signature.bean.Contacts;
-import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.fragment2.guangchang.GuangChangFragment;
 
 import org.junit.Before;
@@ -31,11 +30,7 @@ public class ContactAndHelpScreensTest {
 
 	@Before
 	public void signedIn() {
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("u1");
-		user.setPhoneNumber("13800000001");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+		StandInServerRule.signIn("u1", "13800000001");
 	}
 
 	private Activity build(Activity caller, Class<? extends Activity> expected) {

@@ -14,15 +14,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import com.yl.signature.StandInServerRule;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.StandInServer;
 
 /** Downloading a caller-show picture with DownFile1 from the server stand-in, as the detail screens do. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +28,8 @@ public class DownFile1Test {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 	private final List<Message> got = new ArrayList<Message>();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -38,21 +37,6 @@ public class DownFile1Test {
 			got.add(Message.obtain(msg));
 		}
 	};
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
-	}
 
 	@Test
 	public void downloadReportsSizeProgressAndThePathWhenDone() throws Exception {

@@ -22,14 +22,13 @@ import com.yl.signature.db.DBService;
 import com.yl.signature.ldx.service.CRService;
 import com.yl.signature.ldx.view.HalfBgView;
 import com.yl.signature.ldx.view.ParentView;
+import com.yl.signature.StandInServerRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +38,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import server.StandInServer;
-
 /**
  * The caller show: a ringing phone reaches the manifest's PhoneStateReceiver, which starts CRService; after the
  * harassment look-up on the server stand-in the service lays the signed-in user's half-screen picture theme over
@@ -49,22 +46,8 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStateReceiverTest {
 
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
-	}
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Test
 	public void ringingShowsTheThemeOverTheCallScreenAndIdleTakesItOff() throws Exception {
@@ -98,13 +81,8 @@ public class PhoneStateReceiverTest {
 
 		ServiceController<CRService> service = Robolectric.buildService(CRService.class, start).create().startCommand(0, 1);
 		WindowManager wm = app.getSystemService(WindowManager.class);
+		StandInServerRule.waitFor(() -> !views(wm).isEmpty());
 		List<View> shown = views(wm);
-		long end = System.currentTimeMillis() + 20000;
-		while (shown.isEmpty() && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			shown = views(wm);
-		}
 		assertEquals(1, shown.size());
 		ParentView overlay = (ParentView) shown.get(0);
 		assertTrue(((ViewGroup) overlay).getChildAt(0) instanceof HalfBgView);

@@ -387,8 +387,8 @@ public class FlashSignalActivity2 extends BaseActivity {
                 break;
             case R.id.bt_moshengren_state:
                 // The stored value is read rather than the field, so the toggle flips whatever was
-                // last saved. Here the missing-key default is true, so the first tap writes false.
-                moshengren_state = mSPU.getBoolean(userInfo.getUserId() + "_moshengren_state", true);
+                // last saved. The missing-key default is false, as in initData and GroupUtils.
+                moshengren_state = mSPU.getBoolean(userInfo.getUserId() + "_moshengren_state", false);
                 if (true == moshengren_state) {
                     bt_moshengren_state.setBackgroundResource(R.drawable.flashsignal_off);
                     mSPU.putBoolean(userInfo.getUserId() + "_moshengren_state", false);
@@ -400,7 +400,7 @@ public class FlashSignalActivity2 extends BaseActivity {
             case R.id.bt_nogroup_state:
                 // This works the same as the stranger switch: read the saved value, show the
                 // opposite image, and persist the opposite value.
-                nogroup_state = mSPU.getBoolean(userInfo.getUserId() + "_nogroup_state", true);
+                nogroup_state = mSPU.getBoolean(userInfo.getUserId() + "_nogroup_state", false);
                 if (true == nogroup_state) {
                     bt_nogroup_state.setBackgroundResource(R.drawable.flashsignal_off);
                     mSPU.putBoolean(userInfo.getUserId() + "_nogroup_state", false);

@@ -514,7 +514,7 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 
 	private static String toJsArgument(String value) {
 		if (value == null || value.length() == 0 || value.matches("-?\\d+(\\.\\d+)?")) {
-			return value == null ? "" : value;
+			return value == null || value.length() == 0 ? "\"\"" : value; // an empty argument is an empty JS string
 		}
 		return JSONObject.quote(value);
 	}

@@ -5,43 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.StandInServer;
-
 /** A hit on an egg at the chosen multiple adds the prize's score times the multiple to the user's beans. */
 @RunWith(RobolectricTestRunner.class)
 public class EggMainTest {
 
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
-	}
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Test
 	public void hitAtTheMultipleAddsThePrizeTimesTheMultiple() throws Exception {
@@ -56,10 +38,7 @@ public class EggMainTest {
 				.setup().get();
 		egg.findViewById(R.id.egg2).performClick();
 		final TextView beans = (TextView) egg.findViewById(R.id.tv_integral);
-		for (int i = 0; i < 200 && !want.equals(beans.getText().toString()); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		StandInServerRule.waitFor(() -> want.equals(beans.getText().toString()));
 		assertEquals(want, beans.getText().toString());
 		assertEquals(String.valueOf(before + 3 * score), user("1").getString("integral"));
 		Intent prize = shadowOf(egg).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.yl.signature.fragment2.guangchang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,7 @@ public class FocusFragmentTest {
 		// loaded again, the detail shows both from the server
 		FriendCircleDetailActivity again = openDetail(open);
 		assertEquals(1, likeCount(again));
+		assertFalse("the post shows as liked", again.findViewById(R.id.ll_zan).isClickable());
 		ListView reloaded = (ListView) again.findViewById(R.id.lv_comment);
 		assertEquals(View.VISIBLE, reloaded.getVisibility());
 		assertEquals(1, reloaded.getAdapter().getCount());

@@ -12,14 +12,12 @@ import com.yl.signature.bean.Result;
 import com.yl.signature.bean.UserInfo;
 import com.yl.signature.json.ResolveLoginResult;
 import com.yl.signature.utils.DesEncrypt;
+import com.yl.signature.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.StandInServer;
 
 /**
  * Registering and then signing in the way the register and login screens do it (password DES-encrypted,
@@ -30,22 +28,8 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class NetManagerTest {
 
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
-	}
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	/** Runs call with a main-thread handler and returns the message NetManager reported. */
 	private static Message await(java.util.function.Consumer<Handler> call) throws InterruptedException {

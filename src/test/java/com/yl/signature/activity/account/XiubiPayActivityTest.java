@@ -1,0 +1,105 @@
+package com.yl.signature.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.yl.signature.R;
+import com.yl.signature.activity.HomeFragmentActivity;
+import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.DBService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/**
+ * Buying coins from the "me" tab's coin account: the package page's order (its JS calls into the screen) is
+ * recorded unpaid on the server stand-in, the Alipay stand-in answers unpaid, the screen says the payment
+ * failed and stays open, and the balance doesn't change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XiubiPayActivityTest {
+
+	private StandInServer server;
+
+	@Before
+	public void signedIn() throws Exception {
+		server = new StandInServer(StandInServer.defaultSeed());
+		int port = server.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
+		UserInfo user = new UserInfo();
+		user.setUserId("1");
+		user.setPhoneNumber("13800000001");
+		user.setLeftshowb("0");
+		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	@Test
+	public void coinOrderIsRecordedUnpaidAndTheBalanceStays() throws Exception {
+		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		home.findViewById(R.id.ll_icon_wo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment me = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+		me.getView().findViewById(R.id.rl_xiubi).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(XiubiAccountActivity.class.getName(), next.getComponent().getClassName());
+		XiubiAccountActivity account = Robolectric.buildActivity(XiubiAccountActivity.class, next).setup().get();
+
+		account.queryShowbPack(); // the account page's "top up" button
+		next = shadowOf(account).getNextStartedActivity();
+		assertEquals(XiubiPayActivity.class.getName(), next.getComponent().getClassName());
+		XiubiPayActivity pay = Robolectric.buildActivity(XiubiPayActivity.class, next).setup().get();
+
+		ShadowToast.reset();
+		pay.doOrder("500", "13800000001", "6", "60秀币", "", "0", "1", "1"); // the package page's Alipay order
+		long end = System.currentTimeMillis() + 10000;
+		while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(pay.isFinishing());
+
+		JSONArray orders = server.collection("orders");
+		assertEquals(1, orders.size());
+		JSONObject order = orders.getJSONObject(0);
+		assertEquals("13800000001", order.getString("phone"));
+		assertEquals("6", order.getString("price"));
+		assertEquals("未支付", order.getString("statusName"));
+		JSONObject user = (JSONObject) server.collection("users").get(0);
+		assertEquals("0", user.getString("leftShowb"));
+
+		// back on the "me" tab the balance is what it was
+		pay.findViewById(R.id.ll_title_left_back).performClick();
+		assertTrue(pay.isFinishing());
+		TextView coins = (TextView) me.getView().findViewById(R.id.tv_xiubi);
+		assertNotNull(coins);
+		assertEquals("0", coins.getText().toString());
+	}
+}
