@@ -1,8 +1,5 @@
 package com.yl.signature.UI;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yl.signature.R;
@@ -10,39 +7,23 @@ import com.yl.signature.R;
 /**
  * "关于": the app's name and version.
  */
-public class AboutActivity extends BaseActivity {
+public class AboutActivity extends HeaderActivity {
 
 	private TextView tv_version;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.about_activity);
-		initAll();
+	public AboutActivity() {
+		super(R.layout.about_activity);
 	}
 
 	@Override
 	protected void initView() {
-		main_header_back = (LinearLayout) findViewById(R.id.main_header_back);
-		hd_common_typename = (TextView) findViewById(R.id.hd_common_typename);
+		super.initView();
 		tv_version = (TextView) findViewById(R.id.tv_version);
 	}
 
 	@Override
 	protected void initViewData() {
 		hd_common_typename.setText("关于");
-	}
-
-	@Override
-	protected void initEvent() {
-		main_header_back.setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v == main_header_back) {
-			finish();
-		}
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.yl.signature.UI;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -27,7 +26,7 @@ import java.util.Map;
  * "福利活动": the list of activities (not started, running, over) with their banners; a row opens
  * ActionDetailActivity.
  */
-public class ActionActivity extends BaseActivity implements MyDownFileCallback {
+public class ActionActivity extends HeaderActivity implements MyDownFileCallback {
 
 	public static final String URL_LIST = "http://www.activity.example/iShow/api/v4/activity/getActivityList";
 	private static final int LOADED = 1;
@@ -60,18 +59,14 @@ public class ActionActivity extends BaseActivity implements MyDownFileCallback {
 		}
 	};
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.simple_list_activity);
-		myDownFile = new MyDownFile(this);
-		initAll();
+	public ActionActivity() {
+		super(R.layout.simple_list_activity);
 	}
 
 	@Override
 	protected void initView() {
-		main_header_back = (LinearLayout) findViewById(R.id.main_header_back);
-		hd_common_typename = (TextView) findViewById(R.id.hd_common_typename);
+		super.initView();
+		myDownFile = new MyDownFile(this);
 		action_list = (ListView) findViewById(R.id.list_view);
 		ll_progressBar = (LinearLayout) findViewById(R.id.ll_progressBar);
 		tv_empty = (TextView) findViewById(R.id.tv_empty);
@@ -82,18 +77,6 @@ public class ActionActivity extends BaseActivity implements MyDownFileCallback {
 		hd_common_typename.setText("福利活动");
 		adapter = new ActionListAdapter(actions, this);
 		action_list.setAdapter(adapter);
-	}
-
-	@Override
-	protected void initEvent() {
-		main_header_back.setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v == main_header_back) {
-			finish();
-		}
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.yl.signature.UI;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -24,7 +23,7 @@ import java.util.Map;
  * "我的兑换": the gifts the user got for xiudou, with when and the card number or code each came
  * with.
  */
-public class MyConvertActivity extends BaseActivity {
+public class MyConvertActivity extends HeaderActivity {
 
 	public static final String URL_LIST = "http://www.ringtheme.example/iShow/api/gift2/queryMyConvertList";
 
@@ -49,17 +48,13 @@ public class MyConvertActivity extends BaseActivity {
 		}
 	};
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.simple_list_activity);
-		initAll();
+	public MyConvertActivity() {
+		super(R.layout.simple_list_activity);
 	}
 
 	@Override
 	protected void initView() {
-		main_header_back = (LinearLayout) findViewById(R.id.main_header_back);
-		hd_common_typename = (TextView) findViewById(R.id.hd_common_typename);
+		super.initView();
 		list_view = (ListView) findViewById(R.id.list_view);
 		ll_progressBar = (LinearLayout) findViewById(R.id.ll_progressBar);
 		tv_empty = (TextView) findViewById(R.id.tv_empty);
@@ -72,18 +67,6 @@ public class MyConvertActivity extends BaseActivity {
 		adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
 				new String[] { "title", "detail" }, new int[] { android.R.id.text1, android.R.id.text2 });
 		list_view.setAdapter(adapter);
-	}
-
-	@Override
-	protected void initEvent() {
-		main_header_back.setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v == main_header_back) {
-			finish();
-		}
 	}
 
 	@Override

@@ -1,9 +1,6 @@
 package com.yl.signature.UI;
 
-import android.content.Intent;
-
 import com.yl.signature.shan.GlobalDefiner;
-import com.yl.signature.shan.SignatureShowBean;
 
 /**
  * "我的秀拍": the pictures the signed-in user uploaded (extra "id" the user, else the saved one);
@@ -23,13 +20,7 @@ public class MyShangChuanActivity extends SignatureShowActivity {
 
 	@Override
 	protected void openDetail(int position) {
-		SignatureShowBean b = beans.get(position);
 		GlobalDefiner.MyImageDetailRecomBeanList = beans;
-		Intent intent = new Intent(this, MyImageDetailActivity.class);
-		intent.putExtra("id", b.getId());
-		intent.putExtra("url", b.getImageUrl());
-		intent.putExtra("description", b.getDescription());
-		intent.putExtra("currentIndex", position);
-		startActivity(intent);
+		openDetail(position, MyImageDetailActivity.class);
 	}
 }

@@ -1,13 +1,11 @@
 package com.yl.signature.UI;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.yl.signature.R;
 import com.yl.signature.adapter.SignstrueShowAdapter;
@@ -27,7 +25,7 @@ import java.util.List;
  * The pictures of one picture-sign category (extras "id", "name"), a page of 15 at a time as the
  * grid is pulled; a picture opens its detail page.
  */
-public class SignatureShowActivity extends BaseActivity implements AsyncTaskListener,
+public class SignatureShowActivity extends HeaderActivity implements AsyncTaskListener,
 		AdapterView.OnItemClickListener, PullGridView.OnRefreshListener {
 
 	static final String LIST_URL = "http://www.picshare.example/s/interfaceV4/getList";
@@ -101,18 +99,14 @@ public class SignatureShowActivity extends BaseActivity implements AsyncTaskList
 				+ "&criteriaMap%5Btype%5D=" + id;
 	}
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.signatureshow_activity);
-		id = getIntent().getStringExtra("id");
-		initAll();
+	public SignatureShowActivity() {
+		super(R.layout.signatureshow_activity);
 	}
 
 	@Override
 	protected void initView() {
-		main_header_back = (LinearLayout) findViewById(R.id.main_header_back);
-		hd_common_typename = (TextView) findViewById(R.id.hd_common_typename);
+		super.initView();
+		id = getIntent().getStringExtra("id");
 		photoGrid = (PullGridView) findViewById(R.id.subjectGrid);
 		ll_progressBar = (LinearLayout) findViewById(R.id.ll_progressBar);
 	}
@@ -129,23 +123,21 @@ public class SignatureShowActivity extends BaseActivity implements AsyncTaskList
 
 	@Override
 	protected void initEvent() {
-		main_header_back.setOnClickListener(this);
+		super.initEvent();
 		photoGrid.setonRefreshListener(this);
 		photoGrid.setOnItemClickListener(this);
 	}
 
-	@Override
-	public void onClick(View v) {
-		if (v == main_header_back) {
-			finish();
-		}
-	}
-
 	/** Opens the picture's detail page. */
 	protected void openDetail(int position) {
-		SignatureShowBean b = beans.get(position);
 		GlobalDefiner.ImageDetailRecomBeanList = beans;
-		Intent intent = new Intent(this, ImageDetailActivity.class);
+		openDetail(position, ImageDetailActivity.class);
+	}
+
+	/** Opens the picture at position on the detail page target. */
+	protected void openDetail(int position, Class<?> target) {
+		SignatureShowBean b = beans.get(position);
+		Intent intent = new Intent(this, target);
 		intent.putExtra("id", b.getId());
 		intent.putExtra("url", b.getImageUrl());
 		intent.putExtra("description", b.getDescription());

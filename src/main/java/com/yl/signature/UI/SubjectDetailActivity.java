@@ -3,13 +3,11 @@ package com.yl.signature.UI;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,7 +28,7 @@ import java.util.Map;
  * One theme of the shop (extras "subjectId", "typeId"): its preview, price and downloads. A theme
  * is a plug-in app: "下载" fetches its package from the theme's address.
  */
-public class SubjectDetailActivity extends BaseActivity implements MyDownFileCallback {
+public class SubjectDetailActivity extends HeaderActivity implements MyDownFileCallback {
 
 	public static final String URL_DETAIL = "http://www.ringtheme.example/iShow/api/theme/queryThemeById";
 
@@ -60,17 +58,13 @@ public class SubjectDetailActivity extends BaseActivity implements MyDownFileCal
 		}
 	};
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.subjectdetail_activity);
-		initAll();
+	public SubjectDetailActivity() {
+		super(R.layout.subjectdetail_activity);
 	}
 
 	@Override
 	protected void initView() {
-		main_header_back = (LinearLayout) findViewById(R.id.main_header_back);
-		hd_common_typename = (TextView) findViewById(R.id.hd_common_typename);
+		super.initView();
 		iv_preview = (ImageView) findViewById(R.id.iv_preview);
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		tv_price = (TextView) findViewById(R.id.tv_price);
@@ -85,20 +79,20 @@ public class SubjectDetailActivity extends BaseActivity implements MyDownFileCal
 
 	@Override
 	protected void initEvent() {
-		main_header_back.setOnClickListener(this);
+		super.initEvent();
 		btn_download.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v == main_header_back) {
-			finish();
-		} else if (v == btn_download && subject != null) {
+		if (v == btn_download && subject != null) {
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(subject.getAddress())));
 			} catch (Exception e) {
 				Toast.makeText(this, "你的手机不支持该功能！", Toast.LENGTH_SHORT).show();
 			}
+		} else {
+			super.onClick(v);
 		}
 	}
 

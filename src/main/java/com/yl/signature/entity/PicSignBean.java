@@ -15,12 +15,7 @@ public class PicSignBean {
 	private String BANNER;
 
 	public PicSignBean(String id, String name, String description, String url, String sign_num, String isFocus) {
-		this.id = id;
-		this.name = name;
-		this.description = description;
-		this.url = url;
-		this.sign_num = sign_num;
-		this.isFocus = isFocus;
+		this(id, name, description, url, sign_num, isFocus, null, null, null);
 	}
 
 	public PicSignBean(String id, String name, String description, String url, String sign_num, String isFocus, String isOrder, String price, String BANNER) {

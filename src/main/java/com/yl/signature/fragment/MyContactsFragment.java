@@ -162,14 +162,14 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// "#" always jumps to the top; a position of -1 means the letter has no section
-				// and the list does not move.
+				// and the list does not move. A letter's row comes after the list's header view.
 				int position = contactAdapter.getPositionForSection(s.charAt(0));
 				Log.i("sidebar", "char ： " + s + "  ---  position : " + position);
 				if (s.equals("#")) {
 					position = 0;
 				}
 				if (position != -1) {
-					contacts_list.setSelection(position);
+					contacts_list.setSelection(s.equals("#") ? 0 : position + contacts_list.getHeaderViewsCount());
 				}
 				
 			}

@@ -9,11 +9,7 @@ import android.os.Looper;
 import com.yl.signature.utils.ContentData;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,40 +77,7 @@ public class AsyncImageLoader {
 				return bitmap;
 			}
 		}
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(imageUrl).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream is = conn.getInputStream();
-			if (!sd) {
-				Bitmap bitmap = BitmapFactory.decodeStream(is);
-				is.close();
-				return bitmap;
-			}
-			new File(ContentData.BASE_USER_PICS).mkdirs();
-			FileOutputStream fos = new FileOutputStream(fileName);
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = is.read(buf)) != -1) {
-				fos.write(buf, 0, len);
-			}
-			fos.close();
-			is.close();
-			Bitmap bitmap = BitmapFactory.decodeFile(fileName);
-			ContentData.bmpIsNullDel(bitmap, fileName);
-			return bitmap;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		return ContentData.downPic(imageUrl, sd);
 	}
 
 	/** 回收本加载器解出的图片并清空缓存（页面退出时调用） */

@@ -184,6 +184,19 @@ public class ContentData {
 				return bitmap;
 			}
 		}
+		bitmap = downPic(loodUrl, sd);
+		if (bitmap != null) {
+			superIndexImageCache.put(loodUrl, new SoftReference<Bitmap>(bitmap));
+		}
+		return bitmap;
+	}
+
+	/**
+	 * 从网络下载一张图片：存储卡可用(sd)时先存到 getFileName(url) 再解出，否则直接解出；失败时为 null
+	 */
+	public static Bitmap downPic(String loodUrl, boolean sd) {
+		Bitmap bitmap = null;
+		String fileName = getFileName(loodUrl);
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(loodUrl).openConnection();
@@ -211,12 +224,9 @@ public class ContentData {
 					bitmap = BitmapFactory.decodeStream(is);
 					is.close();
 				}
-				if (bitmap != null) {
-					superIndexImageCache.put(loodUrl, new SoftReference<Bitmap>(bitmap));
-				}
 			}
 		} catch (Exception e) {
-			Log.e(TAG, "getPicOneDown: " + loodUrl, e);
+			Log.e(TAG, "downPic: " + loodUrl, e);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

@@ -50,17 +50,7 @@ public class TimeUtil {
 	 * "MM-dd HH:mm" this year, "yyyy-MM-dd" before. Unreadable text is returned as it is.
 	 */
 	public static String getConverTime(String time) {
-		Calendar c = parse(time);
-		if (c == null)
-			return time;
-		int days = daysAgo(c);
-		if (days == 0)
-			return format(c, "HH:mm");
-		if (days == 1)
-			return "昨天 " + format(c, "HH:mm");
-		if (c.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR))
-			return format(c, "MM-dd HH:mm");
-		return format(c, "yyyy-MM-dd");
+		return convert(time, true);
 	}
 
 	/** "yyyy-MM-dd HH:mm:ss" as its day "MM-dd"; unreadable text is returned as it is. */
@@ -74,6 +64,11 @@ public class TimeUtil {
 	 * "MM-dd" this year, "yyyy-MM-dd" before. Unreadable text is returned as it is.
 	 */
 	public static String getConverTime111(String time) {
+		return convert(time, false);
+	}
+
+	/** The two forms above: withTime adds " HH:mm" to the yesterday and this-year forms. */
+	private static String convert(String time, boolean withTime) {
 		Calendar c = parse(time);
 		if (c == null)
 			return time;
@@ -81,9 +76,9 @@ public class TimeUtil {
 		if (days == 0)
 			return format(c, "HH:mm");
 		if (days == 1)
-			return "昨天";
+			return withTime ? "昨天 " + format(c, "HH:mm") : "昨天";
 		if (c.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR))
-			return format(c, "MM-dd");
+			return format(c, withTime ? "MM-dd HH:mm" : "MM-dd");
 		return format(c, "yyyy-MM-dd");
 	}
 

@@ -9,12 +9,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -198,11 +200,23 @@ public class BoHaoPanFragmentTest {
 		Intent save = shadowOf(home).getNextStartedActivity();
 		assertEquals("com.yl.signature.activity.ContactModifyActivity", save.getComponent().getClassName());
 		assertEquals("02112345678", save.getStringExtra("add_mobile"));
+
+		// its delete removes the call from the phone's log and from the list
+		row.findViewById(R.id.rl_ax_calllog_item_bottom_delete).performClick();
+		end = System.currentTimeMillis() + 5000;
+		while (log.getAdapter().getCount() > 2 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("[张伟, 张三]", rows(log, R.id.tv_ax_calllog_name).toString());
+		Cursor left = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
+		assertEquals(1, left.getCount());
+		left.close();
 	}
 
 	private static int typeIcon(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
-		return shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_ax_calllog_type)).getDrawable())
+		return shadowOf(((ImageView) row.findViewById(R.id.iv_ax_calllog_type)).getDrawable())
 				.getCreatedFromResId();
 	}
 }

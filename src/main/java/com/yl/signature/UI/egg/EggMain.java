@@ -1,17 +1,15 @@
 package com.yl.signature.UI.egg;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yl.signature.R;
-import com.yl.signature.UI.BaseActivity;
+import com.yl.signature.UI.HeaderActivity;
 import com.yl.signature.utils.HttpConnect;
 
 import org.json.JSONObject;
@@ -24,7 +22,7 @@ import java.util.Map;
  * costs the multiple set in EggMuiltiDialog ("EggMuilti" in the "musicsetting" settings) and wins
  * that many times the prize, which EggDialog shows.
  */
-public class EggMain extends BaseActivity {
+public class EggMain extends HeaderActivity {
 
 	public static final String URL_HIT = EggUrl.BASE_URL + "/hitEgg";
 	private static final int REQ_MUILTI = 1;
@@ -57,17 +55,13 @@ public class EggMain extends BaseActivity {
 		}
 	};
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.egg_main);
-		initAll();
+	public EggMain() {
+		super(R.layout.egg_main);
 	}
 
 	@Override
 	protected void initView() {
-		main_header_back = (LinearLayout) findViewById(R.id.main_header_back);
-		hd_common_typename = (TextView) findViewById(R.id.hd_common_typename);
+		super.initView();
 		tv_integral = (TextView) findViewById(R.id.tv_integral);
 		tv_muilti = (TextView) findViewById(R.id.tv_muilti);
 		eggs = new ImageView[] { (ImageView) findViewById(R.id.egg1), (ImageView) findViewById(R.id.egg2),
@@ -98,7 +92,7 @@ public class EggMain extends BaseActivity {
 
 	@Override
 	protected void initEvent() {
-		main_header_back.setOnClickListener(this);
+		super.initEvent();
 		tv_muilti.setOnClickListener(this);
 		for (ImageView egg : eggs) {
 			egg.setOnClickListener(this);
@@ -108,7 +102,7 @@ public class EggMain extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		if (v == main_header_back) {
-			finish();
+			super.onClick(v);
 		} else if (v == tv_muilti) {
 			Intent it = new Intent(this, EggMuiltiDialog.class);
 			it.putExtra("type", 0);
