@@ -26,6 +26,16 @@ public class PhoneProvider extends ContentProvider {
 		Robolectric.setupContentProvider(PhoneProvider.class, CallLog.AUTHORITY);
 	}
 
+	/** Installs the provider with one contact a name and number pair (ids 1, 2, ...), loaded as the app's start loads them. */
+	public static void installContacts(String... namesAndNumbers) {
+		install();
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		for (int i = 0; i < namesAndNumbers.length; i += 2) {
+			addPhone(app.getContentResolver(), String.valueOf(i / 2 + 1), namesAndNumbers[i], namesAndNumbers[i + 1]);
+		}
+		com.yl.signature.utils.ContactsHelper.getInstance(app).startLoadContacts(null);
+	}
+
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);

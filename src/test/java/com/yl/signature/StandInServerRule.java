@@ -7,10 +7,16 @@ import android.os.Looper;
 import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
@@ -26,14 +32,29 @@ import server.StandInServer;
  */
 public class StandInServerRule extends StandInServer implements TestRule {
 
-	private StandInServerRule() throws IOException {
-		super(StandInServer.defaultSeed());
+	private StandInServerRule(File seed) throws IOException {
+		super(seed);
 	}
 
 	/** The rule: @Rule public final StandInServerRule server = StandInServerRule.withDefaultSeed(); */
 	public static StandInServerRule withDefaultSeed() {
 		try {
-			return new StandInServerRule();
+			return new StandInServerRule(StandInServer.defaultSeed());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** The rule with the default seed as edit changes it (its JSON, read as the server reads the file). */
+	public static StandInServerRule withSeed(Consumer<JSONObject> edit) {
+		try {
+			JSONObject seed = JSONObject.parseObject(new String(Files.readAllBytes(StandInServer.defaultSeed().toPath()),
+					StandardCharsets.UTF_8));
+			edit.accept(seed);
+			File file = File.createTempFile("seed", ".json");
+			file.deleteOnExit();
+			Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+			return new StandInServerRule(file);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -60,10 +81,17 @@ public class StandInServerRule extends StandInServer implements TestRule {
 
 	/** Stores a user with this id and phone number as the one signed in, in a new database of the app. */
 	public static UserInfo signIn(String userId, String phoneNumber) {
+		return signIn(userId, phoneNumber, u -> {
+		});
+	}
+
+	/** The same, with more of the user's details set by more before it is stored. */
+	public static UserInfo signIn(String userId, String phoneNumber, Consumer<UserInfo> more) {
 		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
 		UserInfo user = new UserInfo();
 		user.setUserId(userId);
 		user.setPhoneNumber(phoneNumber);
+		more.accept(user);
 		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
 		return user;
 	}

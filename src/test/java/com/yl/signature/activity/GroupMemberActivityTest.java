@@ -19,18 +19,17 @@ import android.widget.TextView;
 
 import com.yl.signature.PhoneProvider;
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.account.FlashSignalActivity2;
 import com.yl.signature.bean.ContactsExpandInfo;
 import com.yl.signature.bean.Group;
-import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
-import com.yl.signature.utils.ContactsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.StandInServer;
 
 /**
  * Contact groups, reached from the contacts tab's own entry: a new group made on the group editor is
@@ -49,32 +46,15 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GroupMemberActivityTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 	private Application app;
 
 	@Before
 	public void signedInWithContacts() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
 		app = RuntimeEnvironment.getApplication();
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		DBService.getInstance(app).insertUserInfo(user);
-		PhoneProvider.install();
-		PhoneProvider.addPhone(app.getContentResolver(), "1", "张三", "13900000002");
-		PhoneProvider.addPhone(app.getContentResolver(), "2", "李四", "13700000003");
-		ContactsHelper.getInstance(app).startLoadContacts(null); // as the app's start loads them
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
+		StandInServerRule.signIn("1", "13800000001");
+		PhoneProvider.installContacts("张三", "13900000002", "李四", "13700000003");
 	}
 
 	private static Intent started(Activity caller, Class<? extends Activity> expected) {

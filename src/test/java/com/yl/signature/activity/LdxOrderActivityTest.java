@@ -14,24 +14,22 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.ldx.LdxDetailFullBgActivity;
 import com.yl.signature.activity.ldx.LdxOrderHomeActivity;
 import com.yl.signature.bean.ThemeLdx;
-import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 /**
  * Buying a paid theme: its detail screen's button opens the order pages (the packages page, then the
@@ -41,25 +39,12 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LdxOrderActivityTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
+		StandInServerRule.signIn("1", "13800000001");
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.account.FansActivity;
 import com.yl.signature.activity.account.FocusActivity;
 import com.yl.signature.bean.UserInfo;
@@ -27,15 +28,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.StandInServer;
 
 /**
  * Following a stranger met on the square's "偶遇" tab with the profile screen's own follow control: the
@@ -45,23 +44,13 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoDetailActivityTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
 		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
 		signIn("1", "小明");
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
 	}
 
 	private static void signIn(String id, String name) {

@@ -18,7 +18,6 @@ import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.account.UserInfoSettingActivity;
 import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
 import com.yl.signature.fragment2.guangchang.GuangChangFragment;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -43,15 +41,12 @@ public class VXiuDetailActivityTest {
 
 	@Before
 	public void signedInWithoutProfile() {
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		user.setNickName("");
-		user.setHeadImg("");
-		user.setBirthday("");
-		user.setGender("");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+		StandInServerRule.signIn("1", "13800000001", u -> {
+			u.setNickName("");
+			u.setHeadImg("");
+			u.setBirthday("");
+			u.setGender("");
+		});
 	}
 
 	@Test

@@ -23,21 +23,20 @@ import android.widget.TextView;
 
 import com.yl.signature.PhoneProvider;
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.CallDialogActivity;
 import com.yl.signature.activity.HomeFragmentActivity;
 import com.yl.signature.bean.ContactCallLog;
 import com.yl.signature.bean.Contacts;
-import com.yl.signature.bean.UserInfo;
 import com.yl.signature.constant.Constants.Constant;
 import com.yl.signature.db.DBService;
-import com.yl.signature.utils.ContactsHelper;
 import com.yl.signature.utils.SharePreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import server.StandInServer;
 
 /**
  * The dial tab: the pad's own keys search the phone's contacts by T9 (name initials, pinyin, number) and a
@@ -56,33 +53,15 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class BoHaoPanFragmentTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 	private Application app;
 
 	@Before
 	public void signedInWithContacts() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
 		app = RuntimeEnvironment.getApplication();
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		DBService.getInstance(app).insertUserInfo(user);
-		PhoneProvider.install();
-		PhoneProvider.addPhone(app.getContentResolver(), "1", "张三", "139 0000 0002");
-		PhoneProvider.addPhone(app.getContentResolver(), "2", "李四", "137-0000-0003");
-		PhoneProvider.addPhone(app.getContentResolver(), "3", "张伟", "13600000004");
-		ContactsHelper.getInstance(app).startLoadContacts(null); // as the app's start loads them
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
+		StandInServerRule.signIn("1", "13800000001");
+		PhoneProvider.installContacts("张三", "139 0000 0002", "李四", "137-0000-0003", "张伟", "13600000004");
 	}
 
 	/** The phone is on WiFi, where the app places its own free calls. */

@@ -20,25 +20,21 @@ import android.widget.TextView;
 
 import com.yl.signature.PhoneProvider;
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.HomeFragmentActivity;
 import com.yl.signature.activity.NewContactDetailActivity;
 import com.yl.signature.bean.Contacts;
-import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
-import com.yl.signature.utils.ContactsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.StandInServer;
 
 /**
  * The contacts tab: the phone's contacts sorted by pinyin under their section letters, the letter bar
@@ -51,33 +47,20 @@ public class MyContactsFragmentTest {
 	private static final String[] NAMES = { "张伟", "王五", "安琪", "白雪", "陈晨", "邓丽", "方圆", "高山", "韩梅", "李四", "马丁",
 			"孙悦", "吴磊", "杨洋", "张三", "赵敏" };
 
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 	private Application app;
 
 	@Before
 	public void signedInWithContacts() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
 		app = RuntimeEnvironment.getApplication();
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		DBService.getInstance(app).insertUserInfo(user);
-		PhoneProvider.install();
+		StandInServerRule.signIn("1", "13800000001");
+		String[] contacts = new String[NAMES.length * 2];
 		for (int i = 0; i < NAMES.length; i++) {
-			PhoneProvider.addPhone(app.getContentResolver(), String.valueOf(i + 1), NAMES[i], String.format("1370000%04d", i));
+			contacts[2 * i] = NAMES[i];
+			contacts[2 * i + 1] = String.format("1370000%04d", i);
 		}
-		ContactsHelper.getInstance(app).startLoadContacts(null); // as the app's start loads them
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
+		PhoneProvider.installContacts(contacts);
 	}
 
 	/** Name and section letter (blank where none shows) of each row of the list. */

@@ -14,28 +14,24 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.HomeFragmentActivity;
 import com.yl.signature.activity.ldx.LdxDetailFullBgActivity;
 import com.yl.signature.activity.ldx.LdxDetailHalfBgActivity;
 import com.yl.signature.activity.ldx.LdxDetailVideoActivity;
 import com.yl.signature.activity.ldx.LdxNewHotFragment;
-import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
 import com.yl.signature.view.XListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.StandInServer;
 
 /**
  * Browsing the caller-show market: the main screen's caller-show tab shows the server's market tabs; the
@@ -45,25 +41,12 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LdxFragment2Test {
 
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
+		StandInServerRule.signIn("1", "13800000001");
 	}
 
 	@Test

@@ -11,32 +11,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.HomeFragmentActivity;
 import com.yl.signature.activity.LoginActivity;
 import com.yl.signature.activity.login.UpdatePwdActivity;
-import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 /**
  * Account and security, opened from the system settings: a new password set on its form, and a new phone
@@ -47,33 +38,13 @@ import server.StandInServer;
 public class AccountSecurityActivityTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private StandInServer server;
+	public final StandInServerRule server = StandInServerRule.withSeed(
+			// user 1 of the seed, with a password the form accepts (8 to 16 letters and digits)
+			seed -> seed.getJSONObject("data").getJSONArray("users").getJSONObject(0).put("passwd", "abc12345"));
 
 	@Before
 	public void signedIn() throws Exception {
-		// user 1 of the seed, with a password the form accepts (8 to 16 letters and digits)
-		JSONObject seed = JSONObject.parseObject(new String(Files.readAllBytes(StandInServer.defaultSeed().toPath()),
-				StandardCharsets.UTF_8));
-		seed.getJSONObject("data").getJSONArray("users").getJSONObject(0).put("passwd", "abc12345");
-		File file = tmp.newFile("seed.json");
-		Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-		server = new StandInServer(file);
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
+		StandInServerRule.signIn("1", "13800000001");
 	}
 
 	private AccountSecurityActivity openSecurity() {

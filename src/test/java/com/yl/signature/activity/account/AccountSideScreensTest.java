@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.LdxiuSettingActivity;
 import com.yl.signature.activity.UserInfoDetailActivity;
 import com.yl.signature.bean.UserInfo;
@@ -33,12 +34,7 @@ public class AccountSideScreensTest {
 
 	@Before
 	public void signedIn() {
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("u1");
-		user.setPhoneNumber("13800000001");
-		user.setNickName("tester");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+		StandInServerRule.signIn("u1", "13800000001", u -> u.setNickName("tester"));
 	}
 
 	/** Clicks viewId in caller, checks the started screen and builds it from that intent. */

@@ -17,9 +17,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.HomeFragmentActivity;
 import com.yl.signature.bean.MessageBean;
-import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
 import com.yl.signature.fragment2.AccountFragment2;
 
@@ -27,16 +27,14 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.StandInServer;
 
 /**
  * The "me" tab's system settings: what is switched on their screens is kept per user and read back where the
@@ -45,29 +43,14 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingActivityTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 	private HomeFragmentActivity home;
 
 	@Before
 	public void signedIn() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		user.setNickName("小明");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+		StandInServerRule.signIn("1", "13800000001", u -> u.setNickName("小明"));
 		home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
 	}
 
 	/** The settings screen, opened from the "me" tab's own entry. */

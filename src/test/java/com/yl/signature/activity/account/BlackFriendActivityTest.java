@@ -14,26 +14,17 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
-import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.view.XListView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.StandInServer;
 
 /**
  * The blacklist page's XListView against the server stand-in (11 blacklisted users, 10 a page): tapping
@@ -44,34 +35,16 @@ import server.StandInServer;
 public class BlackFriendActivityTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		JSONObject seed = JSONObject.parseObject(new String(Files.readAllBytes(StandInServer.defaultSeed().toPath()),
-				StandardCharsets.UTF_8));
+	public final StandInServerRule server = StandInServerRule.withSeed(seed -> {
 		JSONArray blacks = seed.getJSONObject("data").getJSONArray("blacks");
 		for (int i = 0; i < 11; i++) {
 			blacks.add(new JSONObject().fluentPut("userId", "1").fluentPut("toUserId", i % 2 == 0 ? "2" : "3"));
 		}
-		File file = tmp.newFile("seed.json");
-		Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-		server = new StandInServer(file);
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
-	}
+	});
 
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
+	@Before
+	public void startServer() throws Exception {
+		StandInServerRule.signIn("1", null);
 	}
 
 	@Test

@@ -9,27 +9,17 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
-import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
+import com.yl.signature.StandInServerRule;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.StandInServer;
 
 /**
  * Daily tasks: the server's list marks which tasks are done; a done task offers the lucky draw, an open one
@@ -40,33 +30,12 @@ import server.StandInServer;
 public class DailytaskActivityTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private StandInServer server;
+	public final StandInServerRule server = StandInServerRule.withSeed(seed -> seed.getJSONObject("data").getJSONArray("dailyTasks")
+			.getJSONObject(0).put("result", "1")); // posted today
 
 	@Before
 	public void signedIn() throws Exception {
-		JSONObject seed = JSONObject.parseObject(new String(Files.readAllBytes(StandInServer.defaultSeed().toPath()),
-				StandardCharsets.UTF_8));
-		seed.getJSONObject("data").getJSONArray("dailyTasks").getJSONObject(0).put("result", "1"); // posted today
-		File file = tmp.newFile("seed.json");
-		Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-		server = new StandInServer(file);
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		user.setNickName("小明");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
+		StandInServerRule.signIn("1", "13800000001", u -> u.setNickName("小明"));
 	}
 
 	private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -17,16 +17,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.bean.Contacts;
-import com.yl.signature.bean.UserInfo;
 import com.yl.signature.cache.ContactCache;
 import com.yl.signature.db.DBService;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.StandInServer;
 
 /**
  * Flash signals: a template composed on its form is recorded on the server stand-in and listed among the
@@ -45,31 +43,17 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class FlashSignalActivity2Test {
 
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Before
 	public void signedIn() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+		StandInServerRule.signIn("1", "13800000001");
 		Contacts friend = new Contacts(); // the contact cache the app fills from the phone's contacts
 		friend.setId("1");
 		friend.setName("老王");
 		friend.setPhoneNumber("13700000000");
 		ContactCache.getInstance().setContactCache(Collections.singletonList(friend));
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
 	}
 
 	private static Activity open(Activity caller, Class<? extends Activity> expected) {

@@ -14,20 +14,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.HomeFragmentActivity;
-import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 /**
  * Buying coins from the "me" tab's coin account: the package page's order (its JS calls into the screen) is
@@ -37,27 +33,12 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class XiubiPayActivityTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Before
 	public void signedIn() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		user.setLeftshowb("0");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
+		StandInServerRule.signIn("1", "13800000001", u -> u.setLeftshowb("0"));
 	}
 
 	@Test

@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.yl.signature.R;
-import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.utils.img.Bimp;
 import com.yl.signature.utils.img.ImageItem;
 
@@ -31,14 +30,12 @@ public class FriendPostScreensTest {
 
 	@Before
 	public void signedIn() {
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("u1");
-		user.setNickName("tester");
-		user.setHeadImg("http://media.ishow-api.example/media/h.png");
-		user.setBirthday("1990-01-01");
-		user.setGender("0");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+		StandInServerRule.signIn("u1", null, u -> {
+			u.setNickName("tester");
+			u.setHeadImg("http://media.ishow-api.example/media/h.png");
+			u.setBirthday("1990-01-01");
+			u.setGender("0");
+		});
 	}
 
 	@After

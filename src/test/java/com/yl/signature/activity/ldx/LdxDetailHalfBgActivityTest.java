@@ -15,24 +15,22 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.MyLdxiuActivity;
 import com.yl.signature.bean.ColorRingBean;
-import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
 
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import server.StandInServer;
 
 /**
  * Setting a free half-screen theme from its detail screen: the first tap on its button downloads the
@@ -43,26 +41,13 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LdxDetailHalfBgActivityTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+		StandInServerRule.signIn("1", "13800000001");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, where the shows are kept
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
 	}
 
 	@Test

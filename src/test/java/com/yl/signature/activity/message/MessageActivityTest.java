@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
-import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.fragment.ContactFragment;
 
 import cn.jpush.android.api.JPushInterface;
@@ -39,11 +38,7 @@ public class MessageActivityTest {
 
 	@Before
 	public void signedIn() {
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setNickName("小明");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
+		StandInServerRule.signIn("1", null, u -> u.setNickName("小明"));
 	}
 
 	private static void push(String type, String content, String fromId, String fromName) {

@@ -18,23 +18,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.friend.FriendCircleDetailActivity;
-import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
 import com.yl.signature.view.XListView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.StandInServer;
 
 /**
  * The square's "关注" tab lists the posts of the users the signed-in user follows (seed: user 1 follows
@@ -44,29 +40,17 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class FocusFragmentTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StandInServer(StandInServer.defaultSeed());
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		DBService.dbService = null; // the app's one DBService must not outlive the previous test's database
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setNickName("小明");
-		user.setHeadImg("http://media.ishow-api.example/media/head1.png");
-		user.setBirthday("1991-05-01");
-		user.setGender("1");
-		DBService.getInstance(RuntimeEnvironment.getApplication()).insertUserInfo(user);
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
+		StandInServerRule.signIn("1", null, u -> {
+			u.setNickName("小明");
+			u.setHeadImg("http://media.ishow-api.example/media/head1.png");
+			u.setBirthday("1991-05-01");
+			u.setGender("1");
+		});
 	}
 
 	@Test
