@@ -151,7 +151,7 @@ public class StandInServer {
 		Object data;
 		switch (op) {
 		case "list": {
-			List<JSONObject> items = embed(spec, join(spec, select(coll, spec.getJSONObject("filter"), p)), p);
+			List<JSONObject> items = embed(spec, join(spec, select(coll, spec.getJSONObject("filter"), p), p), p);
 			int page = Math.max(1, intParam(p, 1, "pageIndex", "pageNo", "page"));
 			int size = Math.max(1, intParam(p, 10, "pageSize", "pageNum", "size", "rows"));
 			JSONObject out = new JSONObject(true);
@@ -167,7 +167,7 @@ public class StandInServer {
 			break;
 		}
 		case "array":
-			data = new JSONArray(new ArrayList<Object>(embed(spec, join(spec, select(coll, spec.getJSONObject("filter"), p)), p)));
+			data = new JSONArray(new ArrayList<Object>(embed(spec, join(spec, select(coll, spec.getJSONObject("filter"), p), p), p)));
 			break;
 		case "get": {
 			List<JSONObject> found = embed(spec, select(coll, spec.getJSONObject("by"), p), p);
@@ -236,6 +236,10 @@ public class StandInServer {
 		case "set": {
 			List<JSONObject> found = select(coll, spec.getJSONObject("by"), p);
 			if (found.isEmpty() && spec.containsKey("missing")) return fail(spec.getString("missing"));
+			if (found.isEmpty() && spec.getBooleanValue("upsert")) { // "upsert": a new record when none matches
+				found.add(build(spec, p));
+				coll.add(found.get(0));
+			}
 			for (JSONObject item : found) {
 				JSONObject fields = build(spec, p);
 				fields.remove("id");
@@ -446,9 +450,10 @@ public class StandInServer {
 		return out;
 	}
 
-	/** "join": {"coll": c, "on": field, "as": name?, "key": k?}: each record replaced by the records of c whose id
-	 * (or field k) is its field (with that value also under "as"). */
-	private List<JSONObject> join(JSONObject spec, List<JSONObject> items) {
+	/** "join": {"coll": c, "on": field, "as": name?, "key": k?, "keep": [fields]?, "where": {field: param}?}: each record
+	 * replaced by the records of c whose id (or field k) is its field (with that value also under "as", and the
+	 * record's own "keep" fields over theirs); "where" then filters the joined records as "filter" does. */
+	private List<JSONObject> join(JSONObject spec, List<JSONObject> items, Map<String, String> p) {
 		JSONObject j = spec.getJSONObject("join");
 		if (j == null) return items;
 		List<JSONObject> out = new ArrayList<>();
@@ -456,14 +461,15 @@ public class StandInServer {
 			for (Object o : coll(j.getString("coll"))) {
 				if (!String.valueOf(item.getString(j.getString("on"))).equals(((JSONObject) o).getString(j.containsKey("key") ? j.getString("key") : "id"))) continue;
 				JSONObject r = (JSONObject) o;
-				if (j.containsKey("as")) {
+				if (j.containsKey("as") || j.containsKey("keep")) {
 					r = (JSONObject) r.clone();
-					r.put(j.getString("as"), item.getString(j.getString("on")));
+					if (j.containsKey("as")) r.put(j.getString("as"), item.getString(j.getString("on")));
+					if (j.containsKey("keep")) for (Object f : j.getJSONArray("keep")) r.put((String) f, item.get(f));
 				}
 				out.add(r);
 			}
 		}
-		return out;
+		return j.containsKey("where") ? select(new JSONArray(new ArrayList<Object>(out)), j.getJSONObject("where"), p) : out;
 	}
 
 	private JSONArray coll(String name) {
