@@ -1,11 +1,6 @@
 package com.yl.signature.utils;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 /**
  * A blurred, scaled-down copy of a picture from the net, for backgrounds. Blocks while loading.
@@ -15,24 +10,13 @@ public class FastBlurUtil {
 	private static final int RADIUS = 8;
 
 	public static Bitmap GetUrlBitmap(String url, int scaleRatio) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			Bitmap origin = BitmapFactory.decodeStream(in);
-			in.close();
-			conn.disconnect();
-			if (origin == null) {
-				return null;
-			}
-			int w = Math.max(1, origin.getWidth() / scaleRatio);
-			int h = Math.max(1, origin.getHeight() / scaleRatio);
-			return blur(Bitmap.createScaledBitmap(origin, w, h, false), RADIUS);
-		} catch (Exception e) {
-			e.printStackTrace();
+		Bitmap origin = HttpConnect.getHttpBitmap(url);
+		if (origin == null) {
 			return null;
 		}
+		int w = Math.max(1, origin.getWidth() / scaleRatio);
+		int h = Math.max(1, origin.getHeight() / scaleRatio);
+		return blur(Bitmap.createScaledBitmap(origin, w, h, false), RADIUS);
 	}
 
 	/** Box blur, rows then columns, on a mutable copy. */

@@ -71,7 +71,14 @@ public class HttpConnect {
 		}
 	}
 
-	private static String form(Map<String, String> params) throws IOException {
+	/** Thrown by fetch when the server answers with a status other than 200. */
+	public static class StatusException extends IOException {
+		StatusException(int status) {
+			super("HTTP " + status);
+		}
+	}
+
+	public static String form(Map<String, String> params) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		if (params != null) {
 			for (Map.Entry<String, String> e : params.entrySet()) {
@@ -87,8 +94,8 @@ public class HttpConnect {
 		return new String(fetch(url, form), "UTF-8");
 	}
 
-	/** GET when form is null, else a form POST; throws on a failure or a status other than 200. */
-	static byte[] fetch(String url, String form) throws IOException {
+	/** GET when form is null, else a form POST; throws on a failure, StatusException on a status other than 200. */
+	public static byte[] fetch(String url, String form) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
@@ -102,7 +109,7 @@ public class HttpConnect {
 				}
 			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + conn.getResponseCode());
+				throw new StatusException(conn.getResponseCode());
 			}
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			try (InputStream in = conn.getInputStream()) {

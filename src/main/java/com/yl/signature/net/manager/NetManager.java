@@ -6,13 +6,11 @@ import android.os.Message;
 import com.yl.signature.bean.Result;
 import com.yl.signature.json.ResolveResult;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
+import com.yl.signature.utils.HttpConnect;
+
 import java.net.SocketTimeoutException;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,9 +23,6 @@ import java.util.concurrent.Executors;
 public class NetManager {
 
 	public static final String BASE_URL = "http://www.ishow-api.example/ishowMH/admin/";
-	private static final int CONNECT_TIMEOUT = 10000;
-	private static final int READ_TIMEOUT = 20000;
-
 	private static NetManager instance;
 	private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "NetManager");
@@ -51,33 +46,15 @@ public class NetManager {
 			int what;
 			Object obj = null;
 			try {
-				StringBuilder form = new StringBuilder();
+				Map<String, String> params = new LinkedHashMap<String, String>();
 				for (int i = 0; i + 1 < kv.length; i += 2) {
-					if (form.length() > 0) form.append('&');
-					form.append(kv[i]).append('=')
-							.append(URLEncoder.encode(kv[i + 1] == null ? "" : String.valueOf(kv[i + 1]), "UTF-8"));
+					params.put(String.valueOf(kv[i]), kv[i + 1] == null ? "" : String.valueOf(kv[i + 1]));
 				}
-				HttpURLConnection conn = (HttpURLConnection) new URL(BASE_URL + path).openConnection();
-				conn.setConnectTimeout(CONNECT_TIMEOUT);
-				conn.setReadTimeout(READ_TIMEOUT);
-				conn.setDoOutput(true);
-				conn.setRequestMethod("POST");
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				try (OutputStream out = conn.getOutputStream()) {
-					out.write(form.toString().getBytes("UTF-8"));
-				}
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					what = 3;
-				} else {
-					ByteArrayOutputStream buf = new ByteArrayOutputStream();
-					try (InputStream in = conn.getInputStream()) {
-						byte[] b = new byte[4096];
-						for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-					}
-					what = 0;
-					obj = ResolveResult.resolveResult(buf.toString("UTF-8"));
-				}
-				conn.disconnect();
+				byte[] reply = HttpConnect.fetch(BASE_URL + path, HttpConnect.form(params));
+				what = 0;
+				obj = ResolveResult.resolveResult(new String(reply, "UTF-8"));
+			} catch (HttpConnect.StatusException e) {
+				what = 3;
 			} catch (SocketTimeoutException e) {
 				what = 2;
 			} catch (Exception e) {
