@@ -1,4 +1,5 @@
-// Stand-in for the VoIP client SDK's call control: dial, answer and hang-up report alerting, answered and hung up to the listeners.
+// Stand-in for the VoIP client SDK's call control: dial, answer and hang-up report alerting, answered and hung up to the listeners;
+// incomingCall stands for a call from another client.
 package com.lanlevio.api;
 
 import android.content.Context;
@@ -62,13 +63,7 @@ public class UCSCall {
 			notifyDialFailed("", REASON_NUMBER_ERROR);
 			return;
 		}
-		final String callId;
-		synchronized (UCSCall.class) {
-			callId = "call" + (++callCount);
-			currentCallId = callId;
-			answered = false;
-		}
-		UserSession.setCallId(callId);
+		final String callId = newCall();
 		UCSService.post(new Runnable() {
 			@Override
 			public void run() {
@@ -83,6 +78,27 @@ public class UCSCall {
 				answerCall(callId);
 			}
 		}, ANSWER_DELAY_MS);
+	}
+
+	/** A VOIP call from another client (caller: its client account) arrives: listeners hear onIncomingCall. */
+	public static void incomingCall(final String caller, final String callerName) {
+		final String callId = newCall();
+		UCSService.post(new Runnable() {
+			@Override
+			public void run() {
+				for (CallStateListener l : getCallStateListener()) {
+					l.onIncomingCall(callId, caller, "", callerName, "");
+				}
+			}
+		});
+	}
+
+	/** Starts a new call, not yet answered, as the one in progress. */
+	private static synchronized String newCall() {
+		currentCallId = "call" + (++callCount);
+		answered = false;
+		UserSession.setCallId(currentCallId);
+		return currentCallId;
 	}
 
 	/** Answers the call in progress; nothing happens when there is none or it is answered already. */

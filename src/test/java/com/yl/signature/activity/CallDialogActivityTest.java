@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.lanlevio.api.UCSCall;
 import com.yl.signature.R;
-import com.yl.signature.bean.UserInfo;
-import com.yl.signature.db.DBService;
 import com.yl.signature.StandInServerRule;
+import com.yl.signature.receiver.JMyReceiver;
+import com.yl.signature.service.ConnectionYzxService;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,8 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * A free call from the dial pad: CallDialogActivity, opened with the extras BoHaoPanFragment gives it on WiFi,
  * connects the VoIP client, dials, shows the far end ringing, then the talk timer once answered, and its hang-up
- * button ends the call and closes the screen.
+ * button ends the call and closes the screen. An incoming call from a call friend: the main screen's
+ * ConnectionYzxService opens the incoming-call screen with the friend's details, which answers and hangs up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallDialogActivityTest {
@@ -40,17 +45,19 @@ public class CallDialogActivityTest {
 	@Rule
 	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
-	@Test
-	public void dialsRingsIsAnsweredAndHangsUpFromItsButton() {
-		Application app = RuntimeEnvironment.getApplication();
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		user.setClientAccount("c1");
-		DBService.getInstance(app).insertUserInfo(user);
-		// the device can play the app's ring while the cloud connects
+	private Application app;
+
+	@Before
+	public void signedInWithAVoipAccount() {
+		app = RuntimeEnvironment.getApplication();
+		StandInServerRule.signIn("1", "13800000001", u -> u.setClientAccount("c1"));
+		// the device can play the app's ring
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.ring),
 				new ShadowMediaPlayer.MediaInfo(3000, 0));
+	}
+
+	@Test
+	public void dialsRingsIsAnsweredAndHangsUpFromItsButton() {
 
 		Intent call = new Intent(app, CallDialogActivity.class);
 		call.putExtra("phone_number", "+8613812345678");
@@ -75,5 +82,40 @@ public class CallDialogActivityTest {
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(UCSCall.getCallStateListener().contains(screen));
+	}
+
+	@Test
+	public void callFromACallFriendOpensTheIncomingScreenWithTheirDetailsWhichAnswersAndHangsUp() throws Exception {
+		// 小红 (seed user 2, VoIP client c2) accepted the call application: the push leaves her message
+		Bundle push = new Bundle();
+		push.putString(JPushInterface.EXTRA_EXTRA, "{\"mt\":\"4\",\"sid\":\"\",\"mc\":\"\",\"tuid\":\"2\",\"tunn\":\"小红\","
+				+ "\"tutp\":\"http://media.ishow-api.example/media/head2.png\",\"tuyzxc\":\"c2\"}");
+		new JMyReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtras(push));
+
+		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		Intent service;
+		do {
+			service = shadowOf(home).getNextStartedService();
+		} while (!ConnectionYzxService.class.getName().equals(service.getComponent().getClassName()));
+		Robolectric.buildService(ConnectionYzxService.class, service).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+
+		UCSCall.incomingCall("c2", "");
+		StandInServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent ring = shadowOf(app).getNextStartedActivity();
+		assertEquals(InComingDialogActivity.class.getName(), ring.getComponent().getClassName());
+		assertTrue((ring.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		assertEquals("2", ring.getStringExtra("touserid"));
+		InComingDialogActivity screen = Robolectric.buildActivity(InComingDialogActivity.class, ring).setup().get();
+		assertEquals("小红", ((TextView) screen.findViewById(R.id.in_call_name)).getText().toString());
+		assertEquals("22", ((TextView) screen.findViewById(R.id.tv_call_age)).getText().toString());
+
+		screen.findViewById(R.id.rl_called_jt).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.call_chronometer).getVisibility());
+		screen.findViewById(R.id.rl_called_gd).performClick();
+		assertTrue(screen.isFinishing());
 	}
 }
