@@ -34,8 +34,8 @@ import java.util.Map;
  * 编辑个人资料: the profile of the "userinfo" extra ("soundRecord" and "soundPrice" beside it).
  * Nickname, gender, birthday, job and city are edited here; the sign, labels, emotional state,
  * voice sign and multimedia-ring sign in their own screens, which answer with result codes 500,
- * 700, 200, 600 and 10000. Saving sends the profile, stores it locally and hands the photo lists
- * and labels back to the caller.
+ * 700, 200, 600 and 10000. Saving sends the profile, stores the edited fields on the stored user
+ * and hands the photo lists and labels back to the caller.
  */
 public class UserInfoSettingActivity extends BaseActivity {
 	private Context context;
@@ -58,7 +58,17 @@ public class UserInfoSettingActivity extends BaseActivity {
 			if (msg.what == 0) {
 				Result res = (Result) msg.obj;
 				if (res != null && "200".equals(res.getCode())) {
-					dbService.updataUserInfoById(user.getUserId(), user);
+					// 只把编辑的资料写到已存的用户上，云之讯账号、appKey、密码等保持不变
+					UserInfo stored = dbService.selectUserInfo();
+					stored.setNickName(user.getNickName());
+					stored.setGender(user.getGender());
+					stored.setBirthday(user.getBirthday());
+					stored.setJobName(user.getJobName());
+					stored.setLiveArea(user.getLiveArea());
+					stored.setDescription(user.getDescription());
+					stored.setEmotionName(user.getEmotionName());
+					stored.setVoiceSign(user.getVoiceSign());
+					dbService.updataUserInfoById(user.getUserId(), stored);
 					Intent data = new Intent();
 					data.putStringArrayListExtra("list_smallimg", copy(user.getList_smallimg()));
 					data.putStringArrayListExtra("list_bigimg", copy(user.getList_bigimg()));

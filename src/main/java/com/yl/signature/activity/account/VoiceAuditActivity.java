@@ -139,7 +139,8 @@ public class VoiceAuditActivity extends BaseActivity {
         // For today, only the part from the space on is shown, leading space included.
         showtime = pass_time.substring(position, pass_time.length());
         if (!nowtime.equals(year)) {
-            showtime = pass_time.substring(6, showtime.length() + 1);
+            // Other days show month and day: "2026-03-05 12:30:00" gives "03-05".
+            showtime = pass_time.substring(5, showtime.length() + 1);
         }
         return showtime;
 
