@@ -60,9 +60,9 @@ public class LdxFullShowActivity extends BaseActivity {
         type = getIntent().getStringExtra("type");
         themeLdxId = getIntent().getStringExtra("themeLdxId");
         SDFileExtension=address.substring(address.length()-4, address.length());
-        // Local copy is named by theme id plus extension, e.g. themeLdxId "12" gives
-        // COLOR_RING_FOLDER + "/12.gif".
-        SDPath=Constants.FolderConstants.COLOR_RING_FOLDER+"/"+themeLdxId+SDFileExtension;
+        // Local copy is named by theme id plus extension, where LdxDetailFullBgActivity downloaded it,
+        // e.g. themeLdxId "12" gives LDX_BGPHONE_FOLDER + "/12.gif".
+        SDPath=Constants.FolderConstants.LDX_BGPHONE_FOLDER+"/"+themeLdxId+SDFileExtension;
         
 		fl_main=(FrameLayout)findViewById(R.id.fl_main);
 		// Tapping anywhere on the screen closes it.

@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.yl.cr.CRMyGifView;
+import com.yl.cr.ShadowGifMovie;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.MyLdxiuActivity;
@@ -30,19 +33,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Setting a free half-screen theme from its detail screen: the first tap on its button downloads the
  * picture (DownFile1 from the server stand-in) and records the download on the server, the second sets it
  * in use, which writes the caller show's row (the one CRService shows) pointing at the downloaded file; the
- * background page of "my caller shows" then lists the theme.
+ * background page of "my caller shows" then lists the theme. A full-background GIF theme's detail downloads
+ * the GIF, and its preview plays that file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LdxDetailHalfBgActivityTest {
 
 	@Rule
-	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
+	public final StandInServerRule server = StandInServerRule.withSeed(seed -> {
+		for (Object o : seed.getJSONObject("data").getJSONArray("themes")) {
+			if ("107".equals(((JSONObject) o).getString("id"))) { // a moving full background
+				((JSONObject) o).put("address", "http://media.ishow-api.example/media/theme107.gif");
+				((JSONObject) o).put("is_dynamic_pictures", "1");
+			}
+		}
+	});
 
 	@Before
 	public void startServer() throws Exception {
@@ -90,6 +104,27 @@ public class LdxDetailHalfBgActivityTest {
 		assertEquals(LdxDetailHalfBgActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals("105", again.getStringExtra("themeId"));
 		assertEquals("myldx", again.getStringExtra("flag"));
+	}
+
+	@Test
+	@Config(shadows = ShadowGifMovie.class)
+	public void fullBackgroundGifPreviewPlaysTheDownloadedFile() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent open = new Intent(app, LdxDetailFullBgActivity.class).putExtra("themeId", "107").putExtra("flag", "ldx");
+		LdxDetailFullBgActivity detail = Robolectric.buildActivity(LdxDetailFullBgActivity.class, open).setup().get();
+		CRMyGifView shown = (CRMyGifView) detail.findViewById(R.id.gif_view);
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).performClick(); // download on mobile data
+		await(() -> ReflectionHelpers.getField(shown, "movie") != null); // downloaded and shown
+
+		detail.findViewById(R.id.ll_look).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_ldx_show).performClick();
+		Intent preview = shadowOf(detail).getNextStartedActivity();
+		assertEquals(LdxFullShowActivity.class.getName(), preview.getComponent().getClassName());
+		LdxFullShowActivity full = Robolectric.buildActivity(LdxFullShowActivity.class, preview).setup().get();
+		CRMyGifView gif = (CRMyGifView) full.findViewById(R.id.gif_view);
+		assertEquals(android.view.View.VISIBLE, gif.getVisibility());
+		assertNotNull("the preview found no GIF", ReflectionHelpers.getField(gif, "movie"));
 	}
 
 	private interface Condition {
