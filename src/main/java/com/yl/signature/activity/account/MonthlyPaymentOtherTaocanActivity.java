@@ -179,7 +179,7 @@ public class MonthlyPaymentOtherTaocanActivity extends BaseActivity implements V
         	}
         }else if(resultCode == 10000){
         	Intent intent = new Intent();
-     		intent.putExtra("isFinishOrReload","true");
+     		intent.putExtra("isFinishOrReload",true);
      		setResult(10002, intent);
      		finish();
         }

@@ -2,12 +2,14 @@ package com.yl.signature.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * The detail and help screens of the "me" area open from their callers' own clicks and build with
@@ -65,6 +68,27 @@ public class AccountSideScreensTest {
 	@Test
 	public void monthlyPaymentHomeOpensItsHelp() {
 		open(Robolectric.setupActivity(MonthlyPaymentHomeActivity.class), R.id.ll_help, MonthlyPaymentHelpActivity.class);
+	}
+
+	@Test
+	public void monthlyPaymentHomeReloadsWhenAnOtherPackagesPurchasePageCloses() {
+		MonthlyPaymentHomeActivity home = Robolectric.setupActivity(MonthlyPaymentHomeActivity.class);
+		home.otherTaoCanToYunYingShang("5", "0"); // what the page calls through its "myweb" bridge
+		IntentForResult other = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(MonthlyPaymentOtherTaocanActivity.class.getName(), other.intent.getComponent().getClassName());
+		MonthlyPaymentOtherTaocanActivity packages = Robolectric.buildActivity(MonthlyPaymentOtherTaocanActivity.class,
+				other.intent).setup().get();
+		packages.buyNowLoveAnime("5", "hf5");
+		IntentForResult buy = shadowOf(packages).getNextStartedActivityForResult();
+		LoveAnimeActivity anime = Robolectric.buildActivity(LoveAnimeActivity.class, buy.intent).setup().get();
+		anime.closePage();
+		shadowOf(packages).receiveResult(buy.intent, shadowOf(anime).getResultCode(), shadowOf(anime).getResultIntent());
+		assertTrue(packages.isFinishing());
+
+		WebView page = (WebView) home.findViewById(R.id.webview);
+		int reloads = shadowOf(page).getReloadInvocations();
+		shadowOf(home).receiveResult(other.intent, shadowOf(packages).getResultCode(), shadowOf(packages).getResultIntent());
+		assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
 	}
 
 	@Test
