@@ -81,8 +81,8 @@ public class LdxRecommendAdapter extends BaseAdapter
         
         if (!queryThemeType.equals("") && "1".equals(queryThemeType))
         {
-            // Three per row: 7 themes give 2 + 1 = 3 rows.
-            return lists.size() / 3 + (lists.size() % 3);
+            // Three per row: 7 themes give 3 rows, 5 give 2.
+            return (lists.size() + 2) / 3;
         }
         else
         {

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yl.signature.R;
@@ -20,6 +21,7 @@ import com.yl.signature.activity.ldx.LdxDetailFullBgActivity;
 import com.yl.signature.activity.ldx.LdxDetailHalfBgActivity;
 import com.yl.signature.activity.ldx.LdxDetailVideoActivity;
 import com.yl.signature.activity.ldx.LdxNewHotFragment;
+import com.yl.signature.activity.ldx.LdxRecommedFragment2;
 import com.yl.signature.view.XListView;
 
 import java.time.Duration;
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Browsing the caller-show market: the main screen's caller-show tab shows the server's market tabs; the
- * "newest" tab lists the server's themes of the chosen kind (half background, video, full background) and a
+ * "recommended" tab lists the full backgrounds three a row; the "newest" tab lists the server's themes of the chosen kind (half background, video, full background) and a
  * tap on a theme opens the detail screen for that kind with the theme's id.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,22 @@ public class LdxFragment2Test {
 			titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
 		}
 		assertEquals("[推荐, 最新, 最热, 达人]", titles.toString());
+
+		// recommended: the seed's two full backgrounds make one row of three
+		View recommended = null;
+		for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+			if (f instanceof LdxRecommedFragment2 && f.getView() != null && f.getView().isShown()) {
+				recommended = f.getView();
+			}
+		}
+		assertNotNull(recommended);
+		ListView rows = (ListView) recommended.findViewById(R.id.listview);
+		recommended.findViewById(R.id.tv_full_background).performClick();
+		long loaded = System.currentTimeMillis() + 10000;
+		while (rows.getVisibility() != View.VISIBLE && System.currentTimeMillis() < loaded) {
+			pump();
+		}
+		assertEquals(1, rows.getAdapter().getCount());
 
 		pager.setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
