@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * The detail and help screens of the "me" area open from their callers' own clicks and build with
- * the intent the caller started.
+ * the intent the caller started; the monthly home reloads when a purchase from its other packages returns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSideScreensTest {
