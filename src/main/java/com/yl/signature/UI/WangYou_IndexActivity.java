@@ -1260,7 +1260,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 			break;
 
 		case R.id.user_faxian:
-			startActivity(new Intent(this, FaXianActivity.class));
+			startActivity(new Intent(this, FaXianActivity.class).putExtra("integral", userInfoBean.getIntegral()));
 			break;
 		case R.id.picheadt:
 			Intent it3 = new Intent(this, UserInfoActivity.class);
@@ -1288,7 +1288,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 			startActivity(it8);
 			break;
 		case R.id.ll_faxian1:
-			startActivity(new Intent(this, FaXianActivity.class));
+			startActivity(new Intent(this, FaXianActivity.class).putExtra("integral", userInfoBean.getIntegral()));
 			break;
 		case R.id.ll_bangzhu:
 			Intent intent = new Intent(this, WebShowActivity.class);
