@@ -120,6 +120,7 @@ public class StartAdWebviewActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.ll_login_title_back:
             case R.id.ll_app_back:
                 setResult(10001);
                 finish();

@@ -113,8 +113,9 @@ public class StartAdActivityTest {
 		assertEquals(StartAdWebviewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(LINK, page.getStringExtra("loadUrl"));
 		StartAdWebviewActivity web = Robolectric.buildActivity(StartAdWebviewActivity.class, page).setup().get();
-		web.findViewById(R.id.ll_app_back).performClick();
+		web.findViewById(R.id.ll_login_title_back).performClick(); // the title bar's back area
 		assertTrue(web.isFinishing());
+		assertEquals(10001, shadowOf(web).getResultCode());
 		shadowOf(screen).receiveResult(page, shadowOf(web).getResultCode(), null);
 		assertEquals(HomeFragmentActivity.class.getName(), next(screen));
 
