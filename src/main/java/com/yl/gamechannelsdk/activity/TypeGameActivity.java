@@ -76,6 +76,12 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 					DialogManager.openTipsDialog(TypeGameActivity.this, handler, getString(R.string.dialog_tips));
 					break;
 				case 257:
+					// 工作线程填好的新列表在这里交给列表，随后通知适配器
+					if (msg.arg2 == 1) {
+						games = (List<GameBean>) msg.obj;
+					} else if (msg.arg2 == 2) {
+						games_rem = (List<GameBean>) msg.obj;
+					}
 					if (msg.arg1 == FIRST_LOAD) {
 						type_pro3.setVisibility(View.GONE);
 						line_pb.setVisibility(View.GONE);
@@ -383,16 +389,7 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 		type_lst_hot.setSelection(listPos);
 		new Thread() {
 			public void run() {
-				if (games == null) {
-					games = new ArrayList<GameBean>();
-				} else {
-					games.clear();
-				}
-				if (games_rem == null) {
-					games_rem = new ArrayList<GameBean>();
-				} else {
-					games_rem.clear();
-				}
+				List<GameBean> list = new ArrayList<GameBean>();
 
 				Map<String, String> params = new HashMap<String, String>();
 				try {
@@ -461,28 +458,26 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 								}
 							}
 						}
-						if (1 == msgs) {
-							games.add(game);
-						} else if (2 == msgs) {
-							games_rem.add(game);
-						}
+						list.add(game);
 
 					}
 
 					if (1 == msgs) {
-						if (games.size() > 0) {
+						if (list.size() > 0) {
 							msg = handler.obtainMessage();
 							msg.what = 257;
 							msg.arg1 = FIRST_LOAD;
 							msg.arg2 = msgs;
+							msg.obj = list;
 							handler.sendMessage(msg);
 						}
 					} else if (2 == msgs) {
-						if (games_rem.size() > 0) {
+						if (list.size() > 0) {
 							msg = handler.obtainMessage();
 							msg.what = 257;
 							msg.arg1 = FIRST_LOAD;
 							msg.arg2 = msgs;
+							msg.obj = list;
 							handler.sendMessage(msg);
 						}
 					}
@@ -499,6 +494,7 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 	public void downLoadMore(final int msgs) {
 		new Thread() {
 			public void run() {
+				List<GameBean> list = new ArrayList<GameBean>(1 == msgs ? games : games_rem);
 				Map<String, String> params = new HashMap<String, String>();
 				try {
 					params.put("currentPage", currentPage + "");
@@ -565,29 +561,27 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 								}
 							}
 						}
-						if (1 == msgs) {
-							games.add(game);
-						} else if (2 == msgs) {
-							games_rem.add(game);
-						}
+						list.add(game);
 
 					}
 
 					if (1 == msgs) {
-						if (games.size() > 0) {
+						if (list.size() > 0) {
 							msg = handler.obtainMessage();
 							msg.what = 257;
 							msg.arg1 = FIRST_LOAD;
 							msg.arg2 = msgs;
+							msg.obj = list;
 							handler.sendMessage(msg);
 						}
 
 					} else if (2 == msgs) {
-						if (games_rem.size() > 0) {
+						if (list.size() > 0) {
 							msg = handler.obtainMessage();
 							msg.what = 257;
 							msg.arg1 = ADD_LOAD;
 							msg.arg2 = msgs;
+							msg.obj = list;
 							handler.sendMessage(msg);
 						}
 

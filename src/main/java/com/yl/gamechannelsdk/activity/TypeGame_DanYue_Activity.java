@@ -67,6 +67,8 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                         break;
                     // page data loaded
                     case 257:
+                        // 工作线程填好的新列表在这里交给列表，随后通知适配器
+                        games = (List<GameBean>) msg.obj;
                         if (msg.arg1 == FIRST_LOAD) {
                             type_pro3.setVisibility(View.GONE);
                             line_pb.setVisibility(View.GONE);
@@ -208,11 +210,7 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                         msg.what = INTENT_ERROR;
                         handler.sendMessage(msg);
                     } else {
-                        if (games == null) {
-                            games = new ArrayList<GameBean>();
-                        } else {
-                            games.clear();
-                        }
+                        List<GameBean> list = new ArrayList<GameBean>();
                         JSONObject jsonObj = new JSONObject(result);
                         pageAll = jsonObj.getInt("totalPage");
                         JSONArray array = jsonObj.getJSONArray("dataList");
@@ -268,13 +266,14 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                                 if(ContentData.blackThread.get(game.getId())!=null){
                                     game.setStatus("4");
                                 }
-                                games.add(game);
+                                list.add(game);
                             }
                         }
-                        if (games.size() > 0) {
+                        if (list.size() > 0) {
                             Message msg = handler.obtainMessage();
                             msg.what = 257;
                             msg.arg1 = FIRST_LOAD;
+                            msg.obj = list;
                             handler.sendMessage(msg);
                         }
                     }
@@ -291,6 +290,7 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
     public void downLoadMore() {
         new Thread() {
             public void run() {
+                List<GameBean> list = new ArrayList<GameBean>(games);
                 String result = "";
                 Map<String, String> pa = new HashMap<String, String>();
                 try {
@@ -357,12 +357,13 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                                     }
                                 }
                             }
-                            games.add(game);
+                            list.add(game);
                         }
-                        if (games.size() > 0) {
+                        if (list.size() > 0) {
                             Message msg = handler.obtainMessage();
                             msg.what = 257;
                             msg.arg1 = FIRST_LOAD;
+                            msg.obj = list;
                             handler.sendMessage(msg);
                         }
                     }

@@ -82,6 +82,8 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 					updateList();
 					break;
 				case 257:
+					// 工作线程填好的新列表在这里交给列表，随后通知适配器
+					games = (List<GameBean>) msg.obj;
 					if (msg.arg1 == FIRST_LOAD) {
 						type_pro3.setVisibility(View.GONE);
 						line_pb.setVisibility(View.GONE);
@@ -227,11 +229,7 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 						msg.what = INTENT_ERROR;
 						handler.sendMessage(msg);
 					} else {
-						if (games == null) {
-							games = new ArrayList<GameBean>();
-						} else {
-							games.clear();
-						}
+						List<GameBean> list = new ArrayList<GameBean>();
 						JSONObject jsonObj = new JSONObject(result);
 						pageAll = jsonObj.getInt("totalPage");
 						JSONArray array = jsonObj.getJSONArray("dataList");
@@ -298,13 +296,14 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 								if (ContentData.blackThread.get(game.getId()) != null) {
 									game.setStatus("4");
 								}
-								games.add(game);
+								list.add(game);
 							}
 						}
-						if (games.size() > 0) {
+						if (list.size() > 0) {
 							Message msg = handler.obtainMessage();
 							msg.what = 257;
 							msg.arg1 = FIRST_LOAD;
+							msg.obj = list;
 							handler.sendMessage(msg);
 						}
 					}
@@ -322,6 +321,7 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 		new Thread() {
 			@Override
 			public void run() {
+				List<GameBean> list = new ArrayList<GameBean>(games);
 				Map<String, String> pa = new HashMap<String, String>();
 				try {
 					pa.put("currentPage", new StringBuilder(String
@@ -395,12 +395,13 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 									break;
 								}
 							}
-							games.add(game);
+							list.add(game);
 						}
-						if (games.size() > 0) {
+						if (list.size() > 0) {
 							Message msg = handler.obtainMessage();
 							msg.what = 257;
 							msg.arg1 = FIRST_LOAD;
+							msg.obj = list;
 							handler.sendMessage(msg);
 						}
 					}

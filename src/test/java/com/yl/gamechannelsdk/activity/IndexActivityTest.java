@@ -8,6 +8,7 @@ import static com.yl.signature.StandInServerRule.waitFor;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yl.signature.R;
@@ -22,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The game centre's home lists the server stand-in's games, and a tap on one opens its detail. */
+/**
+ * The game centre's home lists the server stand-in's games, and a tap on one opens its detail; "more" opens the
+ * full lists (month's hot, editors' picks), which the category tabs' lists match.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
 
@@ -66,6 +70,28 @@ public class IndexActivityTest {
 		assertEquals("资费: 免费下载", ((TextView) detail.findViewById(R.id.detial_price)).getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.game_telPic3).getVisibility());
 		detailController.pause().stop().destroy();
+
+		// more hot games: the month's hot list, then the editors' picks
+		index.findViewById(R.id.index_hot_showmore).performClick();
+		TypeGameActivity more = Robolectric.buildActivity(TypeGameActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
+		ListView hotAll = (ListView) more.findViewById(R.id.type_lst_hot);
+		waitFor(() -> more.findViewById(R.id.type_pro3).getVisibility() == View.GONE && hotAll.getChildCount() > 0);
+		assertEquals(8, hotAll.getAdapter().getCount() - hotAll.getFooterViewsCount());
+		more.findViewById(R.id.type_rem).performClick();
+		ListView remAll = (ListView) more.findViewById(R.id.type_lst_rem);
+		waitFor(() -> more.findViewById(R.id.type_pro3).getVisibility() == View.GONE && remAll.getChildCount() > 0);
+		assertEquals(5, remAll.getAdapter().getCount() - remAll.getFooterViewsCount());
+		// the category tabs' lists (child screens of Game_TypeGameActivity, opened here on their own)
+		assertEquals(8, listed(TypeGame_DanYue_Activity.class));
+		assertEquals(5, listed(TypeGame_XiaoBian_Activity.class));
 		home.pause().stop().destroy();
+	}
+
+	/** The number of games the list screen shows once loaded. */
+	private static int listed(Class<? extends android.app.Activity> screen) throws Exception {
+		android.app.Activity list = Robolectric.buildActivity(screen).setup().get();
+		ListView games = (ListView) list.findViewById(R.id.type_lst);
+		waitFor(() -> list.findViewById(R.id.sun_progress_ly).getVisibility() == View.GONE && games.getChildCount() > 0);
+		return games.getAdapter().getCount() - games.getFooterViewsCount();
 	}
 }
