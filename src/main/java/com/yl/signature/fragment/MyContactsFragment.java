@@ -153,7 +153,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
 			contactSearchAdapter.notifyDataSetChanged();
 		} else {
 			contactSearchAdapter.setContacts(contactsTest);
-			contactAdapter.setContacts(contactsTest);
+			contactAdapter.setContacts(ContactsHelper.onePerContact(contactsTest));
 			contactAdapter.notifyDataSetChanged();
 		}
         
@@ -203,7 +203,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
 						contactSearchAdapter.notifyDataSetChanged();
 					} else {
 						contactSearchAdapter.setContacts(contactsTest);
-						contactAdapter.setContacts(contactsTest);
+						contactAdapter.setContacts(ContactsHelper.onePerContact(contactsTest));
 						contactAdapter.notifyDataSetChanged();
 					}
 				}
@@ -264,7 +264,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
 
                     contacts_list.setVisibility(View.VISIBLE);
                     mSearchContacts.setVisibility(View.GONE);
-                    contactAdapter.setContacts(contactsTest);
+                    contactAdapter.setContacts(ContactsHelper.onePerContact(contactsTest));
                     contactAdapter.notifyDataSetChanged();
                     mNoContactView.setVisibility(View.GONE);
                     contactSearchAdapter.setContacts(contactsTest);

@@ -90,6 +90,18 @@ public class ContactsHelper {
 		return list;
 	}
 
+	/** The contacts tab's rows: one per contact (its first number), in the order of the list. */
+	public static List<Contacts> onePerContact(List<Contacts> contacts) {
+		List<Contacts> list = new ArrayList<Contacts>();
+		Set<String> seen = new HashSet<String>();
+		for (Contacts c : contacts) {
+			if (seen.add(c.getId())) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
 	/** The name's pinyin; names not starting with a letter get "#" first, so they sort to the top. */
 	private static String sortKey(String name) {
 		String pinyin = PingYinUtil.getPingYin(name);

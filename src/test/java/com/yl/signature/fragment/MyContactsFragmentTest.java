@@ -24,6 +24,7 @@ import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.HomeFragmentActivity;
 import com.yl.signature.activity.NewContactDetailActivity;
 import com.yl.signature.bean.Contacts;
+import com.yl.signature.utils.ContactsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The contacts tab: the phone's contacts sorted by pinyin under their section letters, the letter bar
+ * The contacts tab: the phone's contacts sorted by pinyin under their section letters, one row per contact
+ * however many numbers it has, the letter bar
  * jumping to a letter's section, the search box filtering by name, pinyin or number, and a contact's
  * detail with its own calls.
  */
@@ -61,6 +63,8 @@ public class MyContactsFragmentTest {
 			contacts[2 * i + 1] = String.format("1370000%04d", i);
 		}
 		PhoneProvider.installContacts(contacts);
+		PhoneProvider.addPhone(app.getContentResolver(), "10", "李四", "13900000009"); // a second number
+		ContactsHelper.getInstance(app).startLoadContacts(null);
 	}
 
 	/** Name and section letter (blank where none shows) of each row of the list. */
@@ -109,6 +113,8 @@ public class MyContactsFragmentTest {
 		search.setText("张");
 		assertEquals("[张三, 张伟]", rows(found, R.id.contact).toString());
 		search.setText("13700000009");
+		assertEquals("[李四]", rows(found, R.id.contact).toString());
+		search.setText("13900000009");
 		assertEquals("[李四]", rows(found, R.id.contact).toString());
 		search.setText("");
 		assertEquals(View.VISIBLE, list.getVisibility());
