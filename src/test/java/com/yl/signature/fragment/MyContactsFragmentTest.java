@@ -89,16 +89,16 @@ public class MyContactsFragmentTest {
 		assertEquals("[A 安琪, B 白雪, C 陈晨, D 邓丽, F 方圆, G 高山, H 韩梅, L 李四, M 马丁, S 孙悦, W 王五, 吴磊, Y 杨洋, "
 				+ "Z 张三, 张伟, 赵敏]", rows(list, R.id.contact).toString());
 
-		// a touch on W in the letter bar brings W's section to the top
+		// a touch on H in the letter bar brings H's section to the top
 		View bar = page.findViewById(R.id.indexbar);
 		assertTrue(bar.getHeight() > 0);
-		float y = bar.getHeight() * (23 + 0.5f) / 27; // "#", A … W
+		float y = bar.getHeight() * (8 + 0.5f) / 27; // "#", A … H
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-		assertEquals("W", ((TextView) page.findViewById(R.id.dialog)).getText().toString());
+		assertEquals("H", ((TextView) page.findViewById(R.id.dialog)).getText().toString());
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("王五", ((Contacts) list.getItemAtPosition(list.getFirstVisiblePosition())).getName());
+		assertEquals("韩梅", ((Contacts) list.getItemAtPosition(list.getFirstVisiblePosition())).getName());
 
 		// search by name initials, by characters, by number
 		EditText search = (EditText) page.findViewById(R.id.et_search);
