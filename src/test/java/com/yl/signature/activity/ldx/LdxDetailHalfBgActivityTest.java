@@ -79,6 +79,8 @@ public class LdxDetailHalfBgActivityTest {
 
 		// my caller shows: the background page lists it
 		MyLdxiuActivity mine = Robolectric.buildActivity(MyLdxiuActivity.class).setup().get();
+		mine.findViewById(R.id.ll_first_show).performClick(); // the first visit's guide covers the page until tapped
+		shadowOf(Looper.getMainLooper()).idle();
 		mine.findViewById(R.id.tv_background).performClick();
 		assertEquals(1, ((ViewPager) mine.findViewById(R.id.viewpager)).getCurrentItem());
 		View page = ((ViewPager) mine.findViewById(R.id.viewpager)).getChildAt(1);
