@@ -181,13 +181,15 @@ public class GameCentre {
 		}
 	}
 
-	/** A zip holding one entry of size bytes that don't compress (so the file is about that long). */
+	/** A zip holding one entry of size bytes that don't compress (so the file is about that long), the same each time. */
 	private static byte[] placeholderApk(String pkg, int size) throws IOException {
 		byte[] filler = new byte[size];
 		new Random(pkg.hashCode()).nextBytes(filler);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {
-			zip.putNextEntry(new ZipEntry("placeholder-" + pkg + ".bin"));
+			ZipEntry entry = new ZipEntry("placeholder-" + pkg + ".bin");
+			entry.setTime(1483228800000L); // a fixed time (2017-01-01), so every request (a resumed download's too) gets the same bytes
+			zip.putNextEntry(entry);
 			zip.write(filler);
 			zip.closeEntry();
 		}

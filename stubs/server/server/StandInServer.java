@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -108,20 +109,22 @@ public class StandInServer {
 			}
 			String last = path.substring(path.lastIndexOf('/') + 1);
 			JSONObject spec = route(path, last);
-			String accept = ex.getRequestHeaders().getFirst("Accept");
 			if (spec == null && media(last) != null) {
 				send(ex, 200, media(last), placeholder(last));
 			} else if (spec != null && "image".equals(spec.getString("op"))) { // a generated picture, e.g. a captcha
 				send(ex, 200, "image/png", placeholder(last + ".png"));
-			} else if ((spec != null && "page".equals(spec.getString("op"))) || last.matches(".*\\.(jsp|html?)")
-					|| (spec == null && accept != null && accept.contains("text/html"))) {
+			} else if (pageSpec(path) != null) {
 				send(ex, 200, "text/html; charset=utf-8", page(path, params).getBytes(StandardCharsets.UTF_8));
+			} else if (spec == null) { // a path the stand-in doesn't know
+				send(ex, 404, "application/json; charset=utf-8", JSON.toJSONString(fail("没有这个接口")).getBytes(StandardCharsets.UTF_8));
 			} else {
 				Object reply;
 				synchronized (this) {
-					reply = spec == null ? ok(new JSONObject()) : run(spec, params);
+					reply = run(spec, params);
 				}
-				send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+				// each section its own copy (no "$ref"); a plain-text reply (the older paths) as it is
+				String text = reply instanceof String ? (String) reply : JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);
+				send(ex, 200, (reply instanceof String ? "text/plain" : "application/json") + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -139,9 +142,10 @@ public class StandInServer {
 	}
 
 	private Object run(JSONObject spec, Map<String, String> p) {
-		while (spec.containsKey("variants")) { // {"param": name, value: spec, ...}: the spec for that param's value
+		while (spec.containsKey("variants")) { // {"param": name, value: spec, ..., "*": spec}: the spec for that param's value
 			JSONObject v = spec.getJSONObject("variants");
-			spec = v.getJSONObject(p.getOrDefault(v.getString("param"), ""));
+			String value = p.getOrDefault(v.getString("param"), "");
+			spec = v.getJSONObject(v.containsKey(value) ? value : "*");
 			if (spec == null) return fail("参数错误");
 		}
 		String op = spec.getString("op");
@@ -151,7 +155,7 @@ public class StandInServer {
 		Object data;
 		switch (op) {
 		case "list": {
-			List<JSONObject> items = embed(spec, join(spec, select(coll, spec.getJSONObject("filter"), p), p), p);
+			List<JSONObject> items = embed(spec, sort(spec, join(spec, select(coll, spec.getJSONObject("filter"), p), p)), p);
 			int page = Math.max(1, intParam(p, 1, "pageIndex", "pageNo", "page"));
 			int size = Math.max(1, intParam(p, 10, "pageSize", "pageNum", "size", "rows"));
 			JSONObject out = new JSONObject(true);
@@ -210,6 +214,14 @@ public class StandInServer {
 			if (!spec.containsKey("unique") || select(sub, spec.getJSONObject("unique"), p).isEmpty()) {
 				sub.add(build(spec, p));
 				if (spec.containsKey("inc")) owner.put(spec.getString("inc"), owner.getIntValue(spec.getString("inc")) + 1);
+				if (spec.containsKey("tally")) { // {"param", "fields": {owner field: counter}}: counts the param under the field it equals
+					JSONObject t = spec.getJSONObject("tally");
+					for (Map.Entry<String, Object> e : t.getJSONObject("fields").entrySet()) {
+						if (owner.getString(e.getKey()).equals(p.get(t.getString("param")))) owner.put((String) e.getValue(), owner.getIntValue((String) e.getValue()) + 1);
+					}
+				}
+			} else if (spec.containsKey("exists")) {
+				return fail(spec.getString("exists"));
 			}
 			data = owner;
 			break;
@@ -241,14 +253,16 @@ public class StandInServer {
 				coll.add(found.get(0));
 			}
 			for (JSONObject item : found) {
+				if (spec.containsKey("add")) { // field -> param ("=n" a number, "@f" the record's field f): that number added to the field
+					for (Map.Entry<String, Object> e : spec.getJSONObject("add").entrySet()) {
+						String v = (String) e.getValue();
+						int n = v.startsWith("=") ? Integer.parseInt(v.substring(1)) : v.startsWith("@") ? item.getIntValue(v.substring(1)) : intParam(p, 0, v);
+						item.put(e.getKey(), String.valueOf(item.getIntValue(e.getKey()) + n));
+					}
+				}
 				JSONObject fields = build(spec, p);
 				fields.remove("id");
 				item.putAll(fields);
-				if (spec.containsKey("add")) { // field -> param: the param's number added to the field
-					for (Map.Entry<String, Object> e : spec.getJSONObject("add").entrySet()) {
-						item.put(e.getKey(), String.valueOf(item.getIntValue(e.getKey()) + intParam(p, 0, (String) e.getValue())));
-					}
-				}
 			}
 			data = found.isEmpty() ? new JSONObject() : found.get(0);
 			break;
@@ -264,10 +278,17 @@ public class StandInServer {
 			data = out;
 			break;
 		}
-		default: // const
+		case "const":
 			data = null;
+			break;
+		default: // the replies computed in code below
+			return computed(op, p);
 		}
 		Object shaped = shape(spec, data, p);
+		if (spec.containsKey("also")) { // more writes the same request makes, after the reply is read
+			for (Object more : spec.getJSONArray("also")) run((JSONObject) more, p);
+		}
+		if (spec.containsKey("fail")) return fail(spec.getString("fail")); // done, but answered as a failure (e.g. an unpaid order)
 		if (spec.getBooleanValue("raw")) return shaped; // "raw": the reply as it is, without code and message
 		if (!spec.getBooleanValue("bare")) return ok(shaped);
 		JSONObject top = new JSONObject(true); // "bare": the older paths answer with their fields at the top
@@ -276,6 +297,146 @@ public class StandInServer {
 		if (shaped instanceof JSONObject) top.putAll((JSONObject) shaped);
 		else top.put("data", shaped);
 		return top;
+	}
+
+	/** The replies that take more than one generic operation: each reads and writes the data as the comment says. */
+	private Object computed(String op, Map<String, String> p) {
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		String now = withId(p, "").get("now");
+		JSONObject user = first(where("users", "id", p.get("userId")));
+		JSONObject out = new JSONObject(true);
+		switch (op) {
+		case "version": { // an update when the posted versionCode is below the stand-in's version; forced only if that says so
+			JSONObject v = settings.getJSONObject("version");
+			if (intParam(p, 0, "versionCode") < v.getIntValue("versionCode")) return ok(v);
+			JSONObject none = fail("已是最新版本");
+			none.put("code", "401");
+			return none;
+		}
+		case "callBack": { // a call-back call goes ahead while the caller has call time left (seconds), which the reply gives
+			user = first(where("users", "phone", p.get("phone")));
+			if (user == null) return fail("该手机号未注册");
+			out.put("leftTime", user.getString("leftTime"));
+			if (user.getIntValue("leftTime") <= 0) {
+				JSONObject none = fail("您的通话时长不足");
+				none.put("data", out);
+				return none;
+			}
+			coll("calls").add(record("phone", p.get("phone"), "calledPhone", p.get("calledPhone"), "createDate", now));
+			return ok(out);
+		}
+		case "signCalendar": // this month's check-ins; isSign "1" once one is today's, signDays the latest one's count
+		case "addSign": // one check-in a day, counted within the month
+		case "signReceive": { // the gift of the latest check-in when its count is 7, 15 or 25, claimed once
+			List<JSONObject> signs = where("signs", "userId", p.get("userId"));
+			signs.removeIf(x -> !x.getString("signDate_str").startsWith(today.substring(0, 8)));
+			JSONObject last = first(signs.isEmpty() ? signs : signs.subList(signs.size() - 1, signs.size()));
+			boolean signed = last != null && today.equals(last.getString("signDate_str"));
+			if (op.equals("signReceive")) {
+				if (last == null || !java.util.Arrays.asList(7, 15, 25).contains(last.getIntValue("signDays")) || "1".equals(last.getString("receiveType"))) {
+					return fail("没有可领取的礼包");
+				}
+				last.put("receiveType", "1");
+				last.put("receiveDate", now);
+				last.put("receiveDate_str", today);
+				return ok(last);
+			}
+			if (op.equals("addSign")) {
+				if (signed) return fail("今天已经签到过了");
+				JSONObject sign = record("userId", p.get("userId"), "signDate", now, "signDate_str", today, "receiveType", "0",
+						"receiveDate", "", "receiveDate_str", "", "typeId", "1", "sysModel", "android", "remark", "");
+				sign.put("signDays", last == null ? 1 : last.getIntValue("signDays") + 1);
+				coll("signs").add(sign);
+				out.put("isSign", "1");
+				out.put("signCalendar", sign);
+				JSONObject r = ok(out);
+				r.put("message", "签到成功");
+				return r;
+			}
+			out.put("isSign", signed ? "1" : "0");
+			out.put("signDays", last == null ? 0 : last.getIntValue("signDays"));
+			out.put("signLists", new JSONArray(new ArrayList<Object>(signs)));
+			return ok(out);
+		}
+		case "monthlyShare": { // the first share of a month on each platform ("type") adds shareSeconds to the user's call time
+			if (user == null) return fail("没有找到");
+			String month = today.substring(0, 7);
+			boolean firstThisMonth = where("shares", "userId", p.get("userId"), "type", p.get("type"), "month", month).isEmpty();
+			if (firstThisMonth) {
+				coll("shares").add(record("userId", p.get("userId"), "type", p.get("type"), "month", month));
+				user.put("leftTime", String.valueOf(user.getIntValue("leftTime") + settings.getIntValue("shareSeconds")));
+			}
+			out.put("isReceived", firstThisMonth ? "0" : "1");
+			out.put("leftTime", user.getString("leftTime"));
+			return ok(out);
+		}
+		case "luckyDraw": { // a draw takes one of the user's draws, else 5 minutes (300 s) of call time
+			if (user == null) return fail("没有找到");
+			int count = user.getIntValue("drawCount");
+			int left = user.getIntValue("leftTime");
+			if (count > 0) user.put("drawCount", String.valueOf(--count));
+			else if (left >= 300) user.put("leftTime", String.valueOf(left -= 300));
+			else return fail("抽奖次数不足");
+			JSONObject draw = record("userId", p.get("userId"), "createDate", now);
+			coll("luckyDraws").add(draw);
+			out.put("id", draw.getString("id"));
+			out.put("preCount", String.valueOf(count));
+			out.put("leftTime", String.valueOf(left));
+			return ok(out);
+		}
+		default: { // "taskScore" (the older version): a finished task (receive "2") pays its score once
+			JSONObject task = first(where("userTasks", "taskCode", p.get("taskCode")));
+			out.put("code", "200");
+			boolean done = task != null && "2".equals(task.getString("receive"));
+			out.put("result", done ? "2" : "1");
+			out.put("message", done ? "领取成功" : "任务目标未达成");
+			if (done) {
+				task.put("receive", "3");
+				if (user != null && "1".equals(task.getString("isScore"))) {
+					user.put("integral", String.valueOf(user.getIntValue("integral") + task.getIntValue("score")));
+				}
+			}
+			return out;
+		}
+		}
+	}
+
+	/** The records of a collection whose fields equal the values (field, value, field, value, ...). */
+	private List<JSONObject> where(String name, String... fieldValues) {
+		List<JSONObject> out = new ArrayList<>();
+		for (Object o : coll(name)) {
+			boolean match = true;
+			for (int i = 0; i + 1 < fieldValues.length; i += 2) match &= String.valueOf(fieldValues[i + 1]).equals(((JSONObject) o).getString(fieldValues[i]));
+			if (match) out.add((JSONObject) o);
+		}
+		return out;
+	}
+
+	private static JSONObject first(List<JSONObject> items) {
+		return items.isEmpty() ? null : items.get(0);
+	}
+
+	/** A new record with an id and the given fields (field, value, ...). */
+	private JSONObject record(String... fieldValues) {
+		JSONObject r = new JSONObject(true);
+		r.put("id", String.valueOf(nextId++));
+		for (int i = 0; i + 1 < fieldValues.length; i += 2) r.put(fieldValues[i], fieldValues[i + 1]);
+		return r;
+	}
+
+	/** "sort": "field", or "-field" for descending: the records in that order (numbers as numbers). */
+	private static List<JSONObject> sort(JSONObject spec, List<JSONObject> items) {
+		String field = spec.getString("sort");
+		if (field == null) return items;
+		boolean down = field.startsWith("-");
+		String f = down ? field.substring(1) : field;
+		List<JSONObject> out = new ArrayList<>(items);
+		out.sort((a, b) -> {
+			String x = String.valueOf(a.get(f)), y = String.valueOf(b.get(f));
+			int c = x.matches("-?\\d+") && y.matches("-?\\d+") ? Long.compare(Long.parseLong(x), Long.parseLong(y)) : x.compareTo(y);
+			return down ? -c : c;
+		});
+		return out;
 	}
 
 	/** "embed": {key: {"coll", "by", "all"}}: copies of the records, each with key set to what lookup finds
@@ -327,7 +488,9 @@ public class StandInServer {
 			data = ((JSONObject) data).get(spec.getString("pick"));
 		}
 		if (spec.containsKey("reply")) {
-			Map<String, String> vars = new LinkedHashMap<>(p);
+			Map<String, String> vars = new LinkedHashMap<>();
+			for (Map.Entry<String, Object> e : settings.entrySet()) vars.put(e.getKey(), String.valueOf(e.getValue()));
+			vars.putAll(p);
 			if (data instanceof JSONObject) {
 				for (Map.Entry<String, Object> e : ((JSONObject) data).entrySet()) vars.put(e.getKey(), String.valueOf(e.getValue()));
 			}
@@ -442,7 +605,8 @@ public class StandInServer {
 					String want = e.getValue().toString().startsWith("=") ? e.getValue().toString().substring(1)
 							: value(e.getValue().toString(), p);
 					if (want.isEmpty() && !e.getValue().toString().startsWith("=")) continue;
-					if (!want.equals(item.getString(e.getKey()))) match = false;
+					Object have = item.get(e.getKey());
+					if (have instanceof JSONArray ? !((JSONArray) have).contains(want) : !want.equals(item.getString(e.getKey()))) match = false; // a list field: one of its values
 				}
 			}
 			if (match) out.add(item);
@@ -514,20 +678,35 @@ public class StandInServer {
 
 	// ---------------------------------------------------------------- pages, uploads and media
 
-	/**
-	 * A plain page; it gives its title to the screen's JS interface ("myweb") where the screen has one, and the
-	 * seed's "pages" entry whose key the path ends with adds its buttons, each making the JS call the screen expects.
-	 */
-	private String page(String path, Map<String, String> p) {
+	/** The seed's "pages" entry whose key the path ends with, or null: the stand-in serves only those pages. */
+	private JSONObject pageSpec(String path) {
 		JSONObject spec = null;
 		for (String key : pages.keySet()) if (path.endsWith(key)) spec = pages.getJSONObject(key);
-		String title = spec != null ? spec.getString("title") : path.substring(path.lastIndexOf('/') + 1);
+		return spec;
+	}
+
+	/**
+	 * A plain page; it gives its title to the screen's JS interface ("myweb") where the screen has one, and its
+	 * "pages" entry adds its buttons, each making the JS call the screen expects (a call with "when": {param: value}
+	 * only for a request with those values); with "user", the calls may name the fields of the user of param userId
+	 * and leftMinutes, that user's call time in minutes.
+	 */
+	private synchronized String page(String path, Map<String, String> params) {
+		JSONObject spec = pageSpec(path);
+		String title = spec.getString("title");
+		Map<String, String> p = new LinkedHashMap<>();
+		JSONObject user = spec.getBooleanValue("user") ? first(where("users", "id", params.get("userId"))) : null;
+		if (user != null) {
+			for (Map.Entry<String, Object> e : user.entrySet()) p.put(e.getKey(), String.valueOf(e.getValue()));
+			p.put("leftMinutes", String.valueOf(user.getIntValue("leftTime") / 60));
+		}
+		p.putAll(params);
 		StringBuilder calls = new StringBuilder();
-		if (spec != null) {
-			for (Object o : spec.getJSONArray("calls")) {
-				JSONObject c = (JSONObject) o;
-				calls.append("<p><button onclick=\"").append(fill(c.getString("js"), p)).append("\">").append(c.getString("label")).append("</button></p>");
-			}
+		for (Object o : spec.getJSONArray("calls")) {
+			JSONObject c = (JSONObject) o;
+			boolean shown = true;
+			if (c.containsKey("when")) for (Map.Entry<String, Object> w : c.getJSONObject("when").entrySet()) shown &= w.getValue().equals(p.get(w.getKey()));
+			if (shown) calls.append("<p><button onclick=\"").append(fill(c.getString("js"), p)).append("\">").append(c.getString("label")).append("</button></p>");
 		}
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
 				+ "</h3><p>这是服务器替身的页面。</p>" + calls + "<script>if (window.myweb && myweb.set_title_bar_text) myweb.set_title_bar_text(document.title);</script></body></html>";
