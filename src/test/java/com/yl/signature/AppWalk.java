@@ -214,12 +214,16 @@ public class AppWalk {
 		return record(activity);
 	}
 
-	/** Signs in on the login screen through its own form, as a user would. */
+	/** Signs in on the login screen through its own form, as a user would (a disabled button takes no tap). */
 	public void login(Activity login, String phone, String password) throws Exception {
 		((TextView) login.findViewById(id("et_ax_login_phone_num"))).setText(phone);
 		((TextView) login.findViewById(id("et_login_pwd"))).setText(password);
 		log.println("-- sign in as " + phone);
-		login.findViewById(id("btn_login_by_phone_ok")).performClick();
+		View button = login.findViewById(id("btn_login_by_phone_ok"));
+		if (!button.isEnabled()) {
+			throw new IllegalStateException("the login button stays disabled for this password");
+		}
+		button.performClick();
 	}
 
 	/** The four tabs of the main screen (view ids), in the order of its bottom bar. */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import server.StandInServer;
 
 /**
- * The start-up ad: ADService fetches the server's start-up banner (type 0), downloads its picture and
+ * The start-up ad: ADService fetches the server's start-up banner (place 0), downloads its picture and
  * stores both; StartAdActivity shows the picture, a tap opens the ad's page and coming back from it goes on
  * to the main screen, "skip" goes on at once; once the server withdraws the banner, the stored ad and its
  * picture are gone and the start goes straight on.
@@ -68,7 +68,8 @@ public class StartAdActivityTest {
 		banner.put("name", "开屏");
 		banner.put("pic_url", "http://media.ishow-api.example/media/startad.png");
 		banner.put("link_url", LINK);
-		banner.put("type", "0");
+		banner.put("type", "1");
+		banner.put("place", "0"); // the start-up place
 		seed.getJSONObject("data").getJSONArray("banners").add(banner);
 		File file = tmp.newFile("seed.json");
 		Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));

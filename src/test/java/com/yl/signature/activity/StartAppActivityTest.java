@@ -9,6 +9,8 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.yl.cr.ShadowGifMovie;
 import com.yl.signature.AppWalk;
+import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.DBService;
 
 import java.io.PrintStream;
 import java.io.ByteArrayOutputStream;
@@ -25,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start from the manifest's launcher: splash, start-up ad, login (no user signed in yet); then,
- * signed in on the login screen as a user of the server stand-in, the main screen, whose four tabs each open.
+ * signed in on the login screen as a user of the server stand-in (typing the seed's password), with the whole
+ * profile stored, the main screen, whose four tabs each open.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +57,11 @@ public class StartAppActivityTest {
 		assertNotNull("login started no screen", next);
 		screen = walk.open(next);
 		assertEquals("HomeFragmentActivity", screen.name());
+		// the form's sign-in stored every section of the profile the server keeps
+		UserInfo stored = DBService.getInstance(screen.activity).selectUserInfo();
+		assertEquals(Arrays.asList(user.getString("sex"), user.getString("age"), user.getString("client"), user.getString("leftTime"),
+				user.getString("leftShowb"), user.getString("appKey")), Arrays.asList(stored.getGender(), stored.getAge(),
+				stored.getClientAccount(), stored.getLeftTime(), stored.getLeftshowb(), stored.getAppKey()));
 		assertTrue(screen.activity.findViewById(AppWalk.id("ll_icon_wo")).isShown());
 
 		List<String> tabs = new ArrayList<String>();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -20,6 +21,9 @@ import com.yl.signature.activity.ldx.LdxDetailFullBgActivity;
 import com.yl.signature.activity.ldx.LdxDetailHalfBgActivity;
 import com.yl.signature.activity.ldx.LdxDetailVideoActivity;
 import com.yl.signature.activity.ldx.LdxNewHotFragment;
+import com.yl.signature.activity.ldx.LdxRecommedFragment2;
+import com.yl.signature.activity.ldx.LdxThemeListActivity;
+import com.yl.signature.bean.ThemeTag;
 import com.yl.signature.view.XListView;
 
 import java.time.Duration;
@@ -36,7 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Browsing the caller-show market: the main screen's caller-show tab shows the server's market tabs; the
  * "newest" tab lists the server's themes of the chosen kind (half background, video, full background) and a
- * tap on a theme opens the detail screen for that kind with the theme's id.
+ * tap on a theme opens the detail screen for that kind with the theme's id; a tag of the 推荐 tab lists the
+ * themes under that tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LdxFragment2Test {
@@ -67,7 +72,7 @@ public class LdxFragment2Test {
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 			titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
 		}
-		assertEquals("[推荐, 最新, 最热, 达人]", titles.toString());
+		assertEquals("[推荐, 最新, 最热, 达人, 套图]", titles.toString());
 
 		pager.setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -105,6 +110,39 @@ public class LdxFragment2Test {
 		page.findViewById(R.id.tv_full_background).performClick();
 		assertEquals(1, await(list, shown));
 		open(home, list, 0, R.id.iv_center_full, LdxDetailFullBgActivity.class, "104");
+	}
+
+	@Test
+	public void recommendedTagListsTheThemesUnderIt() throws Exception {
+		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		home.findViewById(R.id.ll_icon_laidianxiu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+		StandInServerRule.waitFor(() -> recommended(tab) != null);
+		GridView tags = (GridView) recommended(tab).getView().findViewById(R.id.mygridview);
+		StandInServerRule.waitFor(() -> tags.getAdapter() != null);
+		assertEquals("明星", ((ThemeTag) tags.getAdapter().getItem(2)).getTagName());
+		tags.performItemClick(null, 2, 2);
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(LdxThemeListActivity.class.getName(), open.getComponent().getClassName());
+
+		// the tag's full backgrounds, three a row
+		LdxThemeListActivity themes = Robolectric.buildActivity(LdxThemeListActivity.class, open).setup().get();
+		XListView list = (XListView) themes.findViewById(R.id.xlistview);
+		assertEquals(1, await(list, null));
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_left_full).performClick();
+		assertEquals("103", shadowOf(themes).getNextStartedActivity().getStringExtra("themeId"));
+	}
+
+	/** The market's 推荐 tab once it is shown. */
+	private static LdxRecommedFragment2 recommended(Fragment market) {
+		for (Fragment f : market.getChildFragmentManager().getFragments() == null ? new ArrayList<Fragment>()
+				: market.getChildFragmentManager().getFragments()) {
+			if (f instanceof LdxRecommedFragment2 && f.getView() != null) {
+				return (LdxRecommedFragment2) f;
+			}
+		}
+		return null;
 	}
 
 	/** Taps a view of a row of the list and checks the screen it starts. */

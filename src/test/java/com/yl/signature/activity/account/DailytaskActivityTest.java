@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Daily tasks: the server's list marks which tasks are done; a done task offers the lucky draw, an open one
- * its "do the task" entry; on the lucky draw page a draw asks the server whether the user holds a ticket
- * and hands the answer to the page.
+ * its "do the task" entry; on the lucky draw page a draw asks the server, which takes a draw the user holds,
+ * else 5 minutes of call time, and hands the answer to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailytaskActivityTest {
@@ -66,7 +66,9 @@ public class DailytaskActivityTest {
 
 		draw.checkAward("1", "0"); // the page's draw button: one ticket held
 		await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:checkAwardResult("));
-		// the stand-in's answer: code 200, no ticket id, nothing used, no minutes left
-		assertEquals("javascript:checkAwardResult(200,\"\",0,0)", shadowOf(page).getLastLoadedUrl());
+		// no draw left, so the draw took 5 of the user's 30 minutes: the draw's id, no draws, 1500 s left
+		String id = server.collection("luckyDraws").getJSONObject(0).getString("id");
+		assertEquals("javascript:checkAwardResult(200," + id + ",0,1500)", shadowOf(page).getLastLoadedUrl());
+		assertEquals("1500", server.collection("users").getJSONObject(0).getString("leftTime"));
 	}
 }
