@@ -57,10 +57,7 @@ public class LdxFragment2Test {
 	@Test
 	public void marketListsThemesOfEachKindAndATapOpensItsDetailScreen() throws Exception {
 		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
-		home.findViewById(R.id.ll_icon_laidianxiu).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-		assertTrue(tab instanceof LdxFragment2);
+		Fragment tab = market(home);
 
 		ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.view_pager);
 		long end = System.currentTimeMillis() + 10000;
@@ -115,9 +112,7 @@ public class LdxFragment2Test {
 	@Test
 	public void recommendedTagListsTheThemesUnderIt() throws Exception {
 		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
-		home.findViewById(R.id.ll_icon_laidianxiu).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+		Fragment tab = market(home);
 		StandInServerRule.waitFor(() -> recommended(tab) != null);
 		GridView tags = (GridView) recommended(tab).getView().findViewById(R.id.mygridview);
 		StandInServerRule.waitFor(() -> tags.getAdapter() != null);
@@ -132,6 +127,15 @@ public class LdxFragment2Test {
 		assertEquals(1, await(list, null));
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_left_full).performClick();
 		assertEquals("103", shadowOf(themes).getNextStartedActivity().getStringExtra("themeId"));
+	}
+
+	/** Opens the main screen's caller-show tab; returns it. */
+	private static Fragment market(HomeFragmentActivity home) {
+		home.findViewById(R.id.ll_icon_laidianxiu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+		assertTrue(tab instanceof LdxFragment2);
+		return tab;
 	}
 
 	/** The market's 推荐 tab once it is shown. */
