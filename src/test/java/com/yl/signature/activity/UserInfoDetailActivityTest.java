@@ -39,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Following a stranger met on the square's "偶遇" tab with the profile screen's own follow control: the
  * server records it, the signed-in user's focus list (opened from the "me" tab) shows them next to the
- * user already followed, and the followed user's fans list shows the follower.
+ * user already followed, and the followed user's fans list shows the follower. A stranger found by ishow id
+ * is offered a follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoDetailActivityTest {
@@ -96,6 +97,19 @@ public class UserInfoDetailActivityTest {
 		XListView fanList = (XListView) fans.findViewById(R.id.listview);
 		await(() -> names(fanList).size() == 1);
 		assertEquals("[小明]", names(fanList).toString());
+	}
+
+	@Test
+	public void strangerFoundByIshowIdIsOfferedAFollow() throws Exception {
+		GuangChangFragment square = Robolectric.setupActivity(GuangChangFragment.class);
+		square.findViewById(R.id.ll_ouyu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		square.findViewById(R.id.ll_ouyu_search).performClick();
+		Activity search = next(square, OuyuSearchActivity.class);
+		((TextView) search.findViewById(R.id.et_search)).setText("88003");
+		search.findViewById(R.id.btn_search).performClick();
+		Activity profile = next(search, UserInfoDetailActivity.class);
+		assertEquals("添加关注", ((TextView) profile.findViewById(R.id.tv_guanzhu)).getText().toString());
 	}
 
 	private static Activity next(Activity caller, Class<? extends Activity> expected) throws Exception {

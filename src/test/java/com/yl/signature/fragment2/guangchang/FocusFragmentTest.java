@@ -35,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The square's "关注" tab lists the posts of the users the signed-in user follows (seed: user 1 follows
  * user 2, whose one post is 301); tapping the post opens its detail, where a like and a comment made with
- * the screen's own controls reach the server and show when the detail is loaded again.
+ * the screen's own controls reach the server and show when the detail is loaded again. The "随大牛" tab
+ * lists only the vote posts, newest first, and a vote counts under the option chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FocusFragmentTest {
@@ -95,6 +96,21 @@ public class FocusFragmentTest {
 		View comment = reloaded.getAdapter().getView(0, null, reloaded);
 		assertEquals("好看", ((TextView) comment.findViewById(R.id.tv_content)).getText().toString());
 		assertTrue(((TextView) comment.findViewById(R.id.tv_nickname)).getText().toString().startsWith("小明"));
+	}
+
+	@Test
+	public void voteTabListsVotePostsNewestFirstAndCountsAVoteUnderItsOption() throws Exception {
+		GuangChangFragment square = Robolectric.setupActivity(GuangChangFragment.class);
+		square.findViewById(R.id.ll_suidaniu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final XListView list = (XListView) square.findViewById(R.id.xlistview);
+		await(() -> list.getAdapter() != null && rows(list) == 2);
+		View newest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("冰淇淋", ((TextView) newest.findViewById(R.id.tv_option2)).getText().toString());
+		newest.findViewById(R.id.ll_op2_click_area).performClick();
+		await(() -> server.collection("posts").getJSONObject(4).getIntValue("voteNum") == 1);
+		JSONObject post = server.collection("posts").getJSONObject(4);
+		assertEquals("0 1", post.getString("chooseC1Num") + " " + post.getString("chooseC2Num"));
 	}
 
 	private static FriendCircleDetailActivity openDetail(Intent open) throws Exception {

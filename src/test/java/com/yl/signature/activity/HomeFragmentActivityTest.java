@@ -1,0 +1,54 @@
+package com.yl.signature.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The main screen asks the server for a newer version (here the server has 5.4.2, code 542, against the app's
+ * 541), which it offers as an ordinary update the user may put off, and for the online heartbeat's interval in
+ * minutes, which it schedules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentActivityTest {
+
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withSeed(seed -> seed.getJSONObject("settings")
+			.getJSONObject("version").fluentPut("versionCode", 542).put("versionName", "signature_542.apk"));
+
+	@Before
+	public void signedIn() {
+		StandInServerRule.signIn("1", "13800000001");
+	}
+
+	@Test
+	public void offersTheServersNewerVersionAndSchedulesTheHeartbeat() throws Exception {
+		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		StandInServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertNotNull("no update offered", update);
+		assertEquals("版本更新", ((TextView) update.findViewById(R.id.alert_dialog_title)).getText().toString());
+		assertEquals(View.VISIBLE, update.findViewById(R.id.alert_dialog_cancel).getVisibility()); // not forced
+
+		AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
+		StandInServerRule.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+		assertEquals(30 * 60 * 1000L, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
+	}
+}
