@@ -40,8 +40,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The caller show: a ringing phone reaches the manifest's PhoneStateReceiver, which starts CRService; after the
- * harassment look-up on the server stand-in the service lays the signed-in user's half-screen picture theme over
- * the call screen, and the phone going idle takes it off again.
+ * harassment look-up on the server stand-in (which knows the caller as a sales number) the service lays the
+ * signed-in user's half-screen picture theme, naming the caller's kind, over the call screen, and the phone going
+ * idle takes it off again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStateReceiverTest {
@@ -73,11 +74,11 @@ public class PhoneStateReceiverTest {
 		db.updataColorRingByNumber("1", "2", theme);
 
 		TelephonyManager phone = app.getSystemService(TelephonyManager.class);
-		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "+86 138-1234-5678");
-		Intent start = phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "+86 138-1234-5678");
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "+86 400-800-1234");
+		Intent start = phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "+86 400-800-1234");
 		assertEquals(CRService.class.getName(), start.getComponent().getClassName());
 		assertEquals(PhoneStateReceiver.COMENUM, start.getIntExtra("numtype", -1));
-		assertEquals("13812345678", start.getStringExtra("callOutPhoneNum"));
+		assertEquals("4008001234", start.getStringExtra("callOutPhoneNum"));
 
 		ServiceController<CRService> service = Robolectric.buildService(CRService.class, start).create().startCommand(0, 1);
 		WindowManager wm = app.getSystemService(WindowManager.class);
@@ -86,7 +87,9 @@ public class PhoneStateReceiverTest {
 		assertEquals(1, shown.size());
 		ParentView overlay = (ParentView) shown.get(0);
 		assertTrue(((ViewGroup) overlay).getChildAt(0) instanceof HalfBgView);
-		assertEquals("13812345678", ((TextView) overlay.findViewById(R.id.tv_phone)).getText().toString());
+		assertEquals("4008001234", ((TextView) overlay.findViewById(R.id.tv_phone)).getText().toString());
+		// the server knows the number as a sales caller
+		assertEquals("【广告推销】未知", ((TextView) overlay.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(View.VISIBLE, overlay.findViewById(R.id.iv_background).getVisibility());
 		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) overlay.getLayoutParams();
 		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, lp.type);
