@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
+import com.yl.signature.activity.SharePageActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Daily tasks: the server's list marks which tasks are done; a done task offers the lucky draw, an open one
  * its "do the task" entry; on the lucky draw page a draw asks the server, which takes a draw the user holds,
- * else 5 minutes of call time, and hands the answer to the page.
+ * else 5 minutes of call time, and hands the answer to the page. The first share of a month on a platform adds
+ * 5 minutes of call time, a later one nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailytaskActivityTest {
@@ -70,5 +78,27 @@ public class DailytaskActivityTest {
 		String id = server.collection("luckyDraws").getJSONObject(0).getString("id");
 		assertEquals("javascript:checkAwardResult(200," + id + ",0,1500)", shadowOf(page).getLastLoadedUrl());
 		assertEquals("1500", server.collection("users").getJSONObject(0).getString("leftTime"));
+	}
+
+	@Test
+	public void firstShareOfTheMonthOnAPlatformAddsFiveMinutes() throws Exception {
+		PackageInfo qq = new PackageInfo(); // the phone has the platform's app
+		qq.packageName = SHARE_MEDIA.QZONE.getClientPackage();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+		SharePageActivity share = Robolectric.setupActivity(SharePageActivity.class);
+		TextView qzone = (TextView) share.findViewById(R.id.tv_qzone);
+		share.findViewById(R.id.rl_qzone).performClick();
+		await(() -> "+5".equals(qzone.getText().toString()));
+		assertEquals("分享成功，您已经获得5分钟永久免费通话时长。", dialogText());
+		assertEquals("2100", server.collection("users").getJSONObject(0).getString("leftTime")); // 1800 s + 300
+
+		share.findViewById(R.id.rl_qzone).performClick(); // again this month: no more time
+		await(() -> "分享成功".equals(dialogText()));
+		assertEquals("2100", server.collection("users").getJSONObject(0).getString("leftTime"));
+	}
+
+	private static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null ? null : ((TextView) d.findViewById(R.id.alert_dialog_text)).getText().toString();
 	}
 }
