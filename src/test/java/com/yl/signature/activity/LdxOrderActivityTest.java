@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -29,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Buying a paid theme: its detail screen's button opens the order pages (the packages page, then the
  * confirm page, whose buttons call the screens' JS interface "myweb"); paying by Alipay records one unpaid
- * order, the payment is not made, and the theme is neither recorded as the user's nor set as the caller show.
+ * order, the payment is not made, and the theme is neither recorded as the user's nor set as the caller show;
+ * paying with show coins, confirmed by the SMS code, leaves the order unpaid too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LdxOrderActivityTest {
@@ -49,7 +52,37 @@ public class LdxOrderActivityTest {
 
 	@Test
 	public void alipayOrderStaysUnpaidAndTheThemeIsNotSet() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		LdxOrderActivity order = confirmPage();
+		order.doOrder("", "", "2", "全屏背景2", "", "0", "1", "1", "0"); // the confirm page's Alipay button
+		await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		JSONArray orders = server.collection("orders");
+		assertEquals(1, orders.size());
+		assertEquals("0", orders.getJSONObject(0).getString("status"));
+		assertEquals("0.2", orders.getJSONObject(0).getString("price"));
+		assertFalse(order.isFinishing());
+		assertTrue(server.collection("mythemes").isEmpty());
+		assertNull(DBService.getInstance(app).selectColorRingByUidAndTpye("1", "2"));
+	}
+
+	@Test
+	public void showCoinOrderConfirmedByCodeStaysUnpaid() throws Exception {
+		DBService.getInstance(app).updataUserXiubiById("1", "10"); // enough show coins
+		LdxOrderActivity order = confirmPage();
+		order.doOrder("", "", "2", "全屏背景2", "", "2", "1", "1", "0"); // the confirm page's show-coin button
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null);
+		Dialog code = ShadowDialog.getLatestDialog();
+		((TextView) code.findViewById(R.id.et_code)).setText("123456");
+		code.findViewById(R.id.btn_sure).performClick();
+		await(() -> "支付未完成，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", server.collection("orders").getJSONObject(0).getString("status"));
+		assertFalse(order.isFinishing());
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** A paid theme's detail screen, its button, the packages page's single purchase: the confirm page. */
+	private LdxOrderActivity confirmPage() throws Exception {
 		Intent open = new Intent(app, LdxDetailFullBgActivity.class).putExtra("themeId", "104").putExtra("flag", "ldx");
 		LdxDetailFullBgActivity detail = Robolectric.buildActivity(LdxDetailFullBgActivity.class, open).setup().get();
 		TextView price = (TextView) detail.findViewById(R.id.tv_price);
@@ -66,17 +99,7 @@ public class LdxOrderActivityTest {
 		Intent confirm = shadowOf(home).getNextStartedActivity();
 		assertEquals(LdxOrderActivity.class.getName(), confirm.getComponent().getClassName());
 
-		LdxOrderActivity order = Robolectric.buildActivity(LdxOrderActivity.class, confirm).setup().get();
-		order.doOrder("", "", "2", "全屏背景2", "", "0", "1", "1", "0"); // the confirm page's Alipay button
-		await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-
-		JSONArray orders = server.collection("orders");
-		assertEquals(1, orders.size());
-		assertEquals("0", orders.getJSONObject(0).getString("status"));
-		assertEquals("0.2", orders.getJSONObject(0).getString("price"));
-		assertFalse(order.isFinishing());
-		assertTrue(server.collection("mythemes").isEmpty());
-		assertNull(DBService.getInstance(app).selectColorRingByUidAndTpye("1", "2"));
+		return Robolectric.buildActivity(LdxOrderActivity.class, confirm).setup().get();
 	}
 
 	private interface Condition {
