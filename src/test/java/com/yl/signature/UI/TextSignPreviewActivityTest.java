@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A text sign picked from a sign category's list becomes the user's sign: the old home screen shows it.
+ * A text sign picked from a sign category's list (the categories as the server lists them) becomes the user's
+ * sign: the old home screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextSignPreviewActivityTest {
@@ -38,8 +39,17 @@ public class TextSignPreviewActivityTest {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("superaixiubase", 0).edit().putString("sharedpersenid", "1")
 				.putString("sharedphonenum", "13800000001").putInt("indexdialog", 1).commit();
-		// as TextSignActivity opens a category
-		Intent in = new Intent(app, TextSignPreviewActivity.class).putExtra("id", "1300").putExtra("name", "励志");
+		// the server's sign categories; the first one opened
+		final TextSignActivity categories = Robolectric.buildActivity(TextSignActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return categories.getListAdapter() != null;
+			}
+		});
+		assertEquals(2, categories.getListAdapter().getCount());
+		categories.getListView().performItemClick(null, 0, 0);
+		Intent in = shadowOf(categories).getNextStartedActivity();
+		assertEquals("1300 励志", in.getStringExtra("id") + " " + in.getStringExtra("name"));
 		TextSignPreviewActivity list = Robolectric.buildActivity(TextSignPreviewActivity.class, in).setup().get();
 		final ListView signs = (ListView) list.findViewById(R.id.text_listView);
 		waitFor(new Callable<Boolean>() {
