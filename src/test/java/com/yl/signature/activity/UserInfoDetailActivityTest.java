@@ -35,12 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Following a stranger met on the square's "偶遇" tab with the profile screen's own follow control: the
  * server records it, the signed-in user's focus list (opened from the "me" tab) shows them next to the
  * user already followed, and the followed user's fans list shows the follower. A stranger found by ishow id
- * is offered a follow.
+ * is offered a follow and, not being a call friend, a call request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoDetailActivityTest {
@@ -100,7 +101,7 @@ public class UserInfoDetailActivityTest {
 	}
 
 	@Test
-	public void strangerFoundByIshowIdIsOfferedAFollow() throws Exception {
+	public void strangerFoundByIshowIdIsOfferedAFollowAndACallRequest() throws Exception {
 		GuangChangFragment square = Robolectric.setupActivity(GuangChangFragment.class);
 		square.findViewById(R.id.ll_ouyu).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -110,6 +111,9 @@ public class UserInfoDetailActivityTest {
 		search.findViewById(R.id.btn_search).performClick();
 		Activity profile = next(search, UserInfoDetailActivity.class);
 		assertEquals("添加关注", ((TextView) profile.findViewById(R.id.tv_guanzhu)).getText().toString());
+		// not a call friend: the call key offers to ask for calls
+		profile.findViewById(R.id.ll_telephone).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().getClass().getSimpleName().equals("TopicDialog"));
 	}
 
 	private static Activity next(Activity caller, Class<? extends Activity> expected) throws Exception {
