@@ -313,6 +313,12 @@ public class StandInServer {
 			none.put("code", "401");
 			return none;
 		}
+		case "selfFlash": { // one flash signal to oneself to try them out: "401" once the user has sent it
+			if (where("flashLogs", "userId", p.get("userId"), "toPhone", p.get("phone")).isEmpty()) return ok(out);
+			JSONObject sent = fail("您已体验过闪信");
+			sent.put("code", "401");
+			return sent;
+		}
 		case "callBack": { // a call-back call goes ahead while the caller has call time left (seconds), which the reply gives
 			user = first(where("users", "phone", p.get("phone")));
 			if (user == null) return fail("该手机号未注册");

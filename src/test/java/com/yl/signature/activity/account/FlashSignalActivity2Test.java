@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Flash signals: a template composed on its form is recorded on the server stand-in and listed among the
  * user's own (not yet usable while under review); a system template set for strangers, with their switch
- * on, goes out to a stranger once the app's outgoing call to that number ends, once a day.
+ * on, goes out to a stranger once the app's outgoing call to that number ends, once a day, and the screen counts
+ * it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSignalActivity2Test {
@@ -137,5 +138,8 @@ public class FlashSignalActivity2Test {
 		assertEquals(1, sent.size());
 		assertEquals("13900000009", sent.getJSONObject(0).getString("toPhone"));
 		assertEquals("你好，在忙吗？", sent.getJSONObject(0).getString("content"));
+		controller.pause().resume(); // the screen counts the flash signals sent
+		TextView count = (TextView) screen.findViewById(R.id.tv_count);
+		await(() -> "1".equals(count.getText().toString()));
 	}
 }
