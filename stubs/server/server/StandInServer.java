@@ -2,8 +2,10 @@
  * Stand-in for the app's own back end (its hosts are *.example names), which can't be had. A small HTTP
  * server (JDK com.sun.net.httpserver) that the app reaches as its HTTP proxy (-Dhttp.proxyHost/-Dhttp.proxyPort),
  * so it answers every host. State lives in memory and starts from seed.json beside this file: collections of
- * records and a route table that maps each path (or its last segment) to a generic operation on them.
- * Orders are recorded unpaid; nothing here ever marks a payment done. Media are generated placeholders.
+ * records and a route table that maps each path (or its last segment) to a generic operation on them, or to one
+ * of the replies computed here; a path with neither a route nor a page is an error. Every reply comes from the
+ * request and the data. Orders are recorded unpaid; nothing here ever marks a payment done. Media are generated
+ * placeholders.
  */
 package server;
 
@@ -390,7 +392,7 @@ public class StandInServer {
 			out.put("leftTime", String.valueOf(left));
 			return ok(out);
 		}
-		default: { // "taskScore" (the older version): a finished task (receive "2") pays its score once
+		case "taskScore": { // (the older version) a finished task (receive "2") pays its score once
 			JSONObject task = first(where("userTasks", "taskCode", p.get("taskCode")));
 			out.put("code", "200");
 			boolean done = task != null && "2".equals(task.getString("receive"));
@@ -404,6 +406,8 @@ public class StandInServer {
 			}
 			return out;
 		}
+		default:
+			throw new IllegalArgumentException("no operation " + op);
 		}
 	}
 
