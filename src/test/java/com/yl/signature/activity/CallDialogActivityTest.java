@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.lanlevio.api.UCSCall;
 import com.yl.signature.R;
+import com.yl.signature.db.DBService;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.receiver.JMyReceiver;
 import com.yl.signature.service.ConnectionYzxService;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -38,6 +40,8 @@ import org.robolectric.shadows.util.DataSource;
  * connects the VoIP client, dials, shows the far end ringing, then the talk timer once answered, and its hang-up
  * button ends the call and closes the screen. An incoming call from a call friend: the main screen's
  * ConnectionYzxService opens the incoming-call screen with the friend's details, which answers and hangs up.
+ * A call-back goes ahead while the caller has call time on the server, whose balance the app stores, and is
+ * refused without.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallDialogActivityTest {
@@ -117,5 +121,20 @@ public class CallDialogActivityTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.call_chronometer).getVisibility());
 		screen.findViewById(R.id.rl_called_gd).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void callBackGoesAheadWithTheCallTimeTheServerHolds() throws Exception {
+		Intent call = new Intent(app, HBCallDialogActivity.class).putExtra("callNumber", "13812345678");
+		Robolectric.buildActivity(HBCallDialogActivity.class, call).setup();
+		StandInServerRule.waitFor(() -> "1800".equals(DBService.getInstance(app).selectUserInfo().getLeftTime()));
+		assertEquals("1800", DBService.getInstance(app).selectUserInfo().getLeftTime()); // the seed's 30 minutes
+
+		DBService.getInstance(app).deleteUserInfo();
+		StandInServerRule.signIn("3", "13800000003"); // no call time left
+		Robolectric.buildActivity(HBCallDialogActivity.class, call).setup();
+		StandInServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("您的通话时长不足",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_text)).getText().toString());
 	}
 }
