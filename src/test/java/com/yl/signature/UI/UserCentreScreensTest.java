@@ -1,0 +1,153 @@
+package com.yl.signature.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.yl.signature.R;
+import com.yl.signature.StandInServerRule;
+import com.yl.signature.entity.MessageListBean;
+import com.yl.signature.listeners.SimplePhoneService;
+import com.yl.signature.listeners.SimplePhoneServiceTest;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The older version's user centre, from its home screen: the settings switch for showing one's own sign
+ * on calls, which the on-call window then follows; a message opened from the user centre's message list;
+ * and the mall's gift list with its "I can afford" filter by the user's points.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreScreensTest {
+
+	/** User 1's points: enough for some gifts of the seed, not for all. */
+	private static final int POINTS = 600;
+
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withSeed(
+			seed -> seed.getJSONObject("data").getJSONArray("users").getJSONObject(0).put("integral", "" + POINTS));
+
+	@Before
+	public void signedIn() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("superaixiubase", Context.MODE_PRIVATE).edit()
+				.putString("sharedpersenid", "1").putInt("indexdialog", 1).commit();
+		SimplePhoneServiceTest.ownPhone("13800000001", "我的签名");
+	}
+
+	private static <T extends Activity> T open(Activity caller, Class<T> expected) {
+		Intent next = shadowOf(caller).getNextStartedActivity();
+		assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void ownSignSwitchedOffInSettingsStaysOffTheCallWindow() throws Exception {
+		WangYou_IndexActivity home = Robolectric.buildActivity(WangYou_IndexActivity.class).setup().get();
+		ListView menu = (ListView) home.findViewById(R.id.menulist);
+		StandInServerRule.waitFor(() -> menu.getAdapter().getCount() > 0); // the server's menu has come, settings under it
+		home.findViewById(R.id.shezhi).performClick();
+		SheZhiActivity settings = open(home, SheZhiActivity.class);
+		assertEquals("已开启", text(settings, R.id.sz_pic_txt));
+		settings.findViewById(R.id.sz_pic).performClick();
+		assertEquals("已关闭", text(settings, R.id.sz_pic_txt));
+		assertEquals("已关闭", text(Robolectric.setupActivity(SheZhiActivity.class), R.id.sz_pic_txt));
+
+		ServiceController<SimplePhoneService> calls = Robolectric.buildService(SimplePhoneService.class).create();
+		SimplePhoneServiceTest.call(calls, 1002, "13900000099");
+		assertTrue(SimplePhoneServiceTest.windowTexts().contains("13900000099"));
+		assertFalse(SimplePhoneServiceTest.windowTexts().contains("我的签名"));
+	}
+
+	@Test
+	public void messageOpenedFromTheUserCentreLoadsItsPage() throws Exception {
+		List<JSONObject> unread = new ArrayList<JSONObject>();
+		for (Object o : server.collection("informations")) {
+			JSONObject m = (JSONObject) o;
+			if ("1".equals(m.getString("userId")) && "0".equals(m.getString("status"))) {
+				unread.add(m);
+			}
+		}
+		unread.sort(Comparator.comparing((JSONObject m) -> m.getString("day")).reversed());
+
+		WangYou_IndexActivity home = Robolectric.buildActivity(WangYou_IndexActivity.class).setup().get();
+		home.findViewById(R.id.admin_frame).performClick();
+		UserInfoActivity centre = open(home, UserInfoActivity.class);
+		centre.findViewById(R.id.show_msg).performClick();
+		MessageActivity messages = open(centre, MessageActivity.class);
+		ListView list = (ListView) messages.findViewById(R.id.music_home_listView);
+		StandInServerRule.waitFor(() -> list.getAdapter().getCount() == unread.size());
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			titles.add(((MessageListBean) list.getAdapter().getItem(i)).getTitle());
+		}
+		List<String> expected = new ArrayList<String>();
+		for (JSONObject m : unread) {
+			expected.add(m.getString("title"));
+		}
+		assertEquals(expected, titles);
+
+		list.performItemClick(null, 0, 0);
+		MessageDetailActivity detail = open(messages, MessageDetailActivity.class);
+		WebView page = (WebView) detail.findViewById(R.id.webView1);
+		StandInServerRule.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(page).getLastLoadedUrl(),
+				shadowOf(page).getLastLoadedUrl().contains("informationId=" + unread.get(0).getString("id") + "&"));
+	}
+
+	@Test
+	public void mallListsTheGiftsAndThoseThePointsAfford() throws Exception {
+		// its ways in (the older IndexActivity, the task pages) are screens that can't open here;
+		// fails until the stand-in's queryAllGiftByPage answers the user's integral and the gifts as data (issue 16)
+		MallActivity mall = Robolectric.setupActivity(MallActivity.class);
+		ListView list = (ListView) mall.findViewById(R.id.duihuan_lst);
+		StandInServerRule.waitFor(() -> list.getAdapter() != null);
+		List<String> all = new ArrayList<String>();
+		List<String> affordable = new ArrayList<String>();
+		for (Object o : server.collection("gifts")) {
+			JSONObject g = (JSONObject) o;
+			all.add(g.getString("name"));
+			if (g.getIntValue("cost") <= POINTS) {
+				affordable.add(g.getString("name"));
+			}
+		}
+		assertEquals(all, names(list));
+
+		mall.findViewById(R.id.typeuser).performClick();
+		assertEquals(affordable, names(list));
+	}
+
+	/** The gift names the list's rows show. */
+	private static List<String> names(ListView list) {
+		assertNotNull("no gift list", list.getAdapter());
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.mall_name)).getText().toString());
+		}
+		return names;
+	}
+}
