@@ -42,12 +42,14 @@ public class SimplePhoneServiceTest {
 	@Rule
 	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
-	/** The texts of the windows the app has added to the screen. */
+	/** The texts of the windows the app has laid over other apps' screens (not its own activities). */
 	public static List<String> windowTexts() {
 		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
 		List<String> texts = new ArrayList<String>();
 		for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-			collect(window, texts);
+			if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+				collect(window, texts);
+			}
 		}
 		return texts;
 	}
