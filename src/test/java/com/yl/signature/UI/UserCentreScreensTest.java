@@ -122,7 +122,6 @@ public class UserCentreScreensTest {
 	@Test
 	public void mallListsTheGiftsAndThoseThePointsAfford() throws Exception {
 		// its ways in (the older IndexActivity, the task pages) are screens that can't open here;
-		// fails until the stand-in's queryAllGiftByPage answers the user's integral and the gifts as data (issue 16)
 		MallActivity mall = Robolectric.setupActivity(MallActivity.class);
 		ListView list = (ListView) mall.findViewById(R.id.duihuan_lst);
 		StandInServerRule.waitFor(() -> list.getAdapter() != null);

@@ -82,7 +82,6 @@ public class LdxFragmentTest {
 		GridView designer = (GridView) host.findViewById(R.id.gv_ui);
 		StandInServerRule.waitFor(() -> video.getAdapter() != null && background.getAdapter() != null
 				&& designer.getAdapter() != null);
-		// fails until the stand-in's ldxInfo.do answers only the posted type (issue 16)
 		assertEquals(themesOfType(0), names(shown(video)));
 		assertEquals(themesOfType(1), names(shown(background)));
 		assertEquals(themesOfType(3), names(shown(designer)));
