@@ -93,6 +93,12 @@ public class PhoneStateReceiverTest {
 		assertEquals(View.VISIBLE, overlay.findViewById(R.id.iv_background).getVisibility());
 		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) overlay.getLayoutParams();
 		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, lp.type);
+		// the theme's picture fills the window the service gives it, the caller's details over it
+		overlay.measure(View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY));
+		overlay.layout(0, 0, lp.width, lp.height);
+		assertEquals(lp.width, overlay.findViewById(R.id.iv_background).getWidth());
+		assertEquals(lp.height, overlay.findViewById(R.id.iv_background).getHeight());
 
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		Intent stop = phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
