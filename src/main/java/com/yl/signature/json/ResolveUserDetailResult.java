@@ -48,6 +48,7 @@ public class ResolveUserDetailResult {
 			object.setIsFans(jobj.optString("isFans"));
 			object.setUserLabel(jobj.optString("userLabel"));
 			object.setFriendLevel(jobj.optString("friendlevel"));
+			object.setLooknum(jobj.optString("lookNumbers"));
 
 			resolvePictures(jobj, "picList", object);
 		} catch (JSONException e) {

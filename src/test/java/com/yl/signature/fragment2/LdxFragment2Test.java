@@ -20,11 +20,13 @@ import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.HomeFragmentActivity;
 import com.yl.signature.activity.ldx.LdxDetailFullBgActivity;
 import com.yl.signature.activity.ldx.LdxDetailHalfBgActivity;
+import com.yl.signature.activity.ldx.LdxDesignerDetailActivity;
 import com.yl.signature.activity.ldx.LdxDetailVideoActivity;
 import com.yl.signature.activity.ldx.LdxNewHotFragment;
 import com.yl.signature.activity.ldx.LdxRecommedFragment2;
 import com.yl.signature.activity.ldx.LdxThemeListActivity;
 import com.yl.signature.bean.ThemeTag;
+import com.yl.signature.db.DBService;
 import com.yl.signature.view.XListView;
 
 import java.time.Duration;
@@ -37,12 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Browsing the caller-show market: the main screen's caller-show tab shows the server's market tabs; the
  * "recommended" tab lists the full backgrounds three a row; the "newest" tab lists the server's themes of the
  * chosen kind (half background, video, full background) and a tap on a theme opens the detail screen for that kind
- * with the theme's id; a tag of the 推荐 tab lists the themes under that tag.
+ * with the theme's id; a tag of the 推荐 tab lists the themes under that tag; a designer of the 达人 tab opens
+ * their page with their profile as the server holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LdxFragment2Test {
@@ -144,6 +148,38 @@ public class LdxFragment2Test {
 		assertEquals(1, await(list, null));
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_left_full).performClick();
 		assertEquals("103", shadowOf(themes).getNextStartedActivity().getStringExtra("themeId"));
+	}
+
+	@Test
+	public void designerTabOpensADesignersPageWithTheirProfile() throws Exception {
+		DBService.getInstance(RuntimeEnvironment.getApplication()).deleteUserInfo();
+		StandInServerRule.signIn("1", "13800000001", u -> { // a complete profile may look at designers
+			u.setNickName("小明");
+			u.setHeadImg("http://media.ishow-api.example/media/head1.png");
+			u.setBirthday("1991-05-01");
+			u.setGender("1");
+		});
+		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		Fragment tab = market(home);
+		ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.view_pager);
+		StandInServerRule.waitFor(() -> pager.getAdapter() != null);
+		pager.setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		XListView designers = (XListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView()
+				.findViewById(R.id.xlistview);
+		StandInServerRule.waitFor(() -> rows(designers) == 2);
+		View second = designers.getAdapter().getView(designers.getHeaderViewsCount() + 1, null, designers);
+		second.findViewById(R.id.ll_all).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(LdxDesignerDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("2", open.getStringExtra("designerUserId"));
+
+		LdxDesignerDetailActivity page = Robolectric.buildActivity(LdxDesignerDetailActivity.class, open).setup().get();
+		TextView name = (TextView) page.findViewById(R.id.tv_username);
+		StandInServerRule.waitFor(() -> name.length() > 0);
+		assertEquals("小红", name.getText().toString());
+		assertEquals("10", ((TextView) page.findViewById(R.id.tv_looknum)).getText().toString()); // as the list shows
 	}
 
 	/** Opens the main screen's caller-show tab; returns it. */
