@@ -6,18 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.LdxDetailActivity;
+import com.yl.signature.activity.ldx.DesignerDetailActivity;
+import com.yl.signature.activity.ldx.LdxDesignerMoreActivity;
 import com.yl.signature.bean.ColorRingBean;
 import com.yl.signature.bean.ThemeLdx;
 import com.yl.signature.db.DBService;
+import com.yl.signature.view.XListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +40,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * The older caller-show screen (LdxFragment, which no screen of the tree hosts, so a plain activity does):
  * its three lists show the server's themes of their kind; a tap on a free designer theme opens the older
  * detail screen, whose button downloads it (recorded on the server) and then applies it, which writes the
- * caller show's row pointing at the downloaded file.
+ * caller show's row pointing at the downloaded file. Its designers' "more" list opens a designer's page with
+ * their profile and works.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LdxFragmentTest {
@@ -115,5 +121,30 @@ public class LdxFragmentTest {
 		assertEquals(theme.getAddress(), row.getServerPath());
 		assertTrue(new File(row.getLocalPath()).length() > 0);
 		assertEquals("1", server.collection("mythemes").getJSONObject(0).getString("isUse"));
+	}
+
+	@Test
+	public void aDesignerOfTheDesignerListOpensTheirPageWithTheirWorks() throws Exception {
+		StandInServerRule.signIn("1", "13800000001");
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LdxFragment()).commitNow();
+		host.findViewById(R.id.btn_ui_more).performClick();
+		LdxDesignerMoreActivity more = Robolectric.buildActivity(LdxDesignerMoreActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup().get();
+		more.findViewById(R.id.ll_designer).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		XListView designers = (XListView) more.findViewById(R.id.listview);
+		StandInServerRule.waitFor(() -> designers.getAdapter() != null && designers.getAdapter().getCount() > 3);
+		designers.performItemClick(null, 2, 2); // 小红, after the list's header
+		Intent open = shadowOf(more).getNextStartedActivity();
+		assertEquals(DesignerDetailActivity.class.getName(), open.getComponent().getClassName());
+
+		DesignerDetailActivity page = Robolectric.buildActivity(DesignerDetailActivity.class, open).setup().get();
+		XListView works = (XListView) page.findViewById(R.id.xlistview);
+		StandInServerRule.waitFor(() -> works.getAdapter() != null);
+		assertEquals(3, works.getAdapter().getCount() - works.getHeaderViewsCount() - works.getFooterViewsCount()); // her 5, two a row
+		TextView name = (TextView) page.findViewById(R.id.tv_username);
+		StandInServerRule.waitFor(() -> name.length() > 0);
+		assertEquals("小红", name.getText().toString());
 	}
 }

@@ -517,6 +517,7 @@ public class DesignerDetailActivity extends BaseActivity implements XListView.IX
 	}
 
 	public void showData() {
+		netManager.doDesignerThemeInfo(designerUserId, pageNo, pageSize, "", handler_designer_theme);
 	}
 
 	/**
