@@ -51,6 +51,7 @@ public class HomeFragmentActivityTest {
 
 		// the user's first open: the welcome gift is shown and the server notes it as received
 		assertEquals("LoginSendLongTimeDialog", shown(R.id.ll_cancel).getClass().getSimpleName());
+		assertEquals("做任务", ((TextView) shown(R.id.ll_cancel).findViewById(R.id.btn_dotask)).getText().toString());
 		assertEquals("1", server.collection("users").getJSONObject(0).getString("isReceived"));
 
 		AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);

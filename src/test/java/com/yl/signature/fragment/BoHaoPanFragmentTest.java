@@ -107,6 +107,11 @@ public class BoHaoPanFragmentTest {
 
 		pad.findViewById(R.id.dialNum9).performClick(); // z…
 		assertEquals(View.VISIBLE, results.getVisibility());
+		// the call keys take the tab bar's place while a number is typed
+		shadowOf(Looper.getMainLooper()).idle();
+		View keys = home.findViewById(R.id.ll_ax_bottom_home_bohao);
+		assertEquals(View.VISIBLE, keys.getVisibility());
+		assertEquals(home.findViewById(R.id.ll_home_bottom_bar_area).getTop(), keys.getTop());
 		assertEquals("[张三, 张伟]", rows(results, R.id.contact).toString());
 		pad.findViewById(R.id.dialNum7).performClick(); // z s
 		assertEquals("[张三]", rows(results, R.id.contact).toString());
