@@ -213,8 +213,9 @@ public class StandInServer {
 			JSONObject owner = found.get(0);
 			JSONArray sub = owner.getJSONArray(spec.getString("sub"));
 			if (sub == null) owner.put(spec.getString("sub"), sub = new JSONArray());
+			JSONObject added = null;
 			if (!spec.containsKey("unique") || select(sub, spec.getJSONObject("unique"), p).isEmpty()) {
-				sub.add(build(spec, p));
+				sub.add(added = build(spec, p));
 				if (spec.containsKey("inc")) owner.put(spec.getString("inc"), owner.getIntValue(spec.getString("inc")) + 1);
 				if (spec.containsKey("tally")) { // {"param", "fields": {owner field: counter}}: counts the param under the field it equals
 					JSONObject t = spec.getJSONObject("tally");
@@ -225,7 +226,7 @@ public class StandInServer {
 			} else if (spec.containsKey("exists")) {
 				return fail(spec.getString("exists"));
 			}
-			data = owner;
+			data = spec.getBooleanValue("added") ? added : owner; // "added": the reply is the new item, not its owner
 			break;
 		}
 		case "draw": { // the next record of coll in turn; its "score" times param "times" goes to the "to" record's field "add"

@@ -2,6 +2,7 @@ package com.yl.signature.utils;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,8 +18,8 @@ import java.net.URL;
 
 /**
  * Uploads one file (a voice sign or a picture) to url as multipart/form-data field "file" and, when the
- * server takes it, sends what 7 to the handler with obj the reply's data (the stored file's URL), or the
- * reply itself when it is not the usual code/message/data object; what 8 when the upload fails.
+ * server takes it, sends what 7 to the handler with obj (and the Bundle's "data") the reply's data (e.g. the
+ * stored file's URL), or the reply itself when it is not the usual code/message/data object; what 8 when the upload fails.
  */
 public class HttpMultipartPost extends AsyncTask<Void, Integer, String> {
 
@@ -91,6 +92,10 @@ public class HttpMultipartPost extends AsyncTask<Void, Integer, String> {
 		} catch (Exception e) {
 			// not the code/message/data object: hand over the reply as it is
 		}
-		handler.sendMessage(Message.obtain(handler, 7, obj));
+		Message msg = Message.obtain(handler, 7, obj);
+		Bundle b = new Bundle();
+		b.putString("data", obj);
+		msg.setData(b);
+		handler.sendMessage(msg);
 	}
 }

@@ -7,17 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.account.UserInfoSettingActivity;
 import com.yl.signature.bean.UserInfo;
+import com.yl.signature.db.DBService;
 import com.yl.signature.fragment2.guangchang.GuangChangFragment;
 
 import org.junit.Before;
@@ -27,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The voice show: in the square's newest topics a voice topic (type "0", seed topic 400) opens its detail
  * page for the signed-in user; when the page offers the record button, a long press by a user whose profile
- * is not complete asks for it first, and "完善" fetches the user from the server and opens the profile form.
+ * is not complete asks for it first, and "完善" fetches the user from the server and opens the profile form; with
+ * the profile complete, a recording published (发布) joins the topic on the server and the page gets the new voice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VXiuDetailActivityTest {
@@ -85,6 +93,29 @@ public class VXiuDetailActivityTest {
 		assertNotNull("the profile form was not opened", form);
 		assertEquals(UserInfoSettingActivity.class.getName(), form.getComponent().getClassName());
 		assertEquals("1", ((UserInfo) form.getSerializableExtra("userinfo")).getUserId());
+
+		// the profile completed, a held key records 4 s; 发布 uploads it to the topic and the page gets the new voice
+		UserInfo done = DBService.getInstance(detail).selectUserInfo();
+		done.setNickName("小明");
+		done.setHeadImg("http://media.ishow-api.example/media/head1.png");
+		done.setBirthday("1991-05-01");
+		done.setGender("1");
+		DBService.getInstance(detail).updataUserInfoById("1", done);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+		record.performLongClick();
+		TextView left = (TextView) detail.findViewById(R.id.btn_voicetime);
+		StandInServerRule.waitFor(() -> "00:55".equals(left.getText().toString()));
+		record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_commit).performClick();
+		StandInServerRule.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:addUserVoice("));
+		JSONObject voice = server.collection("topics").getJSONObject(0).getJSONArray("voices").getJSONObject(0);
+		assertEquals("1", voice.getString("userId"));
+		assertEquals("4", voice.getString("voiceLength"));
+		String call = shadowOf(page).getLastLoadedUrl();
+		assertTrue(call, call.startsWith("javascript:addUserVoice('"));
+		String arg = call.substring("javascript:addUserVoice('".length(), call.length() - 2).replace("\\\\", "\\");
+		assertEquals(voice, JSONObject.parseObject(arg)); // the new voice with the poster's name and picture
 	}
 
 	/** The list position of seed topic 400, a voice topic. */
