@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The voice sign (the profile form's voice entry): the screen records while its key is held; saving the recording uploads
- * it, the server keeps it as the user's voice sign (and for review), and the app stores the URL it answers.
+ * it, the server keeps it as the user's voice sign (and for review), and the app stores the URL it answers;
+ * "my voices" shows it waiting for review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordActivityTest {
@@ -62,5 +63,14 @@ public class VoiceRecordActivityTest {
 		assertEquals(user.getString("voiceUrl"), DBService.getInstance(record).selectUserInfo().getVoiceSign());
 		assertEquals("4", user.getString("voiceTime"));
 		assertEquals(user.getString("voiceUrl"), server.collection("voices").getJSONObject(0).getString("voiceDesc"));
+
+		// "my voices" lists it as waiting for review
+		record.findViewById(R.id.ll_voice_audit).performClick();
+		Intent open = org.robolectric.Shadows.shadowOf(record).getNextStartedActivity();
+		VoiceAuditActivity voices = Robolectric.buildActivity(VoiceAuditActivity.class, open).setup().get();
+		View waiting = voices.findViewById(R.id.rl_wait);
+		StandInServerRule.waitFor(() -> waiting.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, waiting.getVisibility());
+		assertEquals("待通过", ((android.widget.TextView) voices.findViewById(R.id.tv_wait_state)).getText().toString());
 	}
 }
