@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.yl.signature.R;
 import com.yl.signature.activity.CustomWebViewActivity;
 import com.yl.signature.activity.MyLdxiuActivity;
+import com.yl.signature.activity.YiJianFKActivity;
 import com.yl.signature.activity.account.AppSettingActivity;
 import com.yl.signature.activity.account.FansActivity;
 import com.yl.signature.activity.account.FocusActivity;
@@ -61,7 +62,7 @@ public class AccountFragment2 extends Fragment implements View.OnClickListener {
 		tv_lefttime = (TextView) parentView.findViewById(R.id.tv_lefttime);
 
 		int[] entries = { R.id.rl_userinfo, R.id.rl_trends, R.id.ll_fans, R.id.ll_focus, R.id.rl_xiubi,
-				R.id.rl_myldx, R.id.rl_freecall, R.id.rl_setting, R.id.rl_about };
+				R.id.rl_myldx, R.id.rl_freecall, R.id.rl_setting, R.id.rl_yijianfankui, R.id.rl_about };
 		for (int id : entries) {
 			parentView.findViewById(id).setOnClickListener(this);
 		}
@@ -118,6 +119,9 @@ public class AccountFragment2 extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.rl_setting:
 			intent = new Intent(context, AppSettingActivity.class);
+			break;
+		case R.id.rl_yijianfankui:
+			intent = new Intent(context, YiJianFKActivity.class);
 			break;
 		case R.id.rl_about:
 			intent = new Intent(context, CustomWebViewActivity.class);

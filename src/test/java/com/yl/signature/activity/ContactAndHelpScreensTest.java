@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.yl.signature.R;
 import com.yl.signature.bean.Contacts;
+import com.yl.signature.bean.Feedback;
 import com.yl.signature.StandInServerRule;
+import com.yl.signature.fragment2.AccountFragment2;
 import com.yl.signature.fragment2.guangchang.GuangChangFragment;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The contact editor and detail, the feedback form and the help page open from their callers and
- * take the extras those pass.
+ * The contact editor and detail and the help page open from their callers and take the extras those
+ * pass; feedback written on the "me" tab's form reaches the server and is listed in the feedback record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactAndHelpScreensTest {
+
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
 	@Before
 	public void signedIn() {
@@ -73,11 +81,22 @@ public class ContactAndHelpScreensTest {
 	}
 
 	@Test
-	public void feedbackRecordOpensTheFeedbackForm() {
-		YiJianFKRecordActivity record = Robolectric.setupActivity(YiJianFKRecordActivity.class);
-		record.findViewById(R.id.btn_feedback).performClick();
-		Activity form = build(record, YiJianFKActivity.class);
+	public void feedbackFromTheMeTabIsSentAndListedInTheRecord() throws Exception {
+		FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountFragment2()).commitNow();
+		home.findViewById(R.id.rl_yijianfankui).performClick();
+		Activity form = build(home, YiJianFKActivity.class);
 		assertEquals("13800000001", ((EditText) form.findViewById(R.id.et_phone)).getText().toString());
+		((EditText) form.findViewById(R.id.et_feedback)).setText("来电秀不显示");
+		form.findViewById(R.id.btn_submit).performClick();
+		StandInServerRule.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		Activity record = build(form, YiJianFKRecordActivity.class);
+		ListView rows = (ListView) record.findViewById(R.id.lv_record);
+		StandInServerRule.waitFor(() -> rows.getAdapter() != null);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("来电秀不显示", ((Feedback) rows.getAdapter().getItem(0)).getFeedback());
+		record.findViewById(R.id.btn_feedback).performClick();
+		build(record, YiJianFKActivity.class);
 	}
 
 	@Test
