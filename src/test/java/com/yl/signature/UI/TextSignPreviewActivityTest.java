@@ -8,6 +8,7 @@ import static com.yl.signature.StandInServerRule.waitFor;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A text sign picked from a sign category's list (the categories as the server lists them) becomes the user's
- * sign: the old home screen shows it.
+ * From the older user centre, which shows the user's sign while the user has beans: a text sign picked from a
+ * sign category's list (the categories as the server lists them) becomes the user's sign: the old home screen
+ * shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextSignPreviewActivityTest {
@@ -39,8 +41,21 @@ public class TextSignPreviewActivityTest {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("superaixiubase", 0).edit().putString("sharedpersenid", "1")
 				.putString("sharedphonenum", "13800000001").putInt("indexdialog", 1).commit();
+		// the user centre shows the user's sign with its edit key, whose dialog leads to the sign library
+		final UserInfoActivity centre = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		final TextView current = (TextView) centre.findViewById(R.id.tv_signContent);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "天天开心".equals(current.getText().toString());
+			}
+		});
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.btn_qianming).getVisibility());
+		centre.findViewById(R.id.edit_sign).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ts_btn_toText).performClick();
+		Intent library = shadowOf(centre).getNextStartedActivity();
+		assertEquals(TextSignActivity.class.getName(), library.getComponent().getClassName());
 		// the server's sign categories; the first one opened
-		final TextSignActivity categories = Robolectric.buildActivity(TextSignActivity.class).setup().get();
+		final TextSignActivity categories = Robolectric.buildActivity(TextSignActivity.class, library).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return categories.getListAdapter() != null;
