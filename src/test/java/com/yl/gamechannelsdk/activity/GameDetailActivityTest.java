@@ -7,6 +7,8 @@ import static com.yl.signature.StandInServerRule.waitFor;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yl.gamechannelsdk.define.ContentData;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** From a game's detail: download its APK from the server stand-in, then hand it to the installer. */
+/** From a game's detail: download its APK from the server stand-in, which the download manager then lists, and hand it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailActivityTest {
 
@@ -63,6 +65,16 @@ public class GameDetailActivityTest {
 		ZipInputStream zip = new ZipInputStream(new FileInputStream(apk));
 		assertNotNull("a whole zip came down", zip.getNextEntry());
 		zip.close();
+
+		// the download manager lists it, done, with its install and delete keys
+		detail.findViewById(R.id.type_index_down).performClick();
+		DownManagerActivity downloads = Robolectric.buildActivity(DownManagerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		ListView rows = (ListView) downloads.findViewById(R.id.lst);
+		waitFor(() -> rows.getChildCount() > 0);
+		View row = rows.getChildAt(0);
+		assertEquals("塔防守卫", ((TextView) row.findViewById(R.id.down_name)).getText().toString());
+		assertEquals("安 装", ((TextView) row.findViewById(R.id.down_btn)).getText().toString());
+		assertEquals("删", ((TextView) row.findViewById(R.id.down_exit)).getText().toString());
 
 		button.performClick();
 		Intent install = shadowOf(detail).getNextStartedActivity();
