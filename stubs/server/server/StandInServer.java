@@ -331,7 +331,7 @@ public class StandInServer {
 				none.put("data", out);
 				return none;
 			}
-			coll("calls").add(record("phone", p.get("phone"), "calledPhone", p.get("calledPhone"), "createDate", now));
+			coll("calls").add(record("userId", user.getString("id"), "phone", p.get("phone"), "calledPhone", p.get("calledPhone"), "createDate", now));
 			return ok(out);
 		}
 		case "signCalendar": // this month's check-ins; isSign "1" once one is today's, signDays the latest one's count
@@ -371,8 +371,8 @@ public class StandInServer {
 			if (user == null) return fail("没有找到");
 			String month = today.substring(0, 7);
 			boolean firstThisMonth = where("shares", "userId", p.get("userId"), "type", p.get("type"), "month", month).isEmpty();
+			coll("shares").add(record("userId", p.get("userId"), "type", p.get("type"), "month", month, "createDate", now)); // every share, dated
 			if (firstThisMonth) {
-				coll("shares").add(record("userId", p.get("userId"), "type", p.get("type"), "month", month));
 				user.put("leftTime", String.valueOf(user.getIntValue("leftTime") + settings.getIntValue("shareSeconds")));
 			}
 			out.put("isReceived", firstThisMonth ? "0" : "1");
@@ -392,6 +392,23 @@ public class StandInServer {
 			out.put("preCount", String.valueOf(count));
 			out.put("leftTime", String.valueOf(left));
 			return ok(out);
+		}
+		case "dailyTasks": { // each daily task's result "1" once the user has a record dated today where its "done" says:
+			// {"coll", "sub" (a list in each of its records), "by" (field -> param, as a filter), "date" (the date field)}; none: never done
+			JSONArray tasks = new JSONArray();
+			for (Object o : coll("dailyTasks")) {
+				JSONObject task = (JSONObject) ((JSONObject) o).clone();
+				JSONObject d = (JSONObject) task.remove("done");
+				boolean done = false;
+				for (Object r : d == null ? new JSONArray() : coll(d.getString("coll"))) {
+					JSONArray items = !d.containsKey("sub") ? new JSONArray(java.util.Collections.singletonList(r))
+							: ((JSONObject) r).containsKey(d.getString("sub")) ? ((JSONObject) r).getJSONArray(d.getString("sub")) : new JSONArray();
+					for (JSONObject item : select(items, d.getJSONObject("by"), p)) done |= String.valueOf(item.get(d.getString("date"))).startsWith(today);
+				}
+				task.put("result", done ? "1" : "0");
+				tasks.add(task);
+			}
+			return ok(tasks);
 		}
 		case "taskScore": { // (the older version) a finished task (receive "2") pays its score once
 			JSONObject task = first(where("userTasks", "taskCode", p.get("taskCode")));

@@ -29,17 +29,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Daily tasks: the server's list marks which tasks are done; a done task offers the lucky draw, an open one
- * its "do the task" entry; on the lucky draw page a draw asks the server, which takes a draw the user holds,
- * else 5 minutes of call time, and hands the answer to the page. The first share of a month on a platform adds
- * 5 minutes of call time, a later one nothing.
+ * Daily tasks: the server's list marks which tasks the user has done today (here a post, and later a share);
+ * a done task offers the lucky draw, an open one its "do the task" entry; on the lucky draw page a draw asks
+ * the server, which takes a draw the user holds, else 5 minutes of call time, and hands the answer to the
+ * page. The first share of a month on a platform adds 5 minutes of call time, a later one nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailytaskActivityTest {
 
 	@Rule
-	public final StandInServerRule server = StandInServerRule.withSeed(seed -> seed.getJSONObject("data").getJSONArray("dailyTasks")
-			.getJSONObject(0).put("result", "1")); // posted today
+	public final StandInServerRule server = StandInServerRule.withSeed(seed -> seed.getJSONObject("data").getJSONArray("posts")
+			.add(new com.alibaba.fastjson.JSONObject().fluentPut("id", "390").fluentPut("userId", "1").fluentPut("type", "0")
+					.fluentPut("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())))); // posted today
 
 	@Before
 	public void signedIn() throws Exception {
@@ -95,6 +96,12 @@ public class DailytaskActivityTest {
 		share.findViewById(R.id.rl_qzone).performClick(); // again this month: no more time
 		await(() -> "分享成功".equals(dialogText()));
 		assertEquals("2100", server.collection("users").getJSONObject(0).getString("leftTime"));
+
+		// today's share task is done
+		DailytaskActivity tasks = Robolectric.setupActivity(DailytaskActivity.class);
+		await(() -> tasks.findViewById(R.id.day_task_sv).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, tasks.findViewById(R.id.ll_fenxiang_quchoujiang).getVisibility());
+		assertEquals(View.GONE, tasks.findViewById(R.id.ll_fenxiang_zuorenwu).getVisibility());
 	}
 
 	private static String dialogText() {
