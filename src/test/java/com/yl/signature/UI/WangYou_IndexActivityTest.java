@@ -3,8 +3,11 @@ package com.yl.signature.UI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.yl.signature.StandInServerRule.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,13 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The old home screen shows what the server gives the signed-in user: the side menu, the text sign
- * and one dot per banner picture.
+ * and one dot per banner picture. The users' photos (发现's 上传网友作品) list the hottest or the newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WangYou_IndexActivityTest {
 
 	@Rule
-	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
+	public final StandInServerRule server = StandInServerRule.withSeed(seed -> seed.getJSONObject("data").getJSONArray("pics")
+			.add(new com.alibaba.fastjson.JSONObject().fluentPut("ID", "1106").fluentPut("TYPE", "139").fluentPut("USERID", "2")
+					.fluentPut("URL", "http://media.ishow-api.example/media/pic6.jpg").fluentPut("HOTPOINT", "0")
+					.fluentPut("HOUSECOUNT", "7").fluentPut("COMMENTSCOUNT", "0").fluentPut("NAME", "网友秀拍")
+					.fluentPut("CREATETIME", "2017-04-01 10:00:00"))); // the newest, not hot
 
 	@Test
 	public void showsTheUsersMenuSignAndBanner() throws Exception {
@@ -66,5 +73,25 @@ public class WangYou_IndexActivityTest {
 		assertEquals(menus - 3, menu.getAdapter().getCount());
 		assertEquals(sign, signView.getText().toString());
 		assertEquals(banners, dots.getChildCount());
+	}
+
+	@Test
+	public void uploadedPhotosListTheHottestOrTheNewestFirst() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), FaXianActivity.class).putExtra("integral", "100");
+		FaXianActivity found = Robolectric.buildActivity(FaXianActivity.class, in).setup().get();
+		found.findViewById(R.id.fx_shangchuan).performClick();
+		WangYouShangChuanActivity photos = Robolectric.buildActivity(WangYouShangChuanActivity.class,
+				shadowOf(found).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) photos.findViewById(R.id.subjectGrid);
+		waitFor(() -> grid.getChildCount() > 0);
+		assertEquals("3", firstSaves(grid)); // 最热: the seed's hottest photo
+		photos.findViewById(R.id.check_new_frame).performClick();
+		waitFor(() -> "7".equals(firstSaves(grid)));
+		assertEquals("7", firstSaves(grid)); // 最新: the latest upload
+	}
+
+	/** How many saved the grid's first photo. */
+	private static String firstSaves(GridView grid) {
+		return grid.getChildCount() == 0 ? null : ((TextView) grid.getChildAt(0).findViewById(R.id.peopleCount)).getText().toString();
 	}
 }
