@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,6 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.HomeFragmentActivity;
+import com.yl.signature.activity.OrderPageActivity;
+import com.yl.signature.utils.HttpConnect;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Buying coins from the "me" tab's coin account: the package page's order (its JS calls into the screen) is
  * recorded unpaid on the server stand-in, the Alipay stand-in answers unpaid, the screen says the payment
- * failed and stays open, and the balance doesn't change.
+ * failed and stays open, and the balance doesn't change. The free-call page's
+ * button leads to the call-time packages; both pages leave their title bar's record entry shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XiubiPayActivityTest {
@@ -51,6 +56,10 @@ public class XiubiPayActivityTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(XiubiAccountActivity.class.getName(), next.getComponent().getClassName());
 		XiubiAccountActivity account = Robolectric.buildActivity(XiubiAccountActivity.class, next).setup().get();
+		// its page, as the WebView would run it: the title keeps the 明细 entry, the 充值 button calls the screen
+		String page = showPage(account);
+		assertEquals(View.VISIBLE, account.findViewById(R.id.rl_title_right_list).getVisibility());
+		assertTrue(page.contains("myweb.queryShowbPack()"));
 
 		account.queryShowbPack(); // the account page's "top up" button
 		next = shadowOf(account).getNextStartedActivity();
@@ -82,5 +91,29 @@ public class XiubiPayActivityTest {
 		TextView coins = (TextView) me.getView().findViewById(R.id.tv_xiubi);
 		assertNotNull(coins);
 		assertEquals("0", coins.getText().toString());
+	}
+
+	@Test
+	public void callTimePageKeepsItsRecordEntryAndBuysOnThePackagesPage() throws Exception {
+		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		home.findViewById(R.id.ll_icon_wo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView().findViewById(R.id.rl_freecall).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		FreeCallActivity calls = Robolectric.buildActivity(FreeCallActivity.class, next).setup().get();
+		String page = showPage(calls);
+		assertEquals(View.VISIBLE, calls.findViewById(R.id.rl_title_right_list).getVisibility());
+		assertTrue(page.contains("myweb.ishowpay()"));
+		calls.ishowpay();
+		assertEquals(OrderPageActivity.class.getName(), shadowOf(calls).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Fetches the page the screen's WebView loaded and hands its title to the screen, as the page's script does. */
+	private static String showPage(android.app.Activity screen) throws Exception {
+		String page = HttpConnect.getHttpString(shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
+		String title = page.replaceAll("(?s).*<title>(.*?)</title>.*", "$1");
+		screen.getClass().getMethod("set_title_bar_text", String.class).invoke(screen, title);
+		shadowOf(Looper.getMainLooper()).idle();
+		return page;
 	}
 }
