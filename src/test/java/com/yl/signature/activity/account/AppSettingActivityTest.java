@@ -1,6 +1,7 @@
 package com.yl.signature.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,10 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,9 +23,12 @@ import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.HomeFragmentActivity;
 import com.yl.signature.bean.MessageBean;
+import com.yl.signature.constant.Constants;
 import com.yl.signature.db.DBService;
 import com.yl.signature.fragment2.AccountFragment2;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -38,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The "me" tab's system settings: what is switched on their screens is kept per user and read back where the
- * app acts on it (the dial pad's call button, the push receiver's notifications).
+ * app acts on it (the dial pad's call button, the push receiver's notifications); the cache dialog clears the
+ * kinds of files checked in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingActivityTest {
@@ -122,4 +129,22 @@ public class AppSettingActivityTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(nm).size());
 	}
+
+	@Test
+	public void clearCacheDialogNamesItsChoicesAndClearsTheCheckedOne() throws Exception {
+		File voice = new File(Constants.FolderConstants.VOICE_PATH, "aixiu1.aac");
+		voice.getParentFile().mkdirs();
+		Files.write(voice.toPath(), new byte[] { 1, 2, 3 });
+		AppSettingActivity settings = openSettings();
+		settings.findViewById(R.id.btn_cleancache).performClick();
+		Dialog clear = ShadowDialog.getLatestDialog();
+		CheckBox box = (CheckBox) clear.findViewById(R.id.cbx_voice);
+		assertEquals("语音", box.getText().toString());
+		assertTrue("the label reads on the dialog's white card", Color.luminance(box.getCurrentTextColor()) < 0.5f);
+		box.performClick();
+		clear.findViewById(R.id.alert_dialog_sure).performClick();
+		StandInServerRule.waitFor(() -> !voice.exists());
+		assertFalse(voice.exists());
+	}
+
 }
