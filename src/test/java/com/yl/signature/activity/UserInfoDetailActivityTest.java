@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.account.FansActivity;
@@ -41,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Following a stranger met on the square's "偶遇" tab with the profile screen's own follow control: the
  * server records it, the signed-in user's focus list (opened from the "me" tab) shows them next to the
  * user already followed, and the followed user's fans list shows the follower. A stranger found by ishow id
- * is offered a follow and, not being a call friend, a call request.
+ * is offered a follow and, not being a call friend, a call request; reporting them files the reason picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoDetailActivityTest {
@@ -114,6 +118,19 @@ public class UserInfoDetailActivityTest {
 		// not a call friend: the call key offers to ask for calls
 		profile.findViewById(R.id.ll_telephone).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().getClass().getSimpleName().equals("TopicDialog"));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// reporting them: the reasons read on the dialog's white card, the one picked reaches the server
+		profile.findViewById(R.id.ll_report).performClick();
+		Dialog report = ShadowDialog.getLatestDialog();
+		RadioButton harassment = (RadioButton) report.findViewById(R.id.rb_saorao);
+		assertEquals("骚扰", harassment.getText().toString());
+		assertTrue(Color.luminance(harassment.getCurrentTextColor()) < 0.5f);
+		harassment.performClick();
+		report.findViewById(R.id.btn_sure).performClick();
+		await(() -> server.collection("reports").size() == 1);
+		JSONObject filed = server.collection("reports").getJSONObject(0);
+		assertEquals("1 3 3", filed.getString("userId") + " " + filed.getString("toUserId") + " " + filed.getString("reportType"));
 	}
 
 	private static Activity next(Activity caller, Class<? extends Activity> expected) throws Exception {
