@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,16 +38,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Flash signals: a template composed on its form is recorded on the server stand-in and listed among the
- * user's own (not yet usable while under review); a system template set for strangers, with their switch
- * on, goes out to a stranger once the app's outgoing call to that number ends, once a day, and the screen counts
- * it.
+ * Flash signals: a user offered the free trial agrees to it on the screen's offer; a template composed on its
+ * form is recorded on the server stand-in and listed among the user's own (not yet usable while under review);
+ * a system template set for strangers, with their switch on, goes out to a stranger once the app's outgoing call
+ * to that number ends, once a day, and the screen counts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSignalActivity2Test {
 
 	@Rule
-	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
+	public final StandInServerRule server = StandInServerRule.withSeed(seed -> seed.getJSONObject("data")
+			.getJSONArray("users").getJSONObject(0).put("isTYSX", "2")); // offered the free trial
 
 	@Before
 	public void signedIn() throws Exception {
@@ -92,6 +95,15 @@ public class FlashSignalActivity2Test {
 	public void composedTemplateIsListedAndTheStrangersTemplateGoesOutAfterACall() throws Exception {
 		ActivityController<FlashSignalActivity2> controller = Robolectric.buildActivity(FlashSignalActivity2.class).setup();
 		FlashSignalActivity2 screen = controller.get();
+		// the free trial's offer: its agree box reads on the white card, and agreeing is recorded
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		CheckBox agree = (CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_agree);
+		assertEquals("同意", agree.getText().toString());
+		assertTrue(Color.luminance(agree.getCurrentTextColor()) < 0.5f);
+		agree.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_flashsignal_sure).performClick();
+		await(() -> "1".equals(server.collection("users").getJSONObject(0).getString("isTYSX")));
+
 		screen.findViewById(R.id.bt_moshengren_state).performClick(); // strangers' switch, shown off: on
 		assertEquals(R.drawable.flashsignal_on,
 				shadowOf(screen.findViewById(R.id.bt_moshengren_state).getBackground()).getCreatedFromResId());
