@@ -4,14 +4,14 @@ package com.yl.signature.entity;
  * 首页侧边菜单项（Gson 按字段名读取）：URL 是 UI 包里的页面类名，params 是传给页面的参数
  */
 public class MenuBean {
-	private String id;
+	private int id;
 	private String URL;
 	private String describe;
 	private String logo;
 	private String params;
 	private String title;
 
-	public String getId() {
+	public int getId() {
 		return id;
 	}
 

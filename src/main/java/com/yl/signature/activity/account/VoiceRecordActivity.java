@@ -218,6 +218,7 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			String nowTime = sdf.format(new Date());
 			try {
+				new File(Constants.FolderConstants.VOICE_PATH).mkdirs();
 				mRecordFileName =Constants.FolderConstants.VOICE_PATH + "/aixiu" + nowTime + ".aac";
 				File voice = new File(mRecordFileName);	
 				if (!voice.exists()) {

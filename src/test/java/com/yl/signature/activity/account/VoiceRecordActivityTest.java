@@ -42,7 +42,6 @@ public class VoiceRecordActivityTest {
 	public void signedIn() {
 		StandInServerRule.signIn("1", "13800000001");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(Constants.FolderConstants.VOICE_PATH).mkdirs(); // this screen records into it but leaves making it to others
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0)); // a 4 s recording
 	}
 
