@@ -1,7 +1,11 @@
 package com.yl.signature;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.yl.signature.bean.UserInfo;
@@ -21,6 +25,7 @@ import java.util.function.Consumer;
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
@@ -28,7 +33,8 @@ import server.StandInServer;
 /**
  * Test help. As a rule (@Rule), the server stand-in with the default seed on a free port for one test, every
  * http:// request of this JVM sent to it through the proxy setting. Also: storing the signed-in user, and
- * running the main looper until the screen shows what a background request brought.
+ * running the main looper until the screen shows what a background request brought, and
+ * following a screen to the one it started.
  */
 public class StandInServerRule extends StandInServer implements TestRule {
 
@@ -103,5 +109,19 @@ public class StandInServerRule extends StandInServer implements TestRule {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** The screen caller started, once the main looper has run, checked to be an expected one. */
+	public static Intent started(Activity caller, Class<? extends Activity> expected) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(caller).getNextStartedActivity();
+		assertNotNull("nothing started", next);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** That screen, opened. */
+	public static <T extends Activity> T open(Activity caller, Class<T> expected) {
+		return Robolectric.buildActivity(expected, started(caller, expected)).setup().get();
 	}
 }

@@ -1,5 +1,6 @@
 package com.yl.signature.UI;
 
+import static com.yl.signature.StandInServerRule.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,11 +56,6 @@ public class UserCentreScreensTest {
 		SimplePhoneServiceTest.ownPhone("13800000001", "我的签名");
 	}
 
-	private static <T extends Activity> T open(Activity caller, Class<T> expected) {
-		Intent next = shadowOf(caller).getNextStartedActivity();
-		assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
-	}
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();

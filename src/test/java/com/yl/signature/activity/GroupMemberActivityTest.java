@@ -1,5 +1,6 @@
 package com.yl.signature.activity;
 
+import static com.yl.signature.StandInServerRule.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -57,13 +58,6 @@ public class GroupMemberActivityTest {
 		PhoneProvider.installContacts("张三", "13900000002", "李四", "13700000003");
 	}
 
-	private static Intent started(Activity caller, Class<? extends Activity> expected) {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(caller).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return next;
-	}
 
 	private static List<String> rows(ListView list, int textId) {
 		List<String> texts = new ArrayList<String>();

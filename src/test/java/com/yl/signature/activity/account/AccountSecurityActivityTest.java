@@ -1,5 +1,6 @@
 package com.yl.signature.activity.account;
 
+import static com.yl.signature.StandInServerRule.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,12 +56,6 @@ public class AccountSecurityActivityTest {
 		return security;
 	}
 
-	private static Activity open(Activity caller, Class<? extends Activity> expected) {
-		Intent next = shadowOf(caller).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
-	}
 
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);

@@ -1,5 +1,6 @@
 package com.yl.signature.activity.account;
 
+import static com.yl.signature.StandInServerRule.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,12 +71,6 @@ public class AppSettingActivityTest {
 		return (AppSettingActivity) open(home, AppSettingActivity.class);
 	}
 
-	private static Activity open(Activity caller, Class<? extends Activity> expected) {
-		Intent next = shadowOf(caller).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
-	}
 
 	@Test
 	public void plainCallModeChosenInSettingsMakesTheDialPadDialPlainly() {

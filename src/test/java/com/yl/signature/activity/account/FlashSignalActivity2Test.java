@@ -1,5 +1,6 @@
 package com.yl.signature.activity.account;
 
+import static com.yl.signature.StandInServerRule.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,12 +61,6 @@ public class FlashSignalActivity2Test {
 		ContactCache.getInstance().setContactCache(Collections.singletonList(friend));
 	}
 
-	private static Activity open(Activity caller, Class<? extends Activity> expected) {
-		Intent next = shadowOf(caller).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
-	}
 
 	private static void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

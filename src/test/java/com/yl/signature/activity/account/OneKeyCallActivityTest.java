@@ -1,5 +1,6 @@
 package com.yl.signature.activity.account;
 
+import static com.yl.signature.StandInServerRule.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,13 +55,6 @@ public class OneKeyCallActivityTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	private static Intent started(Activity caller, Class<? extends Activity> expected) {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(caller).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return next;
-	}
 
 	@Test
 	public void aContactSetOnAKeyIsCalledByALongPressOfThatDigit() {

@@ -1,5 +1,6 @@
 package com.yl.signature.activity.login;
 
+import static com.yl.signature.StandInServerRule.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,11 +38,6 @@ public class SignUpAndForgottenPasswordTest {
 	private static final String CODE = "123456";
 
 	/** The screen the caller started, which must be the expected one, opened with its intent. */
-	private static <T extends Activity> T open(Activity caller, Class<T> expected) {
-		Intent next = shadowOf(caller).getNextStartedActivity();
-		assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
-	}
 
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
