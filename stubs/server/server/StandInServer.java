@@ -716,14 +716,15 @@ public class StandInServer {
 	/**
 	 * A plain page; it gives its title to the screen's JS interface ("myweb") where the screen has one, and its
 	 * "pages" entry adds its buttons, each making the JS call the screen expects (a call with "when": {param: value}
-	 * only for a request with those values); with "user", the calls may name the fields of the user of param userId
-	 * and leftMinutes, that user's call time in minutes.
+	 * only for a request with those values); with "user": param, the calls may name the fields of the user whose id
+	 * that param holds and leftMinutes, that user's call time in minutes. A call with "each": {"coll", "by"} is one
+	 * button per matching record (e.g. a package), whose fields its label, call and "when" may name.
 	 */
 	private synchronized String page(String path, Map<String, String> params) {
 		JSONObject spec = pageSpec(path);
 		String title = spec.getString("title");
 		Map<String, String> p = new LinkedHashMap<>();
-		JSONObject user = spec.getBooleanValue("user") ? first(where("users", "id", params.get("userId"))) : null;
+		JSONObject user = spec.containsKey("user") ? first(where("users", "id", params.get(spec.getString("user")))) : null;
 		if (user != null) {
 			for (Map.Entry<String, Object> e : user.entrySet()) p.put(e.getKey(), String.valueOf(e.getValue()));
 			p.put("leftMinutes", String.valueOf(user.getIntValue("leftTime") / 60));
@@ -732,9 +733,14 @@ public class StandInServer {
 		StringBuilder calls = new StringBuilder();
 		for (Object o : spec.getJSONArray("calls")) {
 			JSONObject c = (JSONObject) o;
-			boolean shown = true;
-			if (c.containsKey("when")) for (Map.Entry<String, Object> w : c.getJSONObject("when").entrySet()) shown &= w.getValue().equals(p.get(w.getKey()));
-			if (shown) calls.append("<p><button onclick=\"").append(fill(c.getString("js"), p)).append("\">").append(c.getString("label")).append("</button></p>");
+			JSONObject each = c.getJSONObject("each");
+			for (JSONObject item : each == null ? java.util.Collections.singletonList(new JSONObject()) : select(coll(each.getString("coll")), each.getJSONObject("by"), p)) {
+				Map<String, String> v = new LinkedHashMap<>(p);
+				for (Map.Entry<String, Object> e : item.entrySet()) v.put(e.getKey(), String.valueOf(e.getValue()));
+				boolean shown = true;
+				if (c.containsKey("when")) for (Map.Entry<String, Object> w : c.getJSONObject("when").entrySet()) shown &= w.getValue().equals(v.get(w.getKey()));
+				if (shown) calls.append("<p><button onclick=\"").append(fill(c.getString("js"), v)).append("\">").append(fill(c.getString("label"), v)).append("</button></p>");
+			}
 		}
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
 				+ "</h3><p>这是服务器替身的页面。</p>" + calls + "<script>if (window.myweb && myweb.set_title_bar_text) myweb.set_title_bar_text(document.title);</script></body></html>";

@@ -2,21 +2,31 @@ package com.yl.signature;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
+import com.yl.signature.utils.HttpConnect;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
@@ -28,7 +38,8 @@ import server.StandInServer;
 /**
  * Test help. As a rule (@Rule), the server stand-in with the default seed on a free port for one test, every
  * http:// request of this JVM sent to it through the proxy setting. Also: storing the signed-in user, and
- * running the main looper until the screen shows what a background request brought.
+ * running the main looper until the screen shows what a background request brought, and a screen's web page
+ * as its WebView would run it (Robolectric's runs no script): its title, and its buttons' calls to the screen.
  */
 public class StandInServerRule extends StandInServer implements TestRule {
 
@@ -103,5 +114,28 @@ public class StandInServerRule extends StandInServer implements TestRule {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** Fetches the page the screen's WebView shows and hands its title to the screen, as the page's script does. */
+	public static String showPage(Activity screen) throws Exception {
+		String page = HttpConnect.getHttpString(((WebView) screen.findViewById(R.id.webview)).getUrl());
+		String title = page.replaceAll("(?s).*<title>(.*?)</title>.*", "$1");
+		screen.getClass().getMethod("set_title_bar_text", String.class).invoke(screen, title);
+		shadowOf(Looper.getMainLooper()).idle();
+		return page;
+	}
+
+	/** Taps the page's button of this label: its call, with its string arguments, of a method the screen gives the page. */
+	public static void press(Activity screen, String page, String label) throws Exception {
+		Matcher button = Pattern.compile("onclick=\"myweb\\.(\\w+)\\(([^\"]*)\\)\">" + Pattern.quote(label) + "</button>").matcher(page);
+		if (!button.find()) throw new AssertionError("no button " + label + " on " + page);
+		List<String> args = new ArrayList<>();
+		for (Matcher a = Pattern.compile("'([^']*)'").matcher(button.group(2)); a.find(); ) args.add(a.group(1));
+		Class<?>[] types = new Class<?>[args.size()];
+		Arrays.fill(types, String.class);
+		Method call = screen.getClass().getMethod(button.group(1), types);
+		if (call.getAnnotation(JavascriptInterface.class) == null) throw new AssertionError(call + " is not given to the page");
+		call.invoke(screen, args.toArray());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

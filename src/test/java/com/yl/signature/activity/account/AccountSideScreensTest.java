@@ -1,6 +1,9 @@
 package com.yl.signature.activity.account;
 
+import static com.yl.signature.StandInServerRule.press;
+import static com.yl.signature.StandInServerRule.showPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.LdxiuSettingActivity;
@@ -21,19 +25,29 @@ import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The detail and help screens of the "me" area open from their callers' own clicks and build with
- * the intent the caller started; the monthly home reloads when a purchase from its other packages returns.
+ * the intent the caller started; the monthly home reloads when a purchase from its other packages returns,
+ * a monthly package renewed from it is ordered unpaid, and the package the user has paid for is returned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSideScreensTest {
+
+	/** The stand-in, with a paid monthly order of the user (set by the test: nothing there ever pays). */
+	@Rule
+	public final StandInServerRule server = StandInServerRule.withSeed(seed -> seed.getJSONObject("data").getJSONArray("orders")
+			.add(new JSONObject().fluentPut("userId", "u1").fluentPut("phone", "13800000001").fluentPut("packageId", "500")
+					.fluentPut("packageName", "来电秀包月").fluentPut("status", "1").fluentPut("statusName", "已支付")));
 
 	@Before
 	public void signedIn() {
@@ -71,14 +85,14 @@ public class AccountSideScreensTest {
 	}
 
 	@Test
-	public void monthlyPaymentHomeReloadsWhenAnOtherPackagesPurchasePageCloses() {
+	public void monthlyPaymentHomeReloadsWhenAnOtherPackagesPurchasePageCloses() throws Exception {
 		MonthlyPaymentHomeActivity home = Robolectric.setupActivity(MonthlyPaymentHomeActivity.class);
-		home.otherTaoCanToYunYingShang("5", "0"); // what the page calls through its "myweb" bridge
+		press(home, showPage(home), "来电秀包月的其他套餐");
 		IntentForResult other = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(MonthlyPaymentOtherTaocanActivity.class.getName(), other.intent.getComponent().getClassName());
 		MonthlyPaymentOtherTaocanActivity packages = Robolectric.buildActivity(MonthlyPaymentOtherTaocanActivity.class,
 				other.intent).setup().get();
-		packages.buyNowLoveAnime("5", "hf5");
+		press(packages, showPage(packages), "爱动漫包月 5元/月 立即订购");
 		IntentForResult buy = shadowOf(packages).getNextStartedActivityForResult();
 		LoveAnimeActivity anime = Robolectric.buildActivity(LoveAnimeActivity.class, buy.intent).setup().get();
 		anime.closePage();
@@ -89,6 +103,34 @@ public class AccountSideScreensTest {
 		int reloads = shadowOf(page).getReloadInvocations();
 		shadowOf(home).receiveResult(other.intent, shadowOf(packages).getResultCode(), shadowOf(packages).getResultIntent());
 		assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
+	}
+
+	@Test
+	public void monthlyPackageRenewedFromTheHomeIsOrderedUnpaid() throws Exception {
+		MonthlyPaymentHomeActivity home = Robolectric.setupActivity(MonthlyPaymentHomeActivity.class);
+		press(home, showPage(home), "续费");
+		MonthlyPaymentXufeiTaocanActivity renew = (MonthlyPaymentXufeiTaocanActivity) build(home, MonthlyPaymentXufeiTaocanActivity.class);
+		press(renew, showPage(renew), "续费闪信包月 3元/月");
+		MonthlyPaymentActivity pay = (MonthlyPaymentActivity) build(renew, MonthlyPaymentActivity.class);
+		press(pay, showPage(pay), "闪信包月 3元 支付宝支付");
+		StandInServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(pay.isFinishing());
+		JSONObject order = server.collection("orders").getJSONObject(1);
+		assertEquals("501", order.getString("packageId"));
+		assertEquals("3", order.getString("price"));
+		assertEquals("未支付", order.getString("statusName"));
+	}
+
+	@Test
+	public void paidMonthlyPackageIsReturnedFromTheHome() throws Exception {
+		MonthlyPaymentHomeActivity home = Robolectric.setupActivity(MonthlyPaymentHomeActivity.class);
+		String page = showPage(home);
+		assertFalse(page.contains("退订闪信包月")); // not paid for
+		press(home, page, "退订来电秀包月");
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_sure).performClick();
+		StandInServerRule.waitFor(() -> "已退订".equals(server.collection("orders").getJSONObject(0).getString("statusName")));
+		assertEquals("2", server.collection("orders").getJSONObject(0).getString("status"));
 	}
 
 	@Test

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.yl.signature.StandInServerRule.press;
+import static com.yl.signature.StandInServerRule.showPage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,7 +20,6 @@ import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.HomeFragmentActivity;
 import com.yl.signature.activity.OrderPageActivity;
-import com.yl.signature.utils.HttpConnect;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,13 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Buying coins from the "me" tab's coin account: the package page's order (its JS calls into the screen) is
  * recorded unpaid on the server stand-in, the Alipay stand-in answers unpaid, the screen says the payment
  * failed and stays open, and the balance doesn't change. The free-call page's
- * button leads to the call-time packages; both pages leave their title bar's record entry shown.
+ * button leads to the call-time packages, whose page orders one unpaid too; both pages leave their title bar's
+ * record entry shown. The festival page's lucky bag is ordered unpaid from its confirm page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XiubiPayActivityTest {
@@ -59,33 +62,19 @@ public class XiubiPayActivityTest {
 		// its page, as the WebView would run it: the title keeps the 明细 entry, the 充值 button calls the screen
 		String page = showPage(account);
 		assertEquals(View.VISIBLE, account.findViewById(R.id.rl_title_right_list).getVisibility());
-		assertTrue(page.contains("myweb.queryShowbPack()"));
-
-		account.queryShowbPack(); // the account page's "top up" button
+		press(account, page, "充值");
 		next = shadowOf(account).getNextStartedActivity();
 		assertEquals(XiubiPayActivity.class.getName(), next.getComponent().getClassName());
-		XiubiPayActivity pay = Robolectric.buildActivity(XiubiPayActivity.class, next).setup().get();
-
-		ShadowToast.reset();
-		pay.doOrder("500", "13800000001", "6", "60秀币", "", "0", "1", "1"); // the package page's Alipay order
-		long end = System.currentTimeMillis() + 10000;
-		while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-		assertFalse(pay.isFinishing());
-
-		JSONArray orders = server.collection("orders");
-		assertEquals(1, orders.size());
-		JSONObject order = orders.getJSONObject(0);
+		ActivityController<XiubiPayActivity> screen = Robolectric.buildActivity(XiubiPayActivity.class, next).create();
+		JSONObject order = orderedUnpaid(screen, "60秀币 6元 支付宝支付"); // one of the coin packs the page lists
+		assertEquals("510", order.getString("packageId"));
 		assertEquals("13800000001", order.getString("phone"));
 		assertEquals("6", order.getString("price"));
-		assertEquals("未支付", order.getString("statusName"));
 		JSONObject user = (JSONObject) server.collection("users").get(0);
 		assertEquals("0", user.getString("leftShowb"));
 
 		// back on the "me" tab the balance is what it was
+		XiubiPayActivity pay = screen.get();
 		pay.findViewById(R.id.ll_title_left_back).performClick();
 		assertTrue(pay.isFinishing());
 		TextView coins = (TextView) me.getView().findViewById(R.id.tv_xiubi);
@@ -103,17 +92,40 @@ public class XiubiPayActivityTest {
 		FreeCallActivity calls = Robolectric.buildActivity(FreeCallActivity.class, next).setup().get();
 		String page = showPage(calls);
 		assertEquals(View.VISIBLE, calls.findViewById(R.id.rl_title_right_list).getVisibility());
-		assertTrue(page.contains("myweb.ishowpay()"));
-		calls.ishowpay();
-		assertEquals(OrderPageActivity.class.getName(), shadowOf(calls).getNextStartedActivity().getComponent().getClassName());
+		press(calls, page, "购买通话时长");
+		next = shadowOf(calls).getNextStartedActivity();
+		assertEquals(OrderPageActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("521", orderedUnpaid(Robolectric.buildActivity(OrderPageActivity.class, next).create(), "300分钟通话 25元 支付宝支付")
+				.getString("packageId"));
 	}
 
-	/** Fetches the page the screen's WebView loaded and hands its title to the screen, as the page's script does. */
-	private static String showPage(android.app.Activity screen) throws Exception {
-		String page = HttpConnect.getHttpString(shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
-		String title = page.replaceAll("(?s).*<title>(.*?)</title>.*", "$1");
-		screen.getClass().getMethod("set_title_bar_text", String.class).invoke(screen, title);
-		shadowOf(Looper.getMainLooper()).idle();
-		return page;
+	@Test
+	public void festivalLuckyBagIsOrderedUnpaid() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeFestivalActivity.class)
+				.putExtra("linkUrl", "http://www.app.example/ishowMH/luckyBag/festival.jsp");
+		HomeFestivalActivity festival = Robolectric.buildActivity(HomeFestivalActivity.class, open).setup().get();
+		press(festival, showPage(festival), "领节日福袋");
+		Intent next = shadowOf(festival).getNextStartedActivity();
+		JSONObject order = orderedUnpaid(Robolectric.buildActivity(HomeFestivalOrderActivity.class, next).create(), "节日福袋 1元 支付宝支付");
+		assertEquals("2100", order.getString("packageId"));
+		assertEquals("13800000001", order.getString("phone"));
+	}
+
+	/**
+	 * The created screen's page (fetched before its resume calls the page's bindConfirm()), its order button tapped:
+	 * Alipay answers unpaid, the screen stays; the one order, unpaid.
+	 */
+	private JSONObject orderedUnpaid(ActivityController<? extends android.app.Activity> screen, String button) throws Exception {
+		String page = showPage(screen.get());
+		screen.start().postCreate(null).resume().visible();
+		ShadowToast.reset();
+		press(screen.get(), page, button);
+		StandInServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.get().isFinishing());
+		JSONArray orders = server.collection("orders");
+		assertEquals(1, orders.size());
+		assertEquals("未支付", orders.getJSONObject(0).getString("statusName"));
+		return orders.getJSONObject(0);
 	}
 }
