@@ -120,6 +120,11 @@ public class AccountSideScreensTest {
 		assertEquals("501", order.getString("packageId"));
 		assertEquals("3", order.getString("price"));
 		assertEquals("未支付", order.getString("statusName"));
+
+		press(pay, showPage(pay), "闪信包月 3元 话费支付"); // the phone bill answers unpaid too
+		StandInServerRule.waitFor(() -> "话费支付未完成，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pay.isFinishing());
+		assertEquals("未支付", server.collection("orders").getJSONObject(2).getString("statusName"));
 	}
 
 	@Test
