@@ -1,6 +1,7 @@
 package com.yl.signature.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -128,9 +130,18 @@ public class BoHaoPanFragmentTest {
 		assertEquals("137", ((TextView) pad.findViewById(R.id.phone)).getText().toString());
 		assertEquals("[李四]", rows(results, R.id.contact).toString());
 		assertEquals("[13700000003]", rows(results, R.id.contact_phonenum).toString());
+		// the one match shows its add bar (no new-contact button) beside the row, not over it
+		shadowOf(Looper.getMainLooper()).idle();
+		View bar = pad.findViewById(R.id.rl_add_contact), row = results.getChildAt(0);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals(View.GONE, pad.findViewById(R.id.btn_wu_xinjian).getVisibility());
+		Rect shown = new Rect(), covered = new Rect();
+		assertTrue(row.getGlobalVisibleRect(shown) && bar.getGlobalVisibleRect(covered));
+		assertFalse("the add bar covers the match " + shown + " " + covered, Rect.intersects(shown, covered));
 
 		shadowOf(home).clearNextStartedActivities();
-		tapRow(results, 0);
+		results.performItemClick(row, 0, results.getItemIdAtPosition(0)); // the row on screen
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent call = shadowOf(home).getNextStartedActivity();
 		assertNotNull("no call placed", call);
 		assertEquals(CallDialogActivity.class.getName(), call.getComponent().getClassName());
