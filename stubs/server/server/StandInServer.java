@@ -630,6 +630,12 @@ public class StandInServer {
 			boolean match = true;
 			if (by != null) {
 				for (Map.Entry<String, Object> e : by.entrySet()) {
+					if (e.getValue() instanceof JSONObject) { // field -> {"param", "map": {value: [field values as text]}}: the field is one of those the param's value maps to (none for an unmapped value)
+						String v = p.getOrDefault(((JSONObject) e.getValue()).getString("param"), "");
+						JSONArray in = ((JSONObject) e.getValue()).getJSONObject("map").getJSONArray(v);
+						if (!v.isEmpty() && (in == null || !in.contains(item.getString(e.getKey())))) match = false;
+						continue;
+					}
 					String want = e.getValue().toString().startsWith("=") ? e.getValue().toString().substring(1)
 							: value(e.getValue().toString(), p);
 					if (want.isEmpty() && !e.getValue().toString().startsWith("=")) continue;

@@ -45,8 +45,8 @@ import org.robolectric.RuntimeEnvironment;
  * Browsing the caller-show market: the main screen's caller-show tab shows the server's market tabs; the
  * "recommended" tab lists the full backgrounds three a row; the "newest" tab lists the server's themes of the
  * chosen kind (half background, video, full background) and a tap on a theme opens the detail screen for that kind
- * with the theme's id; a tag of the 推荐 tab lists the themes under that tag; a designer of the 达人 tab opens
- * their page with their profile as the server holds it.
+ * with the theme's id (a video's detail with its play key); a tag of the 推荐 tab lists the themes under that tag;
+ * a designer of the 达人 tab opens their page with their profile as the server holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LdxFragment2Test {
@@ -113,8 +113,8 @@ public class LdxFragment2Test {
 		ListAdapter shown = list.getAdapter();
 		page.findViewById(R.id.tv_video).performClick();
 		assertEquals(2, await(list, shown));
-		Intent video = open(home, list, 1, R.id.rl_right_video, LdxDetailVideoActivity.class, "110");
-		// the video's detail screen shows the theme the server gives for that id
+		Intent video = open(home, list, 0, R.id.rl_right_video, LdxDetailVideoActivity.class, "102");
+		// the video's detail screen shows the theme the server gives for that id, with its play key
 		LdxDetailVideoActivity detail = Robolectric.buildActivity(LdxDetailVideoActivity.class, video).setup().get();
 		TextView price = (TextView) detail.findViewById(R.id.tv_price);
 		long until = System.currentTimeMillis() + 10000;
@@ -122,6 +122,7 @@ public class LdxFragment2Test {
 			pump();
 		}
 		assertEquals("2秀币", price.getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_play_onoff).getVisibility());
 
 		// its two full backgrounds, three a row
 		shown = list.getAdapter();

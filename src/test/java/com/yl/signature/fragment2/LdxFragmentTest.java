@@ -49,11 +49,11 @@ public class LdxFragmentTest {
 	@Rule
 	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
 
-	/** The names of the server's themes of this kind, as a sorted set. */
-	private TreeSet<String> themesOfType(int type) {
+	/** The names of the server's themes of these types, as a sorted set. */
+	private TreeSet<String> themesOfType(Integer... types) {
 		TreeSet<String> names = new TreeSet<String>();
 		for (Object o : server.collection("themes")) {
-			if (((JSONObject) o).getIntValue("type") == type) {
+			if (java.util.Arrays.asList(types).contains(((JSONObject) o).getIntValue("type"))) {
 				names.add(((JSONObject) o).getString("themeName"));
 			}
 		}
@@ -88,9 +88,9 @@ public class LdxFragmentTest {
 		GridView designer = (GridView) host.findViewById(R.id.gv_ui);
 		StandInServerRule.waitFor(() -> video.getAdapter() != null && background.getAdapter() != null
 				&& designer.getAdapter() != null);
-		assertEquals(themesOfType(0), names(shown(video)));
-		assertEquals(themesOfType(1), names(shown(background)));
-		assertEquals(themesOfType(3), names(shown(designer)));
+		assertEquals(themesOfType(1), names(shown(video))); // half videos
+		assertEquals(themesOfType(2), names(shown(background))); // half backgrounds
+		assertEquals(themesOfType(3, 4), names(shown(designer))); // the designers' full backgrounds and videos
 
 		List<ThemeLdx> designs = shown(designer);
 		int free = 0;
