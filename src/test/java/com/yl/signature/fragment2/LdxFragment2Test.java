@@ -25,6 +25,7 @@ import com.yl.signature.activity.ldx.LdxDetailVideoActivity;
 import com.yl.signature.activity.ldx.LdxNewHotFragment;
 import com.yl.signature.activity.ldx.LdxRecommedFragment2;
 import com.yl.signature.activity.ldx.LdxThemeListActivity;
+import com.yl.signature.bean.ThemeLdx;
 import com.yl.signature.bean.ThemeTag;
 import com.yl.signature.db.DBService;
 import com.yl.signature.view.XListView;
@@ -40,13 +41,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Browsing the caller-show market: the main screen's caller-show tab shows the server's market tabs; the
  * "recommended" tab lists the full backgrounds three a row; the "newest" tab lists the server's themes of the
  * chosen kind (half background, video, full background) and a tap on a theme opens the detail screen for that kind
  * with the theme's id (a video's detail with its play key); a tag of the 推荐 tab lists the themes under that tag;
- * a designer of the 达人 tab opens their page with their profile as the server holds it.
+ * a designer of the 达人 tab opens their page with their profile as the server holds it and their half, then
+ * full backgrounds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LdxFragment2Test {
@@ -181,6 +184,21 @@ public class LdxFragment2Test {
 		StandInServerRule.waitFor(() -> name.length() > 0);
 		assertEquals("小红", name.getText().toString());
 		assertEquals("10", ((TextView) page.findViewById(R.id.tv_looknum)).getText().toString()); // as the list shows
+		// her works: the half backgrounds, then on the other tab the full ones
+		ViewPager works = (ViewPager) page.findViewById(R.id.viewPager);
+		StandInServerRule.waitFor(() -> works.getAdapter() != null);
+		assertEquals("[106]", ids(ReflectionHelpers.getField(page, "list")));
+		page.findViewById(R.id.rl_full_background).performClick();
+		StandInServerRule.waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() == 2);
+		assertEquals("[104, 108]", ids(ReflectionHelpers.getField(page, "list")));
+	}
+
+	private static String ids(List<ThemeLdx> themes) {
+		List<String> ids = new ArrayList<String>();
+		for (ThemeLdx t : themes) {
+			ids.add(t.getId());
+		}
+		return ids.toString();
 	}
 
 	/** Opens the main screen's caller-show tab; returns it. */
