@@ -25,6 +25,7 @@ import com.yl.signature.activity.ldx.LdxDetailVideoActivity;
 import com.yl.signature.activity.ldx.LdxNewHotFragment;
 import com.yl.signature.activity.ldx.LdxRecommedFragment2;
 import com.yl.signature.activity.ldx.LdxThemeListActivity;
+import com.yl.signature.bean.ThemeLdx;
 import com.yl.signature.bean.ThemeTag;
 import com.yl.signature.db.DBService;
 import com.yl.signature.view.XListView;
@@ -40,13 +41,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Browsing the caller-show market: the main screen's caller-show tab shows the server's market tabs; the
  * "recommended" tab lists the full backgrounds three a row; the "newest" tab lists the server's themes of the
  * chosen kind (half background, video, full background) and a tap on a theme opens the detail screen for that kind
- * with the theme's id; a tag of the 推荐 tab lists the themes under that tag; a designer of the 达人 tab opens
- * their page with their profile as the server holds it.
+ * with the theme's id (a video's detail with its play key); a tag of the 推荐 tab lists the themes under that tag;
+ * a designer of the 达人 tab opens their page with their profile as the server holds it and their half, then
+ * full backgrounds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LdxFragment2Test {
@@ -113,8 +116,8 @@ public class LdxFragment2Test {
 		ListAdapter shown = list.getAdapter();
 		page.findViewById(R.id.tv_video).performClick();
 		assertEquals(2, await(list, shown));
-		Intent video = open(home, list, 1, R.id.rl_right_video, LdxDetailVideoActivity.class, "110");
-		// the video's detail screen shows the theme the server gives for that id
+		Intent video = open(home, list, 0, R.id.rl_right_video, LdxDetailVideoActivity.class, "102");
+		// the video's detail screen shows the theme the server gives for that id, with its play key
 		LdxDetailVideoActivity detail = Robolectric.buildActivity(LdxDetailVideoActivity.class, video).setup().get();
 		TextView price = (TextView) detail.findViewById(R.id.tv_price);
 		long until = System.currentTimeMillis() + 10000;
@@ -122,6 +125,7 @@ public class LdxFragment2Test {
 			pump();
 		}
 		assertEquals("2秀币", price.getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_play_onoff).getVisibility());
 
 		// its two full backgrounds, three a row
 		shown = list.getAdapter();
@@ -180,6 +184,21 @@ public class LdxFragment2Test {
 		StandInServerRule.waitFor(() -> name.length() > 0);
 		assertEquals("小红", name.getText().toString());
 		assertEquals("10", ((TextView) page.findViewById(R.id.tv_looknum)).getText().toString()); // as the list shows
+		// her works: the half backgrounds, then on the other tab the full ones
+		ViewPager works = (ViewPager) page.findViewById(R.id.viewPager);
+		StandInServerRule.waitFor(() -> works.getAdapter() != null);
+		assertEquals("[106]", ids(ReflectionHelpers.getField(page, "list")));
+		page.findViewById(R.id.rl_full_background).performClick();
+		StandInServerRule.waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() == 2);
+		assertEquals("[104, 108]", ids(ReflectionHelpers.getField(page, "list")));
+	}
+
+	private static String ids(List<ThemeLdx> themes) {
+		List<String> ids = new ArrayList<String>();
+		for (ThemeLdx t : themes) {
+			ids.add(t.getId());
+		}
+		return ids.toString();
 	}
 
 	/** Opens the main screen's caller-show tab; returns it. */
