@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import server.StandInServer;
 
 /**
- * The start-up ad: ADService fetches the server's start-up banner (place 0), downloads its picture and
+ * The start-up ad: ADService fetches the seed's start-up banner (place 0), downloads its picture and
  * stores both; StartAdActivity shows the picture, a tap opens the ad's page and coming back from it goes on
  * to the main screen, "skip" goes on at once; once the server withdraws the banner, the stored ad and its
  * picture are gone and the start goes straight on.
@@ -48,7 +48,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartAdActivityTest {
 
-	private static final String LINK = "http://www.ishow-api.example/ishowMH/page/startad.jsp";
+	private static final String LINK = "http://www.ishow-api.example/ishowMH/shareNew.jsp"; // the seed's start-up banner's page
 
 	@Rule
 	public final TemporaryFolder tmp = new TemporaryFolder();
@@ -61,19 +61,7 @@ public class StartAdActivityTest {
 		StandInServerRule.signIn("1", "13800000001");
 		db = DBService.getInstance(RuntimeEnvironment.getApplication());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(StandInServer.defaultSeed().toPath()),
-				StandardCharsets.UTF_8));
-		JSONObject banner = new JSONObject();
-		banner.put("id", "290");
-		banner.put("name", "开屏");
-		banner.put("pic_url", "http://media.ishow-api.example/media/startad.png");
-		banner.put("link_url", LINK);
-		banner.put("type", "1");
-		banner.put("place", "0"); // the start-up place
-		seed.getJSONObject("data").getJSONArray("banners").add(banner);
-		File file = tmp.newFile("seed.json");
-		Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-		startServer(file);
+		startServer(StandInServer.defaultSeed());
 	}
 
 	@After
@@ -98,16 +86,16 @@ public class StartAdActivityTest {
 		StandInServerRule.waitFor(() -> db.selectAdInfo("0") != null);
 		AdInfo ad = db.selectAdInfo("0");
 		assertNotNull("no start-up ad stored", ad);
-		assertEquals("290", ad.getAdId());
+		assertEquals("206", ad.getAdId());
 		assertEquals(LINK, ad.getUrlPath());
 		File picture = new File(ad.getBgLocalhostPath());
 		assertTrue(picture.length() > 0);
 
 		StartAdActivity screen = Robolectric.buildActivity(StartAdActivity.class).setup().get();
+		assertNull(shadowOf(screen).getNextStartedActivity()); // the ad stays (3 s of real time)
 		ImageView bg = (ImageView) screen.findViewById(R.id.iv_bg);
 		StandInServerRule.waitFor(() -> bg.getDrawable() != null);
 		assertNotNull("the ad's picture is not shown", bg.getDrawable());
-		assertNull(shadowOf(screen).getNextStartedActivity());
 
 		bg.performClick();
 		Intent page = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -125,7 +113,12 @@ public class StartAdActivityTest {
 		assertEquals(HomeFragmentActivity.class.getName(), next(again));
 
 		// the server no longer has a start-up banner
-		startServer(StandInServer.defaultSeed());
+		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(StandInServer.defaultSeed().toPath()),
+				StandardCharsets.UTF_8));
+		seed.getJSONObject("data").getJSONArray("banners").removeIf(b -> "0".equals(((JSONObject) b).getString("place")));
+		File file = tmp.newFile("seed.json");
+		Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+		startServer(file);
 		runAdService();
 		StandInServerRule.waitFor(() -> db.selectAdInfo("0") == null);
 		assertNull(db.selectAdInfo("0"));
