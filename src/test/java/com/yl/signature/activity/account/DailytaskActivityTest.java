@@ -26,13 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Daily tasks: the server's list marks which tasks the user has done today (here a post, and later a share);
- * a done task offers the lucky draw, an open one its "do the task" entry; on the lucky draw page a draw asks
- * the server, which takes a draw the user holds, else 5 minutes of call time, and hands the answer to the
- * page. The first share of a month on a platform adds 5 minutes of call time, a later one nothing.
+ * a done task offers the lucky draw, an open one its "do the task" entry; the share task's dialog shares to
+ * WeChat, which earns two draws and does the task; on the lucky draw page a draw asks the server, which takes
+ * a draw the user holds, else 5 minutes of call time, and hands the answer to the page. The first share of a
+ * month on a platform adds 5 minutes of call time, a later one nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailytaskActivityTest {
@@ -58,7 +60,8 @@ public class DailytaskActivityTest {
 
 	@Test
 	public void doneTaskLeadsToTheDrawWhichAsksTheServerForATicket() throws Exception {
-		DailytaskActivity tasks = Robolectric.setupActivity(DailytaskActivity.class);
+		ActivityController<DailytaskActivity> screen = Robolectric.buildActivity(DailytaskActivity.class).setup();
+		DailytaskActivity tasks = screen.get();
 		View list = tasks.findViewById(R.id.day_task_sv);
 		await(() -> list.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, tasks.findViewById(R.id.ll_fabuliaoyiliao_quchoujiang).getVisibility());
@@ -66,7 +69,20 @@ public class DailytaskActivityTest {
 		assertEquals(View.VISIBLE, tasks.findViewById(R.id.ll_pinglunliaoyiliao_zuorenwu).getVisibility());
 		assertEquals(View.GONE, tasks.findViewById(R.id.ll_pinglunliaoyiliao_quchoujiang).getVisibility());
 
-		tasks.findViewById(R.id.ll_fabuliaoyiliao_quchoujiang).performClick();
+		// the share task's dialog shares to WeChat: two draws, and back from WeChat the task is done
+		PackageInfo weixin = new PackageInfo();
+		weixin.packageName = SHARE_MEDIA.WEIXIN.getClientPackage();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+		tasks.findViewById(R.id.ll_fenxiang_zuorenwu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_wechat).performClick();
+		assertEquals(weixin.packageName, shadowOf(tasks).getNextStartedActivity().getPackage());
+		await(() -> "分享成功，您获取两次抽奖机会".equals(dialogText()));
+		assertEquals("2", server.collection("users").getJSONObject(0).getString("drawCount"));
+		screen.pause().resume();
+		await(() -> tasks.findViewById(R.id.ll_fenxiang_quchoujiang).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, tasks.findViewById(R.id.ll_fenxiang_zuorenwu).getVisibility());
+
+		tasks.findViewById(R.id.ll_fenxiang_quchoujiang).performClick();
 		Intent next = shadowOf(tasks).getNextStartedActivity();
 		assertEquals(LuckyDrawActivity.class.getName(), next.getComponent().getClassName());
 		LuckyDrawActivity draw = Robolectric.buildActivity(LuckyDrawActivity.class, next).setup().get();
@@ -75,10 +91,10 @@ public class DailytaskActivityTest {
 
 		draw.checkAward("1", "0"); // the page's draw button: one ticket held
 		await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:checkAwardResult("));
-		// no draw left, so the draw took 5 of the user's 30 minutes: the draw's id, no draws, 1500 s left
+		// the draw took one of the share's two draws: the draw's id, one draw left, the user's 1800 s untouched
 		String id = server.collection("luckyDraws").getJSONObject(0).getString("id");
-		assertEquals("javascript:checkAwardResult(200," + id + ",0,1500)", shadowOf(page).getLastLoadedUrl());
-		assertEquals("1500", server.collection("users").getJSONObject(0).getString("leftTime"));
+		assertEquals("javascript:checkAwardResult(200," + id + ",1,1800)", shadowOf(page).getLastLoadedUrl());
+		assertEquals("1800", server.collection("users").getJSONObject(0).getString("leftTime"));
 	}
 
 	@Test
@@ -106,6 +122,7 @@ public class DailytaskActivityTest {
 
 	private static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? null : ((TextView) d.findViewById(R.id.alert_dialog_text)).getText().toString();
+		TextView text = d == null ? null : (TextView) d.findViewById(R.id.alert_dialog_text); // none on a progress dialog
+		return text == null ? null : text.getText().toString();
 	}
 }
