@@ -11,6 +11,8 @@ import android.widget.Gallery;
 
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
+import com.yl.signature.activity.account.DailytaskActivity;
+import com.yl.signature.activity.account.LuckyDrawActivity;
 import com.yl.signature.activity.ldx.LdxRecommedFragment2;
 
 import org.junit.Before;
@@ -22,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Banners: the market's 推荐 tab shows the banners the server places there; a tap opens the banner's page
- * (a page of type "0" gets the user's id) and the server counts the click.
+ * (a page of type "0" gets the user's id) and the server counts the click; a banner linking a screen by name
+ * (每日任务, 抽奖) opens that screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowBannerActivityTest {
@@ -46,7 +49,11 @@ public class ShowBannerActivityTest {
 		Gallery banners = (Gallery) market.getChildFragmentManager().getFragments().stream()
 				.filter(f -> f instanceof LdxRecommedFragment2).findFirst().get().getView().findViewById(R.id.gallery);
 		StandInServerRule.waitFor(() -> banners.getAdapter() != null);
-		assertEquals(3, banners.getAdapter().getCount()); // the seed's banners placed in the market
+		assertEquals(5, banners.getAdapter().getCount()); // the seed's banners placed in the market
+		banners.performItemClick(null, 3, 3); // "meirirenwu"
+		StandInServerRule.started(home, DailytaskActivity.class);
+		banners.performItemClick(null, 4, 4); // "choujiang"
+		StandInServerRule.started(home, LuckyDrawActivity.class);
 
 		banners.performItemClick(null, 0, 0);
 		Intent open = shadowOf(home).getNextStartedActivity();

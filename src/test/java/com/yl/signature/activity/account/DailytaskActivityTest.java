@@ -1,5 +1,7 @@
 package com.yl.signature.activity.account;
 
+import static com.yl.signature.StandInServerRule.press;
+import static com.yl.signature.StandInServerRule.showPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
  * Daily tasks: the server's list marks which tasks the user has done today (here a post, and later a share);
  * a done task offers the lucky draw, an open one its "do the task" entry; the share task's dialog shares to
  * WeChat, which earns two draws and does the task; on the lucky draw page a draw asks the server, which takes
- * a draw the user holds, else 5 minutes of call time, and hands the answer to the page. The first share of a
- * month on a platform adds 5 minutes of call time, a later one nothing.
+ * a draw the user holds, else 5 minutes of call time, and hands the answer to the page. The free-call page's
+ * share button leads to the share page, where the first share of a month on a platform adds 5 minutes of
+ * call time, a later one nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailytaskActivityTest {
@@ -102,7 +105,9 @@ public class DailytaskActivityTest {
 		PackageInfo qq = new PackageInfo(); // the phone has the platform's app
 		qq.packageName = SHARE_MEDIA.QZONE.getClientPackage();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-		SharePageActivity share = Robolectric.setupActivity(SharePageActivity.class);
+		FreeCallActivity calls = Robolectric.setupActivity(FreeCallActivity.class);
+		press(calls, showPage(calls), "分享"); // the free-call page's share button
+		SharePageActivity share = StandInServerRule.open(calls, SharePageActivity.class);
 		TextView qzone = (TextView) share.findViewById(R.id.tv_qzone);
 		share.findViewById(R.id.rl_qzone).performClick();
 		await(() -> "+5".equals(qzone.getText().toString()));
