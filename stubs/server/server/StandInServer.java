@@ -410,18 +410,39 @@ public class StandInServer {
 			}
 			return ok(tasks);
 		}
-		case "taskScore": { // (the older version) a finished task (receive "2") pays its score once
-			JSONObject task = first(where("userTasks", "taskCode", p.get("taskCode")));
+		case "taskScore": { // (the older version) a task the user has done today (receive "2" below) pays its score once a day
+			JSONObject task = null;
+			for (Object t : ((JSONObject) computed("userTasks", p)).getJSONArray("data")) if (((JSONObject) t).getString("taskCode").equals(p.get("taskCode"))) task = (JSONObject) t;
 			out.put("code", "200");
-			boolean done = task != null && "2".equals(task.getString("receive"));
+			boolean done = user != null && task != null && "2".equals(task.getString("receive"));
 			out.put("result", done ? "2" : "1");
-			out.put("message", done ? "领取成功" : "任务目标未达成");
+			out.put("message", done ? "领取成功" : task != null && "3".equals(task.getString("receive")) ? "今天已领取" : "任务目标未达成");
 			if (done) {
-				task.put("receive", "3");
-				if (user != null && "1".equals(task.getString("isScore"))) {
+				coll("taskClaims").add(record("userId", p.get("userId"), "taskCode", task.getString("taskCode"), "date", today, "createDate", now));
+				if ("1".equals(task.getString("isScore"))) {
 					user.put("integral", String.valueOf(user.getIntValue("integral") + task.getIntValue("score")));
 				}
 			}
+			return out;
+		}
+		case "userTasks": { // (the older version) each of userTasks for the user: subSize its records of today where "done" says (as the
+			// daily tasks; up to fullSize), receive "3" once claimed today (taskClaims), else "2" once done, else "1"; and the user's points
+			JSONArray tasks = new JSONArray();
+			for (Object o : coll("userTasks")) {
+				JSONObject task = (JSONObject) ((JSONObject) o).clone();
+				JSONObject d = (JSONObject) task.remove("done");
+				int n = 0, full = Math.max(1, task.getIntValue("fullSize"));
+				for (JSONObject r : user == null || d == null ? new ArrayList<JSONObject>() : select(coll(d.getString("coll")), d.getJSONObject("by"), p)) {
+					if (String.valueOf(r.get(d.getString("date"))).startsWith(today)) n++;
+				}
+				task.put("subSize", String.valueOf(Math.min(n, full)));
+				task.put("receive", !where("taskClaims", "userId", p.get("userId"), "taskCode", task.getString("taskCode"), "date", today).isEmpty() ? "3" : n >= full ? "2" : "1");
+				tasks.add(task);
+			}
+			out.put("code", "200");
+			out.put("message", "成功");
+			out.put("userIntegral", user == null ? "0" : String.valueOf(user.getIntValue("integral")));
+			out.put("data", tasks);
 			return out;
 		}
 		default:
@@ -630,11 +651,15 @@ public class StandInServer {
 			boolean match = true;
 			if (by != null) {
 				for (Map.Entry<String, Object> e : by.entrySet()) {
-					String want = e.getValue().toString().startsWith("=") ? e.getValue().toString().substring(1)
-							: value(e.getValue().toString(), p);
-					if (want.isEmpty() && !e.getValue().toString().startsWith("=")) continue;
+					String s = e.getValue().toString();
+					char m = s.isEmpty() ? ' ' : s.charAt(0); // "~p": the field contains param p; ",p": it is one of p's comma-separated values; "^p": p starts with it (",", "^": none if p is empty)
+					String want = m == '=' ? s.substring(1) : value("~,^".indexOf(m) >= 0 ? s.substring(1) : s, p);
+					if (want.isEmpty() && "=,^".indexOf(m) < 0) continue;
 					Object have = item.get(e.getKey());
-					if (have instanceof JSONArray ? !((JSONArray) have).contains(want) : !want.equals(item.getString(e.getKey()))) match = false; // a list field: one of its values
+					String f = item.getString(e.getKey());
+					if (have instanceof JSONArray ? !((JSONArray) have).contains(want) // a list field: one of its values
+							: m == '~' ? f == null || !f.contains(want) : m == ',' ? !java.util.Arrays.asList(want.split(",")).contains(f)
+							: m == '^' ? f == null || f.isEmpty() || !want.startsWith(f) : !want.equals(f)) match = false;
 				}
 			}
 			if (match) out.add(item);
