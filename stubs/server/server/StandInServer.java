@@ -399,13 +399,7 @@ public class StandInServer {
 			for (Object o : coll("dailyTasks")) {
 				JSONObject task = (JSONObject) ((JSONObject) o).clone();
 				JSONObject d = (JSONObject) task.remove("done");
-				boolean done = false;
-				for (Object r : d == null ? new JSONArray() : coll(d.getString("coll"))) {
-					JSONArray items = !d.containsKey("sub") ? new JSONArray(java.util.Collections.singletonList(r))
-							: ((JSONObject) r).containsKey(d.getString("sub")) ? ((JSONObject) r).getJSONArray(d.getString("sub")) : new JSONArray();
-					for (JSONObject item : select(items, d.getJSONObject("by"), p)) done |= String.valueOf(item.get(d.getString("date"))).startsWith(today);
-				}
-				task.put("result", done ? "1" : "0");
+				task.put("result", d != null && doneToday(d, p, today) > 0 ? "1" : "0");
 				tasks.add(task);
 			}
 			return ok(tasks);
@@ -431,10 +425,7 @@ public class StandInServer {
 			for (Object o : coll("userTasks")) {
 				JSONObject task = (JSONObject) ((JSONObject) o).clone();
 				JSONObject d = (JSONObject) task.remove("done");
-				int n = 0, full = Math.max(1, task.getIntValue("fullSize"));
-				for (JSONObject r : user == null || d == null ? new ArrayList<JSONObject>() : select(coll(d.getString("coll")), d.getJSONObject("by"), p)) {
-					if (String.valueOf(r.get(d.getString("date"))).startsWith(today)) n++;
-				}
+				int n = user == null || d == null ? 0 : doneToday(d, p, today), full = Math.max(1, task.getIntValue("fullSize"));
 				task.put("subSize", String.valueOf(Math.min(n, full)));
 				task.put("receive", !where("taskClaims", "userId", p.get("userId"), "taskCode", task.getString("taskCode"), "date", today).isEmpty() ? "3" : n >= full ? "2" : "1");
 				tasks.add(task);
@@ -448,6 +439,17 @@ public class StandInServer {
 		default:
 			throw new IllegalArgumentException("no operation " + op);
 		}
+	}
+
+	/** The number of records (or items of their list "sub") that a task's "done" spec selects, dated today. */
+	private int doneToday(JSONObject d, Map<String, String> p, String today) {
+		int n = 0;
+		for (Object r : coll(d.getString("coll"))) {
+			JSONArray items = !d.containsKey("sub") ? new JSONArray(java.util.Collections.singletonList(r))
+					: ((JSONObject) r).containsKey(d.getString("sub")) ? ((JSONObject) r).getJSONArray(d.getString("sub")) : new JSONArray();
+			for (JSONObject item : select(items, d.getJSONObject("by"), p)) if (String.valueOf(item.get(d.getString("date"))).startsWith(today)) n++;
+		}
+		return n;
 	}
 
 	/** The records of a collection whose fields equal the values (field, value, field, value, ...). */
@@ -651,9 +653,10 @@ public class StandInServer {
 			boolean match = true;
 			if (by != null) {
 				for (Map.Entry<String, Object> e : by.entrySet()) {
-					if (e.getValue() instanceof JSONObject) { // field -> {"param", "map": {value: [field values as text]}}: the field is one of those the param's value maps to (none for an unmapped value)
-						String v = p.getOrDefault(((JSONObject) e.getValue()).getString("param"), "");
-						JSONArray in = ((JSONObject) e.getValue()).getJSONObject("map").getJSONArray(v);
+					if (e.getValue() instanceof JSONObject) { // field -> {"param", "map": {value: [field values as text]} or the name of such a setting}: the field is one of those the param's value maps to (none for an unmapped value)
+						JSONObject f = (JSONObject) e.getValue();
+						String v = p.getOrDefault(f.getString("param"), "");
+						JSONArray in = (f.get("map") instanceof String ? settings.getJSONObject(f.getString("map")) : f.getJSONObject("map")).getJSONArray(v);
 						if (!v.isEmpty() && (in == null || !in.contains(item.getString(e.getKey())))) match = false;
 						continue;
 					}
