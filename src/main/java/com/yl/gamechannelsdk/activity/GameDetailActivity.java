@@ -263,34 +263,41 @@ public class GameDetailActivity extends BaseActivity implements android.view.Ges
 				startActivity(it);
 				break;
 				case R.id.detial_downLoad:
-					if ("启 动".equals(detial_downLoad.getText().toString())) {
+					if ("启 动".equals(detial_downLoad.getText().toString()) && gdb!=null) {
 						Intent intent = context.getPackageManager().getLaunchIntentForPackage(gdb.getGamePackege());
-						context.startActivity(intent);
+						if (intent != null) {
+							context.startActivity(intent);
+						}
 					} else if("安 装".equals(detial_downLoad.getText().toString())){
 						GameDownTable gg=dbservice.getByGameId(gameId);
 						ContentData.InstallApk(gg.getFileName(), GameDetailActivity.this);
-					} else if ("续 传".equals(detial_downLoad.getText().toString())) {
+					} else if ("续 传".equals(detial_downLoad.getText().toString()) && gdb!=null) {
 						detial_downLoad.setText("暂 停");
 			            new downApkThread().start();
 			            detial_downLoad.setEnabled(false);
 			            detial_downLoad.setBackgroundResource(R.drawable.indexstop);
-					} else if ("暂 停".equals(detial_downLoad.getText().toString())) {
+					} else if ("暂 停".equals(detial_downLoad.getText().toString()) && gdb!=null) {
 						detial_downLoad.setText("续 传");
 						if(ContentData.blackThread.get(gdb.getId())!=null){
 		                    ((BlackThread)ContentData.blackThread.get(gdb.getId())).doStop();
 						}
 	                    detial_downLoad.setEnabled(false);
 	                    detial_downLoad.setBackgroundResource(R.drawable.indexgoon);
-					} else if("下 载".equals(detial_downLoad.getText().toString())){
+					} else if("下 载".equals(detial_downLoad.getText().toString()) && gdb!=null){
 						String phonenum=context.getSharedPreferences("phonegame", Context.MODE_PRIVATE).getString("phonenum", "");
 						if("".equals(phonenum)){
 							TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 							phonenum =tm.getLine1Number();
 						}
-						Map<String, String> mapp=new HashMap<String, String>();
+						final Map<String, String> mapp=new HashMap<String, String>();
 						mapp.put("id", gdb.getId());
 		                mapp.put("userphone", phonenum);
-						HttpConnect.postHttpString("http://www.gamechannel.example/igame/api/game/downGameById.do", mapp);
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								HttpConnect.postHttpString("http://www.gamechannel.example/igame/api/game/downGameById.do", mapp);
+							}
+						}).start();
 						detial_downLoad.setText("暂 停");
 						new downApkThread().start();
 			            detial_downLoad.setEnabled(false);
@@ -523,7 +530,9 @@ public class GameDetailActivity extends BaseActivity implements android.view.Ges
 								 }else{
 									 activity_consult_LinearLayout.setVisibility(View.GONE);
 								 }
-							 } 
+							 } else {
+								 Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
+							 }
 						  } catch (Exception e) {
 								e.printStackTrace();
 						  }
@@ -688,6 +697,7 @@ public class GameDetailActivity extends BaseActivity implements android.view.Ges
 	                  HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 	                  conn.setReadTimeout(5000);
 	                  int length = conn.getContentLength();
+	                  conn.disconnect();
 	                  if(length<5000){
 		                  Log.i("GameDetailActivity", "您的网络断开！");
 	                  }else{
@@ -780,7 +790,7 @@ public class GameDetailActivity extends BaseActivity implements android.view.Ges
 						Environment.MEDIA_MOUNTED)) {
 					ContentData.myPicDown(imageUrl,false);
 				}else{
-					flag = false;
+					boolean flag = false;
 					if (imageUrl != null) {
 						if(ContentData.gameImageCache!=null && ContentData.gameImageCache.size()>0){
 							if (imageUrl != null && !"".equals(imageUrl)) {
