@@ -110,11 +110,31 @@ public class Game_Index_Activity extends ActivityGroup implements
 
 		class viewHolder {
 			LinearLayout game_sun;
+			View child;
+		}
+
+		private void attachChild(viewHolder holder, String id) {
+			Window window = Game_Index_Activity.this.getLocalActivityManager()
+					.getActivity(id).getWindow();
+			View view = window.getDecorView();
+			if (view.getParent() == holder.game_sun) {
+				return;
+			}
+			if (holder.child != null) {
+				holder.game_sun.removeView(holder.child);
+			}
+			if (view.getParent() != null) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
+			holder.game_sun.addView(view, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.FILL_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
+			holder.child = view;
 		}
 
 		/**
-		 * A non-null intent marks that its child was already started and embedded, so getView
-		 * starts each child only once.
+		 * A non-null intent marks that its child was already started, so getView starts each
+		 * child only once and attaches its decor view to the row being shown.
 		 */
 		private Intent intent0 = null;
 		private Intent intent1 = null;
@@ -142,63 +162,51 @@ public class Game_Index_Activity extends ActivityGroup implements
 						intent0 = new Intent(myContext, IndexActivityTop.class);
 						// The id string is the child's key in the local activity manager. Its
 						// decor view is added at full width and content height.
-						Window window0 = Game_Index_Activity.this
+						Game_Index_Activity.this
 								.getLocalActivityManager().startActivity(
 										"IndexActivityTop",
 										intent0
 												.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-						View view0 = window0.getDecorView();
-						holder.game_sun.addView(view0, new LinearLayout.LayoutParams(
-								LinearLayout.LayoutParams.FILL_PARENT,
-								LinearLayout.LayoutParams.WRAP_CONTENT));
 					}
+					attachChild(holder, "IndexActivityTop");
 
 					break;
 				case 1:
 					if (intent1 == null) {
 						intent1 = new Intent(myContext, IndexActivityHave.class);
-						Window window1 = Game_Index_Activity.this
+						Game_Index_Activity.this
 								.getLocalActivityManager().startActivity(
 										"IndexActivityHave",
 										intent1
 												.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-						View view1 = window1.getDecorView();
-						holder.game_sun.addView(view1, new LinearLayout.LayoutParams(
-								LinearLayout.LayoutParams.FILL_PARENT,
-								LinearLayout.LayoutParams.WRAP_CONTENT));
 					}
+					attachChild(holder, "IndexActivityHave");
 
 					break;
 				case 2:
 					if (intent2 == null) {
 						intent2 = new Intent(myContext,
 								IndexActivityHotlst.class);
-						Window window2 = Game_Index_Activity.this
+						Game_Index_Activity.this
 								.getLocalActivityManager().startActivity(
 										"IndexActivityHotlst",
 										intent2
 												.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-						View view2 = window2.getDecorView();
-						holder.game_sun.addView(view2, new LinearLayout.LayoutParams(
-								LinearLayout.LayoutParams.FILL_PARENT,
-								LinearLayout.LayoutParams.WRAP_CONTENT));
 					}
+					attachChild(holder, "IndexActivityHotlst");
 
 					break;
 				case 3:
 					if (intent3 == null) {
 						intent3 = new Intent(myContext,
 								IndexActivityRemlst.class);
-						Window window3 = Game_Index_Activity.this
+						Game_Index_Activity.this
 								.getLocalActivityManager().startActivity(
 										"IndexActivityRemlst",
 										intent3
 												.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-						View view3 = window3.getDecorView();
-						holder.game_sun.addView(view3, new LinearLayout.LayoutParams(
-								LinearLayout.LayoutParams.FILL_PARENT,
-								LinearLayout.LayoutParams.WRAP_CONTENT));
 					}
+					attachChild(holder, "IndexActivityRemlst");
 
 					break;
 
