@@ -39,6 +39,7 @@ public class Game_TypeGameActivity extends ActivityGroup implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		type_index_down.setEnabled(true);
 		// The child is rebuilt only while the flag is true. Each branch clears it, so later
 		// resumes keep the child already shown.
 		if (ContentData.game_type_showMsgs) {
