@@ -206,6 +206,7 @@ public class IndexActivity extends BaseActivity {
 				}
 
 			} else {
+				numHave = 0;
 				index_have_LinearLayout.setVisibility(View.GONE);
 			}
 		} else {
@@ -370,7 +371,9 @@ public class IndexActivity extends BaseActivity {
 
 				Intent intent = context.getPackageManager()
 						.getLaunchIntentForPackage(hotGame.getGamePackege());
-				context.startActivity(intent);
+				if (intent != null) {
+					context.startActivity(intent);
+				}
 
 			} else if ("安 装".equals(btnConfirm.getText().toString())) {
 
@@ -397,12 +400,17 @@ public class IndexActivity extends BaseActivity {
 				btnConfirm.setEnabled(false);
 				btnConfirm.setBackgroundResource(R.drawable.indexgoon);
 
-			} else if ("下 载".equals(btnConfirm.getText().toString())) {
-				Map<String, String> mapp = new HashMap<String, String>();
+			} else if ("下 载".equals(btnConfirm.getText().toString()) && hotGame != null) {
+				final Map<String, String> mapp = new HashMap<String, String>();
 				mapp.put("id", hotGame.getHotgameid());
 				mapp.put("userphone", phonenum==null?"":phonenum);
-				HttpConnect
-						.postHttpString("http://www.gamehost.example/igame/api/game/downGameById.do", mapp);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						HttpConnect
+								.postHttpString("http://www.gamehost.example/igame/api/game/downGameById.do", mapp);
+					}
+				}).start();
 				// 做下载的
 				btnConfirm.setText("暂 停");
 				new downApkThread().start();
@@ -426,7 +434,9 @@ public class IndexActivity extends BaseActivity {
 
 		Intent intent = getPackageManager()
 				.getLaunchIntentForPackage(packageName);
-		startActivity(intent);
+		if (intent != null) {
+			startActivity(intent);
+		}
 	}
 
 	public void chech(int arg2) {
@@ -526,8 +536,14 @@ public class IndexActivity extends BaseActivity {
 												"",// 游戏价格
 												jobj.getString("gamePackage")
 														.trim());// 游戏的包名
-										gameall.put(mBean.getGamePackage(),
-												mBean);
+										final GameBean allBean = mBean;
+										mHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												gameall.put(allBean.getGamePackage(),
+														allBean);
+											}
+										});
 									} catch (Exception ex) {
 										ex.printStackTrace();
 									}
@@ -569,7 +585,13 @@ public class IndexActivity extends BaseActivity {
 												jobj.getString("gamePackage")
 														.trim());// 游戏的包名
 
-										hotgames.add(i, mBean);
+										final GameBean hotBean = mBean;
+										mHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												hotgames.add(hotBean);
+											}
+										});
 										// 热门游戏的logo的下载 并缓存到 imageInexCache
 										new myThread(mBean.getId(), mBean
 												.getLogourl(), NAMEHOT)
@@ -625,7 +647,13 @@ public class IndexActivity extends BaseActivity {
 												jobj.getString("gamePackage")
 														.trim());// 游戏的包名
 
-										remgames.add(i, mBean);
+										final GameBean remBean = mBean;
+										mHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												remgames.add(remBean);
+											}
+										});
 										// 推荐游戏的logo的下载 并缓存到
 										// imageInexCache
 										new myThread(mBean.getId(), mBean
@@ -751,10 +779,14 @@ public class IndexActivity extends BaseActivity {
 							layouthave.setVisibility(View.GONE);
 							if (msg.obj != null
 									&& "timeouterr".equals(msg.obj.toString())) {
+								layouthot.setVisibility(View.GONE);
+								layoutrem.setVisibility(View.GONE);
 								Toast.makeText(IndexActivity.this, "查询超时...", 0)
 										.show();
 							} else if (msg.obj != null
 									&& "erro".equals(msg.obj.toString())) {
+								layouthot.setVisibility(View.GONE);
+								layoutrem.setVisibility(View.GONE);
 								Toast.makeText(IndexActivity.this, "查询失败，请稍后再试...",
 										0).show();
 							} else {
@@ -1096,7 +1128,7 @@ public class IndexActivity extends BaseActivity {
 				}
 			}else{
 
-				flag = false;
+				boolean flag = false;
 				try {
 				if (imageUrl != null) {
 					// 如果有缓存该 图片
@@ -1155,6 +1187,7 @@ public class IndexActivity extends BaseActivity {
 				HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 				conn.setReadTimeout(5 * 1000);
 				int length = conn.getContentLength();// 获取文件长度
+				conn.disconnect();
 				if (length < 5000) {
 					Log.i("IndexActivity", "您的网络断开！");
 				} else {
