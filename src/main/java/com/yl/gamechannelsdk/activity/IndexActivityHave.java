@@ -26,6 +26,7 @@ import com.yl.gamechannelsdk.utils.LoadImage;
 import com.yl.signature.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -134,6 +135,7 @@ public class IndexActivityHave extends BaseActivity {
 					updateList(NAMEHAVA);
 				}
 			} else {
+				numHave = 0;
 				index_have_LinearLayout.setVisibility(View.GONE);
 			}
 		} else {
@@ -158,7 +160,8 @@ public class IndexActivityHave extends BaseActivity {
 
 	private void initMySetData() {
 		// gameall is static. Each onCreate replaces it, dropping data from any earlier instance.
-		IndexActivityHave.gameall = new HashMap<String, GameBean>(1);
+		IndexActivityHave.gameall = Collections
+				.synchronizedMap(new HashMap<String, GameBean>(1));
 		gameall.clear();
 		gamenow = new ArrayList<Map<String, GameBean>>(1);
 		gamenow.clear();
@@ -438,7 +441,7 @@ public class IndexActivityHave extends BaseActivity {
 			if (status.equals(Environment.MEDIA_MOUNTED)) {
 				ContentData.myPicDown(imageUrl, false);
 			} else {
-				flag = false;
+				boolean flag = false;
 				try {
 					if (imageUrl != null) {
 
