@@ -171,12 +171,12 @@ public class IndexActivityRemlst extends BaseActivity {
 					result = HttpConnect.postHttpString("https://www.gamehub.example/igame/api/game/index.do",
 							pa);
 					Log.e(TAG, "查询首页的数据 结果 :" + result);
-					// HttpConnect reports a timeout as "timeouterr". Then nothing is parsed, no
-					// message is sent and the progress layout stays.
+					// HttpConnect reports a timeout as "timeouterr". Then nothing is parsed and the
+					// timeout is passed on to the handler.
 					if (!"timeouterr".equals(result)) {
 						JSONObject jo = new JSONObject(result);
 						// hotGame and its gameType must be present even though this screen reads
-						// recommendList. If either is missing, no message is sent.
+						// recommendList. If either is missing, an error message is sent.
 						JSONObject johotGame = jo.getJSONObject("hotGame");
 						JSONObject gameType = johotGame
 								.getJSONObject("gameType");
@@ -216,9 +216,15 @@ public class IndexActivityRemlst extends BaseActivity {
 														.trim()// 7 packageName
 										);
 
-										// Inserting at i needs every earlier entry to have been
-										// added.
-										remgames.add(i, mBean);
+										// Added on the main thread, in order, after the earlier
+										// entries.
+										final GameBean added = mBean;
+										mHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												remgames.add(added);
+											}
+										});
 
 										// One icon thread per game; each posts a refresh when it
 										// ends.
@@ -246,9 +252,18 @@ public class IndexActivityRemlst extends BaseActivity {
 							msg.what = NAMEREM;
 							mHandler.sendMessage(msg);
 						}
+					} else {
+						Message msg = new Message();
+						msg.what = NAMEREM;
+						msg.obj = result;
+						mHandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.what = NAMEREM;
+					msg.obj = "erro";
+					mHandler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -359,7 +374,7 @@ public class IndexActivityRemlst extends BaseActivity {
 				ContentData.myPicDown(imageUrl, false);// 下载图片到本地
 			} else {
 
-				flag = false;
+				boolean flag = false;
 
 				try {
 					if (imageUrl != null) {
