@@ -66,6 +66,14 @@ public class IndexActivityTop extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (indexHotGameThread == null) {
+            indexHotGameThread = new IndexHotGameThread(null, null, true, mHandler, this);
+            if (hotGame != null) {
+                indexHotGameThread.setGameId(hotGame.getHotgameid());
+                indexHotGameThread.setGamePackage(hotGame.getGamePackege());
+            }
+            indexHotGameThread.start();
+        }
     }
 
     @Override
@@ -126,7 +134,9 @@ public class IndexActivityTop extends BaseActivity {
                     Intent intent = context.getPackageManager()
                             .getLaunchIntentForPackage(
                                     hotGame.getGamePackege());
-                    context.startActivity(intent);
+                    if (intent != null) {
+                        context.startActivity(intent);
+                    }
                 } else if ("安 装".equals(btnConfirm.getText().toString())) {
                     GameDownTable gg = dbService.getByGameId(hotGame.getHotgameid());
                     ContentData.InstallApk(gg.getFileName(), this);
@@ -143,12 +153,17 @@ public class IndexActivityTop extends BaseActivity {
                     }
                     btnConfirm.setEnabled(false);
                     btnConfirm.setBackgroundResource(R.drawable.indexgoon);
-                } else if ("下 载".equals(btnConfirm.getText().toString())) {
+                } else if ("下 载".equals(btnConfirm.getText().toString()) && hotGame != null) {
                     // 下载接口
-                    Map<String, String> mapp = new HashMap<String, String>();
+                    final Map<String, String> mapp = new HashMap<String, String>();
                     mapp.put("id", hotGame.getHotgameid());
                     mapp.put("userphone", phonenum == null ? "" : phonenum);
-                    HttpConnect.postHttpString("http://www.gamechannel.example/igame/api/game/downGameById.do", mapp);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            HttpConnect.postHttpString("http://www.gamechannel.example/igame/api/game/downGameById.do", mapp);
+                        }
+                    }).start();
                     btnConfirm.setText("暂 停");
                     new downApkThread().start();
                     btnConfirm.setEnabled(false);
@@ -165,7 +180,9 @@ public class IndexActivityTop extends BaseActivity {
      */
     public void startAnotherApp(String packageName) {
         Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
-        startActivity(intent);
+        if (intent != null) {
+            startActivity(intent);
+        }
     }
 
     /**
@@ -210,6 +227,7 @@ public class IndexActivityTop extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result = "erro";
                 }
                 Message msg = new Message();
                 msg.what = 111;
@@ -378,6 +396,7 @@ public class IndexActivityTop extends BaseActivity {
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                 conn.setReadTimeout(5000);
                 int length = conn.getContentLength();
+                conn.disconnect();
                 if (length < 5000) {
                     Log.i(TAG, "您的网络断开！");
                 } else {
