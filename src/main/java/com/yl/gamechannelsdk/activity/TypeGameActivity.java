@@ -67,12 +67,14 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 					showMsgs = 0;
 					setButtonEnabled(true);
 					type_pro3.setVisibility(View.GONE);
+					line_pb.setVisibility(View.GONE);
 					Toast.makeText(TypeGameActivity.this, "网络连接不稳定！", 1).show();
 					break;
 				case 259:
 					showMsgs = 0;
 					setButtonEnabled(true);
 					type_pro3.setVisibility(View.GONE);
+					line_pb.setVisibility(View.GONE);
 					DialogManager.openTipsDialog(TypeGameActivity.this, handler, getString(R.string.dialog_tips));
 					break;
 				case 257:
@@ -112,7 +114,7 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 
 					} else if (msg.arg1 == ADD_LOAD) {
 						line_pb.setVisibility(View.GONE);
-						dataListSize = games.size();
+						dataListSize = msg.arg2 == 2 ? games_rem.size() : games.size();
 						if (msg.arg2 == 1) {
 							typeGameAdapter.setData(games);
 							type_lst_hot.setOnScrollListener(TypeGameActivity.this);
@@ -147,9 +149,9 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 				typeGameAdapter.notifyDataSetChanged();
 			} else if (2 == showMsgs) {
 				if (typeGameAdapter_Rem == null) {
-					typeGameAdapter_Rem = new TypeGameAdapter(context, games, dbService, handler);
+					typeGameAdapter_Rem = new TypeGameAdapter(context, games_rem, dbService, handler);
 				} else {
-					typeGameAdapter_Rem.setData(games);
+					typeGameAdapter_Rem.setData(games_rem);
 				}
 				typeGameAdapter_Rem.notifyDataSetChanged();
 			}
@@ -481,9 +483,20 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 							handler.sendMessage(msg);
 						}
 					}
+					if (list.size() == 0) {
+						msg = handler.obtainMessage();
+						msg.what = 257;
+						msg.arg1 = FIRST_LOAD;
+						msg.arg2 = msgs;
+						msg.obj = list;
+						handler.sendMessage(msg);
+					}
 					conentOk = true;
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					Message msg = handler.obtainMessage();
+					msg.what = 259;
+					handler.sendMessage(msg);
 					conentOk = true;
 				}
 			};
@@ -569,7 +582,7 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 						if (list.size() > 0) {
 							msg = handler.obtainMessage();
 							msg.what = 257;
-							msg.arg1 = FIRST_LOAD;
+							msg.arg1 = ADD_LOAD;
 							msg.arg2 = msgs;
 							msg.obj = list;
 							handler.sendMessage(msg);
@@ -625,7 +638,7 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 			listPos = view.getFirstVisiblePosition();
 		}
 
-		if (lastItem >= dataListSize && scrollState == 0) {
+		if (lastItem >= dataListSize && scrollState == 0 && line_pb.getVisibility() != View.VISIBLE) {
 			Log.i("jyy", "拉到最底部");
 			if (currentPage == pageAll && currentPage == 1) {
 				line_pb.setVisibility(View.GONE);
