@@ -43,6 +43,7 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
     private LinearLayout line_pb;
     private View moreView;
     private boolean isStopLoad = false;
+    private boolean isLoadingMore = false;
     private int lastItem;
     private int dataListSize = 0;
     private int pageAll = 0;
@@ -61,6 +62,7 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                 switch (msg.what) {
                     // request failed or returned nothing
                     case 259:
+                        isLoadingMore = false;
                         ContentData.game_type_showMsgs = true;
                         type_pro3.setVisibility(View.GONE);
                         DialogManager.openTipsDialog(TypeGame_DanYue_Activity.this, handler, getString(R.string.dialog_tips));
@@ -78,6 +80,7 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                             typeGameAdapter.notifyDataSetChanged();
                             ContentData.game_type_showMsgs = true;
                         } else if (msg.arg1 == ADD_LOAD) {
+                            isLoadingMore = false;
                             line_pb.setVisibility(View.GONE);
                             dataListSize = games.size();
                             typeGameAdapter.setData(games);
@@ -87,6 +90,7 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                         }
                         break;
                     case INTENT_ERROR:
+                        isLoadingMore = false;
                         ContentData.game_type_showMsgs = true;
                         type_pro3.setVisibility(View.GONE);
                         Toast.makeText(TypeGame_DanYue_Activity.this, "网络连接不稳定！", Toast.LENGTH_LONG).show();
@@ -275,6 +279,10 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                             msg.arg1 = FIRST_LOAD;
                             msg.obj = list;
                             handler.sendMessage(msg);
+                        } else {
+                            Message msg = handler.obtainMessage();
+                            msg.what = 259;
+                            handler.sendMessage(msg);
                         }
                     }
                 } catch (Exception e) {
@@ -352,7 +360,9 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                                 if (p.versionName != null) {
                                     String pName = p.packageName;
                                     if (game.getGamePackage().equals(pName)) {
-                                        game.setStatus("2");
+                                        if (ContentData.blackThread.get(game.getId()) == null) {
+                                            game.setStatus("2");
+                                        }
                                         break;
                                     }
                                 }
@@ -362,7 +372,7 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                         if (list.size() > 0) {
                             Message msg = handler.obtainMessage();
                             msg.what = 257;
-                            msg.arg1 = FIRST_LOAD;
+                            msg.arg1 = ADD_LOAD;
                             msg.obj = list;
                             handler.sendMessage(msg);
                         }
@@ -389,7 +399,7 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
         if (scrollState == SCROLL_STATE_IDLE) {
             listPos = view.getFirstVisiblePosition();
         }
-        if (lastItem >= dataListSize && scrollState == SCROLL_STATE_IDLE) {
+        if (lastItem >= dataListSize && scrollState == SCROLL_STATE_IDLE && !isLoadingMore) {
             Log.i("jyy", "拉到最底部");
             if (currentPage == pageAll && currentPage == 1) {
                 line_pb.setVisibility(View.GONE);
@@ -398,6 +408,7 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                 line_pb.setVisibility(View.VISIBLE);
                 currentPage++;
                 isStopLoad = false;
+                isLoadingMore = true;
                 downLoadMore();
             } else {
                 isStopLoad = true;
