@@ -41,6 +41,7 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 	private static int ADD_LOAD = 2;
 	private int lastItem;
 	private boolean isStopLoad = false;
+	private boolean isLoadingMore = false;
 	private int dataListSize = 0;
 	private int pageAll = 0;
 	private int currentPage = 1;
@@ -84,6 +85,7 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 				case 257:
 					// 工作线程填好的新列表在这里交给列表，随后通知适配器
 					games = (List<GameBean>) msg.obj;
+					isLoadingMore = false;
 					if (msg.arg1 == FIRST_LOAD) {
 						type_pro3.setVisibility(View.GONE);
 						line_pb.setVisibility(View.GONE);
@@ -105,12 +107,14 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 					}
 					break;
 				case INTENT_ERROR:
+					isLoadingMore = false;
 					ContentData.game_type_showMsgs = true;
 					type_pro3.setVisibility(View.GONE);
 					Toast.makeText(TypeGame_XiaoBian_Activity.this, "网络连接不稳定！",
 							Toast.LENGTH_LONG).show();
 					break;
 				case 259:
+					isLoadingMore = false;
 					ContentData.game_type_showMsgs = true;
 					type_pro3.setVisibility(View.GONE);
 					DialogManager.openTipsDialog(
@@ -299,7 +303,7 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 								list.add(game);
 							}
 						}
-						if (list.size() > 0) {
+						if (list != null) {
 							Message msg = handler.obtainMessage();
 							msg.what = 257;
 							msg.arg1 = FIRST_LOAD;
@@ -391,7 +395,9 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 								if (p.versionName != null
 										&& game.getGamePackage().equals(
 												p.packageName)) {
-									game.setStatus("2");
+									if (ContentData.blackThread.get(game.getId()) == null) {
+										game.setStatus("2");
+									}
 									break;
 								}
 							}
@@ -400,7 +406,7 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 						if (list.size() > 0) {
 							Message msg = handler.obtainMessage();
 							msg.what = 257;
-							msg.arg1 = FIRST_LOAD;
+							msg.arg1 = ADD_LOAD;
 							msg.obj = list;
 							handler.sendMessage(msg);
 						}
@@ -427,7 +433,7 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 		if (scrollState == SCROLL_STATE_IDLE) {
 			listPos = view.getFirstVisiblePosition();
 		}
-		if (lastItem >= dataListSize && scrollState == SCROLL_STATE_IDLE) {// 滑动到底时，当用户滑动到listView的最后一个时，系统会回调这个参数
+		if (!isLoadingMore && lastItem >= dataListSize && scrollState == SCROLL_STATE_IDLE) {// 滑动到底时，当用户滑动到listView的最后一个时，系统会回调这个参数
 			Log.i("jyy", "拉到最底部");
 			if (currentPage == pageAll && currentPage == 1) {
 				line_pb.setVisibility(View.GONE);
@@ -436,6 +442,7 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 				line_pb.setVisibility(View.VISIBLE);
 				currentPage = (currentPage + 1);
 				isStopLoad = false;
+				isLoadingMore = true;
 				downLoadMore();
 			} else {
 				isStopLoad = true;
