@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ import java.util.Map;
 public class AsyncImageLoader
 {
 
-	public static Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	public static Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	
 	private int bmpWidth = 160;
     private int bmpHeight = 200;
@@ -77,8 +78,9 @@ public class AsyncImageLoader
 	            return d;
 	        }
         }
+        InputStream i = null;
         try {  
-        	InputStream i = new URL(imageUrl).openStream();
+        	i = new URL(imageUrl).openStream();
             Bitmap mBitmap = BitmapFactory.decodeStream(i);
             Bitmap bitmapOrg = Bitmap.createScaledBitmap(mBitmap, bmpWidth, bmpHeight, true);
             if (mBitmap != bitmapOrg)
@@ -92,11 +94,19 @@ public class AsyncImageLoader
             	PicUtils.saveFile(bitmapOrg, ContentData.BASE_SUBJECT_PICS + imageUrl.substring(imageUrl.lastIndexOf("/")));
             }
             d = new BitmapDrawable(bitmapOrg);
-            i.close(); 
         } 
         catch (Exception e) {  
             return null;  
         } 
+        finally {
+            if (i != null)
+            {
+                try {
+                    i.close();
+                } catch (Exception e) {
+                }
+            }
+        }
         return d; 
     }  
     
