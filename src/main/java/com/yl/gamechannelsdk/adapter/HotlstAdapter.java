@@ -145,6 +145,7 @@ public class HotlstAdapter extends BaseAdapter
 			else 
 			{
 				bitmap = ContentData.queryBitmapIndex(ibean.getLogourl());
+				holder.g_type.setText(ibean.getType());
 				if (bitmap != null) 
 				{
 					holder.g_image.setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -220,6 +221,7 @@ public class HotlstAdapter extends BaseAdapter
 					
 					conn.setReadTimeout(5 * 1000);
 					int length = conn.getContentLength();
+					conn.disconnect();
 					if (length == -1)
 					{
 						Log.i(TAG, "您的网络断开！");
