@@ -125,7 +125,9 @@ public class IndexAdapterOpen extends BaseAdapter {
 
 	public void startAnotherApp(String packageName) {// 点击桌面的应用图标启动一个新的应用程序
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-		context.startActivity(intent);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
 	}
 
 	private Animation setAnimScale(float toX, float toY) {
