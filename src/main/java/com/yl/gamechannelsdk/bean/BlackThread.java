@@ -107,6 +107,10 @@ public class BlackThread extends Thread {
 						+ end);
 
 				is = conn.getInputStream();
+				if (current != 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					current = 0;
+					file.seek(0);
+				}
 				if (is != null) {
 					int result = 0;
 					byte[] bts = new byte[5*1024];
@@ -127,7 +131,7 @@ public class BlackThread extends Thread {
 						}
 						// Removing this game's entry from blackThread elsewhere works as a stop
 						// signal, checked after each chunk.
-						if (ContentData.blackThread.get(game.getGameId()) == null) {
+						if (ContentData.blackThread.get(game.getGameId()) != this) {
 							doStop();
 						}
 						Log.i(TAG, "ContentData.blackThread:"+ContentData.blackThread.size());
@@ -160,8 +164,10 @@ public class BlackThread extends Thread {
 			} catch (Exception exT) {
 				exT.printStackTrace();
 			}
-			// The entry is removed whether the download finished, failed or was stopped.
-			ContentData.blackThread.remove(game.getGameId());
+			// This thread's own entry is removed whether the download finished, failed or was stopped.
+			if (ContentData.blackThread.get(game.getGameId()) == this) {
+				ContentData.blackThread.remove(game.getGameId());
+			}
 			Log.i(TAG, "ContentData.blackThread:"+ContentData.blackThread.size());
 			// doDelete() sets this flag. The record and the partial file are then removed, and
 			// progress is not saved.
