@@ -13,7 +13,7 @@ import com.yl.gamechannelsdk.define.ContentData;
  * check always sends.
  */
 public class GameDetailThread extends Thread{
-	public boolean isStart;
+	public volatile boolean isStart;
 	private Context context;
 	private String gameId;
 	private Handler handler;
@@ -49,6 +49,12 @@ public class GameDetailThread extends Thread{
 						msg.arg1 = result;
 						handler.sendMessage(msg);
 					}
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			} else {
+				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
