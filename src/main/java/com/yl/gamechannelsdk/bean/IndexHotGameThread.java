@@ -15,7 +15,7 @@ public class IndexHotGameThread extends Thread {
 	private String gameId;
 	private String gamePackage;
 	private Handler handler;
-	public boolean isStop;
+	public volatile boolean isStop;
 	private Context context;
 	/**
 	 * Holds the last status posted. Starting at -2 makes the first poll post, unless getAppStatus
@@ -93,6 +93,12 @@ public class IndexHotGameThread extends Thread {
 						msg.arg1 = result;
 						handler.sendMessage(msg);
 					}
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			} else {
+				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
