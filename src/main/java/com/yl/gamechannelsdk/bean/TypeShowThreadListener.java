@@ -14,7 +14,7 @@ import java.util.List;
 public class TypeShowThreadListener extends Thread {
 
 	private List<GameBean> games;
-	public boolean isStop;
+	public volatile boolean isStop;
 	private Context context;
 	private Handler handler;
 
