@@ -22,6 +22,7 @@ import com.yl.gamechannelsdk.bean.GameDownTable;
 import com.yl.gamechannelsdk.db.DBService;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -247,22 +248,35 @@ public class ContentData {
 							HttpURLConnection conn = null;
 							conn = (HttpURLConnection) url.openConnection();
 							conn.setConnectTimeout(30 * 1000);
+							conn.setReadTimeout(30 * 1000);
 							conn.setRequestMethod("GET");
 							conn.setDoInput(true);
 
 							if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								// 取得inputStream，并进行读取
-								InputStream input = conn.getInputStream();
+								InputStream input = null;
+								FileOutputStream fos = null;
+								boolean done = false;
+								try {
+									input = conn.getInputStream();
 
-								FileOutputStream fos = new FileOutputStream(picFile);
-								byte[] eof = new byte[1024];
+									fos = new FileOutputStream(picFile);
+									byte[] eof = new byte[1024];
 
-								int len = -1;
-								while ((len = input.read(eof)) != -1) {
-									fos.write(eof, 0, len);
+									int len = -1;
+									while ((len = input.read(eof)) != -1) {
+										fos.write(eof, 0, len);
+									}
+									fos.close();
+									done = true;
+								} finally {
+									closeQuietly(input);
+									closeQuietly(fos);
+									conn.disconnect();
+									if (!done) {
+										picFile.delete();
+									}
 								}
-								input.close();
-								fos.close();
 							}
 						}
 						if (!picFile.exists()) {
@@ -309,6 +323,7 @@ public class ContentData {
 							HttpURLConnection conn = null;
 							conn = (HttpURLConnection) url.openConnection();
 							conn.setConnectTimeout(30 * 1000);
+							conn.setReadTimeout(30 * 1000);
 							conn.setRequestMethod("GET");
 							conn.setDoInput(true);
 							Log.e("xmf", "myPicDown下载" + downApkName + "图片状态--"
@@ -316,17 +331,29 @@ public class ContentData {
 
 							if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								// 取得inputStream，并进行读取
-								InputStream input = conn.getInputStream();
+								InputStream input = null;
+								FileOutputStream fos = null;
+								boolean done = false;
+								try {
+									input = conn.getInputStream();
 
-								FileOutputStream fos = new FileOutputStream(picFile);
-								byte[] eof = new byte[1024];
+									fos = new FileOutputStream(picFile);
+									byte[] eof = new byte[1024];
 
-								int len = -1;
-								while ((len = input.read(eof)) != -1) {
-									fos.write(eof, 0, len);
+									int len = -1;
+									while ((len = input.read(eof)) != -1) {
+										fos.write(eof, 0, len);
+									}
+									fos.close();
+									done = true;
+								} finally {
+									closeQuietly(input);
+									closeQuietly(fos);
+									conn.disconnect();
+									if (!done) {
+										picFile.delete();
+									}
 								}
-								input.close();
-								fos.close();
 							}
 						} else {
 							picPath = "0";
@@ -339,6 +366,7 @@ public class ContentData {
 								HttpURLConnection conn = null;
 								conn = (HttpURLConnection) url.openConnection();
 								conn.setConnectTimeout(30 * 1000);
+								conn.setReadTimeout(30 * 1000);
 								conn.setRequestMethod("GET");
 								conn.setDoInput(true);
 								Log.e("xmf", "myPicDown下载:" + downApkName
@@ -347,18 +375,30 @@ public class ContentData {
 
 								if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 									// 取得inputStream，并进行读取
-									InputStream input = conn.getInputStream();
+									InputStream input = null;
+									FileOutputStream fos = null;
+									boolean done = false;
+									try {
+										input = conn.getInputStream();
 
-									FileOutputStream fos = new FileOutputStream(
-											picFile);
-									byte[] eof = new byte[1024];
+										fos = new FileOutputStream(
+												picFile);
+										byte[] eof = new byte[1024];
 
-									int len = -1;
-									while ((len = input.read(eof)) != -1) {
-										fos.write(eof, 0, len);
+										int len = -1;
+										while ((len = input.read(eof)) != -1) {
+											fos.write(eof, 0, len);
+										}
+										fos.close();
+										done = true;
+									} finally {
+										closeQuietly(input);
+										closeQuietly(fos);
+										conn.disconnect();
+										if (!done) {
+											picFile.delete();
+										}
 									}
-									input.close();
-									fos.close();
 								}
 							} else {
 								picPath = "0";
@@ -464,6 +504,16 @@ public class ContentData {
 		}
 		inStream.close();
 		return outSteam.toByteArray();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// 链接不变 每个图片下载
@@ -656,7 +706,9 @@ public class ContentData {
 		
 	PackageManager packageManager = context.getPackageManager();
 	Intent intent = packageManager.getLaunchIntentForPackage(mPackage);
-	context.startActivity(intent);
+	if (intent != null) {
+		context.startActivity(intent);
+	}
 }
 	/** 从本地SD查询图片是否存在--并释放图片资源*/
 
