@@ -147,6 +147,7 @@ public class BoundDialog extends Dialog {
 								}
 								edt.commit();
 								Toast.makeText(context, "恭喜，绑定手机号成功", Toast.LENGTH_SHORT).show();
+								dismiss();
 								((Activity)context).finish();
 								
 							}else{
@@ -165,6 +166,20 @@ public class BoundDialog extends Dialog {
 				super.handleMessage(msg);
 			}
 		};
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		etCode = (EditText) findViewById(R.id.etCode);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (etCode == findViewById(R.id.etCode)) {
+			etCode = null;
+		}
 	}
 	
 	private void init(View layout) {
@@ -224,7 +239,6 @@ public class BoundDialog extends Dialog {
 				progressDialog.setCancelable(false);
 				progressDialog.show();
 				new checkClientCode().execute("");
-				dismiss();
 			}
 		});
 		
@@ -272,7 +286,7 @@ public class BoundDialog extends Dialog {
 			versionCode=StringUtil.isEmpty(versionCode)?"":versionCode;
 			channelId=StringUtil.isEmpty(channelId)?"":channelId;
 			sharedpersenid=StringUtil.isEmpty(sharedpersenid)?"":sharedpersenid;
-			String url="http://www.service.example/s/interfaceV4/checkClientCode?"+"phoneNum="+phoneNum+"&code="+etCode.getText().toString().trim()
+			String url="http://www.service.example/s/interfaceV4/checkClientCode?"+"phoneNum="+phoneNum+"&code="+((EditText) findViewById(R.id.etCode)).getText().toString().trim()
 					+"&imsi="+imsi+"&deviceId="+deviceid+"&userId="+sharedpersenid
 					+"&versionCode="+versionCode+"&channelId="+channelId;
 			MyLog.i("MainActivity", "绑定手机号URL******"+url);
