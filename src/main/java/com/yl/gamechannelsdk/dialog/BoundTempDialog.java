@@ -185,6 +185,20 @@ public class BoundTempDialog extends Dialog {
 		};
 	}
 	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		etCode = (EditText) findViewById(R.id.etCode);
+	}
+
+	@Override
+	protected void onStop() {
+		if (etCode == findViewById(R.id.etCode)) {
+			etCode = null;
+		}
+		super.onStop();
+	}
+	
 	private void init(View layout) {
 		etPhone = (EditText) layout.findViewById(R.id.etPhone);
 		etCode = (EditText) layout.findViewById(R.id.etCode);
@@ -242,7 +256,7 @@ public class BoundTempDialog extends Dialog {
 				progressDialog.setMessage("正在激活...");
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				new checkClientCode().execute("");
+				new checkClientCode().execute(etCode.getText().toString().trim());
 				dismiss();
 			}
 		});
@@ -296,7 +310,7 @@ public class BoundTempDialog extends Dialog {
 			versionCode=StringUtil.isEmpty(versionCode)?"":versionCode;
 			channelId=StringUtil.isEmpty(channelId)?"":channelId;
 			sharedpersenid=StringUtil.isEmpty(sharedpersenid)?"":sharedpersenid;
-			String url="http://www.service.example/s/interfaceV4/checkClientCode?"+"phoneNum="+phoneNum+"&code="+etCode.getText().toString().trim()
+			String url="http://www.service.example/s/interfaceV4/checkClientCode?"+"phoneNum="+phoneNum+"&code="+params[0]
 					+"&imsi="+imsi+"&deviceId="+deviceid+"&userId="+sharedpersenid
 					+"&versionCode="+versionCode+"&channelId="+channelId;
 			MyLog.i("MainActivity", "绑定手机号URL******"+url);
