@@ -125,10 +125,11 @@ public class NickNameDialog extends Dialog {
 		protected String doInBackground(Void... params) {
 			String msg = "";
 			HttpGet hg = new HttpGet(nickurl);
+			SystemDefaultHttpClient client = new SystemDefaultHttpClient();
 			String str = "";
 			Log.e("jw--url", nickurl);
 			try {
-				HttpResponse hr = new SystemDefaultHttpClient().execute(hg);
+				HttpResponse hr = client.execute(hg);
 				if (hr.getStatusLine().getStatusCode() == 200) {
 					System.out.println("连接成功");
 					HttpEntity entity = hr.getEntity(); // 获取服务器返回结果
@@ -156,6 +157,8 @@ public class NickNameDialog extends Dialog {
 			} catch (Exception e) {
 				e.printStackTrace();
 				pd.dismiss();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return msg;
 		}
