@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,6 +120,7 @@ public class ActivationActivity extends BaseActivity {
 									Toast.makeText(
 											ActivationActivity.this,
 											"恭喜，绑定手机号成功", 0).show();
+									etCode = null;
 									ActivationActivity.this.finish();
 								} else {
 									Toast.makeText(
@@ -255,7 +257,7 @@ public class ActivationActivity extends BaseActivity {
 			if(StringUtil.isEmpty(userId)){
 				userId = "";
 			}
-			String code = etCode.getText().toString().trim();
+			String code = Uri.encode(etCode.getText().toString().trim());
 			String url = "http://www.api-host.example/s/interfaceV4/checkClientCode?"
 					+ "phoneNum=" + phoneNum + "&" + "code=" + code + "&"
 					+ "imsi=" + imsi + "&" + "deviceId=" + deviceId + "&"
