@@ -93,6 +93,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		StatService.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	// 回收图片资源
 	public void destroyBitmaps(CommonAdapter adapter) {
 		List datas = adapter.list;
