@@ -30,6 +30,7 @@ import com.yl.signature.utils.MyMessageShow;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -228,7 +229,7 @@ public class CodeConvertActivity extends BaseActivity {
 				// 请求网络取得数据
 				String jsonStr = "";
 				try {
-					String url = "http://www.giftcenter.example/api/gift/convertGiftByCode?code="+spcode+"&verifyCode="+yanzhengma+"&myPhoneNum="+phoneNum;
+					String url = "http://www.giftcenter.example/api/gift/convertGiftByCode?code="+URLEncoder.encode(spcode, "UTF-8")+"&verifyCode="+URLEncoder.encode(yanzhengma, "UTF-8")+"&myPhoneNum="+phoneNum;
 					Log.e(TAG, "兑换请求  url = " + url);
 					jsonStr = HttpConnect.postHttpString(url,params);
 					Log.e(TAG, "兑换请求 结果 :"+jsonStr);
