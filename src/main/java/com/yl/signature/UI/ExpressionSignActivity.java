@@ -224,6 +224,7 @@ public class ExpressionSignActivity extends Activity implements View.OnClickList
 	    };      	   
 
 	    class queryExpClass extends AsyncTask<String, Integer, String> {
+	    	private List<PicSignBean> parsedList = null;
 	 		@Override
 	 		protected String doInBackground(String... params) {
 	 			Map<String,String> pa = new HashMap();
@@ -234,7 +235,8 @@ public class ExpressionSignActivity extends Activity implements View.OnClickList
 	 				if (result!=null&&!"".equals(result)) {
 	 					LogUtil.LogCat(TAG, "查询动漫表情结果:"+result);
 	 				JSONArray array = new JSONArray(result);
-					mPicSignList.clear();
+					List<PicSignBean> list = new ArrayList<PicSignBean>();
+					parsedList = list;
 					PicSignBean psb = null;
 					
 					for(int i = 0; i < array.length(); i++) {
@@ -243,7 +245,7 @@ public class ExpressionSignActivity extends Activity implements View.OnClickList
 								jsonobj.isNull("DESCRIPTION")?"":jsonobj.getString("DESCRIPTION"), jsonobj.isNull("URL")?"":jsonobj.getString("URL"), 
 								jsonobj.isNull("SIGN_NUM")?"":jsonobj.getString("SIGN_NUM"), jsonobj.isNull("ATTENTION")?"":jsonobj.getString("ATTENTION"),
 								jsonobj.isNull("ISORDER")?"":jsonobj.getString("ISORDER"), jsonobj.isNull("PRICE")?"":jsonobj.getString("PRICE"), jsonobj.isNull("BANNER")?"":jsonobj.getString("BANNER"));								
-						mPicSignList.add(psb);	
+						list.add(psb);	
 					}									
 	 				}
  				    else {
@@ -254,6 +256,8 @@ public class ExpressionSignActivity extends Activity implements View.OnClickList
 	 			} 
 	 			catch (Exception e) {
 	 				e.printStackTrace();
+	 				parsedList = null;
+	 				mHandler.sendMessage(mHandler.obtainMessage(259));
 	 			}	 			
 	 			return result;
 	 		}
@@ -262,7 +266,8 @@ public class ExpressionSignActivity extends Activity implements View.OnClickList
 	 		    taskExecuting = true;
 	 			if (null != ExpressionSignActivity.this && !ExpressionSignActivity.this.isFinishing()) {
 	 			mProBaRelativeLayout.setVisibility(View.GONE);	
-                    if (result.equals("")) {
+                    if (parsedList != null) mPicSignList = parsedList;
+                    if (result == null || result.equals("")) {
                         commonDialog = new CommonDialog(ExpressionSignActivity.this,
                                 R.style.dialog, 0);
                         commonDialog.setMsg("是否重试","您的网速太不给力，连接超时了！", "重试");
@@ -337,6 +342,7 @@ public class ExpressionSignActivity extends Activity implements View.OnClickList
 	 		}
 	 	 	protected void onPostExecute(String result) {
 	 	 		if ("".equals(result)) {
+	 	 			mHandler.sendEmptyMessage(258);
 	 	 			
 	 	 		}	 	 			 	 		
 	 	 		else {
