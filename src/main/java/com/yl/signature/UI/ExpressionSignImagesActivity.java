@@ -312,7 +312,7 @@ public class ExpressionSignImagesActivity extends Activity implements AsyncTaskL
 					isfinishactivity = true;
 				}
 				DialogManager.openTipsDialog(ExpressionSignImagesActivity.this, mHandler,
-						getString(R.string.dialog_tips, isfinishactivity));
+						getString(R.string.dialog_tips), isfinishactivity);
 				// This undoes the increment made in MSG_ON_MORE, so the next onMore asks for the
 				// same page again.
 				pageNo--;
