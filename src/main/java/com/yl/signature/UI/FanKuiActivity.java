@@ -96,6 +96,9 @@ public class FanKuiActivity extends BaseActivity {
 						{
 							Toast.makeText(FanKuiActivity.this, "反馈失败", Toast.LENGTH_SHORT).show();
 						}
+					}else
+					{
+						Toast.makeText(FanKuiActivity.this, "反馈失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
