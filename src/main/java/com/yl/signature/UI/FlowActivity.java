@@ -78,6 +78,7 @@ public class FlowActivity extends BaseActivity {
                     if (StringUtil.isEmpty(phoneNum)) {
                         Intent it = new Intent(this, ActivationActivity.class);
                         startActivity(it);
+                        isTouch = false;
                         return;
                     }
                     new Thread() {
@@ -95,10 +96,13 @@ public class FlowActivity extends BaseActivity {
                                     handler.sendMessage(handler.obtainMessage(CONN_ERROR));
                                 } else if (result.length() >= 10) {
                                     handler.sendMessage(handler.obtainMessage(CONN_SUCCESS, result));
+                                } else {
+                                    handler.sendMessage(handler.obtainMessage(CONN_ERROR));
                                 }
                                 LogUtils.LogForClass(this.getClass(), "result:" + result, 2);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                handler.sendMessage(handler.obtainMessage(CONN_ERROR));
                             }
                         }
                     }.start();
@@ -124,6 +128,7 @@ public class FlowActivity extends BaseActivity {
                         isTouch = false;
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        isTouch = false;
                     }
                     break;
                 case CONN_ERROR:
