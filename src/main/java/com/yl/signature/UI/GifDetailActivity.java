@@ -457,7 +457,8 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 				} else {
 					currentIndex = expectedIndex;
 				}
-				String url = reconmmendBeanList.get(currentIndex).getImageUrl();
+				url = reconmmendBeanList.get(currentIndex).getImageUrl();
+				userInfoBean.setImageUrl(url);
 				description = reconmmendBeanList.get(currentIndex)
 						.getDescription();
 				id = reconmmendBeanList.get(currentIndex).getId();
@@ -841,18 +842,21 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 
 	public void ChangeColor(TextView tv, int colornum, String changtext,
 			String tihuantext) {
-		String editString = (String) tv.getText().toString();
+		SpannableStringBuilder style = new SpannableStringBuilder(tv.getText());
+		String editString = (String) style.toString();
 		int start = 0;
 		int len = changtext.length();
 		if (editString == null || "".equals(editString)) {
 			start = 0;
 		} else {
 			start = editString.indexOf(tihuantext);
-			editString = editString.replace(tihuantext, changtext);
-			tv.setText(editString);
+			if (start < 0) {
+				return;
+			}
+			for (int i = start; i >= 0; i = style.toString().indexOf(tihuantext, i + len)) {
+				style.replace(i, i + tihuantext.length(), changtext);
+			}
 		}
-		SpannableStringBuilder style = new SpannableStringBuilder(tv.getText()
-				.toString());
 		ForegroundColorSpan fcSpan = new ForegroundColorSpan(colornum);
 		style.setSpan(fcSpan, start, start + len,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1036,19 +1040,34 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 						int code = conn.getResponseCode();
 						if (code == 200) {
 							InputStream is = conn.getInputStream();
-							FileOutputStream fos = new FileOutputStream(picture);
-							totalSize = conn.getContentLength();
-							Log.e("xmf", "GIF：totalSize=" + totalSize);
-							byte[] buffer = new byte[1024];
-							int len = 0;
-							int total = 0;
-							while ((len = is.read(buffer)) != -1) {
-								fos.write(buffer, 0, len);
-								total += len;
-								publishProgress((int) ((total / (float) totalSize) * 100));
+							FileOutputStream fos = null;
+							boolean done = false;
+							try {
+								fos = new FileOutputStream(picture);
+								totalSize = conn.getContentLength();
+								Log.e("xmf", "GIF：totalSize=" + totalSize);
+								byte[] buffer = new byte[1024];
+								int len = 0;
+								int total = 0;
+								while ((len = is.read(buffer)) != -1) {
+									fos.write(buffer, 0, len);
+									total += len;
+									publishProgress((int) ((total / (float) totalSize) * 100));
+								}
+								done = true;
+							} finally {
+								try {
+									is.close();
+									if (fos != null) {
+										fos.close();
+									}
+								} finally {
+									conn.disconnect();
+									if (!done) {
+										picture.delete();
+									}
+								}
 							}
-							is.close();
-							fos.close();
 						}
 					} else {
 						LogUtil.LogCat(TAG, "GIF以存在" + filename);
@@ -1077,6 +1096,9 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 			}
 			if (result != null && !"".equals(result)) {
 				setGif(result);
+			} else {
+				mProBaRelativeLayout.setVisibility(View.GONE);
+				Toast.makeText(GifDetailActivity.this, "下载图片失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1153,6 +1175,8 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 			super.onPostExecute(result);
 			try {
 				if (result == null || "".equals(result)) {
+					mProBaRelativeLayout.setVisibility(View.GONE);
+					Toast.makeText(GifDetailActivity.this, "下载图片失败", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 					mProBaRelativeLayout.setVisibility(View.GONE);
