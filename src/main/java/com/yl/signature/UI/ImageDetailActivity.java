@@ -331,6 +331,7 @@ public class ImageDetailActivity extends ActivityGroup implements
 				}
 				currentIndex = expectedIndex;
 				String url = reconmmendBeanList.get(currentIndex).getImageUrl();
+				userInfoBean.setImageUrl(url);
 				description = reconmmendBeanList.get(currentIndex)
 						.getDescription();
 				id = reconmmendBeanList.get(currentIndex).getId();
@@ -507,8 +508,11 @@ public class ImageDetailActivity extends ActivityGroup implements
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			if (result == null)
+			if (result == null) {
+				mProBaRelativeLayout.setVisibility(View.GONE);
+				MyMessageShow.MyToast(ImageDetailActivity.this, "下载图片失败");
 				return;
+			}
 			try {
 				if ("".equals(result)) {
 					return;
@@ -558,6 +562,7 @@ public class ImageDetailActivity extends ActivityGroup implements
 				MyMessageShow.MyToast(ImageDetailActivity.this, "下载图片失败");
 			}
 		} else {
+			mProBaRelativeLayout.setVisibility(View.GONE);
 			MyMessageShow.MyToast(ImageDetailActivity.this, "下载图片失败");
 		}
 
