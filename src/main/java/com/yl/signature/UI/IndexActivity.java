@@ -297,6 +297,12 @@ public class IndexActivity extends BaseSlidingFragmentActivity implements
 	}
 
 	@Override
+	public void onDestroy() {
+		showmsgFlag = false;
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 
@@ -318,7 +324,9 @@ public class IndexActivity extends BaseSlidingFragmentActivity implements
 		case R.id.user_faxian:
 			Intent intent = new Intent(this,
 					FaXianActivity.class);
-			intent.putExtra("integral", userInfoBean.getIntegral());
+			if (userInfoBean != null) {
+				intent.putExtra("integral", userInfoBean.getIntegral());
+			}
 			startActivity(intent);
 			break;
 
@@ -499,7 +507,9 @@ public class IndexActivity extends BaseSlidingFragmentActivity implements
 		iv_currentfront.setOnClickListener(this);
 		user_faxian.setOnClickListener(this);
 		huodong.setOnClickListener(this);
-		top_get_btn.setOnClickListener(this);
+		if (top_get_btn != null) {
+			top_get_btn.setOnClickListener(this);
+		}
 
 		ll_zhuti.setOnClickListener(this);
 		ll_faxian.setOnClickListener(this);
@@ -1219,8 +1229,9 @@ public class IndexActivity extends BaseSlidingFragmentActivity implements
 					}
 					bos.flush();
 					fos.flush();
+					return "ok";
 				}
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				try {
@@ -1268,8 +1279,10 @@ public class IndexActivity extends BaseSlidingFragmentActivity implements
 
 				if (updateVodeFlag && (myProgressDialog != null)) {
 					myProgressDialog.dismiss();
-					IntentUtils.getInstance().installApk(IndexActivity.this,
-							new File(path));
+					if ("ok".equals(result)) {
+						IntentUtils.getInstance().installApk(IndexActivity.this,
+								new File(path));
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
