@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ZoomButtonsController;
 
 import com.lenovocw.common.useful.StringUtil;
@@ -49,8 +50,10 @@ public class MessageDetailActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case CONN_ERROR:
+				Toast.makeText(MessageDetailActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				break;
 			case CONN_TIMEOUT:
+				Toast.makeText(MessageDetailActivity.this, "网络连接超时，请稍后重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -182,6 +185,7 @@ public class MessageDetailActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(MessageDetailActivity.this, "消息加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
