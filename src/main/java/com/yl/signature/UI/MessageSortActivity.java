@@ -286,10 +286,12 @@ public class MessageSortActivity extends BaseActivity {
 	 * 按类型查询消息列表
 	 */
 	private void QuerySignMutipleByType() {
+		final int seq = ++loadSeq;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String result;
+				List<MessageBean> rows = null;
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userId", userId);
 				map.put("type", sys_num);
@@ -312,20 +314,21 @@ public class MessageSortActivity extends BaseActivity {
 							}.getType();
 							List<MessageBean> listdata = gson.fromJson(
 									ja.toString(), listType);
-							// Rows are added to the live list here, but the adapter is only told
-							// in case 111 through updateList.
-							mPicSignList.addAll(listdata);
+							// Rows are handed to case 111, which adds them to the live list and
+							// tells the adapter through updateList.
+							rows = listdata;
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					// A failed request and a failed JSON parse both end up as "erro". Rows added
-					// before the failure stay in the list.
+					// A failed request and a failed JSON parse both end up as "erro". No rows are
+					// added then.
 					result = "erro";
 				}
 				Message msg = new Message();
 				msg.what = 111;
-				msg.obj = result;
+				msg.arg1 = seq;
+				msg.obj = rows != null ? (Object) rows : result;
 				mHandler.sendMessage(msg);
 			}
 		}).start();
@@ -361,9 +364,13 @@ public class MessageSortActivity extends BaseActivity {
 					e.printStackTrace();
 					result = "erro";
 				}
-				// arg1 carries the row position taken when the dialog was opened, so case 333
-				// removes that same row. arg2 is not read.
-				mHandler.obtainMessage(333, nums, 1, result).sendToTarget();
+				// The data carries the deleted id, so case 333 removes the row with that id. arg1
+				// and arg2 are not read.
+				Message delMsg = mHandler.obtainMessage(333, nums, 1, result);
+				Bundle data = new Bundle();
+				data.putString("infoIds", inforIds);
+				delMsg.setData(data);
+				delMsg.sendToTarget();
 			}
 		}).start();
 
@@ -417,6 +424,8 @@ public class MessageSortActivity extends BaseActivity {
 
 	public boolean allDelFlag = false;
 
+	private int loadSeq = 0;
+
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -427,6 +436,9 @@ public class MessageSortActivity extends BaseActivity {
 				if (MessageSortActivity.this == null
 						|| MessageSortActivity.this.isFinishing())
 					return;
+				// A result from an older load is dropped.
+				if (msg.arg1 != loadSeq)
+					return;
 				try {
 					mProBaRelativeLayout.setVisibility(View.GONE);
 					if ("timeouterr".equals(msg.obj.toString())) {
@@ -436,6 +448,9 @@ public class MessageSortActivity extends BaseActivity {
 						Toast.makeText(MessageSortActivity.this, "查询失败，请稍后再试...",
 								Toast.LENGTH_SHORT).show();
 					} else {
+						if (msg.obj instanceof List) {
+							mPicSignList.addAll((List<MessageBean>) msg.obj);
+						}
 						updateList();
 					}
 				} catch (Exception e) {
@@ -518,9 +533,15 @@ public class MessageSortActivity extends BaseActivity {
 							JSONObject jo = new JSONObject(result);
 							String code = jo.getString("code");
 							if ("200".equals(code)) {
-								// The position passed in arg1 is removed, not an id, so the row
-								// must still be at that position.
-								mPicSignList.remove(msg.arg1);
+								// The row is removed by the id passed in the data, wherever it
+								// now sits.
+								String delId = msg.getData().getString("infoIds");
+								for (int i = 0; i < mPicSignList.size(); i++) {
+									if ((mPicSignList.get(i).getId() + "").equals(delId)) {
+										mPicSignList.remove(i);
+										break;
+									}
+								}
 								updateList();
 							} else {
 								Toast.makeText(MessageSortActivity.this,
