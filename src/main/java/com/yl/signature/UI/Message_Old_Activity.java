@@ -85,6 +85,7 @@ public class Message_Old_Activity extends BaseActivity implements
 					if (Message_Old_Activity.this != null
 							&& !Message_Old_Activity.this.isFinishing()) {
 						try {
+							updateFlag = true;
 							mProBaRelativeLayout.setVisibility(View.GONE);
 							if ("timeouterr".equals(msg.obj.toString())) {
 								Toast.makeText(Message_Old_Activity.this,
@@ -254,6 +255,8 @@ public class Message_Old_Activity extends BaseActivity implements
 			mPicSignList.clear();
 		}
 		updateList();
+		pageNo = 1;
+		flagScroll = true;
 		mProBaRelativeLayout.setVisibility(View.VISIBLE);
 		mProBarTextView.setText("加载数据中......");
 		updateNums = System.currentTimeMillis();
@@ -412,9 +415,7 @@ public class Message_Old_Activity extends BaseActivity implements
 								JSONArray jsonArray = js.getJSONArray("key");
 								totalPages = js.getInt("totalPage");
 								totalCount = js.getInt("total");
-								if (1 == pageNo) {
-									mPicSignList.clear();
-								}
+								final List<MessageIndexBean> pageList = new ArrayList<MessageIndexBean>();
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject json = jsonArray.getJSONObject(i);
 									Iterator<String> iter = json.keys();
@@ -438,17 +439,29 @@ public class Message_Old_Activity extends BaseActivity implements
 														biean.getTypePic(),
 														1111, false);
 											}
-											mPicSignList.add(mBean);
+											pageList.add(mBean);
 										}
 									}
 								}
-								if (mPicSignList != null
-										&& mPicSignList.size() > 0) {
-									mPicSignList = ContentData
-											.sort1Asc(mPicSignList);
-								}
+								mHandler.post(new Runnable() {
+									public void run() {
+										if (utime != updateNums) {
+											return;
+										}
+										if (1 == pageNo) {
+											mPicSignList.clear();
+										}
+										mPicSignList.addAll(pageList);
+										if (mPicSignList != null
+												&& mPicSignList.size() > 0) {
+											mPicSignList = ContentData
+													.sort1Asc(mPicSignList);
+										}
+									}
+								});
 							} catch (Exception e) {
 								e.printStackTrace();
+								result = "erro";
 							}
 						}
 					} catch (Exception e) {
@@ -551,6 +564,7 @@ public class Message_Old_Activity extends BaseActivity implements
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		lastItem = firstVisibleItem + visibleItemCount;
+		count = totalItemCount;
 	}
 
 	private boolean flagScroll = true;
@@ -565,7 +579,9 @@ public class Message_Old_Activity extends BaseActivity implements
 			if (scrollState == SCROLL_STATE_IDLE) {
 				Log.i("xmf", "拉到最底部");
 				if (updateFlag) {
-					moreView.setVisibility(View.VISIBLE);
+					if (moreView != null) {
+						moreView.setVisibility(View.VISIBLE);
+					}
 					updateFlag = false;
 					pageNo = pageNo + 1;
 					updateNums = System.currentTimeMillis();
