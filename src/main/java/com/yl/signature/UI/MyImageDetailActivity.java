@@ -213,6 +213,7 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 							new pingLun().execute();
 						}else{
 							//刷新数据。
+							pageNo = 1;
 							new pingLun().execute();
 						}
 					}
@@ -559,9 +560,6 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 							dz_btn_txt.setBackgroundResource(R.drawable.detail_down_1);
 							showHid();
 							setclear();
-							// 查点赞列表
-							updateTime = (int)System.currentTimeMillis();
-							queryDianZList(updateTime);
 							
 							weiZhi = 0;
 							currentIndex = expectedIndex;
@@ -576,8 +574,12 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 							shixiao(false);  //收藏图片,立马设置为来往通知,个性签名
 							
 							url = reconmmendBeanList.get(currentIndex).getImageUrl();
+							userInfoBean.setImageUrl(url);
 							description = reconmmendBeanList.get(currentIndex).getDescription();
 							id = reconmmendBeanList.get(currentIndex).getId();
+							// 查点赞列表
+							updateTime = (int)System.currentTimeMillis();
+							queryDianZList(updateTime);
 							mProBaRelativeLayout.setVisibility(View.VISIBLE);
 							mProBarTextView.setText("正在加载...");
 							pinlun_num = GlobalDefiner.MyImageDetailRecomBeanList.get(currentIndex).getCOMMENTSCOUNT();
@@ -1098,8 +1100,8 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 			super.onPostExecute(result);
 			try {
 				shixiao(true);
+				mProBaRelativeLayout.setVisibility(View.GONE);
 				if (result != null && !"".equals(result)) {
-					mProBaRelativeLayout.setVisibility(View.GONE);
 					iv_current.setImageBitmap(result);
 				}
 			} catch (Exception e) {
@@ -1136,12 +1138,12 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 					wy_progressbarb.setVisibility(View.GONE);
 					moreView.setVisibility(View.GONE);
 					if(!StringUtil.isEmpty(result)){
-						JSONObject jsonobj = new JSONObject(result);
 						if("1".equals(result)){
 							pageNo --;
 						}else if("0".equals(result)){
 							pageNo --;
 						}else{
+							JSONObject jsonobj = new JSONObject(result);
 							String code = jsonobj.getString("code");
 							if("200".equals(code)){
 								JSONArray ja  =  jsonobj.getJSONArray("dataList");
