@@ -41,10 +41,18 @@ public class MySubjectActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 111:
+				subs = (List<SubjectBean>) msg.obj;
 				// Empty or null list: only the spinner is hidden and the placeholder text is
 				// shown; the grid gets no adapter.
 				if (subs != null && subs.size() > 0) {
 					ll_progressBar.setVisibility(View.GONE);
+					if (showDelete) {
+						for (int i = 0; i < subs.size(); i++) {
+							if (subs.get(i).getId() != -1) {
+								subs.get(i).setStatus("3");
+							}
+						}
+					}
 					subjectAdapter = new SubjectAdapter(subs, handler,
 							MySubjectActivity.this, subjectGrid);
 					subjectGrid.setAdapter(subjectAdapter);
@@ -172,7 +180,7 @@ public class MySubjectActivity extends BaseActivity {
 			new Thread(new Runnable() {
 				public void run() {
 					// 查询本地所有
-					subs = dbService.findAllTheme();
+					List<SubjectBean> subs = dbService.findAllTheme();
 					// An empty result gets no id -1 entry, so the handler shows the placeholder.
 					if (subs != null && subs.size() > 0) {
 						SubjectBean ssk = dbService.findTbThemeUseNow();
@@ -195,7 +203,7 @@ public class MySubjectActivity extends BaseActivity {
 						subs.add(0, sb1);
 						subs.remove(x+1);
 					}
-					handler.obtainMessage(111).sendToTarget();
+					handler.obtainMessage(111, subs).sendToTarget();
 				}
 			}).start();
 
