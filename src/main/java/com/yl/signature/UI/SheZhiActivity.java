@@ -372,9 +372,12 @@ public class SheZhiActivity extends BaseActivity{
 					}
 					bos.flush();
 					fos.flush();
+				} else {
+					return null;
 				}
-    		} catch (IOException e) {
+    		} catch (Exception e) {
     			e.printStackTrace();
+    			return null;
     		} finally {
     			try {
     				if (is != null) {
@@ -419,7 +422,11 @@ public class SheZhiActivity extends BaseActivity{
     				if (updateVodeFlag) {
     					if (myProgressDialog != null) {
     						myProgressDialog.dismiss();
-    						com.lenovocw.common.system.IntentUtils.getInstance().installApk(SheZhiActivity.this, new File(path));
+    						if (result == null) {
+    							Toast.makeText(SheZhiActivity.this, "下载失败，请检查网络后重试！", Toast.LENGTH_LONG).show();
+    						} else {
+    							com.lenovocw.common.system.IntentUtils.getInstance().installApk(SheZhiActivity.this, new File(path));
+    						}
     					}
     				}
     			}
