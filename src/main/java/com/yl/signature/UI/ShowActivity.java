@@ -398,8 +398,8 @@ public class ShowActivity extends BaseActivity {
 
     /**
      * Looks a number up in the app's own teldata database. One leading "+86" or "86" is stripped
-     * from the input, and stored numbers are compared after their '+86', '86', '-' and ' ' are
-     * removed. For example, input "8613912345678" matches a stored "139-1234-5678". With no match
+     * from the input, and stored numbers are compared after their '+86', '-' and ' ' are removed,
+     * with or without one leading '86'. For example, input "8613912345678" matches a stored "139-1234-5678". With no match
      * the input is returned unchanged, prefix included; any exception returns "ERR".
      */
     public static String getDBContactNameByNumber(String phoneNum){
@@ -416,7 +416,7 @@ public class ShowActivity extends BaseActivity {
             }
 
             db = SQLiteDatabase.openDatabase("/data/data/com.yl.signature/databases/teldata", null, SQLiteDatabase.OPEN_READONLY);
-            cursor = db.rawQuery("select name from contacts where replace(replace(replace(replace(number,'+86',''),'86',''),'-',''),' ','') = ? ",new String[]{phoneNum});
+            cursor = db.rawQuery("select name from contacts where replace(replace(replace(number,'+86',''),'-',''),' ','') in (?, '86' || ?) ",new String[]{phoneNum, phoneNum});
             if(cursor.moveToFirst()){
                 name = cursor.getString(0);
             }
@@ -491,14 +491,27 @@ public class ShowActivity extends BaseActivity {
                     int response = conn.getResponseCode();
                     if(response==200){
                         InputStream is=conn.getInputStream();
-                        FileOutputStream fos = new FileOutputStream(file);
-                        byte[] buffer = new byte[1024];
-                        int len=0;
-                        while((len = is.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
+                        FileOutputStream fos = null;
+                        boolean done = false;
+                        try{
+                            fos = new FileOutputStream(file);
+                            byte[] buffer = new byte[1024];
+                            int len=0;
+                            while((len = is.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                            }
+                            fos.close();
+                            done = true;
+                        }finally{
+                            if(!done){
+                                if(fos!=null){
+                                    try{fos.close();}catch(Exception e){}
+                                }
+                                file.delete();
+                            }
+                            try{is.close();}catch(Exception e){}
+                            conn.disconnect();
                         }
-                        is.close();
-                        fos.close();
                     }
                 }
                 if(!file.exists()){
@@ -605,7 +618,9 @@ public class ShowActivity extends BaseActivity {
                             Bitmap bitmap = BitmapFactory.decodeFile(filepath);
                             if(bitmap!=null && iv.getImageSignView()!=null){
                                 iv.getImageSignView().setVisibility(View.VISIBLE);
-                                iv.getGifImageSignView().setVisibility(View.GONE);
+                                if(iv.getGifImageSignView()!=null){
+                                    iv.getGifImageSignView().setVisibility(View.GONE);
+                                }
                                 iv.setImageSignView(bitmap,0);
                             }
                         }
