@@ -227,6 +227,7 @@ public class ShowZhuanActivity extends BaseActivity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialogTishi("领取失败!", "消息提示");
 			}
 		}
 	}
@@ -254,10 +255,10 @@ public class ShowZhuanActivity extends BaseActivity{
 		}		
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			ll_progressBar.setVisibility(View.GONE);
 			if (StringUtil.isEmpty(result)) {
 				return;
 			}		
-			ll_progressBar.setVisibility(View.GONE);
 			try {
 				JSONObject json = new JSONObject(result);
 				JSONArray dataList = json.getJSONArray("dataList");
