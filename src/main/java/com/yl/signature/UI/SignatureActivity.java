@@ -179,6 +179,7 @@ public class SignatureActivity extends BaseActivity
 			public void run()
 			{
 				String result = "";
+				List<SignatureBean> rows = null;
 				try
 				{
 					Map<String,String> pa = new HashMap<String,String>();
@@ -198,16 +199,16 @@ public class SignatureActivity extends BaseActivity
 	                		Gson gson=new Gson();
 							Type listType = new TypeToken<LinkedList<SignatureBean>>(){}.getType();
 							List<SignatureBean> listdata =  gson.fromJson(ja.toString(), listType);
-							mPicSignList.addAll(listdata);
+							rows = listdata;
 							
 							// drop the entry with id 139
-							if(mPicSignList!=null && mPicSignList.size()>0 )
+							if(listdata!=null && listdata.size()>0 )
 							{
-								for (int i = 0; i < mPicSignList.size(); i++)
+								for (int i = 0; i < listdata.size(); i++)
 								{
-									if("139".equals(mPicSignList.get(i).getId()))
+									if("139".equals(listdata.get(i).getId()))
 									{
-										mPicSignList.remove(i);
+										listdata.remove(i);
 										break;
 									}
 								}
@@ -219,10 +220,11 @@ public class SignatureActivity extends BaseActivity
 				{
 					e.printStackTrace();
 					result = "erro";
+					rows = null;
 				}
 				Message msg = new Message();
 				msg.what = 111;
-				msg.obj = result;
+				msg.obj = rows != null ? rows : result;
 				Bundle bu = new Bundle();
 				bu.putLong("utime", utime);
 				msg.setData(bu);
@@ -266,6 +268,10 @@ public class SignatureActivity extends BaseActivity
 						 else
 						 {
 							 //查询成功
+							 if(msg.obj instanceof List)
+							 {
+								 mPicSignList.addAll((List<SignatureBean>) msg.obj);
+							 }
 							 updateList();
 							 
 							//先下载图片
