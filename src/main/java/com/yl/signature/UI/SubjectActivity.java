@@ -287,6 +287,7 @@ public class SubjectActivity extends ActivityGroup implements
 					if ("lunzhuan".equals((String) msg.obj)) {
 						super_top_load
 								.setBackgroundResource(R.drawable.no_photo120);
+						super_progress.setVisibility(View.GONE);
 					}
 					if ("shuju".equals((String) msg.obj)) {
 
@@ -620,15 +621,19 @@ public class SubjectActivity extends ActivityGroup implements
 
 		public void run() {
 			new JSONObject();
-			synchronized (super_view_page) {
-				if (view_haidong != null&&view_haidong.size()>0) {
-					currentItem_hall = (currentItem_hall + 1);
-					if (currentItem_hall > view_haidong.size()) {
-						currentItem_hall = 1;
+			textLZHandler.post(new Runnable() {
+				public void run() {
+					synchronized (super_view_page) {
+						if (view_haidong != null&&view_haidong.size()>0) {
+							currentItem_hall = (currentItem_hall + 1);
+							if (currentItem_hall > view_haidong.size()) {
+								currentItem_hall = 1;
+							}
+						}
+						textLZHandler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 					}
 				}
-				textLZHandler.obtainMessage().sendToTarget(); // 通过Handler切换图片
-			}
+			});
 		}
 
 	}
