@@ -254,7 +254,7 @@ public class TaskInstallListActivity extends BaseActivity {
                 InstallTask task = TaskActivity.InstallListData.get(i);
                 if(!ContentData.isEmpty(task.getLogoURL())){
                     String id = TaskActivity.InstallListData.get(i).getId();
-                    if(i < TaskActivity.pics.size()){
+                    if(TaskActivity.pics.containsKey(id)){
                         for (Map.Entry<String, BitmapDrawable> entry : TaskActivity.pics.entrySet()) {
                             if(id.equals(entry.getKey())){
                                 holder.logo.setImageDrawable(TaskActivity.pics.get(id));
@@ -388,20 +388,16 @@ public class TaskInstallListActivity extends BaseActivity {
                     }
                     response_text = s;
                     if ("1".equals(response_text)) {
-                        TaskActivity.myhandler.obtainMessage(1107, 0, 0,-1).sendToTarget(); //无数据
                         response_text = "";
                     } else if ("0".equals(response_text)) {
-                        TaskActivity.myhandler.obtainMessage(1107, 0, 0,-1).sendToTarget();
                         response_text = "";
                     }
                 }else{
-                    TaskActivity.myhandler.obtainMessage(1107, 0, 0,-1).sendToTarget();
                     response_text = "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // 向UI组件发送更新信息
-                TaskActivity.myhandler.obtainMessage(1107, 0, 0,-1).sendToTarget();
+                // 由onPostExecute向UI组件发送更新信息
                 response_text = "";
             }
             return response_text;
@@ -760,8 +756,9 @@ public class TaskInstallListActivity extends BaseActivity {
 
     private static List<String> getSignaturesFromApk(File apkFile) throws IOException {
         List<String> signatures = null;
+        JarFile jarFile = null;
         try {
-            JarFile jarFile = new JarFile(apkFile);
+            jarFile = new JarFile(apkFile);
             // 获得证书数组
             JarEntry je = jarFile.getJarEntry("AndroidManifest.xml");
             final int BUFFER = 8192;
@@ -778,6 +775,13 @@ public class TaskInstallListActivity extends BaseActivity {
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (jarFile != null) {
+                try {
+                    jarFile.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return signatures;
 
@@ -818,12 +822,15 @@ public class TaskInstallListActivity extends BaseActivity {
         @Override
         public void updateUI(String fileName, int count,String fileUrl) {
             Bitmap bd_logo = getPicBmp(fileName,fileUrl);
+            if (count >= views.size()) {
+                return;
+            }
             ImageView tv = (ImageView) (views.get(count).findViewById(R.id.logo));
             if (bd_logo != null) {
                 tv.setBackgroundDrawable(new BitmapDrawable(bd_logo));
             }
             if(!ContentData.isListNull(TaskActivity.InstallListData)){
-                if(TaskActivity.InstallListData.size() >= count){
+                if(TaskActivity.InstallListData.size() > count){
                     String str = TaskActivity.InstallListData.get(count).getId();
                     String temp = "";
                     if(bd_logo != null){
