@@ -276,7 +276,7 @@ public class TaskPageActivity extends BaseActivity {
 						Toast.makeText(TaskPageActivity.this, json.getString("message"), Toast.LENGTH_LONG).show();
 					}else if(!StringUtil.isEmpty(res) && "2".equals(res)){	//任务完成。
 						json.getString("message");
-						tasks.get(count).setReceive("3");
+						task.setReceive("3");
 						taskAdapter.setTasks(tasks);
 						taskAdapter.notifyDataSetChanged();
 						//更新剩余秀币
