@@ -201,6 +201,7 @@ public class TaskXiuZhuanActivity extends BaseActivity  {
 				
 				}catch (Exception ex) {
 					ex.printStackTrace();
+					dialogTishi("\u9886\u53d6\u5931\u8d25!", "\u6d88\u606f\u63d0\u793a");
 				}
 			}
 		}
@@ -235,9 +236,9 @@ public class TaskXiuZhuanActivity extends BaseActivity  {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			ll_progressBar.setVisibility(View.GONE);
 			if (StringUtil.isEmpty(result)) {
 			} else{
-				ll_progressBar.setVisibility(View.GONE);
 				try {
 					JSONObject json = new JSONObject(result);
 					JSONArray array = json.getJSONArray("dataList");
