@@ -290,12 +290,13 @@ public class TextSignActivity extends ListActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
+		boolean handled = super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ContentData.baiduBack(this, getIntent());
 			overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 			finish();
+			return true;
 		}
-		return true;
+		return handled;
 	}
 }
