@@ -359,6 +359,7 @@ public class TextSignPreviewActivity extends Activity implements View.OnClickLis
                 Log.e("jyy","查询文字签名列表:"+this.url);
                 result = HttpConnect.postHttpString(this.url, this.pa);
                 if(result!=null && !"".equals(result) ) {
+                    List<TextSignDetailBean> pageList = new ArrayList<TextSignDetailBean>();
                     JSONObject jsonobj = new JSONObject(result);
                     JSONArray array = jsonobj.getJSONArray("dataList");
                     allCount = jsonobj.getInt("totalCount");
@@ -374,13 +375,15 @@ public class TextSignPreviewActivity extends Activity implements View.OnClickLis
                         }
 
                         TextSignDetailBean mBean = new TextSignDetailBean(obj.getString("ID"), obj.getString("CONTENT"), focusNum,savedNum);
-                        textSignDetailBeanList.add(mBean);
+                        pageList.add(mBean);
                     }
+                    textSignDetailBeanList.addAll(pageList);
                     return result;
                 }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                result = "";
             }
             return result;
         }
@@ -395,6 +398,7 @@ public class TextSignPreviewActivity extends Activity implements View.OnClickLis
                 mProBaRelativeLayout.setVisibility(View.GONE);
                 if ("".equals(result)) {
                     LogUtil.LogCat(TAG, "result == null");
+                    pageNo--;
                     Message msg = mHandler.obtainMessage(259);
                     mHandler.sendMessage(msg);
                 } else {
