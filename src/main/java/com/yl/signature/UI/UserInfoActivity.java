@@ -49,6 +49,8 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -170,6 +172,8 @@ public class UserInfoActivity extends BaseActivity {
 							fl1.setVisibility(View.VISIBLE);
 							user_count1.setText(userInfoBean.getMsg_unRead()
 									+ "");
+						} else {
+							fl1.setVisibility(View.GONE);
 						}
 						if(userInfoBean.getNickName()!=null&&!userInfoBean.getNickName().equals("")){
 							Log.e("jw",userInfoBean.getNickName());
@@ -791,7 +795,7 @@ public class UserInfoActivity extends BaseActivity {
 		try {
 			if (resultCode == RESULT_OK) {
 				if (requestCode == START_PAIZHAO) {
-					if (data != null) {
+					if (data != null && data.getData() != null) {
 						Uri uri = data.getData();
 						cropImageUri(uri, CROP_FROM_CAMERA);
 					} else {
@@ -860,12 +864,21 @@ public class UserInfoActivity extends BaseActivity {
 	// 解析图片
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			is = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
