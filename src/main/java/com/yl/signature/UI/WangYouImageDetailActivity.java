@@ -410,8 +410,6 @@ public class WangYouImageDetailActivity extends ActivityGroup implements AsyncTa
                                 dz_btn_txt.setBackgroundResource(R.drawable.detail_down_1);
                                 showHid();
                                 setclear();
-                                updateTime = (int) System.currentTimeMillis(); // 标记本次查询，丢弃过期的结果
-                                queryDianZList(updateTime);
 
                                 // 图片位置情况
                                 weiZhi = 0;
@@ -425,8 +423,11 @@ public class WangYouImageDetailActivity extends ActivityGroup implements AsyncTa
                                 wy_pl_linear.setVisibility(View.GONE);
                                 shixiao(false);
                                 String new_url = reconmmendBeanList.get(currentIndex).getImageUrl();
+                                userInfoBean.setImageUrl(new_url);
                                 description = reconmmendBeanList.get(currentIndex).getDescription();
                                 id = reconmmendBeanList.get(currentIndex).getId();
+                                updateTime = (int) System.currentTimeMillis(); // 标记本次查询，丢弃过期的结果
+                                queryDianZList(updateTime);
                                 mProBaRelativeLayout.setVisibility(View.VISIBLE);
                                 mProBarTextView.setText("正在加载...");
                                 pinlun_num = GlobalDefiner.ImageDetailRecomBeanList.get(currentIndex).getCOMMENTSCOUNT();
@@ -960,9 +961,9 @@ public class WangYouImageDetailActivity extends ActivityGroup implements AsyncTa
             super.onPostExecute(result);
             try {
                 shixiao(true);
+                mProBaRelativeLayout.setVisibility(View.GONE);
                 if (result != null && !"".equals(result)) {
 
-                    mProBaRelativeLayout.setVisibility(View.GONE);
                     iv_current.setImageBitmap(result);
                 }
             } catch (Exception e) {
@@ -1246,12 +1247,12 @@ public class WangYouImageDetailActivity extends ActivityGroup implements AsyncTa
                     wy_progressbarb.setVisibility(View.GONE);
                     moreView.setVisibility(View.GONE);
                     if (!StringUtil.isEmpty(result)) {
-                        JSONObject jsonobj = new JSONObject(result);
+                        JSONObject jsonobj = null;
                         if ("1".equals(result)) {
                             pageNo = pageNo - 1; // 超时
                         } else if ("0".equals(result)) {
                             pageNo = pageNo - 1; // 无法连接服务器
-                        } else if ("200".equals(jsonobj.getString("code"))) {
+                        } else if ("200".equals((jsonobj = new JSONObject(result)).getString("code"))) {
                             JSONArray ja = jsonobj.getJSONArray("dataList");
                             totalCount = jsonobj.getInt("totalCount");
                             if (totalCount == 0) {
