@@ -56,6 +56,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -678,9 +679,12 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 						File picture = new File(getFilesDir().getPath(),"/thqm.jpg");
 						BufferedOutputStream bos = new BufferedOutputStream(
 								new FileOutputStream(picture));
-						showBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-						bos.flush();
-						bos.close();
+						try {
+							showBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 						// 本地文件路径
 						File file = new File(getFilesDir() + "/thqm.jpg");
 						if (file.exists()) {
@@ -705,6 +709,8 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(WangYouShangChuanActivity.this,
+								"图片上传失败", Toast.LENGTH_SHORT).show();
 					}
 					// 从本地删除生成的照片
 					File picture = new File(Environment
@@ -743,8 +749,16 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			InputStream is = getContentResolver().openInputStream(uri);
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -780,7 +794,11 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 				opt.inInputShareable = true;
 				opt.inSampleSize = 3;
 				InputStream is = cr.openInputStream(mImageCaptureUri);
-				photo = BitmapFactory.decodeStream(is, null, opt);
+				try {
+					photo = BitmapFactory.decodeStream(is, null, opt);
+				} finally {
+					is.close();
+				}
 				photo = ImageUtils.resizeImage(photo, 190, 304);
 				if (photo != null) {
 					try { // 生成的文件路径文件名
@@ -791,6 +809,15 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 						photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 						bos.flush();
 						bos.close();
+						if(StringUtil.isEmpty(userId)){
+							userId = share.getString("sharedpersenid", "");
+						}
+						String phoneNum = share.getString("sharedphonenum", "");//用户帐号
+						String url = "http://www.picshare.example/s/interfaceV4/uploadNoSet?phoneNum="
+								+ phoneNum + "&userId="
+								+ userId + "&content=";
+						new HttpMultipartPost(WangYouShangChuanActivity.this,
+								getFilesDir() + "/thqm.jpg", url, picmHandler).execute();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -847,7 +874,6 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						if (mImageCaptureUri != null) {
-							getContentResolver().delete(mImageCaptureUri, null,null);
 							mImageCaptureUri = null;
 						}
 					}
