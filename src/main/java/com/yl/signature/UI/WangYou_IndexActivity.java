@@ -1260,7 +1260,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 			break;
 
 		case R.id.user_faxian:
-			startActivity(new Intent(this, FaXianActivity.class).putExtra("integral", userInfoBean.getIntegral()));
+			startActivity(new Intent(this, FaXianActivity.class).putExtra("integral", userInfoBean != null ? userInfoBean.getIntegral() : null));
 			break;
 		case R.id.picheadt:
 			Intent it3 = new Intent(this, UserInfoActivity.class);
@@ -1288,7 +1288,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 			startActivity(it8);
 			break;
 		case R.id.ll_faxian1:
-			startActivity(new Intent(this, FaXianActivity.class).putExtra("integral", userInfoBean.getIntegral()));
+			startActivity(new Intent(this, FaXianActivity.class).putExtra("integral", userInfoBean != null ? userInfoBean.getIntegral() : null));
 			break;
 		case R.id.ll_bangzhu:
 			Intent intent = new Intent(this, WebShowActivity.class);
@@ -1487,8 +1487,11 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 					map.put("userId", userId);
 					String s = HttpConnect.MyPost("http://www.ringtheme.example/iShow/api/v4/home/queryIndexUserSignAndActivityNew", map);
 					String result;
+					if ("1".equals(s)) {
+						handler.sendMessage(handler.obtainMessage(CONN_TIMEOUT));
+					}
 					// Fall back to a built-in side menu when the server gives none
-					if (!s.equals("") && !s.equals("0") && s != null) {
+					if (s != null && !s.equals("") && !s.equals("0") && !s.equals("1")) {
 						result = s;
 						JSONObject jsonobj = new JSONObject(result);
 						if (!"200".equals(jsonobj.getString("code"))) {
@@ -1853,7 +1856,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 						conn.disconnect();
 				}
 
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				try {
@@ -2309,6 +2312,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 				}
 				switch (type) {
 				case 1:
+				case 1111:
 					updateList();
 					break;
 				case 111:
@@ -2337,6 +2341,8 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 2:
+				pageNo = 0;
 			case 1: {
 				pageNo++;
 				if (totalPage != 0 && pageNo > totalPage) {
@@ -2397,6 +2403,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 									reconmmendBeanList);
 							reconmmendBeanListSize = reconmmendBeanList.size();
 							photoGrid.setAdapter(recommendAdapter);
+							photoGrid.onRefreshComplete();
 						} else {
 							if (recommendAdapter != null) {
 								recommendAdapter.setList(reconmmendBeanList);
@@ -2629,12 +2636,21 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -2673,6 +2689,9 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 				opt.inSampleSize = 3;
 				InputStream is = cr.openInputStream(mImageCaptureUri);
 				photo = BitmapFactory.decodeStream(is, null, opt);
+				if (is != null) {
+					is.close();
+				}
 				photo = ImageUtils.resizeImage(photo, 190, 304);
 
 				if (photo != null) {
@@ -2684,6 +2703,20 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 						photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 						bos.flush();
 						bos.close();
+						if(StringUtil.isEmpty(userId)){
+							userId = share.getString("sharedpersenid", "");
+						}
+						String phoneNum = share.getString("sharedphonenum", "");
+						String url = "http://www.ringtheme.example/s/interfaceV4/uploadNoSet?"
+								+ "phoneNum="
+								+phoneNum
+								+ "&userId="
+								+ userId
+								+ "&" + "content=";
+						HttpMultipartPost mHMP = new HttpMultipartPost(
+								WangYou_IndexActivity.this, getFilesDir() + "/thqm.jpg",
+								url, picmHandler);
+						mHMP.execute();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2756,8 +2789,6 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 					public void onCancel(DialogInterface dialog) {
 
 						if (mImageCaptureUri != null) {
-							getContentResolver().delete(mImageCaptureUri, null,
-									null);
 							mImageCaptureUri = null;
 						}
 					}
