@@ -20,6 +20,7 @@ public class Constant {
 		if (iv == null) {
 			return;
 		}
+		iv.setTag(url);
 		if (StringUtil.isEmpty(url) || !url.startsWith("http")) {
 			if (defRes > 0) {
 				iv.setImageResource(defRes);
