@@ -19,7 +19,7 @@ import java.util.List;
  * an empty list or after stop().
  */
 public class GetListIconAsyncTask extends AsyncTask<String, Integer, Boolean> {
-	boolean isAlive = true;
+	volatile boolean isAlive = true;
 	List list;
 	BaseAdapter adapter;
 	public GetListIconAsyncTask(List list,BaseAdapter adapter) {
