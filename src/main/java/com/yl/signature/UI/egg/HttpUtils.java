@@ -64,15 +64,15 @@ public class HttpUtils {
 		if (NET_TYPE.contains(NET_CTWAP) || NET_TYPE.equals(NET_CTWAP)) {
 			Properties prop = System.getProperties();
 			prop.put("http.proxyHost", "10.0.0.200");
-			prop.put("http.proxyPort", 80);
+			prop.put("http.proxyPort", "80");
 		} else if (NET_TYPE.contains(NET_CMWAP) || NET_TYPE.equals(NET_CMWAP)) {
 			Properties prop = System.getProperties();
 			prop.put("http.proxyHost", "10.0.0.172");
-			prop.put("http.proxyPort", 80);
+			prop.put("http.proxyPort", "80");
 		} else if (NET_TYPE.contains(NET_UNIWAP) || NET_TYPE.equals(NET_UNIWAP)) {
 			Properties prop = System.getProperties();
 			prop.put("http.proxyHost", "10.0.0.172");
-			prop.put("http.proxyPort", 9201);
+			prop.put("http.proxyPort", "9201");
 		} else {
 			Properties prop = System.getProperties();
 			if (prop.containsKey("http.proxyHost")) {	
