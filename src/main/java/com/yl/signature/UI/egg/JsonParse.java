@@ -62,7 +62,7 @@ public class JsonParse {
 			}
 			// Runs after the loop, so an sns_picurl other than "" overrides any icon url set by
 			// dealData.
-			if(!"".equals(s.get("sns_picurl"))){
+			if(s.get("sns_picurl") != null && !"".equals(s.get("sns_picurl"))){
 				String pic = s.get("sns_picurl");
 				if(pic.startsWith("/")){
 					pic = "http://www.imagehost.example/api" + pic;
