@@ -23,6 +23,7 @@ public class SuperTimer {
 	private long mTaskEndTime = 0;
 	private long mInterval = 0;
 	private long allTime = 0;
+	private boolean mCounting = false;
 	Runnable task = null;
 	private TimeUnit mTimeUnit;
 
@@ -45,6 +46,7 @@ public class SuperTimer {
 	 */
 	public void startTimer() {
 		allTime = 0;
+		mCounting = false;
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -52,6 +54,9 @@ public class SuperTimer {
 				super.handleMessage(msg);
 			}
 		};
+		if (scheduledExecutor != null) {
+			scheduledExecutor.shutdownNow();
+		}
 		scheduledExecutor = null;
 		initExecutorService();
 		initTask();
@@ -71,7 +76,8 @@ public class SuperTimer {
 				}
 			} else if (msgId == MSG_PRE_TIMER) {
 				mListener.OnPreTimer(taskId);
-				if (allTime == 0) {
+				if (!mCounting) {
+					mCounting = true;
 					allTime = mTaskBeginTime;
 				} else {
 					allTime += mInterval;
