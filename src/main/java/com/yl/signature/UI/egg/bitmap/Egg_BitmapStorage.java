@@ -24,6 +24,7 @@ public class Egg_BitmapStorage {
 		FileInputStream fis = new FileInputStream(new File(key));
 		BufferedInputStream bis = new BufferedInputStream(fis, BUFFER_SIZE);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		try {
 		int len = -1;
 		// The whole file is buffered in memory in 8 KB reads before decoding.
 		byte[] datas = new byte[ARRAY_SIZE];
@@ -33,10 +34,12 @@ public class Egg_BitmapStorage {
 		byte[] temp = bos.toByteArray();
 		Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length,
 				SystemResource.getBitmapFactoryOptions());
-		fis.close();
-		bis.close();
-		bos.close();
 		return bitmap;
+		} finally {
+			fis.close();
+			bis.close();
+			bos.close();
+		}
 	}
 
 	public static void saveBitmap(String key, Bitmap bitmap) {
@@ -56,9 +59,12 @@ public class Egg_BitmapStorage {
 			FileOutputStream fos = new FileOutputStream(file);
 			// PNG is lossless, so the quality value of 100 is ignored. Any failure is only
 			// printed, and a partial file may remain.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
