@@ -109,7 +109,7 @@ public class CallDialogActivity extends BaseActivity implements CallStateListene
 				// The call is hung up only when neither mobile nor Wi-Fi is connected. If an
 				// end-of-call dialog is already showing, it is left in place instead of being
 				// replaced.
-				if ((!mobNetInfo.isConnected()) && (!wifiNetInfo.isConnected())) {
+				if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
 					UCSCall.hangUp("");
 					if (mDialog != null && mDialog.isShowing()) {
 						return;
@@ -339,7 +339,7 @@ public class CallDialogActivity extends BaseActivity implements CallStateListene
 					dbService.insertCalllogExpand(ccl);
 
 					// substring(0, 7) needs a normalized number of at least 7 characters.
-					mTvGuiShuDi.setText(Compare.doCompare(callNumber.substring(0, 7)));
+					mTvGuiShuDi.setText(callNumber.length() >= 7 ? Compare.doCompare(callNumber.substring(0, 7)) : "未知");
 				}
 			} else if (type.equals("1")) {
 				contactCallLog = (ContactCallLog) intent.getSerializableExtra("contactcallLog");
@@ -355,7 +355,7 @@ public class CallDialogActivity extends BaseActivity implements CallStateListene
 					ccl.setName(callName);
 					ccl.setNumber(callNumber);
 					dbService.insertCalllogExpand(ccl);
-					mTvGuiShuDi.setText(Compare.doCompare(callNumber.substring(0, 7)));
+					mTvGuiShuDi.setText(callNumber.length() >= 7 ? Compare.doCompare(callNumber.substring(0, 7)) : "未知");
 				}
 			} else if (type.equals("2")) {
 				callNumber = intent.getStringExtra("phone_number");
@@ -389,7 +389,7 @@ public class CallDialogActivity extends BaseActivity implements CallStateListene
 			ccl.setName(callName);
 			ccl.setNumber(callNumber);
 			dbService.insertCalllogExpand(ccl);
-			mTvGuiShuDi.setText(Compare.doCompare(callNumber.substring(0, 7)));
+			mTvGuiShuDi.setText(callNumber.length() >= 7 ? Compare.doCompare(callNumber.substring(0, 7)) : "未知");
 		}
 		}
 
@@ -922,6 +922,7 @@ public class CallDialogActivity extends BaseActivity implements CallStateListene
 			mMediaPlayer.stop();
 			mMediaPlayer.reset();
 			mMediaPlayer.release();
+			UCSCall.setSpeakerphone(isMt);
 		}
 		mMediaPlayer = null;
 	}
