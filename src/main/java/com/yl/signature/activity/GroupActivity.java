@@ -79,7 +79,9 @@ public class GroupActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		tv_weifenzu_num.setText(mGroupUtils.getNoGroupContacts(userInfo).size() + "");
-		listGroup.clear();
+		if (listGroup != null) {
+			listGroup.clear();
+		}
 		listGroup = mGroupUtils.getGroupInfo(userInfo);
 		// On a null or empty result the adapter keeps its previous list; only notifyDataSetChanged
 		// runs.
