@@ -279,10 +279,10 @@ public class GroupMemberActivity extends BaseActivity {
 
         }
 
-        // While search results are showing, only the search adapter is refreshed, so the current
-        // filter result is not replaced by the full list.
+        // While search results are showing, the current filter is applied again to the reloaded
+        // list, so the filter result is not replaced by the full list.
         if (contacts_list.getVisibility() == View.GONE) {
-            contactSearchAdapter.notifyDataSetChanged();
+            setSearchContacts(et_search.getText().toString(), false);
         } else {
             contactSearchAdapter.setContacts(contactsSearchList);
             contactAdapter.setContacts(contactsSearchList);
