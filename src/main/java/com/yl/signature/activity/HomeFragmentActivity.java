@@ -555,6 +555,10 @@ public class HomeFragmentActivity extends FragmentActivity implements OnClickLis
 		
 		APP.getInstance().removeActivity(HomeFragmentActivity.this);
 		
+		if (mHomeInstance == HomeFragmentActivity.this) {
+			mHomeInstance = null;
+		}
+		
 		SkinManager.getInstance().detach(HomeFragmentActivity.this);
 		mSkinInflaterFactory.clean();
 		
