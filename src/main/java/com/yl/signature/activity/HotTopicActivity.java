@@ -33,7 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows topics page by page. Each reply to handler_topic appends its items to list, and the
+ * Shows topics page by page. Each reply to handler_topic appends its items to list (a first-page
+ * reply replaces them), and the
  * adapter is handed the whole accumulated list.
  */
 public class HotTopicActivity extends BaseActivity implements XListView.IXListViewListener {
@@ -67,7 +68,7 @@ public class HotTopicActivity extends BaseActivity implements XListView.IXListVi
 	private String topictime = "";
 	
 	/**
-	 * Grows with every page and is emptied only by onRefresh.
+	 * Grows with every page and is emptied when a first-page reply arrives.
 	 */
 	private List<Topic> list = null;
 	
@@ -140,6 +141,7 @@ public class HotTopicActivity extends BaseActivity implements XListView.IXListVi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			GeneralDialogView.closeProgress();
+			boolean ok = false;
 			// Connectivity is checked when the reply is handled. While offline, every reply is
 			// dropped behind a single toast, whatever msg.what is.
 			if(!NetHelp.isNetWorkAvailable(context)){
@@ -161,6 +163,10 @@ public class HotTopicActivity extends BaseActivity implements XListView.IXListVi
 							jsonObject = new JSONObject(data);
 							totalPages = jsonObject.getInt("totalPages");
 							JSONArray jarr = jsonObject.getJSONArray("topicList");
+							if(pageIndex==1){
+								list.clear();
+							}
+							ok = true;
 							// A page with no items hides the list and shows the empty view,
 							// whichever page it is.
 							if(jarr.length()>0){
@@ -218,14 +224,15 @@ public class HotTopicActivity extends BaseActivity implements XListView.IXListVi
 					break;
 				}
 			}
+			if(!ok && pageIndex>1){
+				pageIndex--;
+			}
 		}
 	};
 
 	@Override
 	public void onRefresh() {
-		// Clearing happens before the request is sent, so list stays empty until the reply
-		// arrives.
-		list.clear();
+		// The list keeps its rows until the first-page reply arrives.
 		pageIndex=1;
 		title="";
 		showData(title);
