@@ -31,6 +31,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.reason.UcsReason;
 import com.yl.signature.R;
 import com.yl.signature.app.APP;
@@ -92,6 +93,7 @@ public class InComingDialogActivity extends BaseActivity implements CallStateLis
             // After answering, the answer button is hidden and the speaker button is shown.
             // isClickHF then lets the speaker toggle take effect.
             UCSCall.answer("");
+            UCSCall.setSpeakerphone(false);
             isCalling = true;
             isClickHF = true;
             mRlJT.setVisibility(View.GONE);
@@ -304,7 +306,12 @@ public class InComingDialogActivity extends BaseActivity implements CallStateLis
 
         // The bitmap is kept only for the notification icon. When it is null, showButtonNotify
         // falls back to app_logo.
-        titleBitmap = ImageLoader.getInstance().loadImageSync(titlepath);
+        ImageLoader.getInstance().loadImage(titlepath, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                titleBitmap = loadedImage;
+            }
+        });
         // 若昵称为空，则设置“通话好友”
         mInCallName.setText(TextUtils.isEmpty(nickname) ? "通话好友" : nickname);
         tv_call_age.setText("" + age);
@@ -366,6 +373,9 @@ public class InComingDialogActivity extends BaseActivity implements CallStateLis
         unregisterReceiver();
         if (wakeLock != null) {
             wakeLock.release();
+        }
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
         }
         isHomeStatus = false;
         clearNotify(CALL_NOTIFICATION_ID);
@@ -886,7 +896,8 @@ public class InComingDialogActivity extends BaseActivity implements CallStateLis
                 NetworkInfo wifiNetInfo = connectivityManager
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // The error dialog appears only when neither mobile nor Wi-Fi is connected.
-                if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+                if ((mobNetInfo == null || !mobNetInfo.isConnected())
+                        && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
                     netDialog = GeneralDialogView.showOneBtnAlertDialog(InComingDialogActivity.this.context, "错误",
                             "网络连接异常，请检查网络连接后，重新拨号！",
                             "关闭",
