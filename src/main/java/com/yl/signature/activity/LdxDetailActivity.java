@@ -233,7 +233,9 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 					// SURFACE_TYPE_PUSH_BUFFERS is needed for video on old Android versions; newer
 					// versions ignore it.
 					surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-					mediaPlayer = new MediaPlayer();
+					if (mediaPlayer == null) {
+						mediaPlayer = new MediaPlayer();
+					}
 				} else {
 					if (SDFileExtension.equals(".gif")) {
 						if (!SDPath.equals("")) {
@@ -263,23 +265,29 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 							file_video.delete();
 						}
 					}
-				}
-				rl_play_onoff.setVisibility(View.GONE);
-				surfaceView.setVisibility(View.VISIBLE);
-				rl_progress.setVisibility(View.VISIBLE);
-				// From here on SDPath holds the server address, so seeking and later playback use
-				// the stream.
-				SDPath = themeLdx.getAddress();
-				surfaceHolder = surfaceView.getHolder();
-				surfaceHolder.addCallback((SurfaceHolder.Callback) context);
-				surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-				mediaPlayer = new MediaPlayer();
+					rl_play_onoff.setVisibility(View.GONE);
+					surfaceView.setVisibility(View.VISIBLE);
+					rl_progress.setVisibility(View.VISIBLE);
+					// From here on SDPath holds the server address, so seeking and later playback use
+					// the stream.
+					SDPath = themeLdx.getAddress();
+					surfaceHolder = surfaceView.getHolder();
+					surfaceHolder.addCallback((SurfaceHolder.Callback) context);
+					surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+					if (mediaPlayer == null) {
+						mediaPlayer = new MediaPlayer();
+					}
 				 Intent serv = new Intent(context, CRDownService.class);			
 		    	 CRTempBean temp = new CRTempBean();	
 			     temp.setId(themeLdx.getId());
 			     temp.setServerPath(themeLdx.getAddress());				
 			     serv.putExtra("cr_bean", temp);			
 			     context.startService(serv);
+				} else {
+					gif_view.setVisibility(View.GONE);
+					iv_backgroundimg.setVisibility(View.VISIBLE);
+					imageLoader.displayImage(themeLdx.getAddress(), iv_backgroundimg, options);
+				}
 				break;
 			}
 			super.handleMessage(msg);
@@ -542,7 +550,7 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 						// file or URL.
 						try {
 							mediaPlayer.reset();
-							mediaPlayer.setDataSource(SDPath);
+							mediaPlayer.setDataSource(new File(SDPath).exists() ? SDPath : themeLdx.getAddress());
 							mediaPlayer.setDisplay(surfaceHolder);
 							mediaPlayer.prepare();
 							mediaPlayer.seekTo(position);
@@ -700,20 +708,22 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 			// Preparation is asynchronous; the prepared listener starts playback once the player
 			// is ready.
 			mediaPlayer.prepareAsync();
-			mediaPlayer.seekTo(position);
-			mediaPlayer.start();
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
+					mp.seekTo(position);
 					mp.start();
 				}
 			});
+			if (myThread != null) {
+				myThread.interrupt();
+			}
 			myThread = new Thread() {
 				public void run() {
 					if (mediaPlayer != null) {
 						// Polls only while isStopProgress is true. The title back button sets it
 						// to false, so the loop ends after at most one more 500 ms sleep.
-						while (isStopProgress || isInterrupted()) {
+						while (isStopProgress && !isInterrupted()) {
 							if (!isStopProgress) {
 								try {
 									sleep(1000);
@@ -750,6 +760,7 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 								Thread.sleep(500);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
+								return;
 							}
 						}
 					}
@@ -771,6 +782,7 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		unRegisterReceiver();
+		isStopProgress = false;
 		// Stop only while playing, then release. The catch covers a player the title back button
 		// has already released.
 		if (mediaPlayer != null) {
