@@ -1082,6 +1082,9 @@ public class LdxOrderActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!NetHelp.isNetWorkAvailable(context)) {
             isFinishOrReload = false;//是否执行回调函数
             Intent intent = new Intent();
