@@ -690,6 +690,9 @@ public class OrderPageActivity extends BaseActivity{
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 boolean b=false;
+		 if (keyCode != KeyEvent.KEYCODE_BACK) {
+			 return super.onKeyDown(keyCode, event);
+		 }
 		 if(NetHelp.isNetWorkAvailable(context)){
 			 if (keyCode == KeyEvent.KEYCODE_BACK) {
 					if(webview.canGoBack()){
