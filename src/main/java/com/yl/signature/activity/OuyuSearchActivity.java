@@ -191,6 +191,9 @@ public class OuyuSearchActivity extends BaseActivity {
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(context, "搜索爱秀号失败，请稍后重试",
+											Toast.LENGTH_SHORT).show();
+									return;
 								}
 
 								if (object == null
