@@ -193,10 +193,10 @@ public class SharePageActivity extends BaseActivity {
     public Handler handler_share = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The network check runs when the response arrives, before msg.what is read. If the
-            // device has gone offline by then, even a successful response is dropped and only the
+            // The network check runs when the response arrives. A response with msg.what 0 is
+            // always handled; for other codes, if the device has gone offline by then, only the
             // network toast is shown.
-            if (!NetHelp.isNetWorkAvailable(context)) {
+            if (msg.what != 0 && !NetHelp.isNetWorkAvailable(context)) {
                 Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
             } else {
                 super.handleMessage(msg);
