@@ -380,6 +380,13 @@ public class ShowBannerActivity extends BaseActivity implements View.OnClickList
 				"请先完善个人资料，才能查看信息", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (user == null) {
+							user = dbService.selectUserInfo();
+						}
+						if (user == null) {
+							dialog.dismiss();
+							return;
+						}
 						show_progress("加载中...");
 						netManager.doUserInfoByAccount(user.getUserId(),
 								handler_getuserinfo);
