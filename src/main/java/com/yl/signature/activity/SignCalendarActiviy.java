@@ -659,6 +659,10 @@ public class SignCalendarActiviy extends BaseActivity implements View.OnClickLis
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (signCalendar == null) {
+								Toast.makeText(context, "签到失败，请稍后重试", Toast.LENGTH_SHORT).show();
+								break;
+							}
 						}
 
 						// The day count is taken from the new record, so the milestone checks
