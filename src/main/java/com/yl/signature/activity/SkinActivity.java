@@ -186,6 +186,8 @@ public class SkinActivity extends BaseActivity {
 					+ File.separator + ".skin";
 		} else {
 			Toast.makeText(this, "SD卡不存在，请插入SD卡！", Toast.LENGTH_SHORT).show();
+			APK_PATH = "";
+			return;
 		}
 		outFile = new File(path);
 		if (!outFile.exists()) {
