@@ -150,6 +150,10 @@ public class StartAdActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
     protected void onDestroy() {
+        if(timer!=null){
+            timer.cancel();
+            timer = null;
+        }
         APP.getInstance().removeActivity(this);
         super.onDestroy();
     }
