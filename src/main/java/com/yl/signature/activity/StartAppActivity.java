@@ -88,6 +88,7 @@ public class StartAppActivity extends BaseActivity {
             public void run() {
                 Looper.prepare();
                 initContacts();
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
