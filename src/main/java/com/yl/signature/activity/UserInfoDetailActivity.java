@@ -1966,18 +1966,22 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
 			catch (IllegalArgumentException e)
 			{
 				e.printStackTrace();
+				ll_voicesign_time.setClickable(true);
 			}
 			catch (SecurityException e)
 			{
 				e.printStackTrace();
+				ll_voicesign_time.setClickable(true);
 			}
 			catch (IllegalStateException e)
 			{
 				e.printStackTrace();
+				ll_voicesign_time.setClickable(true);
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				ll_voicesign_time.setClickable(true);
 			}
 		}
 		else
@@ -1990,7 +1994,12 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy()
 	{
+		stopPlayTime();
 		stopPlay();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		isStartRecord = false;
 		super.onDestroy();
 	}
