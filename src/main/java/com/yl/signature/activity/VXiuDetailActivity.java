@@ -3,6 +3,7 @@ package com.yl.signature.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -175,7 +176,16 @@ public class VXiuDetailActivity extends BaseActivity implements OnClickListener{
 		mywebview.addJavascriptInterface(this, "myweb");
 		mywebview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {// 当点击链接时,希望覆盖而不是打开新窗口
-				view.loadUrl(url);
+				Uri uri = Uri.parse(url);
+				if (("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) && "www.app-host.example".equals(uri.getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true; // 返回true,代表事件已处理,事件流到此终止
 			}
 			public void onReceivedError(WebView view, int errorCode,
@@ -355,9 +365,13 @@ public class VXiuDetailActivity extends BaseActivity implements OnClickListener{
 				fos = new FileOutputStream(mRecordFileName);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "录音文件创建失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			
 			System.out.println("fos = "+fos);
+			isStartRecord=true;
+			voiceLongTime=60;
 			RecordTask task =new RecordTask();
 			task.execute();
 			startAnimation();
@@ -432,7 +446,6 @@ public class VXiuDetailActivity extends BaseActivity implements OnClickListener{
 					SAMPLERATE, AudioFormat.CHANNEL_IN_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, min);
 			recordInstance.startRecording();
-			isStartRecord=true;
 			Message msg=new Message();
 			msg.what=0x0;
 			recordHandler.sendMessage(msg);
@@ -518,6 +531,8 @@ public class VXiuDetailActivity extends BaseActivity implements OnClickListener{
 	public void stopPlay(){
 		if(mMediaPlayer!=null){
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
+			mMediaPlayer=null;
 		}
 	}
 	//定时结束录音
@@ -864,6 +879,7 @@ public class VXiuDetailActivity extends BaseActivity implements OnClickListener{
 		}
 		
 		public void StartVoice() {
+			stopPlay();
 			mMediaPlayer=MediaPlayer.create(context, Uri.parse(mRecordFileName));
 			playTime=mMediaPlayer.getDuration();
 			mMediaPlayer.setOnCompletionListener(new OnCompletionListener() {
@@ -967,7 +983,7 @@ public class VXiuDetailActivity extends BaseActivity implements OnClickListener{
 			boolean v=false;
 			if(keyCode==KeyEvent.KEYCODE_BACK){
 				stopPlay();
-				stopTime();
+				stopPlayTime();
 				stopAnimation_voicefinish();
 				
 				btn_voice_play.setVisibility(View.VISIBLE);
@@ -979,6 +995,12 @@ public class VXiuDetailActivity extends BaseActivity implements OnClickListener{
 			return v;
 		}
 		
+		
+		@Override
+		protected void onStop() {
+			super.onStop();
+			isStartRecord=false;
+		}
 		
 		public String getVoiceTime(String VoicePath){
 			mMediaPlayer = new MediaPlayer();
@@ -995,6 +1017,8 @@ public class VXiuDetailActivity extends BaseActivity implements OnClickListener{
 				e.printStackTrace();
 			}
             int showplayTime=mMediaPlayer.getDuration();
+            mMediaPlayer.release();
+            mMediaPlayer=null;
             if(showplayTime%1000>0){
             	showplayTime=showplayTime+1000;
             }
