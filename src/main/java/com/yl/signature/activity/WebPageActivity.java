@@ -106,7 +106,13 @@ public abstract class WebPageActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (mywebview.canGoBack()) {
+		if ("file:///android_asset/error.html".equals(mywebview.getUrl())) {
+			if (mywebview.canGoBackOrForward(-2)) {
+				mywebview.goBackOrForward(-2);
+			} else {
+				finish();
+			}
+		} else if (mywebview.canGoBack()) {
 			mywebview.goBack();
 		} else {
 			finish();
