@@ -180,7 +180,7 @@ public class XYCallDialogActivity extends BaseActivity implements CallStateListe
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+                if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
                     netDialog = GeneralDialogView.showOneBtnAlertDialog(XYCallDialogActivity.this.context, "错误", "网络连接异常，请检查网络连接后，重新拨号！", "关闭", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
