@@ -154,9 +154,9 @@ public class AddFlashSignalModelActivity extends BaseActivity implements View.On
 	public Handler handler_add = new Handler() {
 		public void handleMessage(Message msg) {
 			GeneralDialogView.closeProgress();
-			// When offline, the reply is dropped even if the add succeeded, so isAddRefresh stays
-			// false.
-			if (!NetHelp.isNetWorkAvailable(context)) {
+			// When offline, a failed reply only shows the network toast; a successful add is still
+			// handled, so isAddRefresh becomes true.
+			if (msg.what != 0 && !NetHelp.isNetWorkAvailable(context)) {
 				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				super.handleMessage(msg);
