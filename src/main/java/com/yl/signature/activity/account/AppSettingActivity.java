@@ -260,33 +260,13 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
                                 clear_dialog.dismiss();
                                 ClearDialog.this.dismiss();
                                 GeneralDialogView.showProgress(context, "清理中......");
-                                if (cbx_img.isChecked()) {
-                                    deleteFilesByDirectory("img", file_icon);
-                                }
-                                if (cbx_video.isChecked()) {
-                                    deleteFilesByDirectory("video", file_video);
-                                }
-                                if (cbx_voice.isChecked()) {
-                                    deleteFilesByDirectory("voice", file_voice);
-                                }
-                                Toast.makeText(context, "清除缓存成功", Toast.LENGTH_SHORT).show();
-                                GeneralDialogView.closeProgress();
+                                clearChecked();
                             }
                         }, "取消", "清理");
                     } else {
                         ClearDialog.this.dismiss();
                         GeneralDialogView.showProgress(context, "清理中......");
-                        if (cbx_img.isChecked()) {
-                            deleteFilesByDirectory("img", file_icon);
-                        }
-                        if (cbx_video.isChecked()) {
-                            deleteFilesByDirectory("video", file_video);
-                        }
-                        if (cbx_voice.isChecked()) {
-                            deleteFilesByDirectory("voice", file_voice);
-                        }
-                        Toast.makeText(context, "清除缓存成功", Toast.LENGTH_SHORT).show();
-                        GeneralDialogView.closeProgress();
+                        clearChecked();
                     }
                 }
             });
@@ -299,9 +279,36 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
                 }
             });
         }
+
+        private void clearChecked() {
+            final boolean img = cbx_img.isChecked();
+            final boolean video = cbx_video.isChecked();
+            final boolean voice = cbx_voice.isChecked();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (img) {
+                        deleteFilesByDirectory("img", file_icon);
+                    }
+                    if (video) {
+                        deleteFilesByDirectory("video", file_video);
+                    }
+                    if (voice) {
+                        deleteFilesByDirectory("voice", file_voice);
+                    }
+                    AppSettingActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "清除缓存成功", Toast.LENGTH_SHORT).show();
+                            GeneralDialogView.closeProgress();
+                        }
+                    });
+                }
+            }).start();
+        }
     }
 
-    // 后台线程中删除目录下的文件
+    // 在调用方的后台线程中删除目录下的文件
     private void deleteFilesByDirectory(final String type, final File file) {
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -341,7 +348,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        thread.start();
+        thread.run();
     }
 
 
