@@ -303,6 +303,9 @@ public class BindNewPhoneActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		if(time != null){
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 
