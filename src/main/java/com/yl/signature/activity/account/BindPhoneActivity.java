@@ -232,6 +232,9 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener{
 
 	@Override
 	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 
