@@ -208,7 +208,7 @@ public class BlackFriendActivity implements XListView.IXListViewListener {
                                     listview.stopRefresh();
                                     listview.stopLoadMore();
                                 }
-                            }else {
+                            }else if (list.isEmpty()) {
                                 listview.setVisibility(View.GONE);
                                 ll_empty.setVisibility(View.VISIBLE);
                             }
@@ -238,7 +238,7 @@ public class BlackFriendActivity implements XListView.IXListViewListener {
 		public void handleMessage(Message msg) {
 			// Dismissed first, so the confirm dialog closes on every outcome.
 			dialog_defriend.dismiss();
-			if (!NetHelp.isNetWorkAvailable(context)) {// 网络
+			if (msg.what != 0 && !NetHelp.isNetWorkAvailable(context)) {// 网络
 				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -259,6 +259,11 @@ public class BlackFriendActivity implements XListView.IXListViewListener {
 							listview.setVisibility(View.GONE);
 							ll_empty.setVisibility(View.VISIBLE);
 						}
+						// Server pages have shifted, so the list is reloaded from page 1.
+						list.clear();
+						adapter.notifyDataSetChanged();
+						pageNo = 1;
+						showData();
 					} else {
 						Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 					}
