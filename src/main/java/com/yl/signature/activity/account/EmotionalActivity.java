@@ -24,6 +24,7 @@ public class EmotionalActivity extends BaseAccountActivity implements View.OnCli
 		// The caller passes the current value under "emotional". It has to equal one of the six
 		// literals below, or no button starts highlighted.
 		emotional = this.getIntent().getStringExtra("emotional");
+		if (emotional == null) emotional = "";
 		
 		// initView has to run before the branch below, because every do* method styles all six
 		// buttons.
