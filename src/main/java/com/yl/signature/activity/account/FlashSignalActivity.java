@@ -137,7 +137,7 @@ public class FlashSignalActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				if(listGroup == null || listGroup.size() < 1){
+				if(listGroup == null || listGroup.size() < 1 || arg2 < 1){
 					return;
 				}else{
 					Intent intent = new Intent(context,FlashSignalModelActivity.class);
