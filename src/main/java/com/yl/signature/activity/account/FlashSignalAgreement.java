@@ -42,4 +42,12 @@ public class FlashSignalAgreement extends BaseActivity {
 
 	@Override
 	public void initEvent() {}
+
+	@Override
+	protected void onDestroy() {
+		if (ConnectionControllerService.mContext == this) {
+			ConnectionControllerService.mContext = null;
+		}
+		super.onDestroy();
+	}
 }
