@@ -161,7 +161,7 @@ public class FlashSignalHelpActivity2 extends BaseActivity implements
 			case 0:
 			
 				Result result = (Result) msg.obj;
-				if(result != null){
+				if(result != null && !TextUtils.isEmpty(result.getCode())){
 							String code = result.getCode();
 							if(code.equals("200")){
 								ToastUtil.showToast(FlashSignalHelpActivity2.this, "闪信已发送，请查看");
