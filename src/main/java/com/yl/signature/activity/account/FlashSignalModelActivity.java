@@ -63,6 +63,8 @@ public class FlashSignalModelActivity extends Activity implements View.OnClickLi
 	private FlashSinalSystemSetAdapter adapter_system;
 
 	private int index = 0;// 删除自定义模板的下标
+	// True while a delete request is in flight; cleared when handler_delete receives its reply.
+	private boolean deleting = false;
 	private int flag = 0;// 0：分组闪信；1：陌生人闪信；2：未分组闪信
 
 	private NetManager netManager = null;
@@ -142,11 +144,7 @@ public class FlashSignalModelActivity extends Activity implements View.OnClickLi
 													// list_user must not be rebuilt or reordered before
 													// then, or the cleanup and the remove below act on
 													// another row.
-													index = position;
-													netManager.doDeleteFlashSignal(
-																	userInfo.getUserId(),
-																	list_user.get(position).getId(),
-																	handler_delete);
+													deleteAt(position);
 												}
 											},
 											new View.OnClickListener() {
@@ -164,11 +162,7 @@ public class FlashSignalModelActivity extends Activity implements View.OnClickLi
 												@Override
 												public void onClick(View v) {
 													dialog.dismiss();
-													index = position;
-													netManager.doDeleteFlashSignal(
-																	userInfo.getUserId(),
-																	list_user.get(position).getId(),
-																	handler_delete);
+													deleteAt(position);
 												}
 											},
 											new View.OnClickListener() {
@@ -388,6 +382,8 @@ public class FlashSignalModelActivity extends Activity implements View.OnClickLi
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(context, "查询失败，请稍后重试", Toast.LENGTH_SHORT)
+										.show();
 							}
 						} else {
 							Toast.makeText(context, res.getMessage(),
@@ -417,14 +413,24 @@ public class FlashSignalModelActivity extends Activity implements View.OnClickLi
 		}
 	};
 
+	private void deleteAt(int position) {
+		if (deleting) {
+			return;
+		}
+		deleting = true;
+		index = position;
+		netManager.doDeleteFlashSignal(userInfo.getUserId(), list_user.get(position).getId(), handler_delete);
+	}
+
 	public Handler handler_delete = new Handler() {
 		public void handleMessage(Message msg) {
 
 			// No progress is shown before a delete, so this close matters only if another progress
 			// dialog is open.
 			GeneralDialogView.closeProgress();
+			deleting = false;
 
-			if (!NetHelp.isNetWorkAvailable(context)) {
+			if (msg.what != 0 && !NetHelp.isNetWorkAvailable(context)) {
 				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 
@@ -576,12 +582,12 @@ public class FlashSignalModelActivity extends Activity implements View.OnClickLi
 						// reports failure.
 						if (userInfo != null && groupInfo !=null) {
 							boolean b = mGroupUtils.updateGroupFlashSignalInfo(userInfo.getUserId(),groupInfo.getGroupId(), bean.getId(), bean.getContent());
-							// The in-memory Group is updated whatever b returns. It is the object
+							// The in-memory Group is updated only when b is true. It is the object
 							// the adapters were built with, so notifyDataSetChanged shows the new
 							// template.
-							groupInfo.setFlashSignalId(bean.getId());
-							groupInfo.setFlashSignalContent(bean.getContent());
 							if (b) {
+								groupInfo.setFlashSignalId(bean.getId());
+								groupInfo.setFlashSignalContent(bean.getContent());
 								Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
 								if (adapter_user != null) {
 									adapter_user.notifyDataSetChanged();
