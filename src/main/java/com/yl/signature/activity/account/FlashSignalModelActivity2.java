@@ -59,6 +59,10 @@ public class FlashSignalModelActivity2 extends BaseActivity implements View.OnCl
      * the long-click confirm button and read by handler_delete.
      */
     private int index = 0;
+    /**
+     * True while a delete request is in flight; cleared when handler_delete receives its reply.
+     */
+    private boolean deleting = false;
 
     private TextView mTvTitle;
     private LinearLayout ll_app_back;
@@ -129,8 +133,7 @@ public class FlashSignalModelActivity2 extends BaseActivity implements View.OnCl
                             // handler_delete runs later and has no other way to know which row was
                             // deleted. It is set before the request is sent, so a reply always
                             // sees the value for its own request.
-                            index = position;
-                            netManager.doDeleteFlashSignal(userInfo.getUserId(), list_user.get(position).getId(), handler_delete);
+                            deleteAt(position);
                         }
                     }, new View.OnClickListener() {
                         @Override
@@ -144,8 +147,7 @@ public class FlashSignalModelActivity2 extends BaseActivity implements View.OnCl
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            index = position;
-                            netManager.doDeleteFlashSignal(userInfo.getUserId(), list_user.get(position).getId(), handler_delete);
+                            deleteAt(position);
                         }
                     }, new View.OnClickListener() {
                         @Override
@@ -252,6 +254,15 @@ public class FlashSignalModelActivity2 extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    private void deleteAt(int position) {
+        if (deleting) {
+            return;
+        }
+        deleting = true;
+        index = position;
+        netManager.doDeleteFlashSignal(userInfo.getUserId(), list_user.get(position).getId(), handler_delete);
     }
 
     public Handler handler_query = new Handler() {
@@ -374,8 +385,9 @@ public class FlashSignalModelActivity2 extends BaseActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             GeneralDialogView.closeProgress();
+            deleting = false;
 
-            if (!NetHelp.isNetWorkAvailable(context)) {
+            if (msg.what != 0 && !NetHelp.isNetWorkAvailable(context)) {
                 Toast.makeText(context, "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc", Toast.LENGTH_SHORT).show();
             } else {
                 super.handleMessage(msg);
