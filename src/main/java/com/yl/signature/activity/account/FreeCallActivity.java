@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -91,7 +93,15 @@ public class FreeCallActivity extends BaseActivity implements View.OnClickListen
 		mywebview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if ("www.app-host.example".equals(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 			@Override
@@ -216,27 +226,37 @@ public class FreeCallActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@JavascriptInterface
-	public void show_progress(String title) {
-		// 显示进度顶
-		if (mProgressDialol != null) {
-			if (mProgressDialol.isShowing()) {
-				mProgressDialol.cancel();
-			}
-			mProgressDialol = null;
-		}
+	public void show_progress(final String title) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// 显示进度顶
+				if (mProgressDialol != null) {
+					if (mProgressDialol.isShowing()) {
+						mProgressDialol.cancel();
+					}
+					mProgressDialol = null;
+				}
 
-		mProgressDialol = GeneralDialogView.showCustomProgressDialog(context,
-				title);
+				mProgressDialol = GeneralDialogView.showCustomProgressDialog(context,
+						title);
+			}
+		});
 	}
 
 	@JavascriptInterface
 	public void close_progress() {
-		if (mProgressDialol != null) {
-			if (mProgressDialol.isShowing()) {
-				mProgressDialol.cancel();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mProgressDialol != null) {
+					if (mProgressDialol.isShowing()) {
+						mProgressDialol.cancel();
+					}
+					mProgressDialol = null;
+				}
 			}
-			mProgressDialol = null;
-		}
+		});
 	}
 
 	@JavascriptInterface
