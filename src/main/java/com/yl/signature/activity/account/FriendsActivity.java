@@ -211,6 +211,7 @@ public class FriendsActivity extends BaseActivity implements XListView.IXListVie
 								}								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(context, "获取好友信息失败，请稍后重试！", 0).show();
 							}
 						} else {
 							Toast.makeText(context, "获取好友信息失败，请稍后重试！", 0).show();
@@ -291,10 +292,10 @@ public class FriendsActivity extends BaseActivity implements XListView.IXListVie
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode == 10005) {
+		if (requestCode == 10005 && intent != null) {
 			String isLoadFriend = intent.getStringExtra("isLoadFriend");
 			String userId = intent.getStringExtra("userId");
-			if (isLoadFriend.equals("true")) {// 重新加载
+			if ("true".equals(isLoadFriend)) {// 重新加载
 				if (list.size() > 0) {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).getUserId().equals(userId)){
