@@ -160,7 +160,12 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 		int count=Integer.valueOf(count_str);
 		int leftTime=Integer.valueOf(leftTime_str);
 		if(count>0){
-			doLuckyDraw();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					doLuckyDraw();
+				}
+			});
 		}else if(count<=0&&leftTime>=5){
 			((Activity) context).runOnUiThread(new Runnable() {
 				@Override
@@ -318,8 +323,7 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 				goBack = false;
 			}
 		} else {
-			finish();
-			goBack = false;
+			goBack = super.onKeyDown(keyCode, event);
 		}
 		return goBack;
 	}
@@ -371,23 +375,33 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 		return dialog;
 	}
 	@JavascriptInterface
-	public void show_progress(String msg){
-		if(mProgressDialol!=null){
-			if(mProgressDialol.isShowing()){
-				mProgressDialol.cancel();
+	public void show_progress(final String msg){
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mProgressDialol!=null){
+					if(mProgressDialol.isShowing()){
+						mProgressDialol.cancel();
+					}
+					mProgressDialol=null;
+				}
+				mProgressDialol=GeneralDialogView.showCustomProgressDialog(context, msg);
 			}
-			mProgressDialol=null;
-		}
-		mProgressDialol=GeneralDialogView.showCustomProgressDialog(context, msg);
+		});
 	}
 	@JavascriptInterface
 	public void close_progress(){
-		if(mProgressDialol!=null){
-			if(mProgressDialol.isShowing()){
-				mProgressDialol.cancel();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mProgressDialol!=null){
+					if(mProgressDialol.isShowing()){
+						mProgressDialol.cancel();
+					}
+					mProgressDialol=null;
+				}
 			}
-			mProgressDialol=null;
-		}
+		});
 	}
 	@JavascriptInterface
 	public void show_dialog(final String title,final String msg,final String btnText){
