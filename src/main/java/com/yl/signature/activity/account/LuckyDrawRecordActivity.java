@@ -171,10 +171,11 @@ public class LuckyDrawRecordActivity extends BaseActivity implements View.OnClic
 		if (keyCode == KeyEvent.KEYCODE_BACK && mywebview.canGoBack()) {
 			mywebview.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return false;
 		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -216,16 +217,21 @@ public class LuckyDrawRecordActivity extends BaseActivity implements View.OnClic
 	 *            提示文字
 	 */
 	@JavascriptInterface
-	public void show_progress(String title) {
-		if (null != mProgressDialol) {
-			if (mProgressDialol.isShowing()) {
-				mProgressDialol.cancel();
+	public void show_progress(final String title) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (null != mProgressDialol) {
+					if (mProgressDialol.isShowing()) {
+						mProgressDialol.cancel();
+					}
+
+					mProgressDialol = null;
+				}
+
+				mProgressDialol = GeneralDialogView.showCustomProgressDialog(context, title);
 			}
-
-			mProgressDialol = null;
-		}
-
-		mProgressDialol = GeneralDialogView.showCustomProgressDialog(context, title);
+		});
 	}
 
 	/**
@@ -233,13 +239,18 @@ public class LuckyDrawRecordActivity extends BaseActivity implements View.OnClic
 	 */
 	@JavascriptInterface
 	public void close_progress() {
-		if (null != mProgressDialol) {
-			if (mProgressDialol.isShowing()) {
-				mProgressDialol.cancel();
-			}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (null != mProgressDialol) {
+					if (mProgressDialol.isShowing()) {
+						mProgressDialol.cancel();
+					}
 
-			mProgressDialol = null;
-		}
+					mProgressDialol = null;
+				}
+			}
+		});
 	}
 
 	/**
