@@ -297,7 +297,8 @@ public class MonthlyPaymentHomeActivity extends BaseActivity implements View.OnC
 
     @JavascriptInterface
     public void isReturnOrder(String packageName, final String packageId) {
-
+        runOnUiThread(new Runnable() {
+            public void run() {
         dialog_return = GeneralDialogView.showAlertDialogTwoListener(context,
                 "温馨提示", "是否退订该套餐？", new View.OnClickListener() {
                     @Override
@@ -312,10 +313,14 @@ public class MonthlyPaymentHomeActivity extends BaseActivity implements View.OnC
                         dialog_return.dismiss();
                     }
                 }, "取消", "确定");
+            }
+        });
     }
 
     @JavascriptInterface
     public void tuiDingBaoYue(final String packageId) {
+        runOnUiThread(new Runnable() {
+            public void run() {
         dialog = GeneralDialogView.showAlertDialogTwoListener(context,
                 "温馨提示", "是否退订该套餐？", new View.OnClickListener() {
                     @Override
@@ -331,12 +336,15 @@ public class MonthlyPaymentHomeActivity extends BaseActivity implements View.OnC
                         dialog.dismiss();
                     }
                 }, "取消", "确定");
+            }
+        });
     }
 
     @JavascriptInterface
     public void returnNationalTelecomMonthly(String packageId, final String type) {
         packageId_national = packageId;
-
+        runOnUiThread(new Runnable() {
+            public void run() {
         dialog_national = GeneralDialogView.showAlertDialogTwoListener(context,
                 "温馨提示", "是否退订该套餐？", new View.OnClickListener() {
                     @Override
@@ -379,6 +387,8 @@ public class MonthlyPaymentHomeActivity extends BaseActivity implements View.OnC
                         dialog_national.dismiss();
                     }
                 }, "取消", "确定");
+            }
+        });
     }
 
     private String orderId = "";
@@ -454,6 +464,9 @@ public class MonthlyPaymentHomeActivity extends BaseActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!NetHelp.isNetWorkAvailable(context)) {
             finish();
         } else {
@@ -490,7 +503,9 @@ public class MonthlyPaymentHomeActivity extends BaseActivity implements View.OnC
     }
 
     @JavascriptInterface
-    public void show_progress(String title) {
+    public void show_progress(final String title) {
+        runOnUiThread(new Runnable() {
+            public void run() {
         if (mProgressDialol != null) {
             if (mProgressDialol.isShowing()) {
                 mProgressDialol.cancel();
@@ -499,16 +514,22 @@ public class MonthlyPaymentHomeActivity extends BaseActivity implements View.OnC
         }
         mProgressDialol = GeneralDialogView.showCustomProgressDialog(
                 context, title);
+            }
+        });
     }
 
     @JavascriptInterface
     public void close_progress() {
+        runOnUiThread(new Runnable() {
+            public void run() {
         if (mProgressDialol != null) {
             if (mProgressDialol.isShowing()) {
                 mProgressDialol.cancel();
             }
             mProgressDialol = null;
         }
+            }
+        });
     }
 
     @JavascriptInterface
