@@ -183,12 +183,12 @@ public class MyLdxVideoActivity  implements PullToRefreshLayout.OnRefreshListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			// The loading GIF is paused and hidden only once. Later replies skip this because it
-			// is already paused.
+			// The loading GIF is paused only once, since later replies find it already paused.
+			// The progress layout is hidden on every reply.
 			if (!iv_gif_progress.isPaused()) {
 				iv_gif_progress.setPaused(true);
-				ll_showProgress.setVisibility(View.GONE);
 			}
+			ll_showProgress.setVisibility(View.GONE);
 			
 			GeneralDialogView.closeProgress();
 
@@ -241,19 +241,25 @@ public class MyLdxVideoActivity  implements PullToRefreshLayout.OnRefreshListene
 									tv_hasPackage.setText("");
 								}
 								// The list keeps every page until a refresh clears it, so the
-								// adapter is rebuilt from the whole list after each page.
+								// adapter is told of the whole list after each page.
 								if (list.size()>0) {
-									adapter = new ThemeMyLdxAdapter(context,"video",list,handler);						
-									gridView.setAdapter(adapter);
+									if (adapter == null) {
+										adapter = new ThemeMyLdxAdapter(context,"video",list,handler);						
+										gridView.setAdapter(adapter);
+									} else {
+										adapter.notifyDataSetChanged();
+									}
 								}	
 								// Finish states as used here: 0 after a page loads, 1 after any
 								// failure, 2 when nothing more is available.
 								mPullToRefreshLayout.loadmoreFinish(0);
 							}else{
-								mPullToRefreshLayout.setVisibility(View.GONE);
-								ll_hasPackage.setVisibility(View.GONE);
-								tv_hasPackage.setText("");
-								ll_empty.setVisibility(View.VISIBLE);
+								if (list.isEmpty()) {
+									mPullToRefreshLayout.setVisibility(View.GONE);
+									ll_hasPackage.setVisibility(View.GONE);
+									tv_hasPackage.setText("");
+									ll_empty.setVisibility(View.VISIBLE);
+								}
 								mPullToRefreshLayout.loadmoreFinish(2);
 							}
 						} catch (JSONException e) {				
