@@ -52,6 +52,7 @@ public class OneKeyContactsActivity extends BaseActivity {
     private ContactSearchAdapter contactSearchAdapter;                                               //查找得到的联系人集合对应的Adapter
     List<Contacts> contactsTemp;                                                                     //临时存储联系人集合
     private String selectedNum = "";//选择的一键拨号号码
+    private volatile Looper contactLooper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +178,7 @@ public class OneKeyContactsActivity extends BaseActivity {
             }
         }
 
-        if (flag == 0) {
+        if (flag == 0 && userInfo != null) {
             OnekeyCall obj = new OnekeyCall();
             obj.setUserId(userInfo.getUserId());
             obj.setNickName(contact.getName());
@@ -213,13 +214,14 @@ public class OneKeyContactsActivity extends BaseActivity {
     public void initData() {
         contactsTest = ContactCache.getInstance().getContactCache();
         // An empty cache starts a background load. Looper.prepare() gives the new thread a message
-        // loop, and Looper.loop() does not return while that loop runs, so the thread stays alive.
-        // The list arrives through contactHandler.
+        // loop, and Looper.loop() does not return while that loop runs, so the thread stays alive
+        // until the loop is quit in onDestroy(). The list arrives through contactHandler.
         if (contactsTest.size() <= 0) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Looper.prepare();
+                    contactLooper = Looper.myLooper();
                     initContacts();
                     Looper.loop();
                 }
@@ -321,7 +323,7 @@ public class OneKeyContactsActivity extends BaseActivity {
                     // contain the query. Both checks ignore case, so "zs" matches initials "ZS".
                     String pinyinParam = PingYinUtil.getPingYin(param).toUpperCase();
                     for (int i = 0; i < contactsShow.size(); i++) {
-                        String name = contactsShow.get(i).getName();
+                        String name = contactsShow.get(i).getName() == null ? "" : contactsShow.get(i).getName();
                         String phone = contactsShow.get(i).getPhoneNumber();
                         String pinyinName = PingYinUtil.getPingYin(name).toUpperCase();
                         boolean flag1 = workType == 1 && name.contains(param);
@@ -392,6 +394,9 @@ public class OneKeyContactsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (contactLooper != null) {
+            contactLooper.quit();
+        }
         super.onDestroy();
     }
 
