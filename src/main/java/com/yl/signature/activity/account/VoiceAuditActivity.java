@@ -94,7 +94,29 @@ public class VoiceAuditActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopPlayTime();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         super.onDestroy();
+    }
+
+    private void restoreRow() {
+        if (playtype.equals("pass")) {
+            iv_pass_icon.setImageResource(R.drawable.sound_icon_gray);
+            btn_pass_play_time.setText("点击试听");
+            btn_pass_play_time.setClickable(true);
+        } else {
+            iv_wait_icon.setImageResource(R.drawable.sound_icon_gray);
+            btn_wait_play_time.setText("点击试听");
+            btn_wait_play_time.setClickable(true);
+        }
+    }
+
+    private void onPlayError() {
+        restoreRow();
+        Toast.makeText(context, "语音播放失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -172,6 +194,10 @@ public class VoiceAuditActivity extends BaseActivity {
             case R.id.btn_wait_play_time:
                 // An empty path means the reply held no voice with this status.
                 if (!waitPath.equals("")) {
+                    if (time_play != null) {
+                        stopPlayTime();
+                        restoreRow();
+                    }
                     iv_wait_icon.setImageResource(R.drawable.sound_icon_blue);
                     isStartRecord = true;
                     playtype = "wait";
@@ -186,6 +212,10 @@ public class VoiceAuditActivity extends BaseActivity {
 
             case R.id.btn_pass_play_time:
                 if (!passPath.equals("")) {
+                    if (time_play != null) {
+                        stopPlayTime();
+                        restoreRow();
+                    }
                     iv_pass_icon.setImageResource(R.drawable.sound_icon_blue);
                     playtype = "pass";
                     isStartRecord = true;
@@ -256,12 +286,16 @@ public class VoiceAuditActivity extends BaseActivity {
                 record_playHandler.sendMessage(msg);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                onPlayError();
             } catch (SecurityException e) {
                 e.printStackTrace();
+                onPlayError();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                onPlayError();
             } catch (IOException e) {
                 e.printStackTrace();
+                onPlayError();
             }
         } else {
             isStartRecord = true;
@@ -413,6 +447,7 @@ public class VoiceAuditActivity extends BaseActivity {
 
     private void startPlayTime(int play) {
         if (time_play != null) {
+            time_play.cancel();
             time_play = null;
         }
         // The countdown ticks once per second and drives the seconds label on the playing row.
