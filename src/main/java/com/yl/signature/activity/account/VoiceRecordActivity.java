@@ -89,7 +89,6 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
 			} catch (IllegalStateException e1) {
 				e1.printStackTrace();
 			}
-			isStartRecord = true;
 			Message msg = new Message();
 			msg.what = 0;
 			recordHandler.sendMessage(msg);
@@ -117,11 +116,11 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
 			}
 			try {
 				recordInstance.stop();
-				recordInstance.release();
-				recordInstance = null;
 			} catch (IllegalStateException e1) {
 				e1.printStackTrace();
 			}
+			recordInstance.release();
+			recordInstance = null;
 			Message msg1 = new Message();
 			msg1.what = 1;
 			recordHandler.sendMessage(msg1);
@@ -232,8 +231,11 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
 				fos = new FileOutputStream(voice);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 			System.out.println("fos = " + fos);
+			voiceLongTime = 30;
+			isStartRecord = true;
 			RecordTask task = new RecordTask();
 			task.execute();
 			startAnimation();
@@ -326,7 +328,9 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		stopPlay();
+		releasePlayer();
 		stopRecord();
+		stopTime();
 		super.onDestroy();
 	}
 
@@ -336,7 +340,14 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private boolean isStartRecord;
+	private void releasePlayer() {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+	}
+
+	private volatile boolean isStartRecord;
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
@@ -533,6 +544,7 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		public void StartVoice() {
+			releasePlayer();
 			mMediaPlayer = MediaPlayer.create(context, Uri.parse(mRecordFileName));
 			playTime=mMediaPlayer.getDuration();
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -663,7 +675,7 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
 			boolean flag = false;
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				stopPlay();
-				stopTime();
+				stopPlayTime();
 				stopAnimation_voicefinish();
 				btn_voice_play.setVisibility(View.VISIBLE);
 				btn_voice_play_time.setVisibility(View.GONE);
@@ -674,8 +686,15 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
 			return flag;
 		}
 
+		@Override
+		protected void onStop() {
+			super.onStop();
+			isStartRecord = false;
+		}
+
 		public String getVoiceTime(String VoicePath) {
 			int showplayTime=0;
+			releasePlayer();
 			mMediaPlayer = new MediaPlayer();
 			try {
 				mMediaPlayer.setDataSource(VoicePath);
