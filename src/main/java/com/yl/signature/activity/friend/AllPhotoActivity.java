@@ -31,6 +31,8 @@ import com.yl.signature.utils.img.PublicWay;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -139,7 +141,7 @@ public class AllPhotoActivity extends BaseActivity {
             @Override
             public void onItemClick(ToggleButton toggleButton, int position, boolean isChecked, ImageView chooseBt) {
                 if (position == 0) {
-                    if(Bimp.tempSelectBitmap.size() < 4) {
+                    if(Bimp.tempSelectBitmap.size() < showNum) {
                         takePhoto();
 
                     }else {
@@ -233,10 +235,20 @@ public class AllPhotoActivity extends BaseActivity {
 
                         Uri imageUri = Uri.fromFile(new File(path));
                         Bitmap bitmap = null;
+                        InputStream in = null;
                         try {
-                            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri));
+                            in = context.getContentResolver().openInputStream(imageUri);
+                            bitmap = BitmapFactory.decodeStream(in);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                         ImageItem takePhoto = new ImageItem();
