@@ -236,25 +236,31 @@ public class FollowActivity extends BaseActivity implements AdapterView.OnItemCl
 					}
 					break;
 				case 1:
-					// Steps pageIndex back only when it lies strictly between 1 and totalPages, so
+					// Steps pageIndex back only when it lies between 2 and totalPages inclusive, so
 					// a failed load-more can ask for the same page again. Page 1 is never stepped
-					// below 1, and a page equal to totalPages keeps its value. Codes 1, 2 and 3
+					// below 1. Codes 1, 2 and 3
 					// are the failure kinds this handler shows a message for.
-					if (pageIndex < totalPages && pageIndex > 1) {
+					if (pageIndex <= totalPages && pageIndex > 1) {
 						pageIndex = pageIndex - 1;
 					}
+					mFollowListView.stopRefresh();
+					mFollowListView.stopLoadMore();
 					Toast.makeText(context, "获取随大牛列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					if (pageIndex < totalPages && pageIndex > 1) {
+					if (pageIndex <= totalPages && pageIndex > 1) {
 						pageIndex = pageIndex - 1;
 					}
+					mFollowListView.stopRefresh();
+					mFollowListView.stopLoadMore();
 					Toast.makeText(context, "获取随大牛列表超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					if (pageIndex < totalPages && pageIndex > 1) {
+					if (pageIndex <= totalPages && pageIndex > 1) {
 						pageIndex = pageIndex - 1;
 					}
+					mFollowListView.stopRefresh();
+					mFollowListView.stopLoadMore();
 					Toast.makeText(context, "获取随大牛列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				default:
@@ -447,6 +453,9 @@ public class FollowActivity extends BaseActivity implements AdapterView.OnItemCl
 		if (mListAddFriendCircle != null) {
 			mListAddFriendCircle.clear();
 		}
+		if (followAdatper != null) {
+			followAdatper.notifyDataSetChanged();
+		}
 		pageIndex = 1;
 		showData();
     }
@@ -483,6 +492,9 @@ public class FollowActivity extends BaseActivity implements AdapterView.OnItemCl
 						// asks for a refresh.
 						mListAddFriendCircle.clear();
 					}
+					if (followAdatper != null) {
+						followAdatper.notifyDataSetChanged();
+					}
 					pageIndex = 1;
 					GeneralDialogView.showProgress(context, "加载中...");
 					netManager.doAllSDLInfo(1, pageSize, userInfo.getUserId(), handler_friendcircle);
@@ -512,6 +524,10 @@ public class FollowActivity extends BaseActivity implements AdapterView.OnItemCl
 				else {
 					// With no adapter yet, or no FriendCircle in the result, this falls back to
 					// fetching page 1 again.
+					mListAddFriendCircle.clear();
+					if (followAdatper != null) {
+						followAdatper.notifyDataSetChanged();
+					}
 					pageIndex = 1;
 					GeneralDialogView.showProgress(context, "加载中...");
 					netManager.doAllSDLInfo(1, pageSize, userInfo.getUserId(), handler_friendcircle);
