@@ -96,7 +96,7 @@ public class FollowDetailActivity extends BaseActivity {
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/**
 	 * Set after a comment or vote. It decides whether onBackPressed returns the changed post and
-	 * makes onKeyDown finish on any key.
+	 * makes onKeyDown finish on the back key.
 	 */
 	private boolean is_need_fresh = false;
 	/**
@@ -497,9 +497,21 @@ public class FollowDetailActivity extends BaseActivity {
 						textTotalLenth = editable.length();
 					}
 				} else {
-					// textTotalLenth is the raw editable length recorded the last time the counted
-					// length was exactly maxNum. Overflowing text is cut back to that many chars,
-					// and it starts at 0. setText re-enters this watcher with the shorter text.
+					// Overflowing text is cut back to the longest raw prefix whose counted length
+					// fits maxNum, stored in textTotalLenth. setText re-enters this watcher with
+					// the shorter text.
+					int cut = text.length();
+					while (cut > 0) {
+						String part = text.substring(0, cut);
+						int partLen = part.contains("[") ? FaceConversionUtil
+								.getInstace().getTextLength(context, part) : part
+								.length();
+						if (partLen <= maxNum) {
+							break;
+						}
+						cut--;
+					}
+					textTotalLenth = cut;
 					String temptext = text.substring(0, textTotalLenth);
 					SpannableString spannableString2 = FaceConversionUtil
 							.getInstace().getExpressionString(context, temptext);
@@ -633,7 +645,7 @@ public class FollowDetailActivity extends BaseActivity {
 		et_sendmessage.requestFocus();
 		// Fires 300 ms later on the Timer's own thread, after the focus request above.
 		// toggleSoftInput flips the keyboard, so it closes the keyboard if it is already up.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -642,6 +654,7 @@ public class FollowDetailActivity extends BaseActivity {
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.toggleSoftInput(0,
 						InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 300);
 	}
@@ -1390,7 +1403,7 @@ public class FollowDetailActivity extends BaseActivity {
 				ll_bottom_ouyu.setVisibility(View.VISIBLE);
 			}
 			return true;
-		} else if (is_need_fresh) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && is_need_fresh) {
 			onBackPressed();
 			return true;
 		} else {
