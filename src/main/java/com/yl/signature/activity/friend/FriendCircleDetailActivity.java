@@ -156,8 +156,8 @@ public class FriendCircleDetailActivity extends BaseActivity implements
 	private List<String> list_bigimg = null;
 	private RelativeLayout rl_emoji_input;
 	/**
-	 * Raw editable length recorded the last time the counted length was exactly maxNum. Overlong
-	 * input is cut back to this many chars; it starts at 0.
+	 * Raw editable length recorded the last time the counted length was exactly maxNum. It starts
+	 * at 0.
 	 */
 	private int textTotalLenth = 0;
 	/**
@@ -331,9 +331,8 @@ public class FriendCircleDetailActivity extends BaseActivity implements
 					length = FaceConversionUtil.getInstace().getTextLength(
 							context, text);
 				}
-				// On exactly reaching the limit, the raw length is saved as the cut point. With
-				// 200 plain chars the cut point becomes 200, and a 201st char is trimmed back to
-				// 200.
+				// On exactly reaching the limit, the raw length is recorded. With 200 plain chars,
+				// a 201st char is trimmed back to 200.
 				if (length <= maxNum) {
 					if (length == maxNum) {
 						textTotalLenth = editable.length();
@@ -342,7 +341,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements
 
 					// Cuts the raw text, not the counted text, so an expression code is never
 					// measured twice.
-					String temptext = text.substring(0, textTotalLenth);
+					String temptext = text.substring(0, getCutLength(text));
 					SpannableString spannableString2 = FaceConversionUtil
 							.getInstace().getExpressionString(context, temptext);
 					// setText fires this watcher again; the cut text is within the limit, so the
@@ -354,6 +353,23 @@ public class FriendCircleDetailActivity extends BaseActivity implements
 				}
 			}
 		});
+	}
+
+	/**
+	 * Longest raw prefix of text whose counted length stays within maxNum.
+	 */
+	private int getCutLength(String text) {
+		int end = text.length();
+		while (end > 0) {
+			String sub = text.substring(0, end);
+			int len = sub.contains("[") ? FaceConversionUtil.getInstace()
+					.getTextLength(context, sub) : sub.length();
+			if (len <= maxNum) {
+				break;
+			}
+			end--;
+		}
+		return end;
 	}
 
 	@Override
@@ -902,6 +918,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements
 			FriendCircleShareDialog dialog = new FriendCircleShareDialog(this,
 					userinfo.getUserId(), friendCircle.getId(),
 					friendCircle.getUserId(), friendCircle.getFcPhotoList()
+							.isEmpty() ? "" : friendCircle.getFcPhotoList()
 							.get(0).getThumbnailUrl(), friendCircle
 							.getNickName(), friendCircle.getDescription(), 0,
 					R.style.CustomProgressDialogLoginSend);
@@ -930,6 +947,10 @@ public class FriendCircleDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.ll_zan_list:
+			if (friendCircle == null) {
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent(context, LikeListActivitiy.class);
 			intent.putExtra("circleFriendId", friendCircle.getId());
 			context.startActivity(intent);
@@ -987,10 +1008,10 @@ public class FriendCircleDetailActivity extends BaseActivity implements
 			showTelAnimation();
 			break;
 		case R.id.ll_comment:
-			if (userinfo == null && "".equals(userinfo.getNickName())
-					&& "".equals(userinfo.getHeadImg())
-					&& "".equals(userinfo.getBirthday())
-					&& "".equals(userinfo.getGender())) {
+			if (userinfo == null || "".equals(userinfo.getNickName())
+					|| "".equals(userinfo.getHeadImg())
+					|| "".equals(userinfo.getBirthday())
+					|| "".equals(userinfo.getGender())) {
 				Toast.makeText(context, "资料未完善，无法查看信息",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -1753,8 +1774,8 @@ public class FriendCircleDetailActivity extends BaseActivity implements
 							jsonObject = new JSONObject(data);
 
 							// getJSONObject and getJSONArray throw when the key is missing. That
-							// lands in the catch, which closes the progress and shows nothing
-							// else.
+							// lands in the catch, which closes the progress and shows a failure
+							// toast.
 							JSONObject jobj = jsonObject
 									.getJSONObject("circleFriend");
 							if (jobj != null) {
@@ -1876,6 +1897,8 @@ public class FriendCircleDetailActivity extends BaseActivity implements
 						} catch (JSONException e) {
 							GeneralDialogView.closeProgress();
 							e.printStackTrace();
+							Toast.makeText(context, "获取撩一撩详情失败，请稍后重试",
+									Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						GeneralDialogView.closeProgress();
