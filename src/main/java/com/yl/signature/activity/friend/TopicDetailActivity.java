@@ -181,9 +181,11 @@ public class TopicDetailActivity extends BaseActivity implements IXSListViewList
 				// The player is created only here, so it stays null for image topics; the null
 				// checks elsewhere rely on this. Playback starts in surfaceCreated once the
 				// surface exists.
-				surfaceHolder.addCallback(this);
-				surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-				mediaPlayer = new MediaPlayer();
+				if(mediaPlayer == null){
+					surfaceHolder.addCallback(this);
+					surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+					mediaPlayer = new MediaPlayer();
+				}
 			}else{
 				surfaceView.setVisibility(View.GONE);
 				rl_progress.setVisibility(View.GONE);
@@ -275,6 +277,7 @@ public class TopicDetailActivity extends BaseActivity implements IXSListViewList
 			// The progress dialog is closed for every message, including failures. When offline,
 			// the message content is ignored.
 			GeneralDialogView.closeProgress();
+			boolean loaded = false;
 			if(!NetHelp.isNetWorkAvailable(TopicDetailActivity.this.context)){
 				Toast.makeText(TopicDetailActivity.this.context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			}else{
@@ -284,7 +287,7 @@ public class TopicDetailActivity extends BaseActivity implements IXSListViewList
 					Result result = (Result) msg.obj;
 					if(result == null){
 						Toast.makeText(TopicDetailActivity.this.context, "获取撩一撩列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
-						return;
+						break;
 					}
 					String code = result.getCode();
 					// Only "200" counts as success; any other code shows the server's message.
@@ -412,6 +415,7 @@ public class TopicDetailActivity extends BaseActivity implements IXSListViewList
 								xslistview.setVisibility(View.GONE);
 								ll_empty.setVisibility(View.VISIBLE);
 							}
+							loaded = true;
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -430,6 +434,9 @@ public class TopicDetailActivity extends BaseActivity implements IXSListViewList
 					break;
 				}
 			}
+			if(!loaded && pageIndex > 1){
+				pageIndex--;
+			}
 		};
 	};
 	
@@ -440,6 +447,9 @@ public class TopicDetailActivity extends BaseActivity implements IXSListViewList
 	public void onRefresh() {
 		// A refresh starts again from page 1 with an empty list.
 		list_friendcircle.clear();
+		if(adapter_friendcircle != null){
+			adapter_friendcircle.notifyDataSetChanged();
+		}
 		pageIndex = 1;
 		showData();
 		onLoad();
@@ -477,7 +487,7 @@ public class TopicDetailActivity extends BaseActivity implements IXSListViewList
 	
 	public void showData(){
 		// This uses the id parsed from the response, so topic must already be loaded.
-		netManager.doTopicDetail(userinfo.getUserId(), topic.getTopicId(), pageIndex, pageSize, handler_topic);
+		netManager.doTopicDetail(userinfo.getUserId(), topic != null ? topic.getTopicId() : topicId, pageIndex, pageSize, handler_topic);
 	}
 	
 	
@@ -502,18 +512,18 @@ public class TopicDetailActivity extends BaseActivity implements IXSListViewList
 			mediaPlayer.setDisplay(surfaceHolder);
 			// 通过异步的方式装载媒体资源
 			mediaPlayer.prepareAsync();
-			mediaPlayer.seekTo(position);
-			mediaPlayer.start();
 			mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer arg0) {
 					// 通过异步的方式装载媒体资源完毕后，会回调OnPreparedListener的onPrepared方法
+					arg0.seekTo(position);
 					arg0.start(); // 音频资源装载完毕，开始播放
 					
 				}
 			});
 			
 			// 定时读取播放位置，刷新进度条
+			if(myThread == null || !myThread.isAlive()){
 			myThread = new Thread(){
 				// Every 500 ms, the current position is posted as a 0-100 percentage to handler,
 				// which updates the seek bar on the main thread.
@@ -559,6 +569,7 @@ public class TopicDetailActivity extends BaseActivity implements IXSListViewList
 				}
 			};
 			myThread.start();
+			}
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
