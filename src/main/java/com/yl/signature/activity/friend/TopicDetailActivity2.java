@@ -110,6 +110,7 @@ public class TopicDetailActivity2 extends BaseActivity implements XSListView.IXS
             // The progress dialog is closed for every message, success or failure, before anything
             // else is checked.
             GeneralDialogView.closeProgress();
+            boolean loaded = false;
             // Without a network connection, the message content is ignored and only the network
             // toast is shown.
             if (!NetHelp.isNetWorkAvailable(context)) {
@@ -275,6 +276,7 @@ public class TopicDetailActivity2 extends BaseActivity implements XSListView.IXS
                                         xslistview.stopRefresh();
                                         xslistview.stopLoadMore();
                                     }
+                                    loaded = true;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -293,6 +295,9 @@ public class TopicDetailActivity2 extends BaseActivity implements XSListView.IXS
                         Toast.makeText(context, "获取撩一撩列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         break;
                 }
+            }
+            if (!loaded && pageIndex > 1) {
+                pageIndex--;
             }
         }
 
@@ -436,9 +441,11 @@ public class TopicDetailActivity2 extends BaseActivity implements XSListView.IXS
                 surfaceHolder = surfaceView.getHolder();
                 // Playback starts only in surfaceCreated, after the surface made visible here
                 // exists. mediaPlayer is created only on this path.
-                surfaceHolder.addCallback(this);
-                surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-                mediaPlayer = new MediaPlayer();
+                if (mediaPlayer == null) {
+                    surfaceHolder.addCallback(this);
+                    surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+                    mediaPlayer = new MediaPlayer();
+                }
 
             } else {//暂未录制,显示话题图片
                 surfaceView.setVisibility(View.GONE);
@@ -536,6 +543,9 @@ public class TopicDetailActivity2 extends BaseActivity implements XSListView.IXS
         // The list is cleared first so that page 1 replaces the shown items instead of being
         // appended to them.
         list_friendcircle.clear();
+        if (adapter_friendcircle != null) {
+            adapter_friendcircle.notifyDataSetChanged();
+        }
 
         pageIndex = 1;
         showData();
@@ -577,7 +587,7 @@ public class TopicDetailActivity2 extends BaseActivity implements XSListView.IXS
     public void showData() {
         // This uses the id from the parsed topic, so it depends on a first response having been
         // handled. The first request in onCreate uses topicId from the intent instead.
-        netManager.doTopicDetail(userinfo.getUserId(), topic.getTopicId(), pageIndex, pageSize, handler_topic);
+        netManager.doTopicDetail(userinfo.getUserId(), topic != null ? topic.getTopicId() : topicId, pageIndex, pageSize, handler_topic);
     }
 
     @Override
@@ -589,20 +599,22 @@ public class TopicDetailActivity2 extends BaseActivity implements XSListView.IXS
     public void surfaceCreated(SurfaceHolder arg0) {
         try {
             // Each time the surface is created, playback is rebuilt from voicePath and resumed at
-            // the last saved position. One progress thread is started per call.
+            // the last saved position. A progress thread is started only if none is running.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(voicePath);//设置播放路径
             mediaPlayer.setDisplay(surfaceHolder);
-            mediaPlayer.prepareAsync();
-            //从上次的位置继续播放
-            mediaPlayer.seekTo(position);
-            mediaPlayer.start();//播放
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mp.start();
+                    //从上次的位置继续播放
+                    mp.seekTo(position);
+                    mp.start();//播放
                 }
             });
+            mediaPlayer.prepareAsync();
+            if (myThread != null && myThread.isAlive()) {
+                return;
+            }
             //实时监听音频播放进度的线程
             myThread = new Thread() {
                 @Override
