@@ -69,7 +69,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 		list=new ArrayList<Topic>();
 		initView();
 		GeneralDialogView.showProgress(context, "加载中...");
-		netManager.doTopicListInfo(pageIndex,pageSize,title, handler_topic);
+		showData(title);
 	}
 	/**
 	 * 网络数据获取
@@ -80,6 +80,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 		    super.handleMessage(msg);
 		    // Every reply closes the progress dialog opened in onCreate.
 		    GeneralDialogView.closeProgress();
+		    boolean loaded = false;
 		    // With no network, the message is dropped and only a toast is shown.
 		    if (!NetHelp.isNetWorkAvailable(context)) {
 				Toast.makeText(context, "请检查您的网络",0).show();
@@ -140,6 +141,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 									lv_topic.setVisibility(View.GONE);
 									ll_empty.setVisibility(View.VISIBLE);
 								}
+								loaded = true;
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -165,6 +167,9 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 				break;
 				}
 			
+			}
+			if (!loaded && pageIndex > 1) {
+				pageIndex--;
 			}
 		}
 	};
@@ -195,6 +200,9 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 				// Each text change clears the list and restarts at page 1 before the filtered
 				// request, so old results are not mixed in.
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pageIndex=1;
 				title=et_topic.getText().toString().trim();
 				showData(title);
@@ -234,8 +242,18 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 	 * 展示网络数据
 	 */
 	public void showData(String title){
-		netManager.doTopicListInfo(pageIndex,pageSize,title, handler_topic);
+		final int seq = ++requestSeq;
+		netManager.doTopicListInfo(pageIndex,pageSize,title, new Handler(){
+			@Override
+			public void handleMessage(Message msg) {
+				// Only the reply to the latest request is passed on.
+				if (seq == requestSeq) {
+					handler_topic.handleMessage(msg);
+				}
+			}
+		});
 	}
+	private int requestSeq = 0;
 	@Override
 	public void initViewData() {
 	
@@ -253,6 +271,9 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 	@Override
 	public void onRefresh() {
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageIndex = 1;
 		// Refresh drops the search filter and asks for all topics.
 		title="";
