@@ -66,6 +66,7 @@ public class UserFriendCircleDetailActivity extends BaseActivity implements XLis
 			if (!NetHelp.isNetWorkAvailable(context)) {
 				Toast.makeText(context, "请检查您的网络",
 						Toast.LENGTH_SHORT).show();
+				if (pageNo > 1) pageNo--;
 				return;
 			}
 			switch (msg.what) {
@@ -73,6 +74,7 @@ public class UserFriendCircleDetailActivity extends BaseActivity implements XLis
 				Result result = (Result) msg.obj;
 				if (result == null) {
 					Toast.makeText(context, "获取动态信息失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+					if (pageNo > 1) pageNo--;
 					return;
 				}
 				String code = result.getCode();
@@ -200,19 +202,23 @@ public class UserFriendCircleDetailActivity extends BaseActivity implements XLis
 				} else {
 					Toast.makeText(context, "获取动态信息失败，请稍后重试",
 							Toast.LENGTH_SHORT).show();
+					if (pageNo > 1) pageNo--;
 				}
 				break;
 			case 1:
 				Toast.makeText(context, "获取动态信息失败，请稍后重试",
 						Toast.LENGTH_SHORT).show();
+				if (pageNo > 1) pageNo--;
 				break;
 			case 2:
 				Toast.makeText(context, "请求超时，请检查网络后重试",
 						Toast.LENGTH_SHORT).show();
+				if (pageNo > 1) pageNo--;
 				break;
 			case 3:
 				Toast.makeText(context, "获取动态信息失败，请稍后重试",
 						Toast.LENGTH_SHORT).show();
+				if (pageNo > 1) pageNo--;
 				break;
 			default:
 				break;
@@ -296,6 +302,9 @@ public class UserFriendCircleDetailActivity extends BaseActivity implements XLis
 	 */
 	public void onRefresh() {
 		list_friendcircle.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNo=1;
 		showData();
 		onLoad();
