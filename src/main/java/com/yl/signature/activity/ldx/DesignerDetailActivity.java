@@ -189,6 +189,8 @@ public class DesignerDetailActivity extends BaseActivity implements XListView.IX
 								initData();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(DesignerDetailActivity.this.context, "获取用户信息失败，请稍后重试!", Toast.LENGTH_SHORT)
+										.show();
 							}
 						} else {
 							Toast.makeText(DesignerDetailActivity.this.context, res.getMessage(), Toast.LENGTH_SHORT)
@@ -216,6 +218,7 @@ public class DesignerDetailActivity extends BaseActivity implements XListView.IX
 			super.handleMessage(msg);
 			// 关闭进度条
 			GeneralDialogView.closeProgress();
+			boolean loaded = false;
 			// Same offline rule as handler_getuserinfo: the network toast replaces every result.
 			if (!NetHelp.isNetWorkAvailable(context)) {
 				Toast.makeText(DesignerDetailActivity.this.context, "请检查您的网络", Toast.LENGTH_SHORT).show();
@@ -277,6 +280,7 @@ public class DesignerDetailActivity extends BaseActivity implements XListView.IX
 									adapter_themeLdx.freshDataList(list);
 									xlistview.setAdapter(adapter_themeLdx);
 								}
+								loaded = true;
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -299,6 +303,9 @@ public class DesignerDetailActivity extends BaseActivity implements XListView.IX
 				default:
 					break;
 				}
+			}
+			if (!loaded && pageNo > 1) {
+				pageNo--;
 			}
 		};
 	};
@@ -525,6 +532,9 @@ public class DesignerDetailActivity extends BaseActivity implements XListView.IX
 	 */
 	public void onRefresh() {
 		list.clear();
+		if (adapter_themeLdx != null) {
+			adapter_themeLdx.notifyDataSetChanged();
+		}
 		pageNo = 1;
 		showData();
 		onLoad();
@@ -615,8 +625,8 @@ public class DesignerDetailActivity extends BaseActivity implements XListView.IX
 								JSONObject jobject = new JSONObject(data);
 								JSONObject jobj = jobject.getJSONObject("userDetail");
 								// These getString calls throw on any missing key. The catch then
-								// leaves the rest of the object unset, and that partly filled
-								// object still goes through the completeness check below.
+								// reports the error and stops before the completeness check
+								// below.
 								object.setUserId(jobj.getString("id"));
 								object.setNickName(jobj.getString("nickname"));
 								object.setAge(jobj.getString("age"));
@@ -680,6 +690,8 @@ public class DesignerDetailActivity extends BaseActivity implements XListView.IX
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(context, "查询用户信息错误", Toast.LENGTH_SHORT).show();
+								return;
 							}
 
 							if (object != null && !"".equals(object.getNickName()) && !"".equals(object.getHeadImg())
