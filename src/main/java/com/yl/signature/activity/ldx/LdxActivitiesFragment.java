@@ -236,11 +236,19 @@ public class LdxActivitiesFragment extends Fragment implements View.OnClickListe
 	public void showData() {
 		if (!NetHelp.isNetWorkAvailable(context)) {
 			Toast.makeText(context, "请检查您的网络", 0).show();
+			rollBackPage();
 			return;
 		} else {
 			netManager.doLdxCommingShowByPage(userInfo.getUserId(), pageIndex,
 					pageSize, queryThemeType, queryType, topLabelId,
 					handler_more);
+		}
+	}
+
+	/** Steps pageIndex back after a later page was not loaded, so the next pull requests it again. */
+	private void rollBackPage() {
+		if (pageIndex > 1) {
+			pageIndex--;
 		}
 	}
 
@@ -262,6 +270,7 @@ public class LdxActivitiesFragment extends Fragment implements View.OnClickListe
 			// Without a network the message is dropped, even if it holds a successful result.
 			if (!NetHelp.isNetWorkAvailable(context)) {
 				Toast.makeText(context, "请检查您的网络", 0).show();
+				rollBackPage();
 				return;
 			}
 			switch (msg.what) {
@@ -270,6 +279,7 @@ public class LdxActivitiesFragment extends Fragment implements View.OnClickListe
 					if (res == null) {
 						Toast.makeText(context, "获取数据失败，请稍后重试",
 								Toast.LENGTH_SHORT).show();
+						rollBackPage();
 						return;
 					}
 					if (res.getCode().equals("200")) {
@@ -351,25 +361,30 @@ public class LdxActivitiesFragment extends Fragment implements View.OnClickListe
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							rollBackPage();
 						}
 
 					} else {
 						Toast.makeText(context, res.getMessage(),
 								Toast.LENGTH_SHORT).show();
+						rollBackPage();
 					}
 					break;
-				// Codes 1 to 3 only show a toast. The list and footer are not changed.
+				// Codes 1 to 3 show a toast and step the page back. The list and footer are not changed.
 				case 1:
 					Toast.makeText(context, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT)
 							.show();
+					rollBackPage();
 					break;
 				case 2:
 					Toast.makeText(context, "获取数据失败，请检查网络后重试",
 							Toast.LENGTH_SHORT).show();
+					rollBackPage();
 					break;
 				case 3:
 					Toast.makeText(context, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT)
 							.show();
+					rollBackPage();
 					break;
 				default:
 					break;
