@@ -102,6 +102,7 @@ public class LdxBVMoreFragment extends Fragment{
     		userInfo = dbService.selectUserInfo();
     	}
     	lists = new ArrayList<ThemeLdx>();
+    	pageNo = 1;
     	// The inflated view is kept and reused across onCreateView calls, so it may still be
     	// attached to its previous parent.
     	if (ldxBVMoreFragmentView == null) {
@@ -139,8 +140,13 @@ public class LdxBVMoreFragment extends Fragment{
 					PullToRefreshBase<GridView> refreshView) {
 				// The handler only ever appends rows, so the list is cleared first to keep page 1
 				// from landing after stale rows.
-				lists.clear();
-				pageNo = 1;	// 重新访问第一页数据
+				if (NetHelp.isNetWorkAvailable(context)) {
+					lists.clear();
+					pageNo = 1;	// 重新访问第一页数据
+					if (adapter_themeLdx != null) {
+						adapter_themeLdx.notifyDataSetChanged();
+					}
+				}
 				showData();
 				// The request is asynchronous. The refresh indicator is stopped at once, and
 				// handler_more fills the grid later.
@@ -154,7 +160,9 @@ public class LdxBVMoreFragment extends Fragment{
 				// response, so a pull-up before the first page arrives requests nothing. With
 				// totalPages 3, two pull-ups load pages 2 and 3, then further pulls do nothing.
 				if (pageNo < totalPages) {
-					pageNo++;
+					if (NetHelp.isNetWorkAvailable(context)) {
+						pageNo++;
+					}
 					showData();
 				}
 				mPullRefreshGridView.onRefreshComplete();  
@@ -218,6 +226,8 @@ public class LdxBVMoreFragment extends Fragment{
 				iv_gif_progress.setPaused(true);
 				ll_showProgress.setVisibility(View.GONE);
 			}
+			boolean loaded = false;
+			mPullRefreshGridView.setVisibility(View.VISIBLE);
 			if (!NetHelp.isNetWorkAvailable(context)) {
 				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
@@ -278,8 +288,10 @@ public class LdxBVMoreFragment extends Fragment{
 									mPullRefreshGridView.setVisibility(View.GONE);
 									ll_empty.setVisibility(View.VISIBLE);
 								}
+								loaded = true;
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(context, "获取动感彩铃失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
@@ -299,6 +311,9 @@ public class LdxBVMoreFragment extends Fragment{
 					Toast.makeText(context, "获取动感彩铃失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				}
+			}
+			if (!loaded && pageNo > 1) {
+				pageNo--;
 			}
 		};
 	};
