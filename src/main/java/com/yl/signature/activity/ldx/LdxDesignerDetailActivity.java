@@ -78,6 +78,7 @@ public class LdxDesignerDetailActivity extends BaseActivity implements View.OnCl
     private int pageNo = 1;
     private int totalPages = 0;
     private String pageSize = "10";
+    private int themeGeneration = 0;  //每次请求第1页时递增，旧批次的迟到回复将被忽略
     private String designerUserId = "";
     /**
      * "1" selects the full-background (designer) works and "2" the half-background (wallpaper)
@@ -121,7 +122,18 @@ public class LdxDesignerDetailActivity extends BaseActivity implements View.OnCl
      */
     public void showData(String picType) {
         //开始请求
-        netManager.doDesignerThemeInfo(designerUserId, pageNo, pageSize, picType, handler_designer_theme);
+        if (pageNo == 1) {
+            themeGeneration++;
+        }
+        final int generation = themeGeneration;
+        netManager.doDesignerThemeInfo(designerUserId, pageNo, pageSize, picType, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (generation == themeGeneration) {
+                    handler_designer_theme.handleMessage(msg);
+                }
+            }
+        });
     }
 
     /**
