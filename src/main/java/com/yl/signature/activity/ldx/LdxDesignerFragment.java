@@ -103,6 +103,7 @@ public class LdxDesignerFragment extends ForResultNestedCompatFragment implement
 		userInfo = dbService.selectUserInfo();
 		list_adinfo = new ArrayList<AdInfo>();
 		list = new ArrayList<UserInfo>();
+		pageNo = 1;
 		  // The root view is kept across view re-creations, so inflating and initView() run only
 		  // once per fragment instance; later calls reuse the same view, header and listeners.
 		  if (designerFragment == null) {
@@ -278,12 +279,15 @@ public class LdxDesignerFragment extends ForResultNestedCompatFragment implement
 						}
 						break;
 					case 1://返回失败
+						if (pageNo > 1) pageNo--;
 						Toast.makeText(context, "获取设计师信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						break;
 					case 2://请求超时
+						if (pageNo > 1) pageNo--;
 						Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 						break;
 					case 3://返回异常
+						if (pageNo > 1) pageNo--;
 						Toast.makeText(context, "获取设计师信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						break;
 					}
