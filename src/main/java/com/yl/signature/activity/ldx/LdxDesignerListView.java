@@ -115,6 +115,7 @@ public class LdxDesignerListView extends Fragment implements XListView.IXListVie
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			GeneralDialogView.closeProgress();
+			boolean loaded = false;
 			if(!NetHelp.isNetWorkAvailable(context)){
 				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			}else{
@@ -181,6 +182,7 @@ public class LdxDesignerListView extends Fragment implements XListView.IXListVie
 									listview.setVisibility(View.GONE);
 									ll_empty.setVisibility(View.VISIBLE);
 								}
+								loaded = true;
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -199,6 +201,9 @@ public class LdxDesignerListView extends Fragment implements XListView.IXListVie
 					Toast.makeText(context, "获取设计师信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				}
+			}
+			if(!loaded && pageNo>1){
+				pageNo--;
 			}
 		}
 	};
