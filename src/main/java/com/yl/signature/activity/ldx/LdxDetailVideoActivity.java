@@ -91,6 +91,7 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 	private String dbType ="1";
 	private String type ="";
 	private boolean isNeedPlay =false;
+	private int downCount =0;
 	
 	//初始化控件
 	private FrameLayout fl_detail;
@@ -111,9 +112,7 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 			GeneralDialogView.closeProgress();
 			switch (msg.what) {
 			case 2: 
-				if(type.equals("add")){
-					netManager.doLdxAddLoad(user.getUserId(), themeLdx.getId(), handler_addload);
-				}
+				fileReady();
 				break;
 			// The file is deleted first for the same reason as the MP4 handler: downData refetches
 			// only missing files.
@@ -124,7 +123,7 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 						file_video.delete();
 					}
 				}
-				downData();
+				Toast.makeText(context, "下载失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 				
 			}
@@ -140,11 +139,9 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 			// Only the "add" flow records the download on the server. The "download" flow set in
 			// showData just fetches the files.
 			case 2: 
-				if(type.equals("add")){
-					netManager.doLdxAddLoad(user.getUserId(), themeLdx.getId(), handler_addload);
-				}
+				fileReady();
 				break;
-			// The file is deleted before calling downData because downData only downloads files
+			// The file is deleted because a later downData call only downloads files
 			// that don't exist. A leftover file would count as complete and never be fetched
 			// again. Only types 1 and 4 delete; other types keep the file.
 			case 3:
@@ -154,7 +151,7 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 						file_video.delete();
 					}
 				}
-				downData();
+				Toast.makeText(context, "下载失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 				
 			}
@@ -171,7 +168,7 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 			case 2: 
 				VolumeUtils.setMyRingtone(context, SDPath_mp3);
 				break;
-			// Unlike the other download handlers, this one doesn't retry after deleting, so the
+			// Like the other download handlers, this one doesn't retry after deleting, so the
 			// ringtone stays unset.
 			case 3:
 				if(themeLdx.getType().intValue()==1||themeLdx.getType().intValue()==4){  //视频
@@ -347,7 +344,7 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 						//mp4
 						if(!SDPath_mp4.equals("")){
 							bean.setLocalPath(SDPath_mp4);
-						}else{
+						}else if(!themeLdx.getSilentAddress().equals("")){
 							SDFileExtension_mp4 = themeLdx.getSilentAddress().substring(themeLdx.getSilentAddress().length()-4,themeLdx.getSilentAddress().length());
 							SDPath_mp4 = FolderConstants.COLOR_RING_FOLDER + "/" + themeLdx.getId()+ SDFileExtension_mp4;
 							bean.setLocalPath(SDPath_mp4);
@@ -355,7 +352,7 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 						//mp3
 						if(!SDPath_mp3.equals("")){
 							bean.setLocalMp3Address(SDPath_mp3);
-						}else{
+						}else if(!themeLdx.getMp3Address().equals("")){
 							SDFileExtension_mp3 = themeLdx.getMp3Address().substring(themeLdx.getMp3Address().length()-4,themeLdx.getMp3Address().length());
 							SDPath_mp3 = FolderConstants.COLOR_RING_FOLDER + "/" + themeLdx.getId()+ SDFileExtension_mp3;
 							bean.setLocalMp3Address(SDPath_mp3);
@@ -785,19 +782,19 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 							finish();
 						}
 					});
+			return;
 		}
 		// The MP3 and MP4 are checked separately. Each missing file starts its own download
 		// thread.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {// 如果外接SD卡存在
+			downCount = 2;
 			//MP3
 			File file_mp3 = new File(SDPath_mp3);
 			if(!file_mp3.exists()){  //如果文件不存在 ->下载
 				downLoad();
 			}else{  //文件存在
-				if(type.equals("add")){
-					netManager.doLdxAddLoad(user.getUserId(), themeLdx.getId(), handler_addload);
-				}
+				fileReady();
 			}
 			
 			//MP4
@@ -805,9 +802,7 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 			if(!file_mp4.exists()){  //如果文件不存在 ->下载
 				downLoad_mp4();
 			}else{  //文件存在
-				if(type.equals("add")){
-					netManager.doLdxAddLoad(user.getUserId(), themeLdx.getId(), handler_addload);
-				}
+				fileReady();
 			}
 		} else{
 			Toast.makeText(context, "SD卡不存在，请检查", Toast.LENGTH_SHORT).show();
@@ -846,6 +841,14 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 			}
 		};
 		thread.start();
+	}
+	
+	// Records the download once every pending file is on disk.
+	private void fileReady(){
+		downCount--;
+		if(downCount<=0 && type.equals("add")){
+			netManager.doLdxAddLoad(user.getUserId(), themeLdx.getId(), handler_addload);
+		}
 	}
 	
 	//播放视频
