@@ -153,6 +153,9 @@ public class LdxFullView implements View.OnClickListener,XListView.IXListViewLis
 	public void onRefresh() {
 		// The list is cleared before the request because every response appends to list_themeLdx.
 		list_themeLdx.clear();
+		if(fullthree_adapter!=null){ fullthree_adapter.freshDataList(list_themeLdx); fullthree_adapter.notifyDataSetChanged(); }
+		if(half_adapter!=null){ half_adapter.freshDataList(list_themeLdx); half_adapter.notifyDataSetChanged(); }
+		if(video_adapter!=null){ video_adapter.freshDataList(list_themeLdx); video_adapter.notifyDataSetChanged(); }
 	    pageIndex=1;
 		showData();
 		onLoad();
@@ -168,6 +171,7 @@ public class LdxFullView implements View.OnClickListener,XListView.IXListViewLis
 			super.handleMessage(msg); 
 			// The progress dialog is closed on every message, including errors.
 			GeneralDialogView.closeProgress();
+			boolean loaded = false;
 			// Connectivity is checked when the reply arrives; if offline, the result is dropped
 			// even when it succeeded.
 			if(!NetHelp.isNetWorkAvailable(context))
@@ -278,6 +282,7 @@ public class LdxFullView implements View.OnClickListener,XListView.IXListViewLis
 											 ll_empty.setVisibility(View.VISIBLE);
 										 }
 									 }
+									 loaded = true;
 										 
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -298,6 +303,9 @@ public class LdxFullView implements View.OnClickListener,XListView.IXListViewLis
 						break; 
 				}
 			}
+			if(!loaded && pageIndex>1){
+				pageIndex--;
+			}
 		}
 	}; 
 	
@@ -312,7 +320,7 @@ public class LdxFullView implements View.OnClickListener,XListView.IXListViewLis
 		   case R.id.iv_center_full:
 		   case R.id.iv_right_full:
 				// The tag must be an Integer index into list_themeLdx. A missing tag, or an index
-				// left over after onRefresh cleared the list, throws.
+				// past the end of list_themeLdx, throws.
 				int position_fullbg=(Integer) av.getTag();
 				Intent intent=new Intent(context, LdxDetailFullBgActivity.class);
 				intent.putExtra("themeId", list_themeLdx.get(position_fullbg).getId());
