@@ -218,7 +218,7 @@ public class LdxGroupingListActivity extends BaseActivity {
                                 String data = res.getData();
                                 try {
                                     JSONArray jsonArray = new JSONArray(data);
-                                    if (jsonArray.equals("")) {
+                                    if (jsonArray.length() == 0) {
                                         showEmpty();
                                     } else {
                                         ll_main.setVisibility(View.VISIBLE);
@@ -268,6 +268,10 @@ public class LdxGroupingListActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    list_themetag1.clear();
+                                    list_themetag2.clear();
+                                    showEmpty();
+                                    Toast.makeText(context, "获取分组失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 // A non-"200" code shows the server's own message text before
@@ -359,6 +363,11 @@ public class LdxGroupingListActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (adapter2 != null) {
+                                        adapter2.notifyDataSetChanged();
+                                    }
+                                    showSecondNoNetWork();
+                                    Toast.makeText(context, "获取分组失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
