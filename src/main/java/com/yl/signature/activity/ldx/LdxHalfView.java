@@ -150,9 +150,8 @@ public class LdxHalfView implements View.OnClickListener, XListView.IXListViewLi
 
     @Override
     public void onRefresh() {
-        // The list is cleared and the page reset so that the page 1 reply replaces the old items
-        // instead of being appended to them.
-        list_themeLdx.clear();
+        // The page is reset so that the page 1 reply replaces the old items instead of being
+        // appended to them. The list is cleared only when that reply arrives.
         pageIndex = 1;
         showData();
         onLoad();
@@ -168,6 +167,12 @@ public class LdxHalfView implements View.OnClickListener, XListView.IXListViewLi
                 pageIndex, pageSize, themeType, handler_secondLabel);
     }
 
+    private void restorePage() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+    }
+
     /**
      * Replies from showData() arrive here. The progress dialog is closed first so it never stays
      * open, whatever the outcome. Without a network, only a toast is shown and the message is not
@@ -179,6 +184,7 @@ public class LdxHalfView implements View.OnClickListener, XListView.IXListViewLi
             super.handleMessage(msg);
             GeneralDialogView.closeProgress();
             if(!NetHelp.isNetWorkAvailable(context)){
+                restorePage();
                 Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
             }else{
                 switch (msg.what) {
@@ -186,6 +192,7 @@ public class LdxHalfView implements View.OnClickListener, XListView.IXListViewLi
                         Result res = (Result) msg.obj;
                         // A null result is treated like a failed request.
                         if (res == null) {
+                            restorePage();
                             Toast.makeText(context, "获取最热数据失败，请稍后重试", Toast.LENGTH_SHORT)
                                     .show();
                             return;
@@ -202,6 +209,9 @@ public class LdxHalfView implements View.OnClickListener, XListView.IXListViewLi
                                 JSONArray jarr = jobj.getJSONArray("themeList");
                                 // Each page is appended to list_themeLdx. The adapter is handed
                                 // the whole accumulated list, not just the new page.
+                                if (pageIndex == 1) {
+                                    list_themeLdx.clear();
+                                }
                                 if (jarr.length() > 0) {
                                     for (int i = 0; i < jarr.length(); i++) {
                                         JSONObject jsonObject = jarr.getJSONObject(i);
@@ -304,6 +314,7 @@ public class LdxHalfView implements View.OnClickListener, XListView.IXListViewLi
                                 e.printStackTrace();
                             }
                         } else {
+                            restorePage();
                             Toast.makeText(context, res.getMessage(),
                                     Toast.LENGTH_SHORT).show();
                         }
@@ -311,14 +322,17 @@ public class LdxHalfView implements View.OnClickListener, XListView.IXListViewLi
                     // Codes 1 and 3 show the generic failure text. Code 2 asks the user to check
                     // the network.
                     case 1:
+                        restorePage();
                         Toast.makeText(context, "获取最热数据失败，请稍后重试", Toast.LENGTH_SHORT)
                                 .show();
                         break;
                     case 2:
+                        restorePage();
                         Toast.makeText(context, "获取最热数据失败，请检查网络后重试",
                                 Toast.LENGTH_SHORT).show();
                         break;
                     case 3:
+                        restorePage();
                         Toast.makeText(context, "获取最热数据失败，请稍后重试", Toast.LENGTH_SHORT)
                                 .show();
                         break;
