@@ -774,8 +774,8 @@ public class PhoneStateService extends Service {
             db = SQLiteDatabase.openDatabase("/data/data/com.yl.signature/databases/phonesign",
                     null, SQLiteDatabase.OPEN_READONLY);
 			c = db.rawQuery(
-					"select name from contacts where replace(replace(replace(replace(number,'+86',''),'86',''),'-',''),' ','') = ? ",
-					new String[] { num });
+					"select name from contacts where replace(replace(replace(number,'+86',''),'-',''),' ','') in (?, '86' || ?) ",
+					new String[] { num, num });
 			if (c.moveToFirst()) {
 				contactName = c.getString(0);
 			}
