@@ -401,9 +401,9 @@ public class SimplePhoneService extends Service {
 			}
 
 			db = SQLiteDatabase.openDatabase("/data/data/com.yl.signature/databases/phonesign", null, SQLiteDatabase.OPEN_READONLY);
-			String sql = "select name from contacts where replace(replace(replace(replace(number,'+86',''),'86',''),'-','')),' ','') = ? ";
+			String sql = "select name from contacts where replace(replace(replace(number,'+86',''),'-',''),' ','') in (?, '86' || ?) ";
 
-			cursor = db.rawQuery(sql, new String[] { number });
+			cursor = db.rawQuery(sql, new String[] { number, number });
 			if (cursor.moveToFirst()) {
 				contactPerson = cursor.getString(0);
 			}
