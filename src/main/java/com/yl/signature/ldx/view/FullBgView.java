@@ -284,7 +284,7 @@ public class FullBgView extends LinearLayout {
 			// Stored numbers are normalised in SQL by removing country prefixes, dashes and spaces
 			// before comparison with the bound parameter.
 			cursor = database.rawQuery("select name from contacts where " +
-					"replace(replace(replace(replace(number,'+86',''),'86',''),'-','')),' ','') = ? ", new String[]{phoneNum});
+					"replace(replace(replace(number,'+86',''),'-',''),' ','') in (?, '86' || ?) ", new String[]{phoneNum, phoneNum});
 			if(cursor.moveToFirst()){
 				name = cursor.getString(0);
 			}
