@@ -262,7 +262,7 @@ public class HalfBgView extends LinearLayout {
 			}
 			database = SQLiteDatabase.openDatabase("/data/data/com.yl.signature/databases/phonesign" , null ,  SQLiteDatabase.OPEN_READONLY);
 			cursor = database.rawQuery("select name from contacts where " +
-					"replace(replace(replace(replace(number,'+86',''),'86',''),'-','')),' ','') = ? ", new String[]{phoneNum});
+					"replace(replace(replace(number,'+86',''),'-',''),' ','') in (?, '86' || ?) ", new String[]{phoneNum, phoneNum});
 			if(cursor.moveToFirst()){
 				name = cursor.getString(0);
 			}
