@@ -436,17 +436,25 @@ public class ExpressionSignPreviewOneActivity extends ActivityGroup implements O
 								if (conn.getResponseCode() == 200) {
 									InputStream is = conn.getInputStream();
 									FileOutputStream fos = new FileOutputStream(picture);
-									byte[] bts = new byte[1024];
-									while (true) {
-										int result = is.read(bts);
-										if (result == -1) {
-											break;
-										} else {
-											fos.write(bts, 0, result);
+									boolean done = false;
+									try {
+										byte[] bts = new byte[1024];
+										while (true) {
+											int result = is.read(bts);
+											if (result == -1) {
+												break;
+											} else {
+												fos.write(bts, 0, result);
+											}
+										}
+										done = true;
+									} finally {
+										is.close();
+										fos.close();
+										if (!done) {
+											picture.delete();
 										}
 									}
-									is.close();
-									fos.close();
 									LogUtil.LogCat(TAG, "下载图片成功：" + fileName);
 								}
 							} else {
