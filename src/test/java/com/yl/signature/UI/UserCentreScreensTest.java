@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.entity.MessageListBean;
+import com.yl.signature.entity.UserIndexInfoBean;
 import com.yl.signature.listeners.SimplePhoneService;
 import com.yl.signature.listeners.SimplePhoneServiceTest;
 
@@ -113,6 +118,39 @@ public class UserCentreScreensTest {
 		StandInServerRule.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(page).getLastLoadedUrl(),
 				shadowOf(page).getLastLoadedUrl().contains("informationId=" + unread.get(0).getString("id") + "&"));
+	}
+
+	@Test
+	public void myPhotoSwipedToThenPreviewedIsTheOneShown() throws Exception {
+		List<String> mine = new ArrayList<String>();
+		for (Object o : server.collection("pics")) {
+			if ("1".equals(((JSONObject) o).getString("USERID"))) {
+				mine.add(((JSONObject) o).getString("URL"));
+			}
+		}
+		assertEquals(2, mine.size());
+
+		WangYou_IndexActivity home = Robolectric.buildActivity(WangYou_IndexActivity.class).setup().get();
+		home.findViewById(R.id.admin_frame).performClick();
+		UserInfoActivity centre = open(home, UserInfoActivity.class);
+		centre.findViewById(R.id.show_task).performClick();
+		MyShangChuanActivity photos = open(centre, MyShangChuanActivity.class);
+		GridView grid = (GridView) photos.findViewById(R.id.subjectGrid);
+		StandInServerRule.waitFor(() -> grid.getChildCount() > 0);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		MyImageDetailActivity detail = open(photos, MyImageDetailActivity.class);
+		View loading = detail.findViewById(R.id.rl_layout_progressbarb);
+		StandInServerRule.waitFor(() -> loading.getVisibility() != View.VISIBLE);
+
+		long t = SystemClock.uptimeMillis(); // a swipe to the left: the next photo
+		detail.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		detail.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250, 300, 0));
+		detail.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+		StandInServerRule.waitFor(() -> loading.getVisibility() != View.VISIBLE);
+		detail.findViewById(R.id.iv_see_first).performClick();
+		Intent preview = StandInServerRule.started(detail, ShowActivity.class);
+		UserIndexInfoBean shown = (UserIndexInfoBean) preview.getBundleExtra("user").getSerializable("userinfo");
+		assertEquals(mine.get(1), shown.getImageUrl());
 	}
 
 	@Test
