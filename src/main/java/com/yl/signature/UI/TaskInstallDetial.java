@@ -713,8 +713,9 @@ public class TaskInstallDetial extends Activity {
 	// 读取apk的签名
 	private static List<String> getSignaturesFromApk(File file) throws IOException {
 		List<String> signatures = null;
+		JarFile apk = null;
 		try {
-			JarFile apk = new JarFile(file);
+			apk = new JarFile(file);
 			JarEntry je = apk.getJarEntry("AndroidManifest.xml");
 			final int BUFFER = 8192;
 			byte[] readBuffer = new byte[BUFFER];
@@ -729,6 +730,13 @@ public class TaskInstallDetial extends Activity {
 		} catch (Exception ex) {
 			System.out.println("ex.....................");
 			signatures = null;
+		} finally {
+			if (apk != null) {
+				try {
+					apk.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return signatures;
 	}
