@@ -25,10 +25,13 @@ import com.yl.signature.entity.MessageListBean;
 import com.yl.signature.entity.UserIndexInfoBean;
 import com.yl.signature.listeners.SimplePhoneService;
 import com.yl.signature.listeners.SimplePhoneServiceTest;
+import com.yl.signature.utils.HttpConnect;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -151,6 +155,27 @@ public class UserCentreScreensTest {
 		Intent preview = StandInServerRule.started(detail, ShowActivity.class);
 		UserIndexInfoBean shown = (UserIndexInfoBean) preview.getBundleExtra("user").getSerializable("userinfo");
 		assertEquals(mine.get(1), shown.getImageUrl());
+	}
+
+	@Test
+	public void unreadBadgeLeavesOnceTheMessagesAreDeleted() throws Exception {
+		ActivityController<UserInfoActivity> centre = Robolectric.buildActivity(UserInfoActivity.class).setup();
+		View badge = centre.get().findViewById(R.id.fl1);
+		StandInServerRule.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, badge.getVisibility()); // user 1 has unread messages
+		List<String> ids = new ArrayList<String>();
+		for (Object o : server.collection("informations")) {
+			if ("1".equals(((JSONObject) o).getString("userId"))) {
+				ids.add(((JSONObject) o).getString("id"));
+			}
+		}
+		Map<String, String> map = new HashMap<String, String>(); // as the message list deletes them
+		map.put("userId", "1");
+		map.put("infoIds", String.join(",", ids));
+		HttpConnect.postHttpString("http://www.api-host.example/iShow/api/v4/information/delInformation", map);
+		centre.pause().resume(); // back to the user centre, which reloads
+		StandInServerRule.waitFor(() -> badge.getVisibility() == View.GONE);
+		assertEquals(View.GONE, badge.getVisibility());
 	}
 
 	@Test
