@@ -33,8 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TextSignPreviewActivityTest {
 
+	/** Category 1300 with 70 more signs: three pages of 30. */
 	@Rule
-	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
+	public final StandInServerRule server = StandInServerRule.withSeed(seed -> {
+		for (int i = 0; i < 70; i++) {
+			seed.getJSONObject("data").getJSONArray("textSigns").add(new com.alibaba.fastjson.JSONObject()
+					.fluentPut("ID", "" + (5000 + i)).fluentPut("TYPE", "1300").fluentPut("CONTENT", "签名" + i).fluentPut("HOTPOINT", "0"));
+		}
+	});
 
 	@Test
 	public void signPickedFromTheListShowsOnTheHomeScreen() throws Exception {
@@ -99,5 +105,36 @@ public class TextSignPreviewActivityTest {
 		});
 		assertNotEquals("天天开心", picked); // the user's sign before
 		assertEquals(picked, sign.getText().toString());
+	}
+
+	@Test
+	public void pageThatFailedToLoadIsLoadedOnTheNextScroll() throws Exception {
+		java.util.List<String> contents = new java.util.ArrayList<String>();
+		for (Object o : server.collection("textSigns")) {
+			if ("1300".equals(((com.alibaba.fastjson.JSONObject) o).getString("TYPE"))) contents.add(((com.alibaba.fastjson.JSONObject) o).getString("CONTENT"));
+		}
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), TextSignPreviewActivity.class).putExtra("id", "1300").putExtra("name", "励志");
+		final TextSignPreviewActivity list = Robolectric.buildActivity(TextSignPreviewActivity.class, in).setup().get();
+		final ListView signs = (ListView) list.findViewById(R.id.text_listView);
+		waitFor(() -> signs.getAdapter() != null && signs.getAdapter().getCount() > 30);
+		// the second page is asked for while the network is down
+		String port = System.getProperty("http.proxyPort");
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		scrollToTheEnd(list, signs);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty("http.proxyPort", port);
+		ShadowDialog.getLatestDialog().dismiss();
+		scrollToTheEnd(list, signs);
+		waitFor(() -> signs.getAdapter().getCount() > 31);
+		assertEquals(contents.get(30), // the first sign of page 2, not of page 3
+				((TextView) signs.getAdapter().getView(30, null, signs).findViewById(R.id.content)).getText().toString());
+	}
+
+	private static void scrollToTheEnd(TextSignPreviewActivity list, ListView signs) {
+		int n = signs.getAdapter().getCount();
+		list.onScroll(signs, 0, n, n);
+		list.onScrollStateChanged(signs, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }
