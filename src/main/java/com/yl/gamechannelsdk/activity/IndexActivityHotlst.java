@@ -155,7 +155,9 @@ public class IndexActivityHotlst extends BaseActivity {
 	public void startAnotherApp(String packageName) {
 		Intent intent = getPackageManager().getLaunchIntentForPackage(
 				packageName);
-		startActivity(intent);
+		if (intent != null) {
+			startActivity(intent);
+		}
 	}
 
 	/**
@@ -179,12 +181,12 @@ public class IndexActivityHotlst extends BaseActivity {
 					result = HttpConnect.postHttpString("https://www.gamehub.example/igame/api/game/index.do",
 							pa);
 					Log.e(TAG, "查询首页的数据 结果 :" + result);
-					// HttpConnect reports a timeout as "timeouterr". Then nothing is parsed, no
-					// NAMEHOT message is sent and the progress layout stays.
+					// HttpConnect reports a timeout as "timeouterr". Then nothing is parsed and the
+					// timeout is passed on to the handler.
 					if (!"timeouterr".equals(result)) {
 						JSONObject jo = new JSONObject(result);
 						// hotGame and its gameType must be present. If either is missing the outer
-						// catch runs and no NAMEHOT message is sent.
+						// catch runs and sends an error message.
 						JSONObject johotGame = jo.getJSONObject("hotGame");
 						JSONObject gameType = johotGame
 								.getJSONObject("gameType");
@@ -217,9 +219,15 @@ public class IndexActivityHotlst extends BaseActivity {
 														.trim()// 7packageName
 										);
 
-										// Inserting at i needs every earlier entry to have been
-										// added.
-										hotgames.add(i, mBean);
+										// Added on the main thread, in order, after the earlier
+										// entries.
+										final GameBean added = mBean;
+										mHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												hotgames.add(added);
+											}
+										});
 
 										// One icon thread per game; each posts a refresh when it
 										// ends.
@@ -241,10 +249,19 @@ public class IndexActivityHotlst extends BaseActivity {
 							msg.what = NAMEHOT;
 							mHandler.sendMessage(msg);
 						}
+					} else {
+						Message msg = new Message();
+						msg.what = NAMEHOT;
+						msg.obj = result;
+						mHandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					result = "erro";
+					Message msg = new Message();
+					msg.what = NAMEHOT;
+					msg.obj = result;
+					mHandler.sendMessage(msg);
 				}
 				// Message 111 carries the result or "erro", and the handler ignores it.
 				Message msg = new Message();
@@ -363,7 +380,7 @@ public class IndexActivityHotlst extends BaseActivity {
 				ContentData.myPicDown(imageUrl, false);// 下载图片到本地
 			} else {
 
-				flag = false;
+				boolean flag = false;
 
 				try {
 					if (imageUrl != null) {
