@@ -165,6 +165,7 @@ public class RemlstAdapter extends BaseAdapter {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setReadTimeout(5 * 1000);
 					int length = conn.getContentLength();
+					conn.disconnect();
 					if (length == -1) {
 						Log.i(TAG, "您的网络断开！");
 						return;
