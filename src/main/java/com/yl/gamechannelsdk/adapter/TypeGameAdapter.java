@@ -163,6 +163,7 @@ public class TypeGameAdapter extends BaseAdapter {
 										HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 										conn.setReadTimeout(5 * 1000);
 										int length = conn.getContentLength();
+										conn.disconnect();
 										if (length < 5000) {
 											Log.i(TAG, "您的网络断开！");
 										} else {
