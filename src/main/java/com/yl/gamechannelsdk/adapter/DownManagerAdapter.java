@@ -231,6 +231,7 @@ public class DownManagerAdapter extends BaseAdapter
 				                                 conn.setReadTimeout(5*1000);
 				                                 //获取下载文件大小
 				                                 int length = conn.getContentLength();
+				                                 conn.disconnect();
 				                                 if(length < 5000)
 				                                 {
 				                                     Log.i(TAG, "您的网络断开！");
