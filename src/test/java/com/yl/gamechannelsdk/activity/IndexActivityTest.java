@@ -2,15 +2,18 @@ package com.yl.gamechannelsdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.yl.signature.StandInServerRule.waitFor;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yl.gamechannelsdk.define.ContentData;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The game centre's home lists the server stand-in's games, and a tap on one opens its detail; "more" opens the
@@ -85,6 +89,21 @@ public class IndexActivityTest {
 		assertEquals(8, listed(TypeGame_DanYue_Activity.class));
 		assertEquals(5, listed(TypeGame_XiaoBian_Activity.class));
 		home.pause().stop().destroy();
+	}
+
+	@Test
+	public void flagshipRowDownloadsItsGameAndOffersToInstallIt() throws Exception {
+		// the flagship row (a child screen of Game_Index_Activity, opened here on its own), with a storage card
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ContentData.createMyfile();
+		IndexActivityTop top = Robolectric.buildActivity(IndexActivityTop.class).setup().get();
+		TextView detail = (TextView) top.findViewById(R.id.hotgame_detail);
+		waitFor(() -> detail.getText().toString().startsWith("游戏简介:"));
+		TextView button = (TextView) top.findViewById(R.id.btnConfirm);
+		button.performClick();
+		waitFor(() -> "安 装".equals(button.getText().toString()));
+		assertEquals("安 装", button.getText().toString());
+		assertTrue(button.isEnabled());
 	}
 
 	/** The number of games the list screen shows once loaded. */
