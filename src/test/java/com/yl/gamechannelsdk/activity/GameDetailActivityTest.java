@@ -2,6 +2,7 @@ package com.yl.gamechannelsdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.yl.signature.StandInServerRule.waitFor;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** From a game's detail: download its APK from the server stand-in, which the download manager then lists, and hand it to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,22 @@ public class GameDetailActivityTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aGameNoLongerListedSaysSoAndItsDownloadKeyStartsNothing() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class);
+		open.putExtra("id", "999").putExtra("package", "com.example.game.gone").putExtra("currentIndex", -1);
+		ActivityController<GameDetailActivity> controller = Robolectric.buildActivity(GameDetailActivity.class, open).setup();
+		GameDetailActivity detail = controller.get();
+		waitFor(() -> detail.findViewById(R.id.game_tel_progress).getVisibility() == View.GONE);
+		assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+
+		TextView button = (TextView) detail.findViewById(R.id.detial_downLoad);
+		button.performClick();
+		assertEquals("下 载", button.getText().toString());
+		assertNull(ContentData.blackThread.get("999"));
 		controller.pause().stop().destroy();
 	}
 }
