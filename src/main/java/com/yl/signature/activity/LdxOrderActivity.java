@@ -1092,8 +1092,9 @@ public class LdxOrderActivity extends BaseActivity implements View.OnClickListen
             setResult(10004, intent);
             finish();
         } else {
-            if (mywebview.canGoBack()) {
-                mywebview.goBack();
+            boolean onError = "file:///android_asset/error.html".equals(mywebview.getUrl());
+            if (onError ? mywebview.canGoBackOrForward(-2) : mywebview.canGoBack()) {
+                mywebview.goBackOrForward(onError ? -2 : -1);
             } else {
                 isFinishOrReload = false;//是否执行回调函数
                 Intent intent = new Intent();
