@@ -186,8 +186,9 @@ public class LdxiuActivity extends Activity implements View.OnClickListener {
 	}
 	@Override
 	public void onBackPressed() {
-		if (mywebview.canGoBack()) {
-			mywebview.goBack();
+		boolean onError = "file:///android_asset/error.html".equals(mywebview.getUrl());
+		if (onError ? mywebview.canGoBackOrForward(-2) : mywebview.canGoBack()) {
+			mywebview.goBackOrForward(onError ? -2 : -1);
 		} else {
 			if(isLoad.equals("xiubipay")){
 				setResult(10004);
