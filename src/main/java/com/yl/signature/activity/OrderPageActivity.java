@@ -695,9 +695,10 @@ public class OrderPageActivity extends BaseActivity{
 		 }
 		 if(NetHelp.isNetWorkAvailable(context)){
 			 if (keyCode == KeyEvent.KEYCODE_BACK) {
-					if(webview.canGoBack()){
+					boolean onError = "file:///android_asset/error.html".equals(webview.getUrl());
+					if(onError ? webview.canGoBackOrForward(-2) : webview.canGoBack()){
 						if (webview.canGoBack()) {
-							webview.goBack();
+							webview.goBackOrForward(onError ? -2 : -1);
 						mTvTitleText.setText("套餐订购");
 						rl_pay_record.setVisibility(View.VISIBLE);
 						b=true;
