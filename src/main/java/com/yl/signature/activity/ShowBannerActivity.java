@@ -258,8 +258,9 @@ public class ShowBannerActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	public void onBackPressed() {
-		if (mywebview.canGoBack()) {
-			mywebview.goBack();
+		boolean onError = "file:///android_asset/error.html".equals(mywebview.getUrl());
+		if (onError ? mywebview.canGoBackOrForward(-2) : mywebview.canGoBack()) {
+			mywebview.goBackOrForward(onError ? -2 : -1);
 		} else {
 			finish();
 		}
