@@ -562,8 +562,9 @@ public class VXiuDetailActivity extends BaseActivity implements OnClickListener{
 	
 	@Override
 	public void onBackPressed() {
-		if(mywebview.canGoBack()){
-			mywebview.goBack();
+		boolean onError = "file:///android_asset/error.html".equals(mywebview.getUrl());
+		if(onError ? mywebview.canGoBackOrForward(-2) : mywebview.canGoBack()){
+			mywebview.goBackOrForward(onError ? -2 : -1);
 		}else{
 			finish();
 		}
