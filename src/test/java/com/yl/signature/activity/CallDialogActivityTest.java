@@ -89,6 +89,17 @@ public class CallDialogActivityTest {
 	}
 
 	@Test
+	public void dialsAShortServiceNumber() {
+		Intent call = new Intent(app, CallDialogActivity.class);
+		call.putExtra("phone_number", "10086");
+		call.putExtra("type", "2");
+		CallDialogActivity screen = Robolectric.buildActivity(CallDialogActivity.class, call).setup().get();
+
+		assertEquals("10086", ((TextView) screen.findViewById(R.id.call_phone)).getText().toString());
+		assertEquals("未知", ((TextView) screen.findViewById(R.id.call_guishudi)).getText().toString());
+	}
+
+	@Test
 	public void callFromACallFriendOpensTheIncomingScreenWithTheirDetailsWhichAnswersAndHangsUp() throws Exception {
 		// 小红 (seed user 2, VoIP client c2) accepted the call application: the push leaves her message
 		Bundle push = new Bundle();
