@@ -135,4 +135,25 @@ public class GroupMemberActivityTest {
 		assertEquals("[家人, 朋友, 同学]", rows(groupList, R.id.tv_group_name).toString());
 		assertEquals("同学", DBService.getInstance(app).selectGroupById("1", stored.getGroupId()).getGroupName());
 	}
+
+	@Test
+	public void contactTickedInASearchAfterLeavingAndComingBackIsTheOneAdded() {
+		Robolectric.buildActivity(HomeFragmentActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.setupActivity(FlashSignalActivity2.class); // makes the default groups
+		Group family = DBService.getInstance(app).selectAllGroup("1").get(0);
+		Intent open = new Intent(app, GroupMemberActivity.class).putExtra("group_info", family).putExtra("flag", "add");
+		ActivityController<GroupMemberActivity> controller = Robolectric.buildActivity(GroupMemberActivity.class, open).setup();
+		GroupMemberActivity members = controller.get();
+		((EditText) members.findViewById(R.id.et_search)).setText("张");
+		controller.pause().resume();
+
+		ListView found = (ListView) members.findViewById(R.id.lv_ax_search_contact_list);
+		assertEquals("[张三]", rows(found, R.id.contact).toString());
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		members.findViewById(R.id.ok).performClick();
+		List<ContactsExpandInfo> inGroup = DBService.getInstance(app).selectContactsExpandGroupInfo("1", family.getGroupId());
+		assertEquals(1, inGroup.size());
+		assertEquals("1", inGroup.get(0).getContactId());
+	}
 }
