@@ -13,6 +13,7 @@ import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.account.DailytaskActivity;
 import com.yl.signature.activity.account.LuckyDrawActivity;
+import com.yl.signature.activity.account.UserInfoSettingActivity;
 import com.yl.signature.activity.ldx.LdxRecommedFragment2;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Banners: the market's 推荐 tab shows the banners the server places there; a tap opens the banner's page
@@ -63,5 +65,16 @@ public class ShowBannerActivityTest {
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		StandInServerRule.waitFor(() -> "1".equals(server.collection("banners").getJSONObject(0).getString("clickCount")));
 		assertEquals("1", server.collection("banners").getJSONObject(0).getString("clickCount"));
+	}
+
+	@Test
+	public void pageAskingForTheProfileOpensTheProfileForm() throws Exception {
+		Intent open = new Intent().putExtra("bannerUrl", "http://www.ishow-api.example/ishowMH/page/banner0.jsp")
+				.putExtra("userid", "1").putExtra("adId", "200").putExtra("adName", "横幅0").putExtra("type", "1");
+		ShowBannerActivity page = Robolectric.buildActivity(ShowBannerActivity.class, open).setup().get();
+		page.goUserSettingPage(); // the page's script, for a profile not yet filled in
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_sure).performClick();
+		StandInServerRule.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+		StandInServerRule.started(page, UserInfoSettingActivity.class);
 	}
 }
