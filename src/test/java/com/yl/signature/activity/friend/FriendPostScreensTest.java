@@ -68,6 +68,16 @@ public class FriendPostScreensTest {
 	}
 
 	@Test
+	public void aTopicPulledToRefreshBeforeItsFirstReplyDoesNotCrash() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+		in.putExtra("topicId", "400");
+		in.putExtra("topicTitle", "topic");
+		TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, in).setup().get();
+		topic.onRefresh();
+		assertEquals(false, topic.isFinishing());
+	}
+
+	@Test
 	public void followListAddOpensTheVotePost() {
 		FollowActivity follow = Robolectric.setupActivity(FollowActivity.class);
 		follow.findViewById(R.id.ll_add_follow).performClick();
