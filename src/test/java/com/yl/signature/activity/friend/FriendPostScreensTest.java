@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.EditText;
 
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
@@ -86,5 +87,17 @@ public class FriendPostScreensTest {
 		Intent album = shadowOf(add).getNextStartedActivity();
 		assertEquals(AllPhotoActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals("follow", album.getStringExtra("flag"));
+	}
+
+	@Test
+	public void aVotePostCommentPastedPastTheLimitKeepsItsFirst200Chars() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), FollowDetailActivity.class);
+		in.putExtra("input", "liebiao");
+		in.putExtra("friendCircleId", "303");
+		Activity detail = Robolectric.buildActivity(FollowDetailActivity.class, in).setup().get();
+		EditText input = (EditText) detail.findViewById(R.id.et_sendmessage);
+		String text = new String(new char[250]).replace('\0', 'a');
+		input.setText(text);
+		assertEquals(text.substring(0, 200), input.getText().toString());
 	}
 }
