@@ -152,6 +152,9 @@ public class LdxLikeTagNewView implements View.OnClickListener,XListView.IXListV
 		// Replies append to the list, so it must be emptied before page 1 is requested again, or
 		// the old items would be duplicated.
 		list_themeLdx.clear();
+		if (fullthree_adapter != null) fullthree_adapter.notifyDataSetChanged();
+		if (half_adapter != null) half_adapter.notifyDataSetChanged();
+		if (video_adapter != null) video_adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		this.showData();
 		onLoad();
@@ -171,6 +174,7 @@ public class LdxLikeTagNewView implements View.OnClickListener,XListView.IXListV
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			GeneralDialogView.closeProgress();
+			boolean loaded = false;
 			// Connectivity is checked when the reply arrives. If the device is offline by then,
 			// the reply is dropped even when it holds data.
 			if(!NetHelp.isNetWorkAvailable(context)){
@@ -181,7 +185,7 @@ public class LdxLikeTagNewView implements View.OnClickListener,XListView.IXListV
 					Result res = (Result) msg.obj;
 					if (res==null) {
 						Toast.makeText(context, "获取最新数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
-						return;
+						break;
 					}
 					if(res.getCode().equals("200")){//获取最新数据成功
 						String data=res.getData();
@@ -289,6 +293,7 @@ public class LdxLikeTagNewView implements View.OnClickListener,XListView.IXListV
 									ll_empty.setVisibility(View.VISIBLE);//显示空页面
 								}
 							}
+							loaded = true;
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -312,6 +317,9 @@ public class LdxLikeTagNewView implements View.OnClickListener,XListView.IXListV
 					break;
 				}
 			}	
+			if (!loaded && pageIndex > 1) {
+				pageIndex--;
+			}
 		}
 	};
 	
