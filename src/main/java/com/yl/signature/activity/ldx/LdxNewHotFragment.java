@@ -208,6 +208,9 @@ public class LdxNewHotFragment extends Fragment implements View.OnClickListener,
     public void onRefresh() {
         // Clear the list before the request, because replies always append to list_themeLdx.
         list_themeLdx.clear();
+        if (fullthree_adapter != null) fullthree_adapter.notifyDataSetChanged();
+        if (half_adapter != null) half_adapter.notifyDataSetChanged();
+        if (video_adapter != null) video_adapter.notifyDataSetChanged();
         pageIndex = 1;
         initData();
         onLoad();
@@ -228,7 +231,7 @@ public class LdxNewHotFragment extends Fragment implements View.OnClickListener,
 
             iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);
 
-            netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex, pageSize, queryThemeType, queryType, "", handler_more);
+            netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex, pageSize, queryThemeType, queryType, "", currentReply());
         }
     }
 
@@ -240,12 +243,31 @@ public class LdxNewHotFragment extends Fragment implements View.OnClickListener,
         // 判断是否有网络异常，根据之前先判断网络是否联通的
         if (!NetHelp.isNetWorkAvailable(context)) {
             Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
+            if (pageIndex > 1) pageIndex--;
         } else {
             // 针对改变背景时，显示数据加载
-            netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex, pageSize, queryThemeType, queryType, "", handler_more);
+            netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex, pageSize, queryThemeType, queryType, "", currentReply());
         }
     }
 
+
+    private int themeGeneration = 0;  //每次请求第1页时递增，旧批次的迟到回复将被忽略
+
+    /** Hands on to handler_more only the replies of the latest list: a page-1 request starts a new one. */
+    private Handler currentReply() {
+        if (pageIndex == 1) {
+            themeGeneration++;
+        }
+        final int generation = themeGeneration;
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (generation == themeGeneration) {
+                    handler_more.handleMessage(msg);
+                }
+            }
+        };
+    }
 
     /**
      * Receives the reply to doLdxCommingShowByPage. what = 0 carries a Result in obj, and 1 to 3
@@ -259,6 +281,7 @@ public class LdxNewHotFragment extends Fragment implements View.OnClickListener,
                 iv_gif_progress.setPaused(true);
                 ll_showProgress.setVisibility(View.GONE);
             }
+            boolean loaded = false;
 
             // If the network has dropped by the time the reply arrives, the reply is not processed
             // at all.
@@ -377,6 +400,7 @@ public class LdxNewHotFragment extends Fragment implements View.OnClickListener,
                                         xlistview.stopLoadMore();
                                         xlistview.showFootNull();
                                     }
+                                    loaded = true;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -398,6 +422,9 @@ public class LdxNewHotFragment extends Fragment implements View.OnClickListener,
                         Toast.makeText(context, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         break;
                 }
+            }
+            if (!loaded && pageIndex > 1) {
+                pageIndex--;
             }
         }
     };
