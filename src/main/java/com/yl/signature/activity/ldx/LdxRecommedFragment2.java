@@ -277,7 +277,7 @@ public class LdxRecommedFragment2 extends Fragment
 
             // userInfo comes from the local database in onCreateView and is dereferenced here
             // without a null check.
-            netManager.doLdxCommingShowByPage(userInfo.getUserId(), pageIndex, pageSize, queryThemeType, queryType, "", handler_more);
+            netManager.doLdxCommingShowByPage(userInfo.getUserId(), pageIndex, pageSize, queryThemeType, queryType, "", currentReply());
         }
     }
 
@@ -500,6 +500,24 @@ public class LdxRecommedFragment2 extends Fragment
         ;
     };
 
+    private int themeGeneration = 0;  //每次请求第1页时递增，旧批次的迟到回复将被忽略
+
+    /** Hands on to handler_more only the replies of the latest list: a page-1 request starts a new one. */
+    private Handler currentReply() {
+        if (pageIndex == 1) {
+            themeGeneration++;
+        }
+        final int generation = themeGeneration;
+        return new Handler() {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                if (generation == themeGeneration) {
+                    handler_more.handleMessage(msg);
+                }
+            }
+        };
+    }
+
     // 获取推荐数据
     public Handler handler_more = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -509,6 +527,7 @@ public class LdxRecommedFragment2 extends Fragment
             // unhandled what codes.
             iv_gif_progress.setPaused(true);
             ll_showProgress.setVisibility(View.GONE);
+            boolean loaded = false;
 
             if (!NetHelp.isNetWorkAvailable(context)) {
                 Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
@@ -613,6 +632,7 @@ public class LdxRecommedFragment2 extends Fragment
                                             mPullToRefreshLayout.loadmoreFinish(2);
                                         }
                                     }
+                                    loaded = true;
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -652,6 +672,9 @@ public class LdxRecommedFragment2 extends Fragment
                         break;
                 }
             }
+            if (!loaded && pageIndex > 1) {
+                pageIndex--;
+            }
         }
 
     };
@@ -669,13 +692,16 @@ public class LdxRecommedFragment2 extends Fragment
     }
 
     /**
-     * Clears the rows before the request. The adapter is not notified here, so the old rows stay
-     * on screen until the page-1 response arrives.
+     * Clears the rows before the request and tells the adapter, so no old row stays on screen
+     * over an empty list until the page-1 response arrives.
      */
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
         list_themeLdx.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         pageIndex = 1;
         showData();
     }
@@ -698,7 +724,7 @@ public class LdxRecommedFragment2 extends Fragment
 
     public void showData() {
 
-        netManager.doLdxCommingShowByPage(userInfo.getUserId(), pageIndex, pageSize, queryThemeType, queryType, "", handler_more);
+        netManager.doLdxCommingShowByPage(userInfo.getUserId(), pageIndex, pageSize, queryThemeType, queryType, "", currentReply());
     }
 
     @Override
