@@ -164,6 +164,9 @@ public class LdxThemeListActivity extends Activity implements View.OnClickListen
         // The list is cleared before the request so page 1 replaces the old rows instead of being
         // appended to them.
         list_themeLdx.clear();
+        if (fullthree_adapter != null) fullthree_adapter.notifyDataSetChanged();
+        if (half_adapter != null) half_adapter.notifyDataSetChanged();
+        if (video_adapter != null) video_adapter.notifyDataSetChanged();
         pageIndex = 1;
         showData();
         onLoad();
@@ -242,6 +245,7 @@ public class LdxThemeListActivity extends Activity implements View.OnClickListen
     public Handler handler_secondLabel = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            boolean loaded = false;
             if (!NetHelp.isNetWorkAvailable(context)) {
                 showNoNework();
             } else {
@@ -353,6 +357,7 @@ public class LdxThemeListActivity extends Activity implements View.OnClickListen
                                             showEmpty();
                                         }
                                     }
+                                    loaded = true;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -374,6 +379,9 @@ public class LdxThemeListActivity extends Activity implements View.OnClickListen
                         Toast.makeText(context, "获取最新数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         break;
                 }
+            }
+            if (!loaded && pageIndex > 1) {
+                pageIndex--;
             }
         }
     };
