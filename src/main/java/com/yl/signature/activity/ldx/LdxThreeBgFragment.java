@@ -195,6 +195,9 @@ public class LdxThreeBgFragment extends Fragment implements View.OnClickListener
     public void onRefresh() {
         // Clearing here keeps page 1 from being appended after older pages.
         list_themeLdx.clear();
+        if (fullthree_adapter != null) {
+            fullthree_adapter.notifyDataSetChanged();
+        }
         pageIndex = 1;
         initData();
         onLoad();
@@ -205,12 +208,20 @@ public class LdxThreeBgFragment extends Fragment implements View.OnClickListener
     public void showData() {
         if (!NetHelp.isNetWorkAvailable(context)) {
             Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
+            rollBackPage();
         } else {
             // Same request as initData, but without the progress view, since the list footer shows
             // loading.
             netManager.doLdxCommingShowByPage(userInfo.getUserId(), pageIndex, pageSize, queryThemeType, queryType, topLabelId, handler_more);
         }
 
+    }
+
+    /** Steps pageIndex back after a later page was not loaded, so the next pull requests it again. */
+    private void rollBackPage() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
@@ -260,6 +271,7 @@ public class LdxThreeBgFragment extends Fragment implements View.OnClickListener
             // progress view is hidden.
             if (!NetHelp.isNetWorkAvailable(context)) {
                 Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
+                rollBackPage();
                 return;
             }
             switch (msg.what) {
@@ -267,6 +279,7 @@ public class LdxThreeBgFragment extends Fragment implements View.OnClickListener
                     Result res = (Result) msg.obj;
                     if (res == null) {
                         Toast.makeText(context, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        rollBackPage();
                         return;
                     }
                     if (res.getCode().equals("200")) {
@@ -340,20 +353,25 @@ public class LdxThreeBgFragment extends Fragment implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rollBackPage();
                         }
 
                     } else {
                         Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
+                        rollBackPage();
                     }
                     break;
                 case 1:
                     Toast.makeText(context, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    rollBackPage();
                     break;
                 case 2:
                     Toast.makeText(context, "获取数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                    rollBackPage();
                     break;
                 case 3:
                     Toast.makeText(context, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    rollBackPage();
                     break;
             }
         }
