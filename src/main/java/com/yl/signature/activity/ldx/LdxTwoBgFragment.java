@@ -176,6 +176,9 @@ public class LdxTwoBgFragment extends Fragment implements View.OnClickListener,X
 		// Responses are appended to list_themeLdx, so the list must be cleared before page 1 is
 		// requested again.
 		list_themeLdx.clear();
+		if (fulltwo_adapter != null) fulltwo_adapter.notifyDataSetChanged();
+		if (half_adapter != null) half_adapter.notifyDataSetChanged();
+		if (video_adapter != null) video_adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		initData();
 	    onLoad();
@@ -186,6 +189,7 @@ public class LdxTwoBgFragment extends Fragment implements View.OnClickListener,X
 	public void showData() {
 		if (!NetHelp.isNetWorkAvailable(context)) {
 		    Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
+		    if (pageIndex > 1) pageIndex--;
 		 }else {
 		  netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex, pageSize,queryThemeType,queryType,topLabelId, handler_more);
 		  }
@@ -262,6 +266,7 @@ public class LdxTwoBgFragment extends Fragment implements View.OnClickListener,X
 				 ll_showProgress.setVisibility(View.GONE);
 			 }
 			 GeneralDialogView.closeProgress();
+			 boolean loaded = false;
 			 if (!NetHelp.isNetWorkAvailable(context)) {
 			    	Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			 } else {
@@ -367,6 +372,7 @@ public class LdxTwoBgFragment extends Fragment implements View.OnClickListener,X
 				    			   ll_empty.setVisibility(View.VISIBLE); 
 			        		   }
 					   }
+					   loaded = true;
 				          } catch (JSONException e) {
 				          // A parse error is only logged. Items added before the failure stay in
 				          // the list, but the adapter is not refreshed.
@@ -390,6 +396,9 @@ public class LdxTwoBgFragment extends Fragment implements View.OnClickListener,X
 				   default:
 					   break;
 			   }
+		  }
+		  if (!loaded && pageIndex > 1) {
+			  pageIndex--;
 		  }
 	  }
  };
