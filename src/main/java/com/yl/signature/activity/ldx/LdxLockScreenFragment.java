@@ -202,6 +202,9 @@ public class LdxLockScreenFragment extends Fragment implements
 		// Clear before resetting the page, because the response handler always appends to lists
 		// and would otherwise duplicate rows.
 		lists.clear();
+		if (adapter_themeLdx != null) {
+			adapter_themeLdx.notifyDataSetChanged();
+		}
 		pageIndex = 1;
 		initData();
 		onLoad();
@@ -225,6 +228,9 @@ public class LdxLockScreenFragment extends Fragment implements
 	public void showData() {
 		if (!NetHelp.isNetWorkAvailable(context)) {
 			Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 		} else {
 			// Unlike initData, this does not show the loading animation, so paging keeps the list
 			// visible.
@@ -251,6 +257,7 @@ public class LdxLockScreenFragment extends Fragment implements
 				iv_gif_progress.setPaused(true);
 				ll_showProgress.setVisibility(View.GONE);
 			}
+			boolean loaded = false;
 			// If the network is gone when the reply arrives, the result is discarded and only the
 			// network toast is shown.
 			if (!NetHelp.isNetWorkAvailable(context)) {
@@ -335,6 +342,7 @@ public class LdxLockScreenFragment extends Fragment implements
 									ll_empty.setVisibility(View.VISIBLE);
 								}
 							}
+							loaded = true;
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -357,6 +365,9 @@ public class LdxLockScreenFragment extends Fragment implements
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
+			}
+			if (!loaded && pageIndex > 1) {
+				pageIndex--;
 			}
 		}
 	};
