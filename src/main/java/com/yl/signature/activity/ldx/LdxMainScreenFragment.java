@@ -201,6 +201,9 @@ public class LdxMainScreenFragment extends Fragment implements View.OnClickListe
 	public void onRefresh() {
 		// Clearing first makes page 1 replace the list, since the handler only appends.
 		lists.clear();
+		if(adapter_themeLdx != null){
+			adapter_themeLdx.notifyDataSetChanged();
+		}
 		pageIndex = 1;
 		initData();
 		onLoad();
@@ -229,6 +232,9 @@ public class LdxMainScreenFragment extends Fragment implements View.OnClickListe
 	public void showData() {  
 		if(!NetHelp.isNetWorkAvailable(context)){
 			Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
+			if(pageIndex > 1){
+				pageIndex--;
+			}
 			return;
 		}
 		netManager.doLdxCommingShowByPage(userInfo.getUserId(), pageIndex, pageSize,queryThemeType,queryType,topLabelId, handler_more);
@@ -256,6 +262,7 @@ public class LdxMainScreenFragment extends Fragment implements View.OnClickListe
 				iv_gif_progress.setPaused(true);
 				ll_showProgress.setVisibility(View.GONE);
 			}
+			boolean loaded = false;
 			if (!NetHelp.isNetWorkAvailable(context)) {
 				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
@@ -324,6 +331,7 @@ public class LdxMainScreenFragment extends Fragment implements View.OnClickListe
 											ll_empty.setVisibility(View.VISIBLE);
 										}
 									}
+									loaded = true;
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -345,6 +353,9 @@ public class LdxMainScreenFragment extends Fragment implements View.OnClickListe
 						Toast.makeText(context, "获取主屏失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						break;
 				}
+			}
+			if (!loaded && pageIndex > 1) {
+				pageIndex--;
 			}
 		};
 	};
