@@ -93,6 +93,7 @@ public class LdxMapBgFragment extends ForResultNestedCompatFragment implements X
 			// view has already been hidden above.
 			if (!NetHelp.isNetWorkAvailable(context)) {
 				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
+				rollBackPage();
 				return;
 			}
 			switch (msg.what) {
@@ -100,6 +101,7 @@ public class LdxMapBgFragment extends ForResultNestedCompatFragment implements X
 				Result res = (Result) msg.obj;
 				if (res == null) {
 					Toast.makeText(context, "获取套图失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					rollBackPage();
 					return;
 				}
 				if (res.getCode().equals("200")) { // 判断请求是否成功
@@ -174,23 +176,35 @@ public class LdxMapBgFragment extends ForResultNestedCompatFragment implements X
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						rollBackPage();
 					}
 				} else {
 					Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
+					rollBackPage();
 				}
 				break;
 			case 1:
 				Toast.makeText(context, "获取套图失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				rollBackPage();
 				break;
 			case 2:
 				Toast.makeText(context, "获取套图失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+				rollBackPage();
 				break;
 			case 3:
 				Toast.makeText(context, "获取套图失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				rollBackPage();
 				break;
 			}
 		};
 	};
+
+	/** Steps pageNo back after a later page was not loaded, so the next pull requests it again. */
+	private void rollBackPage() {
+		if (pageNo > 1) {
+			pageNo--;
+		}
+	}
 
 
 	@Override
@@ -284,6 +298,9 @@ public class LdxMapBgFragment extends ForResultNestedCompatFragment implements X
 			return;
 		}else {
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			pageNo = 1;
 			initData();
 			onLoad();
