@@ -171,6 +171,9 @@ public class LdxNewActivity extends BaseActivity implements XListView.IXListView
     public void onRefresh() {
         // Clears the old items before asking for page 1, so the reply does not append to them.
         list_themeLdx.clear();
+        if(fullthree_adapter!=null) fullthree_adapter.notifyDataSetChanged();
+        if(half_adapter!=null) half_adapter.notifyDataSetChanged();
+        if(video_adapter!=null) video_adapter.notifyDataSetChanged();
         pageIndex=1;
         initData();
         onLoad();
@@ -193,15 +196,16 @@ public class LdxNewActivity extends BaseActivity implements XListView.IXListView
             rl_top.setVisibility(View.GONE);
             ll_empty.setVisibility(View.GONE);
             iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);
-            netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex,pageSize,queryThemeType,queryType,"",handler_more);
+            netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex,pageSize,queryThemeType,queryType,"",currentReply());
         }
     }
 
     public void showData(){
         if(!NetHelp.isNetWorkAvailable(context)){
             Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
+            if(pageIndex>1) pageIndex--;
         }else{
-            netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex,pageSize,queryThemeType,queryType,"",handler_more);
+            netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex,pageSize,queryThemeType,queryType,"",currentReply());
         }
     }
     @Override
@@ -386,6 +390,24 @@ public class LdxNewActivity extends BaseActivity implements XListView.IXListView
     {
         super.onResume();
     }
+    private int themeGeneration = 0;  //每次请求第1页时递增，旧批次的迟到回复将被忽略
+
+    /** Hands on to handler_more only the replies of the latest list: a page-1 request starts a new one. */
+    private Handler currentReply() {
+        if (pageIndex == 1) {
+            themeGeneration++;
+        }
+        final int generation = themeGeneration;
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (generation == themeGeneration) {
+                    handler_more.handleMessage(msg);
+                }
+            }
+        };
+    }
+
     /**
      * 网络连接
      */
@@ -400,6 +422,7 @@ public class LdxNewActivity extends BaseActivity implements XListView.IXListView
                 iv_gif_progress.setPaused(true);
                 ll_showProgress.setVisibility(View.GONE);
             }
+            boolean loaded = false;
             // Checks the network again on reply. If it was lost in the meantime, the reply is
             // dropped and only a toast is shown.
             if(!NetHelp.isNetWorkAvailable(context)){
@@ -507,6 +530,7 @@ public class LdxNewActivity extends BaseActivity implements XListView.IXListView
                                     xlistView.stopLoadMore();
                                     xlistView.showFootNull();
                                 }
+                                loaded = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -529,6 +553,9 @@ public class LdxNewActivity extends BaseActivity implements XListView.IXListView
                     default:
                         break;
                 }
+            }
+            if(!loaded && pageIndex>1){
+                pageIndex--;
             }
 
         }
