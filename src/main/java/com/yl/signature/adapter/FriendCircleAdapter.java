@@ -372,13 +372,12 @@ public class FriendCircleAdapter extends BaseAdapter {
 
 			});
 
-		// The first photo's thumbnail is taken, so a shared post must have at least one photo.
 		holder.ll_share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				//分享
 				FriendCircleShareDialog shareDialog = new FriendCircleShareDialog(context,userinfo.getUserId(),bean.getId(),
-						bean.getUserId(),bean.getFcPhotoList().get(0).getThumbnailUrl(),bean.getNickName(),bean.getDescription(),
+						bean.getUserId(),bean.getFcPhotoList().isEmpty() ? "" : bean.getFcPhotoList().get(0).getThumbnailUrl(),bean.getNickName(),bean.getDescription(),
 						0,R.style.CustomProgressDialogLoginSend);
 				shareDialog.show();
 			};
