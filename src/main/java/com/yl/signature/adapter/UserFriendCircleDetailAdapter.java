@@ -1019,13 +1019,12 @@ public class UserFriendCircleDetailAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				// Both share paths read the first photo's thumbnail, so the post needs at least
-				// one photo. Type "0" shares as kind 0, and every other type as kind 1.
+				// Type "0" shares as kind 0, and every other type as kind 1.
 				if (bean.getType().equals("0")) {
 					// 分享聊一聊
 					FriendCircleShareDialog share = new FriendCircleShareDialog(
 							context, userinfo.getUserId(), bean.getId(),
-							bean.getUserId(), bean.getFcPhotoList().get(0)
+							bean.getUserId(), bean.getFcPhotoList().isEmpty() ? "" : bean.getFcPhotoList().get(0)
 									.getThumbnailUrl(), bean.getNickName(),
 							bean.getDescription(), 0,
 							R.style.CustomProgressDialogLoginSend);
@@ -1034,7 +1033,7 @@ public class UserFriendCircleDetailAdapter extends BaseAdapter {
 					// 分享随大牛
 					FriendCircleShareDialog share = new FriendCircleShareDialog(
 							context, userinfo.getUserId(), bean.getId(),
-							bean.getUserId(), bean.getFcPhotoList().get(0)
+							bean.getUserId(), bean.getFcPhotoList().isEmpty() ? "" : bean.getFcPhotoList().get(0)
 									.getThumbnailUrl(), bean.getNickName(),
 							bean.getDescription(), 1,
 							R.style.CustomProgressDialogLoginSend);
