@@ -198,12 +198,12 @@ public class MyLdxFullBackgroundActivity implements PullToRefreshLayout.OnRefres
 	public Handler handler_background = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// The progress overlay is hidden only while its animation is still running, so a
-			// second reply leaves it as it is.
+			// The animation is paused only while it still runs; the progress overlay is hidden
+			// on every reply.
 			if(!iv_gif_progress.isPaused()){
 				iv_gif_progress.setPaused(true);
-				ll_showProgress.setVisibility(View.GONE);
 			}
+			ll_showProgress.setVisibility(View.GONE);
 			GeneralDialogView.closeProgress();
 			// Connectivity is checked again on reply; while offline the reply's content is not
 			// used and the load is reported as failed.
