@@ -197,8 +197,8 @@ public class MyLdxBackgroundActivity implements PullToRefreshLayout.OnRefreshLis
 
 			if (!iv_gif_progress.isPaused()) {
 				iv_gif_progress.setPaused(true);
-				ll_showProgress.setVisibility(View.GONE);
 			}
+			ll_showProgress.setVisibility(View.GONE);
 			GeneralDialogView.closeProgress();
 			// This check runs before msg.what is read, so any reply that arrives while offline is
 			// dropped, even a successful one, and only the load-more footer is closed as failed.
@@ -230,8 +230,8 @@ public class MyLdxBackgroundActivity implements PullToRefreshLayout.OnRefreshLis
 							// getJSONArray throws when themeList is absent, which ends in the
 							// JSONException branch as a failed load.
 							jarr = jobj.getJSONArray("themeList");
-							// Each page's rows are appended to list, and a new adapter is built
-							// over the whole list. The grid therefore shows every page loaded so
+							// Each page's rows are appended to list, and the adapter is told of
+							// the whole list. The grid therefore shows every page loaded so
 							// far, not just the latest one.
 							if (jarr.length() > 0) {
 								mPullToRefreshLayout.setVisibility(View.VISIBLE);
@@ -263,16 +263,22 @@ public class MyLdxBackgroundActivity implements PullToRefreshLayout.OnRefreshLis
 								}
 
 								if (list.size() > 0) {
-									adapter = new ThemeMyLdxAdapter(context, "background", list, handler);
-									gridView.setAdapter(adapter);
+									if (adapter == null) {
+										adapter = new ThemeMyLdxAdapter(context, "background", list, handler);
+										gridView.setAdapter(adapter);
+									} else {
+										adapter.notifyDataSetChanged();
+									}
 								}
 
 								mPullToRefreshLayout.loadmoreFinish(0);
 							} else {
-								mPullToRefreshLayout.setVisibility(View.GONE);
-								ll_hasPackage.setVisibility(View.GONE);
-								tv_hasPackage.setText("");
-								ll_empty.setVisibility(View.VISIBLE);
+								if (list.isEmpty()) {
+									mPullToRefreshLayout.setVisibility(View.GONE);
+									ll_hasPackage.setVisibility(View.GONE);
+									tv_hasPackage.setText("");
+									ll_empty.setVisibility(View.VISIBLE);
+								}
 
 								mPullToRefreshLayout.loadmoreFinish(2);
 							}
