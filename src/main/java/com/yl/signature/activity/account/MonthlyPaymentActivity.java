@@ -196,7 +196,7 @@ public class MonthlyPaymentActivity extends BaseActivity implements View.OnClick
 	}
 
 	@JavascriptInterface
-	public void payForYunYingShang(String packageId, String hfId) {
+	public void payForYunYingShang(final String packageId, String hfId) {
 		boolean isQuanguo = false;
 		String[] hfIds = hfId.split(",");
 		for (int i = 0; i < hfIds.length; i++) {
@@ -214,8 +214,13 @@ public class MonthlyPaymentActivity extends BaseActivity implements View.OnClick
 			}
 		}
 		if (!isQuanguo) {
-			GeneralDialogView.showProgress(context, "话费支付中...");
-			netManager.doLdxMonthlyTelPay(user.getUserId(), user.getPhoneNumber(), packageId, handler_huafei);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					GeneralDialogView.showProgress(context, "话费支付中...");
+					netManager.doLdxMonthlyTelPay(user.getUserId(), user.getPhoneNumber(), packageId, handler_huafei);
+				}
+			});
 		}
 	}
 
@@ -656,6 +661,9 @@ public class MonthlyPaymentActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		boolean consumed = false;
 		if (!NetHelp.isNetWorkAvailable(context)) {
 			isFinishOrReload = false;
@@ -746,22 +754,32 @@ public class MonthlyPaymentActivity extends BaseActivity implements View.OnClick
 	}
 
 	@JavascriptInterface
-	public void show_progress(String title) {
-		if (mProgressDialol != null) {
-			if (mProgressDialol.isShowing())
-				mProgressDialol.cancel();
-			mProgressDialol = null;
-		}
-		mProgressDialol = GeneralDialogView.showCustomProgressDialog(context, title);
+	public void show_progress(final String title) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mProgressDialol != null) {
+					if (mProgressDialol.isShowing())
+						mProgressDialol.cancel();
+					mProgressDialol = null;
+				}
+				mProgressDialol = GeneralDialogView.showCustomProgressDialog(context, title);
+			}
+		});
 	}
 
 	@JavascriptInterface
 	public void close_progress() {
-		if (mProgressDialol != null) {
-			if (mProgressDialol.isShowing())
-				mProgressDialol.cancel();
-			mProgressDialol = null;
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mProgressDialol != null) {
+					if (mProgressDialol.isShowing())
+						mProgressDialol.cancel();
+					mProgressDialol = null;
+				}
+			}
+		});
 	}
 
 	@JavascriptInterface
