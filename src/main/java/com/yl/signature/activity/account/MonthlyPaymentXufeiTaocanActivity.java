@@ -203,6 +203,9 @@ public class MonthlyPaymentXufeiTaocanActivity extends BaseActivity implements V
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (!NetHelp.isNetWorkAvailable(context)) {
 			finish();
 			return false;
@@ -235,24 +238,34 @@ public class MonthlyPaymentXufeiTaocanActivity extends BaseActivity implements V
 	}
 	
 	@JavascriptInterface
-	public void show_progress(String title){
-		if(mProgressDialol!=null){
-			if(mProgressDialol.isShowing()){
-				mProgressDialol.cancel();
+	public void show_progress(final String title){
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mProgressDialol!=null){
+					if(mProgressDialol.isShowing()){
+						mProgressDialol.cancel();
+					}
+					mProgressDialol = null;
+				}
+				mProgressDialol = GeneralDialogView.showCustomProgressDialog(context, title);
 			}
-			mProgressDialol = null;
-		}
-		mProgressDialol = GeneralDialogView.showCustomProgressDialog(context, title);
+		});
 	}
 	
 	@JavascriptInterface
 	public void close_progress(){
-		if(mProgressDialol!=null){
-			if(mProgressDialol.isShowing()){
-				mProgressDialol.cancel();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mProgressDialol!=null){
+					if(mProgressDialol.isShowing()){
+						mProgressDialol.cancel();
+					}
+					mProgressDialol = null;
+				}
 			}
-			mProgressDialol = null;
-		}
+		});
 	}
 	
 	@JavascriptInterface
