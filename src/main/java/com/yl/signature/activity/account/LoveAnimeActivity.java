@@ -169,6 +169,9 @@ public class LoveAnimeActivity extends BaseActivity implements View.OnClickListe
     }
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Intent intent = new Intent();
 		setResult(10000, intent);
 		finish();
@@ -186,23 +189,33 @@ public class LoveAnimeActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	@JavascriptInterface
-	public void show_progress(String msg) {
-		if (mProgressDialol != null) {
-			if (mProgressDialol.isShowing()) {
-				mProgressDialol.cancel();
+	public void show_progress(final String msg) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mProgressDialol != null) {
+					if (mProgressDialol.isShowing()) {
+						mProgressDialol.cancel();
+					}
+					mProgressDialol = null;
+				}
+				mProgressDialol = GeneralDialogView.showCustomProgressDialog(context,msg);
 			}
-			mProgressDialol = null;
-		}
-		mProgressDialol = GeneralDialogView.showCustomProgressDialog(context,msg);
+		});
 	}
 	@JavascriptInterface
 	public void close_progress() {
-		if (mProgressDialol != null) {
-			if (mProgressDialol.isShowing()) {
-				mProgressDialol.cancel();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mProgressDialol != null) {
+					if (mProgressDialol.isShowing()) {
+						mProgressDialol.cancel();
+					}
+					mProgressDialol = null;
+				}
 			}
-			mProgressDialol = null;
-		}
+		});
 	}
 	@JavascriptInterface
 	public void show_dialog(final String title, final String msg,final String btn) {
