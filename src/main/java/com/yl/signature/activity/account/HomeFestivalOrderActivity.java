@@ -553,6 +553,9 @@ public class HomeFestivalOrderActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         Intent intent1 = new Intent();
         intent1.putExtra("isReLoad", isReLoad);
         this.setResult(1001, intent1);
@@ -581,24 +584,34 @@ public class HomeFestivalOrderActivity extends BaseActivity implements View.OnCl
     }
 
     @JavascriptInterface
-    public void show_progress(String title) {
-        if (mProgressDialol != null) {
-            if (mProgressDialol.isShowing()) {
-                mProgressDialol.cancel();
+    public void show_progress(final String title) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialol != null) {
+                    if (mProgressDialol.isShowing()) {
+                        mProgressDialol.cancel();
+                    }
+                    mProgressDialol = null;
+                }
+                mProgressDialol = GeneralDialogView.showCustomProgressDialog(context, title);
             }
-            mProgressDialol = null;
-        }
-        mProgressDialol = GeneralDialogView.showCustomProgressDialog(context, title);
+        });
     }
 
     @JavascriptInterface
     public void close_progress() {
-        if (mProgressDialol != null) {
-            if (mProgressDialol.isShowing()) {
-                mProgressDialol.cancel();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialol != null) {
+                    if (mProgressDialol.isShowing()) {
+                        mProgressDialol.cancel();
+                    }
+                    mProgressDialol = null;
+                }
             }
-            mProgressDialol = null;
-        }
+        });
     }
 
     @JavascriptInterface
