@@ -169,6 +169,9 @@ public class XiubiWithdrawActivity extends BaseActivity implements View.OnClickL
     // 点击提现按钮
     @JavascriptInterface
     public void showWithdrawCashDialog(){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
 
 
         dialog_sendmsg = new SendMsgDialog(context, user,
@@ -191,6 +194,8 @@ public class XiubiWithdrawActivity extends BaseActivity implements View.OnClickL
 
         dialog_sendmsg.show();
 
+            }
+        });
     }
 
     public void validCode(){
@@ -345,15 +350,20 @@ public class XiubiWithdrawActivity extends BaseActivity implements View.OnClickL
      * 显示进度条dialog
      */
     @JavascriptInterface
-    public void show_progress(String title) {
-        if (mProgressDialol != null) {
-            if (mProgressDialol.isShowing()) {
-                mProgressDialol.cancel();
-            }
-            mProgressDialol = null;
-        }
+    public void show_progress(final String title) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialol != null) {
+                    if (mProgressDialol.isShowing()) {
+                        mProgressDialol.cancel();
+                    }
+                    mProgressDialol = null;
+                }
 
-        mProgressDialol = GeneralDialogView.showCustomProgressDialog(context,title);
+                mProgressDialol = GeneralDialogView.showCustomProgressDialog(context,title);
+            }
+        });
     }
 
     /**
@@ -361,13 +371,18 @@ public class XiubiWithdrawActivity extends BaseActivity implements View.OnClickL
      */
     @JavascriptInterface
     public void close_progress() {
-        if(mProgressDialol!=null){
-            if (mProgressDialol.isShowing()) {
-                mProgressDialol.cancel();
-            }
-            mProgressDialol = null;
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(mProgressDialol!=null){
+                    if (mProgressDialol.isShowing()) {
+                        mProgressDialol.cancel();
+                    }
+                    mProgressDialol = null;
+                }
 
+            }
+        });
     }
 
     /**
