@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The blacklist page's XListView against the server stand-in (11 blacklisted users, 10 a page): tapping
@@ -71,6 +72,20 @@ public class BlackFriendActivityTest {
 		touch(listview, MotionEvent.ACTION_MOVE, 400);
 		touch(listview, MotionEvent.ACTION_UP, 400);
 		await(listview, 10);
+	}
+
+	@Test
+	public void unblockingARowReloadsTheListFromTheServer() throws Exception {
+		BlackActivity screen = Robolectric.setupActivity(BlackActivity.class);
+		screen.findViewById(R.id.tv_xiufriend).performClick();
+		XListView listview = (XListView) screen.findViewById(R.id.listview);
+		await(listview, 10);
+
+		// the first row is user 2, blacklisted six times: unblocking it leaves the five entries of user 3
+		listview.performItemClick(null, 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_sure).performClick();
+		await(listview, 5);
+		assertEquals(View.VISIBLE, listview.getVisibility());
 	}
 
 	private static void touch(View v, int action, float y) {
