@@ -5,6 +5,7 @@ import static com.yl.signature.StandInServerRule.showPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,7 @@ import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.LdxiuSettingActivity;
 import com.yl.signature.activity.UserInfoDetailActivity;
+import com.yl.signature.bean.Group;
 import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
 
@@ -141,6 +144,19 @@ public class AccountSideScreensTest {
 	@Test
 	public void flashSignalOpensItsHelp() {
 		open(Robolectric.setupActivity(FlashSignalActivity.class), R.id.ll_help, FlashSignalHelpActivity.class);
+	}
+
+	@Test
+	public void flashSignalHeaderRowTapOpensNoGroup() {
+		Group family = new Group();
+		family.setUserId("u1");
+		family.setGroupName("家人");
+		DBService.getInstance(RuntimeEnvironment.getApplication()).insertGroup(family);
+		FlashSignalActivity screen = Robolectric.setupActivity(FlashSignalActivity.class);
+		ListView groups = (ListView) screen.findViewById(R.id.group_list);
+		assertTrue("the user has groups", groups.getCount() > groups.getHeaderViewsCount());
+		groups.performItemClick(null, 0, 0);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test
