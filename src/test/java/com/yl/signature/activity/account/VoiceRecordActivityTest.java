@@ -72,4 +72,23 @@ public class VoiceRecordActivityTest {
 		assertEquals(View.VISIBLE, waiting.getVisibility());
 		assertEquals("待通过", ((android.widget.TextView) voices.findViewById(R.id.tv_wait_state)).getText().toString());
 	}
+
+	@Test
+	public void aTapAfterADiscardedRecordingWasPlayedOpensNoUploadDialog() throws Exception {
+		VoiceRecordActivity record = Robolectric.buildActivity(VoiceRecordActivity.class,
+				new Intent()).setup().get();
+		View key = record.findViewById(R.id.btn_voice);
+		key.performLongClick();
+		android.widget.TextView left = (android.widget.TextView) record.findViewById(R.id.btn_voicetime);
+		StandInServerRule.waitFor(() -> "00:26".equals(left.getText().toString()));
+		key.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+		Dialog done = ShadowDialog.getLatestDialog();
+		done.findViewById(R.id.btn_voice_play).performClick();
+		done.findViewById(R.id.alert_dialog_cancel).performClick();
+		int shown = ShadowDialog.getShownDialogs().size();
+
+		// a plain tap on the key records nothing, so there is nothing to upload
+		key.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
 }
