@@ -307,7 +307,7 @@ public class FansActivity extends BaseActivity implements XListView.IXListViewLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode == 10005) {
+		if (requestCode == 10005 && intent != null) {
 			String isLoadFriend = intent.getStringExtra("isLoadFriend");
 			String userId = intent.getStringExtra("userId");
 			// When the detail screen returns isLoadFriend "true", the fan with the returned id is
