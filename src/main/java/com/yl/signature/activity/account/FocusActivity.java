@@ -314,7 +314,7 @@ public class FocusActivity extends BaseActivity implements XListView.IXListViewL
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10005) {
+		if (requestCode == 10005 && data != null) {
 			String isLoadFriend = data.getStringExtra("isLoadFriend");
 			String userId = data.getStringExtra("userId");
 			if (isLoadFriend != null && isLoadFriend.equals("true")) {
