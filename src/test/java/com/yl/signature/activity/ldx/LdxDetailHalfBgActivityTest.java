@@ -22,9 +22,13 @@ import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.MyLdxiuActivity;
 import com.yl.signature.bean.ColorRingBean;
 import com.yl.signature.db.DBService;
+import com.yl.signature.net.manager.NetManager;
+import com.yl.signature.utils.HttpConnect;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -106,6 +110,30 @@ public class LdxDetailHalfBgActivityTest {
 		assertEquals(LdxDetailHalfBgActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals("105", again.getStringExtra("themeId"));
 		assertEquals("myldx", again.getStringExtra("flag"));
+	}
+
+	@Test
+	public void myBackgroundPageHidesItsProgressAgainWhenAClosedDetailReloadsIt() throws Exception {
+		Map<String, String> download = new HashMap<>();
+		download.put("userId", "1");
+		download.put("themeId", "105");
+		HttpConnect.fetch(NetManager.BASE_URL + "theme/ldxAddLoad.do", HttpConnect.form(download));
+		MyLdxiuActivity mine = Robolectric.buildActivity(MyLdxiuActivity.class).setup().get();
+		mine.findViewById(R.id.ll_first_show).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		mine.findViewById(R.id.tv_background).performClick();
+		View page = ((ViewPager) mine.findViewById(R.id.viewpager)).getChildAt(1);
+		GridView grid = (GridView) page.findViewById(R.id.gridview);
+		await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		grid.performItemClick(grid, 0, 0);
+		Intent detail = shadowOf(mine).getNextStartedActivity();
+
+		// the detail closes asking for a reload: the page shows its progress until the reply
+		shadowOf(mine).receiveResult(detail, 0, new Intent().putExtra("isLoad", "true"));
+		View progress = page.findViewById(R.id.ll_showProgress);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		await(() -> progress.getVisibility() == View.GONE);
+		assertEquals(1, grid.getAdapter().getCount());
 	}
 
 	@Test
