@@ -254,29 +254,7 @@ public class ContentData {
 
 							if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								// 取得inputStream，并进行读取
-								InputStream input = null;
-								FileOutputStream fos = null;
-								boolean done = false;
-								try {
-									input = conn.getInputStream();
-
-									fos = new FileOutputStream(picFile);
-									byte[] eof = new byte[1024];
-
-									int len = -1;
-									while ((len = input.read(eof)) != -1) {
-										fos.write(eof, 0, len);
-									}
-									fos.close();
-									done = true;
-								} finally {
-									closeQuietly(input);
-									closeQuietly(fos);
-									conn.disconnect();
-									if (!done) {
-										picFile.delete();
-									}
-								}
+								savePic(conn, picFile);
 							}
 						}
 						if (!picFile.exists()) {
@@ -331,29 +309,7 @@ public class ContentData {
 
 							if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								// 取得inputStream，并进行读取
-								InputStream input = null;
-								FileOutputStream fos = null;
-								boolean done = false;
-								try {
-									input = conn.getInputStream();
-
-									fos = new FileOutputStream(picFile);
-									byte[] eof = new byte[1024];
-
-									int len = -1;
-									while ((len = input.read(eof)) != -1) {
-										fos.write(eof, 0, len);
-									}
-									fos.close();
-									done = true;
-								} finally {
-									closeQuietly(input);
-									closeQuietly(fos);
-									conn.disconnect();
-									if (!done) {
-										picFile.delete();
-									}
-								}
+								savePic(conn, picFile);
 							}
 						} else {
 							picPath = "0";
@@ -375,30 +331,7 @@ public class ContentData {
 
 								if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 									// 取得inputStream，并进行读取
-									InputStream input = null;
-									FileOutputStream fos = null;
-									boolean done = false;
-									try {
-										input = conn.getInputStream();
-
-										fos = new FileOutputStream(
-												picFile);
-										byte[] eof = new byte[1024];
-
-										int len = -1;
-										while ((len = input.read(eof)) != -1) {
-											fos.write(eof, 0, len);
-										}
-										fos.close();
-										done = true;
-									} finally {
-										closeQuietly(input);
-										closeQuietly(fos);
-										conn.disconnect();
-										if (!done) {
-											picFile.delete();
-										}
-									}
+									savePic(conn, picFile);
 								}
 							} else {
 								picPath = "0";
@@ -504,6 +437,31 @@ public class ContentData {
 		}
 		inStream.close();
 		return outSteam.toByteArray();
+	}
+
+	/** Saves the reply's body to picFile; a copy cut short is deleted, so the next call downloads it again. */
+	private static void savePic(HttpURLConnection conn, File picFile) throws IOException {
+		InputStream input = null;
+		FileOutputStream fos = null;
+		boolean done = false;
+		try {
+			input = conn.getInputStream();
+			fos = new FileOutputStream(picFile);
+			byte[] eof = new byte[1024];
+			int len = -1;
+			while ((len = input.read(eof)) != -1) {
+				fos.write(eof, 0, len);
+			}
+			fos.close();
+			done = true;
+		} finally {
+			closeQuietly(input);
+			closeQuietly(fos);
+			conn.disconnect();
+			if (!done) {
+				picFile.delete();
+			}
+		}
 	}
 
 	private static void closeQuietly(Closeable c) {
