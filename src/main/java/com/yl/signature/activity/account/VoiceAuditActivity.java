@@ -102,6 +102,7 @@ public class VoiceAuditActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    /** Puts the played row back to its idle look; any playtype other than "pass" is the pending row. */
     private void restoreRow() {
         if (playtype.equals("pass")) {
             iv_pass_icon.setImageResource(R.drawable.sound_icon_gray);
@@ -248,15 +249,7 @@ public class VoiceAuditActivity extends BaseActivity {
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaplayer) {
-                if (playtype.equals("pass")) {
-                    iv_pass_icon.setImageResource(R.drawable.sound_icon_gray);
-                    btn_pass_play_time.setText("点击试听");
-                    btn_pass_play_time.setClickable(true);
-                } else {
-                    iv_wait_icon.setImageResource(R.drawable.sound_icon_gray);
-                    btn_wait_play_time.setText("点击试听");
-                    btn_wait_play_time.setClickable(true);
-                }
+                restoreRow();
 
                 stopPlayTime();
             }
@@ -474,16 +467,7 @@ public class VoiceAuditActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            // Any playtype other than "pass" is treated as the pending row.
-            if (playtype.equals("pass")) {
-                iv_pass_icon.setImageResource(R.drawable.sound_icon_gray);
-                btn_pass_play_time.setText("点击试听");
-                btn_pass_play_time.setClickable(true);
-            } else {
-                iv_wait_icon.setImageResource(R.drawable.sound_icon_gray);
-                btn_wait_play_time.setText("点击试听");
-                btn_wait_play_time.setClickable(true);
-            }
+            restoreRow();
             stopPlay();
         }
 
