@@ -313,8 +313,8 @@ public class LdxMapBgFragment extends ForResultNestedCompatFragment implements X
 			Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
-			// pageNo is advanced before the request is sent, so a failed request still leaves it
-			// advanced and the next pull asks for the page after it.
+			// pageNo is advanced before the request is sent; a failed request steps it back so the
+			// next pull asks for the same page again.
 			if (pageNo < totalPages) {
 				pageNo += 1;
 				showData();
