@@ -1109,6 +1109,9 @@ public class LdxMapBgOrderActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!NetHelp.isNetWorkAvailable(context)) {
             isFinishOrReload = false;
             Intent intent = new Intent();
