@@ -451,7 +451,7 @@ public class LdxNewHotFragment extends Fragment implements View.OnClickListener,
 
                     pageIndex = 1;
                     queryThemeType = "2";
-                    if (!NetHelp.isNetWorkAvailable(context)) {
+                    if (!NetHelp.isNetWorkAvailable(context) && half_adapter != null) {
                         half_adapter.freshDataList(list_themeLdx);
                         half_adapter.notifyDataSetChanged();
                     }
@@ -472,7 +472,7 @@ public class LdxNewHotFragment extends Fragment implements View.OnClickListener,
 
                     pageIndex = 1;
                     queryThemeType = "1";
-                    if (!NetHelp.isNetWorkAvailable(context)) {
+                    if (!NetHelp.isNetWorkAvailable(context) && fullthree_adapter != null) {
                         fullthree_adapter.freshDataList(list_themeLdx);
                         fullthree_adapter.notifyDataSetChanged();
                     }
@@ -491,7 +491,7 @@ public class LdxNewHotFragment extends Fragment implements View.OnClickListener,
 
                     pageIndex = 1;
                     queryThemeType = "3";
-                    if (!NetHelp.isNetWorkAvailable(context)) {
+                    if (!NetHelp.isNetWorkAvailable(context) && video_adapter != null) {
                         video_adapter.freshDataList(list_themeLdx);
                         video_adapter.notifyDataSetChanged();
                     }
