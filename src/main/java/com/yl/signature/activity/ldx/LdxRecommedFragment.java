@@ -95,6 +95,7 @@ public class LdxRecommedFragment extends Fragment implements View.OnClickListene
     private int pageIndex = 1;     //当前页数，默认是1  
     private String pageSize = "10";//每页显示的条数
     private int totalPages = 0;    //总页数
+    private int listGeneration = 0;
     private  String ldxRecommendtime = ""; 
     private SharePreferenceUtil sharePreference;
     
@@ -228,7 +229,7 @@ public class LdxRecommedFragment extends Fragment implements View.OnClickListene
 	        //换一批标签
 	        netManager.doLdxLableByPage("2","1","10","1",handler_themetag);
 	        //主题列表
-	        netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex,pageSize,queryThemeType,queryType,"",handler_more);
+	        showData();
 		}		 
 	}  
     
@@ -273,7 +274,18 @@ public class LdxRecommedFragment extends Fragment implements View.OnClickListene
 	}	
     
     public void showData(){
-		netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex,pageSize,queryThemeType,queryType,"",handler_more);
+		netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex,pageSize,queryThemeType,queryType,"",tabReplyHandler(listGeneration));
+    }
+
+    // Passes a list reply on to handler_more only while the tab it was requested for is still shown.
+    private Handler tabReplyHandler(final int generation) {
+		return new Handler() {
+			public void handleMessage(Message msg) {
+				if (generation == listGeneration) {
+					handler_more.handleMessage(msg);
+				}
+			}
+		};
     }
 	
     // 事件点击处理
@@ -285,6 +297,7 @@ public class LdxRecommedFragment extends Fragment implements View.OnClickListene
 			break;
 		case R.id.tv_half_background:
             showHalfBackground();
+            listGeneration++;
             // Switching tabs resets paging. totalPages of 0 blocks onLoadMore until the new type's
             // first page reports its count. Clearing the list keeps items of the old type from
             // mixing with the new.
@@ -302,6 +315,7 @@ public class LdxRecommedFragment extends Fragment implements View.OnClickListene
 			break;
 		case R.id.tv_full_background:
             showFullBackground();
+            listGeneration++;
             totalPages = 0;
             list_themeLdx.clear(); 		
 			pageIndex = 1;
@@ -314,6 +328,7 @@ public class LdxRecommedFragment extends Fragment implements View.OnClickListene
 			break;
 		case R.id.tv_video:
             showVideo();
+            listGeneration++;
             totalPages = 0;
             list_themeLdx.clear(); 		
 			pageIndex = 1;
@@ -698,6 +713,10 @@ public class LdxRecommedFragment extends Fragment implements View.OnClickListene
 										 }
 										
 									}else{
+										if (adapter != null) {
+											adapter.freshDataList(list_themeLdx,queryThemeType);
+											adapter.notifyDataSetChanged();
+										}
 										// An empty page leaves earlier rows visible. The
 										// back-to-top bar is hidden only when nothing has been
 										// loaded at all.
