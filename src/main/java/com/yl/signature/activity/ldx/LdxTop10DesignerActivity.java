@@ -155,9 +155,10 @@ public class LdxTop10DesignerActivity {
 									}
 								}
 							} catch (JSONException e) {
-								// Malformed data or a missing themeList ends here: logged only,
-								// with no toast and no grid change.
+								// Malformed data or a missing themeList ends here: logged and
+								// a failure toast shown, with no grid change.
 								e.printStackTrace();
+								Toast.makeText(context, "获取来电秀top10失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						}else{
 							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
