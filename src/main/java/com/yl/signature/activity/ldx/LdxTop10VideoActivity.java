@@ -157,9 +157,10 @@ public class LdxTop10VideoActivity {
 									}
 								}
 							} catch (JSONException e) {
-								// Malformed data or a missing themeList lands here: logged only,
-								// with no toast shown.
+								// Malformed data or a missing themeList lands here: logged, and
+								// a failure toast is shown.
 								e.printStackTrace();
+								Toast.makeText(context, "获取来电秀top10失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						}else{
 							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
