@@ -363,6 +363,9 @@ public class LoginWechatOrSignActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
     }
 
