@@ -116,6 +116,9 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 	
@@ -133,7 +136,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 	            //设置动画
 	            popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 	            //在底部显示
-	            popupWindow.showAtLocation(guanbi,Gravity.BOTTOM, 0, 0);
+	            popupWindow.showAtLocation(tv_agreement,Gravity.BOTTOM, 0, 0);
 	            //点击关闭弹出框
 	            guanbi.setOnClickListener(new View.OnClickListener() {
 					@Override
