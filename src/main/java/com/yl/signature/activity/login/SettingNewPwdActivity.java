@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.yl.signature.R;
 import com.yl.signature.activity.HomeFragmentActivity;
+import com.yl.signature.activity.LoginActivity;
 import com.yl.signature.base.BaseActivity;
 import com.yl.signature.bean.Result;
 import com.yl.signature.bean.UserInfo;
@@ -196,6 +197,9 @@ public class SettingNewPwdActivity extends BaseActivity implements View.OnClickL
 			 		if (res.getCode().equals("200")) {
 			 			json = res.getData();
 			 			if (TextUtils.isEmpty(json)) {
+			 				Toast.makeText(SettingNewPwdActivity.this.context,"重置密码成功",Toast.LENGTH_SHORT).show();
+			 				startActivity(new Intent(context,LoginActivity.class));
+			 				finish();
 			 				break;
 			 			}
 			 			UserInfo user=ResolveLoginResult.resolveLoginResult(json);
@@ -308,7 +312,7 @@ public class SettingNewPwdActivity extends BaseActivity implements View.OnClickL
     	@Override
     	public boolean onKeyDown(int keyCode, KeyEvent event) {
     		if (keyCode == KeyEvent.KEYCODE_BACK){
-    			Intent intent=new Intent(context,UpdatePwdSendCodeActivity.class);
+    			Intent intent=new Intent(context,type.equals("LoginWechatOrSign")?LoginWechatOrSignActivity.class:UpdatePwdSendCodeActivity.class);
     			startActivity(intent);
     			finish();
     			return false;
