@@ -106,7 +106,7 @@ public class UpdatePwdActivity extends BaseActivity{
 								GeneralDialogView.showOneBtnAlertDialog(context, "提示", "原密码与新密码一致！","确认");
 								return;
 							}
-							if(getNumber(newpwd)&& newpwd.length()>=8&& getNumber(renewpwd) &&renewpwd.length()>=8){
+							if(getNumber(newpwd)&& newpwd.matches(".*[A-Za-z].*")&& newpwd.length()>=8&& newpwd.length()<=16&& getNumber(renewpwd) &&renewpwd.length()>=8){
 								oldpwd=des.encrypt(oldpwd);
 								newpwd=des.encrypt(newpwd);
 								renewpwd=des.encrypt(renewpwd);
@@ -153,7 +153,7 @@ public class UpdatePwdActivity extends BaseActivity{
 	            Result res ;
 	            String json ;
 	            GeneralDialogView.closeProgress();
-	            if (!NetHelp.isNetWorkAvailable(UpdatePwdActivity.this.context)) {
+	            if (msg.what != 0 && !NetHelp.isNetWorkAvailable(UpdatePwdActivity.this.context)) {
 	                Toast.makeText(UpdatePwdActivity.this.context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 	                return;
 	            }
