@@ -81,6 +81,9 @@ public class UpdatePwdSendCodeActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 
