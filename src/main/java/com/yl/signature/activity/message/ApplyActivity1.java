@@ -121,9 +121,10 @@ public class ApplyActivity1 implements OnClickListener {
 	 */
 	public Handler handler_accept = new Handler() {
 		public void handleMessage(Message msg) {
-			// With no network this returns before the progress dialog is closed and before the
-			// result is read.
-			if (!NetHelp.isNetWorkAvailable(context)) {
+			// With no network a failed request closes the progress dialog and shows the network
+			// hint; a result that did arrive is still read.
+			if (msg.what != 0 && !NetHelp.isNetWorkAvailable(context)) {
+				closeProgress();
 				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
