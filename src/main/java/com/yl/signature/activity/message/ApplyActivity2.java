@@ -140,7 +140,7 @@ public class ApplyActivity2 implements View.OnClickListener{
 		if(lists != null ){
 			lists.clear();
 		}
-		lists = dbService.selectAllApplayMessageByFrom(user.getUserId(),"0");
+		lists = user != null ? dbService.selectAllApplayMessageByFrom(user.getUserId(),"0") : null;
 		if(lists != null && lists.size() > 0){
 			// Sorting by the natural order of ApplayMessageBean and then reversing shows the list
 			// in descending order.
