@@ -103,6 +103,10 @@ public class CallMsgPageActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.tv_call:
+			if (messageBean == null) {
+				Toast.makeText(context, "拨打错误，请返回重试", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			// handler_isfriend closes this progress dialog first thing on any reply.
 			GeneralDialogView.showProgress(context, "查询中....");
 			nm.doIsFriend(messageBean.getCurrentUserID(), messageBean.getToUserId(),handler_isfriend);
