@@ -314,6 +314,18 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             messageAdapter.setView(headView);
             lv_message.setAdapter(messageAdapter);
         } else {
+            nav_msgnum1.setVisibility(View.GONE);
+            nav_msgnum2.setVisibility(View.GONE);
+            nav_msgnum3.setVisibility(View.GONE);
+            nav_msgnum4.setVisibility(View.GONE);
+            tv_content1.setText("");
+            tv_content2.setText("");
+            tv_content3.setText("");
+            tv_content4.setText("");
+            tv_msgtime1.setText("");
+            tv_msgtime2.setText("");
+            tv_msgtime3.setText("");
+            tv_msgtime4.setText("");
             listMessage = new ArrayList<>();
             messageAdapter = new MessageAdapter(context, listMessage, handler);
             messageAdapter.setView(headView);
@@ -362,6 +374,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void registerMessageReceiver() {
+        if (mMessageReceiver != null) {
+            return;
+        }
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
