@@ -116,6 +116,8 @@ public class ActionListAdapter extends BaseAdapter {
 		if (!StringUtil.isEmpty(ab.getStarttime()) && !StringUtil.isEmpty(ab.getEndtime())) {
 			holder.action_time.setText(ab.getStarttime().substring(0, ab.getStarttime().lastIndexOf(" ")) + "~"
 					+ ab.getEndtime().substring(0, ab.getEndtime().lastIndexOf(" ")));
+		} else {
+			holder.action_time.setText("");
 		}
 		Bitmap bitmap = null;
 		try {
