@@ -176,7 +176,13 @@ public class CallLogAdapter extends BaseAdapter
 		}
 		else if ((!TextUtils.isEmpty(cl.getFree())) && (cl.getFree().equals("1")))
 		{
+			h.iv_ax_calllog_type_temp.setImageDrawable(null);
 			h.mIvCallLogType.setImageResource(Constants.ImageConstants.CALLOGS_ICONS[3]);
+		}
+		else
+		{
+			h.iv_ax_calllog_type_temp.setImageDrawable(null);
+			h.mIvCallLogType.setImageDrawable(null);
 		}
 		
 		if (TextUtils.isEmpty(name))
