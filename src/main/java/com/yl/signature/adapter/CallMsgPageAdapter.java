@@ -233,11 +233,11 @@ public class CallMsgPageAdapter extends BaseAdapter{
 			holder = new Holder();
 			// The layout choice here has to match getItemViewType, so a recycled convertView
 			// always has the layout for its side.
-			if (message.getFrom().equals("0")) {
+			if (getItemViewType(position) == ME_MESSAGE) {
 				// 自己发的消息
 				convertView = LayoutInflater.from(context).inflate(R.layout.activity_message_send_self,
 						null);
-			}else if(message.getFrom().equals("1")){
+			}else{
 				// 别人发的消息
 				convertView = LayoutInflater.from(context).inflate(R.layout.activity_message_send_friend,
 						null);
@@ -256,13 +256,13 @@ public class CallMsgPageAdapter extends BaseAdapter{
 		// NumberFormatException.
 		holder.tv_time.setText(TimeUtil.getConverTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(message.getCurrentTime())))));
 		holder.btn_content.setText(message.getContent());
-		if (message.getFrom().equals("0")) {
+		if ("0".equals(message.getFrom())) {
 			// With an empty URI the image is not set, so a recycled row keeps the avatar it showed
 			// before.
 			if(!TextUtils.isEmpty(meTitle)){
 				imageloader.displayImage(meTitle, holder.iv_headimg, options);
 			}
-		}else if(message.getFrom().equals("1")){
+		}else if("1".equals(message.getFrom())){
 			if(!TextUtils.isEmpty(toTitle)){
 				imageloader.displayImage(toTitle, holder.iv_headimg, options);
 			}
@@ -275,10 +275,10 @@ public class CallMsgPageAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View arg0) {
 				showProgress("加载中....");
-				if (message.getFrom().equals("0")) {
+				if ("0".equals(message.getFrom())) {
 					nm.doUserInfoByAccount(message.getCurrentUserId(),
 							handler_oneselfinfo);
-				} else if (message.getFrom().equals("1")) {
+				} else if ("1".equals(message.getFrom())) {
 					nm.doToUserDetail(message.getCurrentUserId(),
 							message.getToUserId(), handler_userinfo);
 				}
