@@ -130,16 +130,16 @@ public class ContactAdapter extends BaseAdapter {
 		if(position!=0){
 			String nextStr = contacts.get(position - 1).getName();
 			String currentStr = contacts.get(position).getName();
-			if (getFirstLetter(nextStr).equals(getFirstLetter(currentStr))) {
+			if (TextUtils.equals(getFirstLetter(nextStr), getFirstLetter(currentStr))) {
 				holder.tv_letter.setVisibility(View.GONE);
 			}else{
 				holder.tv_letter.setVisibility(View.VISIBLE);
-				// The pinyin must be non-empty, or substring(0, 1) throws.
-				holder.tv_letter.setText(PingYinUtil.getPingYin(contacts.get(position).getName()).toUpperCase().substring(0, 1));
+				// The pinyin must be non-empty, or substring(0, 1) throws. A null name shows no letter.
+				holder.tv_letter.setText(getFirstLetter(currentStr));
 			}
 		}else{
 			holder.tv_letter.setVisibility(View.VISIBLE);
-			holder.tv_letter.setText(PingYinUtil.getPingYin(contacts.get(position).getName()).toUpperCase().substring(0, 1));
+			holder.tv_letter.setText(getFirstLetter(contacts.get(position).getName()));
 		}
 		holder.contact.setText(contacts.get(position).getName());
 		
