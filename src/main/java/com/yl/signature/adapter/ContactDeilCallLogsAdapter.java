@@ -128,8 +128,10 @@ public class ContactDeilCallLogsAdapter extends BaseAdapter {
 			}
 		});
 		// For free "0", callType 1, 2 and 3 each get their own label and icon; any other type uses
-		// the "来电" label with icon 0. For free "1", only icon 3 is set and the type text keeps
-		// what the recycled row showed. Any other free value changes neither.
+		// the "来电" label with icon 0. For free "1", only icon 3 is set and the type text is left
+		// empty. Any other free value leaves both empty.
+		holder.mTvType.setText("");
+		holder.mIvTypeIcon.setImageDrawable(null);
 		if(!TextUtils.isEmpty(callog.getFree())&&callog.getFree().equals("0")){
 			String type;
 			int itype=callog.getCallType();
