@@ -285,6 +285,10 @@ public class ContactDeilNumberAdapter extends BaseAdapter{
 		holder.tvPhoneNumber.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (contact.getPhoneNumber() == null) {
+					Toast.makeText(context, "无号码，请检查后拨号", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				String num_temp = contact.getPhoneNumber().replace(" ", "").replace("-", "");
 				// canCall on the stripped number tells the dialog whether to offer the network
 				// call.
