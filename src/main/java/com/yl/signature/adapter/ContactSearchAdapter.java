@@ -62,12 +62,12 @@ public class ContactSearchAdapter extends BaseAdapter
 	}
 	
 	/**
-	 * While contacts is still the instance from setContacts, this clear also empties list, the
-	 * filter source.
+	 * While contacts is still the instance from setContacts, the clear is skipped so list, the
+	 * filter source, is kept.
 	 */
 	public void notifyChange(List<Contacts> contacts)
 	{
-		if(this.contacts != null){
+		if(this.contacts != null && this.contacts != list){
 			this.contacts.clear();
 		}
 		this.contacts = contacts;
@@ -128,8 +128,8 @@ public class ContactSearchAdapter extends BaseAdapter
 		}
 		
 		if(flag == 1){
-			ViewUtil.showTextHighlight(holder.contactPhone, contact.getPhoneNumber(),list.get(position).getMatchKeywords().toString());
-			ViewUtil.showTextHighlight(holder.contact, contact.getName(),list.get(position).getMatchKeywords().toString());
+			ViewUtil.showTextHighlight(holder.contactPhone, contact.getPhoneNumber(),contact.getMatchKeywords().toString());
+			ViewUtil.showTextHighlight(holder.contact, contact.getName(),contact.getMatchKeywords().toString());
 		}
 		
 		return convertView;
