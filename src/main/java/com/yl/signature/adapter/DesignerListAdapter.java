@@ -163,9 +163,9 @@ public class DesignerListAdapter extends BaseAdapter {
 										Toast.LENGTH_SHORT).show();
 							} else {
 								// The position is kept in a field so handler_addguanzhu can find
-								// the row when the reply arrives. showPic writes the same field,
-								// so the reply updates whichever row clickPosition names at that
-								// moment.
+								// the row when the reply arrives. A later follow tap writes the
+								// same field, so the reply updates whichever row clickPosition
+								// names at that moment.
 								clickPosition = position;
 								netManager.doOuyuAddGunzhu(
 										currentUser.getUserId(),
@@ -226,6 +226,8 @@ public class DesignerListAdapter extends BaseAdapter {
 				&& !toUser.getConstellation().equals("")) {
 			CommonUtil.getConstellation(holder.iv_constellation,
 					toUser.getConstellation());
+		} else {
+			holder.iv_constellation.setVisibility(View.GONE);
 		}
 
 		/**
@@ -261,7 +263,7 @@ public class DesignerListAdapter extends BaseAdapter {
 
 			int size = toUser.getThemelist().size();
 			// Caps thumbnails at three: 5 themes gives lsize 3, 2 themes gives 2. Zero themes
-			// matches no branch below and leaves the image visibility unchanged.
+			// hides all three images.
 			int lsize = 0;
 			if (size < 4) {
 				lsize = size;
@@ -368,6 +370,10 @@ public class DesignerListAdapter extends BaseAdapter {
 						.placeholder(R.drawable.photo_list_moren_icon)
 						.transform(new RoundedTransformation(20, 0)).centerCrop()
 						.error(R.drawable.photo_list_moren_icon).into(holder.iv3);
+			} else {
+				holder.iv1.setVisibility(View.GONE);
+				holder.iv2.setVisibility(View.GONE);
+				holder.iv3.setVisibility(View.GONE);
 			}
 		}
 
@@ -409,7 +415,7 @@ public class DesignerListAdapter extends BaseAdapter {
 
 		// position indexes the adapter list, and themePosition is 0 to 2 within that user's theme
 		// list.
-		clickPosition = position;
+		int clickPosition = position;
 		String pType = list.get(clickPosition).getThemelist().get(themePosition)
 				.getPicType();
 		// "1" opens the full-background detail, while "2" or empty opens the half-background
