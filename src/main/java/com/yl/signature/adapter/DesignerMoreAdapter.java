@@ -121,11 +121,15 @@ public class DesignerMoreAdapter extends BaseAdapter {
         }
         if (userInfo.getConstellation() != null && !userInfo.getConstellation().equals("")) {
             CommonUtil.getConstellation(holder.iv_constellation, userInfo.getConstellation());
+        } else {
+            holder.iv_constellation.setVisibility(View.GONE);
         }
         if (userInfo.getDescription() != null && !userInfo.getDescription().equals("")) {
             SpannableString spannableString = FaceConversionUtil
                     .getInstace().getExpressionString(context, userInfo.getDescription());
             holder.tv_sign.setText(spannableString);
+        } else {
+            holder.tv_sign.setText("");
         }
         // A null or empty count hides its block. Otherwise the string must parse as an int, or
         // Integer.valueOf throws NumberFormatException. Counts above 999 show "999+", so 1200
