@@ -85,6 +85,7 @@ public class DesignerThemeLdxAdapter extends BaseAdapter {
         // Row n covers list indexes 2n and 2n+1, so row 2 covers indexes 4 and 5.
         int index_left = position * 2;
         int index_right = position * 2 + 1;
+        map.clear();
         map.put(0, lists.get(index_left));
         if (index_right < lists.size()
                 && lists.get(index_right) != null) {
@@ -148,6 +149,10 @@ public class DesignerThemeLdxAdapter extends BaseAdapter {
         holder.ll_right.setTag(index_right);
         imageloader.displayImage(theme_left.getUseBeforePic(), holder.iv_bg, options);
         // Title, description and price are filled only for android themes of type 6.
+        holder.tv_title.setText("");
+        holder.tv_description.setText("");
+        holder.ll_price.setVisibility(View.GONE);
+        holder.ll_discount_price.setVisibility(View.GONE);
         if (theme_left.getSysModel().equals("android")) {
             if (theme_left.getType().intValue() == 6) {
                 holder.tv_title.setText(theme_left.getThemeName() + "");
@@ -192,6 +197,10 @@ public class DesignerThemeLdxAdapter extends BaseAdapter {
             imageloader.displayImage(theme_right.getUseBeforePic(), holder.iv_bg1, options);
             // The right theme follows the same rules as the left one, written to the views
             // suffixed "1".
+            holder.tv_title1.setText("");
+            holder.tv_description1.setText("");
+            holder.ll_price1.setVisibility(View.GONE);
+            holder.ll_discount_price1.setVisibility(View.GONE);
             if (theme_right.getSysModel().equals("android")) {
                 if (theme_right.getType().intValue() == 6) {
                     holder.tv_title1.setText(theme_right.getThemeName() + "");
