@@ -127,24 +127,32 @@ public class ExpressionAdapter extends BaseAdapter{
       	  
       	  if(name !=null && !name.equals("")){
                 vh.tv_name.setText(name);
+      	  }else{
+                vh.tv_name.setText("");
       	  }
                 
       	  if(description !=null  && !description.equals("")){
                 vh.tv_description.setText(description);
+      	  }else{
+                vh.tv_description.setText("");
       	  }
                 
       	  if(sign_num !=null && !sign_num.equals("")){
                 vh.tv_signnum.setText(sign_num);
+      	  }else{
+                vh.tv_signnum.setText("");
       	  }
       	  
             if(price !=null  && !price.equals("")){
                 vh.tv_price.setText(price + "元/次");
+      	  }else{
+                vh.tv_price.setText("");
       	  }
             
             ImageView iv_gz = vh.iv_gz;
             vh.iv_gz.setTag(id); 
             vh.iv_gz.setOnClickListener(mOnClickListener);
-            if(attention !=null && !attention.equals("1")){
+            if(!"1".equals(attention)){
             	vh.iv_gz.setImageResource(R.drawable.icon_gz);
             }else{
             	vh.iv_gz.setImageResource(R.drawable.icon_ygz);
