@@ -123,13 +123,16 @@ public class ExpressionDescAdapter extends BaseAdapter {
 			}else{
 				holder.iv_bg.setBackgroundResource(R.drawable.no_photo);
 			}
-			// A null or empty name or description leaves the recycled row's previous text in
-			// place.
+			// A null or empty name or description clears the recycled row's previous text.
 			if(name !=null&&!name.equals("")){
 				holder.tv_name.setText(name);
+			}else{
+				holder.tv_name.setText("");
 			}
 			if(description !=null&&!description.equals("")){
 				holder.tv_description.setText(description);
+			}else{
+				holder.tv_description.setText("");
 			}
 			holder.tv_price.setText("包月免费");
 
