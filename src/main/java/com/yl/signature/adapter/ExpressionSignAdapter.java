@@ -61,11 +61,11 @@ public class ExpressionSignAdapter extends BaseAdapter {
 
 	}
 	/**
-	 * Only the list is replaced; _len keeps the constructor's size. A shorter list makes get()
-	 * throw, and the outer catch then returns the view unchanged.
+	 * The list is replaced and _len follows its size.
 	 */
 	public void setData(List<PicSignBean> picSignList){
 		this.picSignList = picSignList;
+		_len = picSignList.size();
 	}
 
 	@Override
@@ -139,12 +139,14 @@ public class ExpressionSignAdapter extends BaseAdapter {
 										.get(url).get();
 							}
 						}
-						// With no bitmap, the background is not touched, so a recycled row may
+						// With no bitmap, the background is cleared, so a recycled row does not
 						// keep its old picture.
 						if (bitmap != null) {
 							holder.iv_bg
 									.setBackgroundDrawable(new BitmapDrawable(
 											bitmap));
+						} else {
+							holder.iv_bg.setBackgroundDrawable(null);
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
