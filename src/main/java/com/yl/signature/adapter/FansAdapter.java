@@ -1,6 +1,7 @@
 package com.yl.signature.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -93,6 +94,7 @@ public class FansAdapter extends BaseAdapter {
 					.findViewById(R.id.ll_label);
 			holder.rl_sex_bg = (RelativeLayout) converView
 					.findViewById(R.id.rl_sex_bg);
+			holder.signColors = holder.tv_sign.getTextColors();
 			converView.setTag(holder);
 		} else {
 			holder = (Holder) converView.getTag();
@@ -102,6 +104,7 @@ public class FansAdapter extends BaseAdapter {
 		 */
 		if (userInfo.getHeadImg().isEmpty()) {
 			// An empty head image URL shows the default icon without starting a load.
+			Picasso.with(context).cancelRequest(holder.iv_head);
 			holder.iv_head.setImageResource(R.drawable.account_head_icon);
 		} else {
 			// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. The default icon also
@@ -143,6 +146,8 @@ public class FansAdapter extends BaseAdapter {
 				&& !userInfo.getConstellation().equals("")) {
 			CommonUtil.getConstellation(holder.iv_constellation,
 					userInfo.getConstellation());
+		} else {
+			holder.iv_constellation.setVisibility(View.GONE);
 		}
 		if (userInfo.getVoiceSign() != null
 				&& !userInfo.getVoiceSign().equals("")) {
@@ -157,6 +162,7 @@ public class FansAdapter extends BaseAdapter {
 			SpannableString spannableString = FaceConversionUtil.getInstace()
 					.getExpressionString(context, userInfo.getDescription());
 			holder.tv_sign.setText(spannableString);
+			holder.tv_sign.setTextColor(holder.signColors);
 			
 			// The love icon is hidden only when both a description and a voice sign exist.
 			if (userInfo.getVoiceSign() != null
@@ -232,6 +238,7 @@ public class FansAdapter extends BaseAdapter {
 		WordWrapView view_wordwrap_label;
 		LinearLayout ll_label;
 		RelativeLayout rl_sex_bg;
+		ColorStateList signColors;
 	}
 
 }
