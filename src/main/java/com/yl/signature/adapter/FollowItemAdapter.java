@@ -143,6 +143,8 @@ public class FollowItemAdapter extends BaseAdapter {
         }
         if (!(mBean.getConstellation()==null||mBean.getConstellation().equals(""))) {
             CommonUtil.getConstellation(holder.iv_constellation,mBean.getConstellation());
+        } else {
+            holder.iv_constellation.setVisibility(View.GONE);
         }
         // The price icon is hidden when voicePrice is null, empty or "0".
         if (mBean.getVoicePrice() == null || mBean.getVoicePrice().equals("") || mBean.getVoicePrice().equals("0")) {
@@ -195,14 +197,14 @@ public class FollowItemAdapter extends BaseAdapter {
 
         // Uses the first photo's thumbnail when it has one; otherwise it loads that photo's full
         // image URL.
-        if (mBean.getFcPhotoList() != null && !TextUtils.isEmpty(((FriendCirclePhoto) mBean.getFcPhotoList().get(0)).getThumbnailUrl())) {
+        if (mBean.getFcPhotoList() != null && !mBean.getFcPhotoList().isEmpty() && !TextUtils.isEmpty(((FriendCirclePhoto) mBean.getFcPhotoList().get(0)).getThumbnailUrl())) {
             Picasso.with(context)
                     .load(((FriendCirclePhoto) mBean.getFcPhotoList().get(0)).getThumbnailUrl())
                     .noFade().config(Bitmap.Config.RGB_565)
                     .placeholder(R.drawable.photo_list_moren_icon)
                     .error(R.drawable.photo_list_moren_icon)
                     .into(holder.mIvContentPic);
-        } else {
+        } else if (mBean.getFcPhotoList() != null && !mBean.getFcPhotoList().isEmpty()) {
             Picasso.with(context)
                     .load(((FriendCirclePhoto) mBean.getFcPhotoList().get(0)).getImgUrl())
                     .noFade().config(Bitmap.Config.RGB_565)
@@ -232,7 +234,8 @@ public class FollowItemAdapter extends BaseAdapter {
         holder.ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FriendCircleShareDialog dialog = new FriendCircleShareDialog(context, userinfo.getUserId(), mBean.getId(), mBean.getUserId(), ((FriendCirclePhoto) mBean.getFcPhotoList().get(0)).getThumbnailUrl(), mBean.getNickName(), mBean.getDescription(), 1, R.style.CustomProgressDialogLoginSend);
+                String thumbnailUrl = (mBean.getFcPhotoList() != null && !mBean.getFcPhotoList().isEmpty()) ? ((FriendCirclePhoto) mBean.getFcPhotoList().get(0)).getThumbnailUrl() : "";
+                FriendCircleShareDialog dialog = new FriendCircleShareDialog(context, userinfo.getUserId(), mBean.getId(), mBean.getUserId(), thumbnailUrl, mBean.getNickName(), mBean.getDescription(), 1, R.style.CustomProgressDialogLoginSend);
                 dialog.show();
             }
         });
