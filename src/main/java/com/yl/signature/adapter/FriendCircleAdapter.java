@@ -178,7 +178,7 @@ public class FriendCircleAdapter extends BaseAdapter {
 			holder.iv1.setVisibility(View.VISIBLE);
 			holder.iv2.setVisibility(View.VISIBLE);
 			holder.iv3.setVisibility(View.VISIBLE);
-			holder.iv4.setVisibility(View.GONE);
+			holder.iv4.setVisibility(View.VISIBLE);
 			Picasso.with(context).load(bean.getFcPhotoList().get(0).getThumbnailUrl()).noFade().fit().config(Bitmap.Config.RGB_565).placeholder(R.drawable.photo_list_moren_icon).transform(new RoundedTransformation(20, 0)).centerCrop().error(R.drawable.photo_list_moren_icon).into(holder.iv1);
 			Picasso.with(context).load(bean.getFcPhotoList().get(1).getThumbnailUrl()).noFade().fit().config(Bitmap.Config.RGB_565).placeholder(R.drawable.photo_list_moren_icon).transform(new RoundedTransformation(20, 0)).centerCrop().error(R.drawable.photo_list_moren_icon).into(holder.iv2);
 			Picasso.with(context).load(bean.getFcPhotoList().get(2).getThumbnailUrl()).noFade().fit().config(Bitmap.Config.RGB_565).placeholder(R.drawable.photo_list_moren_icon).transform(new RoundedTransformation(20, 0)).centerCrop().error(R.drawable.photo_list_moren_icon).into(holder.iv3);
@@ -526,7 +526,7 @@ public class FriendCircleAdapter extends BaseAdapter {
 				TextView textview2= new TextView(context);
 				textview2.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, 60));
 				textview2.setPadding(0, 0, 0, 0);
-				textview.setGravity(Gravity.CENTER_VERTICAL);
+				textview2.setGravity(Gravity.CENTER_VERTICAL);
 				textview2.setText(obj.getCommentUserId_nickname()+": ");
 				textview2.setMaxEms(6);
 				if(obj.getCommentUserId_nickname().length()>6){
