@@ -66,6 +66,7 @@ public class LdxFullBgThreeAdapter extends BaseAdapter {
 		int left = position * 3;
 		int center = left + 1;
 		int right = center + 1;
+		map.clear();
 		if (left < lists.size() && lists.get(left) != null) {
 			map.put(0, lists.get(left));
 		}
