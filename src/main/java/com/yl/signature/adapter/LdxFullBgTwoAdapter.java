@@ -63,6 +63,8 @@ public class LdxFullBgTwoAdapter extends BaseAdapter {
 		map.put(0, lists.get(left));
 		if (right < lists.size() && lists.get(right) != null) {
 			map.put(1, lists.get(right));
+		} else {
+			map.remove(1);
 		}
 		return map;
 	}
