@@ -88,6 +88,10 @@ public class LdxHalfBackgroundAdapter extends BaseAdapter
         {
             map.put(1, lists.get(right));
         }
+        else
+        {
+            map.remove(1);
+        }
         
         return map;
     }
