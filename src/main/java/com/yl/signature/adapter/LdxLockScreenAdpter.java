@@ -81,6 +81,10 @@ public class LdxLockScreenAdpter extends BaseAdapter
         {
             map.put(1, lists.get(right));
         }
+        else
+        {
+            map.remove(1);
+        }
         return map;
     }
     
