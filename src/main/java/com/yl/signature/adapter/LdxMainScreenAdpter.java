@@ -70,6 +70,7 @@ public class LdxMainScreenAdpter extends BaseAdapter
     @Override
     public Map<Integer, ThemeLdx> getItem(int position)
     {
+        map.remove(1);
         int left=position*2;
         int right=left+1;
         
