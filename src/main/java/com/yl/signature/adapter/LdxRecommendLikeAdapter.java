@@ -93,9 +93,13 @@ public class LdxRecommendLikeAdapter extends BaseAdapter {
 		}
 		// The "more" cell loads no remote image, so no Picasso request is made for it.
 		if (bean.getTagName().equals("更多")) {
+			Picasso.with(context).cancelRequest(holder.iv_bg);
+			holder.iv_bg.setImageDrawable(null);
+			holder.iv_tag.setVisibility(View.GONE);
 			holder.iv_bg.setBackgroundResource(R.drawable.ldx_more_icon);
 			holder.tv_tagname.setText(bean.getTagName() + ">>");
 		} else {
+			holder.iv_bg.setBackgroundResource(0);
 			Picasso.with(context).load(bean.getPreImg())
 	                .config(Bitmap.Config.RGB_565).fit().noFade()
 	                .placeholder(R.drawable.photo_list_moren_icon)
