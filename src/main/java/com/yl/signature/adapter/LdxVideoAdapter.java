@@ -61,6 +61,7 @@ public class LdxVideoAdapter extends BaseAdapter {
 		// Example: row 2 covers list indices 4 and 5.
 		int lindex = position * 2;
 		int rindex = lindex + 1;
+		map.remove(1);
 		map.put(0, lists.get(lindex));
 		if (rindex < lists.size() && lists.get(rindex) != null) {
 
