@@ -51,6 +51,7 @@ public class MapBgThemeAdapter extends BaseAdapter{
 	private String SDPath4 = "";
 	private String SDFileExtension4 = "";
 	private Handler handler;
+	private volatile boolean retried = false;
 
 	public MapBgThemeAdapter(Context context, Handler handler) {
 		super();
@@ -271,6 +272,7 @@ public class MapBgThemeAdapter extends BaseAdapter{
 	 * closed by allEnd or error in the listener.
 	 */
 	private void download() {
+		retried = false;
 		GeneralDialogView.showProgress(context, "下载中...");
 		new Thread(new Runnable() {
 			@Override
@@ -280,6 +282,7 @@ public class MapBgThemeAdapter extends BaseAdapter{
 					down.doStartDown();
 				} catch (MultiFileDown.DownException e) {
 					e.printStackTrace();
+					multiFileDownListener.error(list_multifile, null, e.getMessage());
 				}
 			}
 		}).start();
@@ -313,9 +316,9 @@ public class MapBgThemeAdapter extends BaseAdapter{
 		public void fileExists(MultiFile multiFile) {
 		}
 
-		// On any error the partly written file is deleted first. If the network is down, what = 4
-		// is sent. Otherwise the whole current list_multifile is downloaded again on a new thread
-		// with this same listener.
+		// On any error the partly written file is deleted first. If the network is down, or the
+		// download was already retried once, what = 4 is sent. Otherwise the whole current
+		// list_multifile is downloaded again once on a new thread with this same listener.
 		@Override
 		public void error(List<MultiFile> multiFiles, MultiFile multiFile, String errorString) {
 			GeneralDialogView.closeProgress();
@@ -326,11 +329,12 @@ public class MapBgThemeAdapter extends BaseAdapter{
 					file.delete();
 				}
 			}
-			if(!NetHelp.isNetWorkAvailable(context)){
+			if(!NetHelp.isNetWorkAvailable(context) || retried){
 				Message msg = new Message();
 				msg.what = 4;
 				handler.sendMessage(msg);
 			}else{
+				retried = true;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -339,6 +343,7 @@ public class MapBgThemeAdapter extends BaseAdapter{
 							down.doStartDown();
 						} catch (MultiFileDown.DownException e) {
 							e.printStackTrace();
+							multiFileDownListener.error(list_multifile, null, e.getMessage());
 						}
 					}
 				}).start();
@@ -367,6 +372,7 @@ public class MapBgThemeAdapter extends BaseAdapter{
 	 */
 	public List<MultiFile> getData(MapBgTheme bean) {
 		list_multifile = new ArrayList<MultiFile>();
+		SDPath1 = SDPath2 = SDPath3 = SDPath4 = "";
 		if(!bean.getFirstUrl().equals("")){
 			// The extension is the last four characters of the URL. For example, ".../a.jpg" with
 			// picture id "12" gives the file name "12.jpg". A non-empty URL must be at least four
