@@ -93,6 +93,8 @@ public class MenuAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new MyOnClickListener(ibean));
 		if(!StringUtil.isEmpty(ibean.getTitle()))
 			holder.menu_name.setText(ibean.getTitle()); 
+		else
+			holder.menu_name.setText("");
 
 		if(StringUtil.isEmpty(ibean.getDescribe())||ibean.getDescribe()==null){
 			holder.menu_description.setText("");
@@ -120,8 +122,8 @@ public class MenuAdapter extends BaseAdapter {
 			holder.menu_img.setImageBitmap(null);
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			// Integer scale against a 480px baseline: 720px gives 1, 1080px gives 2, and anything
-			// under 480px gives 0, which sizes the image to nothing.
-			int saleWidth = (int)(dm.widthPixels/480F);
+			// under 480px also gives 1, so the image keeps its own size.
+			int saleWidth = Math.max(1, (int)(dm.widthPixels/480F));
 			if (bitmap != null) { 
 				holder.menu_img.setImageBitmap(bitmap);
 				holder.menu_img.setBackgroundDrawable(null);
