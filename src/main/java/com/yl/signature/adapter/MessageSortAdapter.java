@@ -72,14 +72,14 @@ public class MessageSortAdapter extends BaseAdapter{
 		try {
 			ibean = data.get(position);
 		
-			// Returning false leaves the long press unconsumed, so lifting the finger afterwards
-			// also runs the click listener below.
+			// Returning true consumes the long press, so lifting the finger afterwards does not
+			// run the click listener below.
 			holder.msg_all.setOnLongClickListener(new View.OnLongClickListener() {
 				
 				@Override
 				public boolean onLongClick(View v) {
 					((MessageSortActivity)context).operndialog(position);
-					return false;
+					return true;
 				}
 			});
 
@@ -148,9 +148,11 @@ public class MessageSortAdapter extends BaseAdapter{
 				holder.delcheck.setVisibility(View.GONE);
 			}
 			
-			// A null or empty title leaves the TextView's current text unchanged.
+			// A null or empty title clears the TextView's text.
 			if (!StringUtil.isEmpty(ibean.getTitle())) {
 				holder.msg_name.setText(ibean.getTitle());
+			} else {
+				holder.msg_name.setText("");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
