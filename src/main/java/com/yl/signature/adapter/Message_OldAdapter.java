@@ -91,14 +91,14 @@ public class Message_OldAdapter extends BaseAdapter{
 			}
 		});
 		
-		// The dialog gets the message id, not the position. Returning false also lets the click
-		// fire on release.
+		// The dialog gets the message id, not the position. Returning true consumes the event so
+		// the click does not fire on release.
 		holder.msg_bg.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			@Override
 			public boolean onLongClick(View v) {
 				((Message_Old_Activity)context).operndialog(data.get(position).getId());
-				return false;
+				return true;
 			}
 		});
 		
@@ -123,9 +123,11 @@ public class Message_OldAdapter extends BaseAdapter{
 				}
              }
 
-             // With no bitmap found, the ImageView keeps whatever image it already showed.
+             // With no bitmap found, the ImageView is cleared so a recycled row shows no stale image.
              if (null!=bitmap) {
             	 holder.msg_typePic.setImageBitmap(bitmap);
+             } else {
+            	 holder.msg_typePic.setImageBitmap(null);
              }
   
 		} catch (Exception ex) {
