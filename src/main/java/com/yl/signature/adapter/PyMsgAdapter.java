@@ -93,6 +93,9 @@ public class PyMsgAdapter extends BaseAdapter {
         // 显示图标
         if (!TextUtils.isEmpty(msg.getToUserTitlePath())) {
             imageloader.displayImage(msg.getToUserTitlePath(), holder.iv_head, options);
+        } else {
+            imageloader.cancelDisplayTask(holder.iv_head);
+            holder.iv_head.setImageResource(R.drawable.message_icon_4);
         }
         // 显示消息
         holder.tv_msg_content.setText(msg.getMessageContent());
