@@ -113,6 +113,7 @@ public class Signature_Adapter extends BaseAdapter {
 						if(bitmap != null){
 							holder.iv_bg.setImageBitmap(bitmap);
 						}else{
+							holder.iv_bg.setImageBitmap(null);
 							holder.iv_bg.setBackgroundResource(R.drawable.no_photo);
 						}
 					} catch (Exception e) {
