@@ -138,9 +138,9 @@ public class SubjectAdapter extends BaseAdapter {
 						holder.btn_show.setBackgroundResource(R.drawable.btn_blue_free_selector);;
 					}
 					if(context.getClass().getSimpleName().equals("SubjectActivity")){
-						// data.get(3) requires at least four items. A null fourth item falls back
-						// to the fixed text.
-						String count = data.get(3) == null ? "下载:32758次" : "下载:"+ data.get(3).getDownloadNum()+"次";
+						// Fewer than four items, or a null fourth item, falls back to the fixed
+						// text.
+						String count = (data.size() <= 3 || data.get(3) == null) ? "下载:32758次" : "下载:"+ data.get(3).getDownloadNum()+"次";
 						holder.downcount.setText(count);
 					}else{
 						holder.downcount.setText("下载:32次");
