@@ -215,12 +215,12 @@ import java.util.List;
 						it.putExtra("subjectId", sb.getThemeId());
 						it.putExtra("typeId", sb.getTypeId() + "");
 						
-						// The context is cast by class name. Anything not named SubjectPageSubject
-						// is cast to MySubjectActivity, so only these two hosts work.
+						// The context is cast by class name. Only SubjectPageSubject is cast; any
+						// other host starts the activity through its own context.
 						if(className.equals("SubjectPageSubject"))
 							((SubjectPageSubject)context).startActivity(it);
 						else 
-							((MySubjectActivity)context).startActivity(it);
+							context.startActivity(it);
 					} else {
 						AlertDialog.Builder builder= new AlertDialog.Builder(context);
 						builder.setMessage("确定删除吗？");
@@ -255,7 +255,7 @@ import java.util.List;
 					if(className.equals("SubjectPageSubject"))
 						((SubjectPageSubject)context).startActivity(it);
 					else 
-						((MySubjectActivity)context).startActivity(it);
+						context.startActivity(it);
 				}
 			}
 		});
