@@ -114,7 +114,7 @@ public class TaskAdapter extends BaseAdapter {
 				holder.show2.setVisibility(View.GONE);
 				holder.show1.setVisibility(View.VISIBLE);
 				holder.xiudou.setVisibility(View.GONE);
-				holder.show1.setText("奖励：" + task.getGiftName() + task.getGiftCount() + task.getGiftCount());
+				holder.show1.setText("奖励：" + task.getGiftName() + task.getGiftCount());
 			}
 		}
 		
