@@ -131,6 +131,8 @@ public class ThemeLdxAdapter extends BaseAdapter{
 				holder.iv_top_list.setBackgroundResource(R.drawable.ldx_top2_icon);
 			}else if( position==2 ) {
 				holder.iv_top_list.setBackgroundResource(R.drawable.ldx_top3_icon);
+			}else {
+				holder.iv_top_list.setVisibility(View.GONE);
 			}
 		}
 		
@@ -201,6 +203,8 @@ public class ThemeLdxAdapter extends BaseAdapter{
 						holder.tv_diy_price.setText(obj.getPrice()+"秀币");
 						holder.tv_diy_price.setBackgroundResource(R.drawable.ldx_diy_price_blue);
 					}
+				}else {
+					holder.ll_diy_price.setVisibility(View.GONE);
 				}
 			}
 		}
