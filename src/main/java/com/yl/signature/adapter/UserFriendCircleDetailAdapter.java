@@ -555,7 +555,7 @@ public class UserFriendCircleDetailAdapter extends BaseAdapter {
 							holder.iv1.setVisibility(View.VISIBLE);
 							holder.iv2.setVisibility(View.VISIBLE);
 							holder.iv3.setVisibility(View.VISIBLE);
-							holder.iv4.setVisibility(View.GONE);
+							holder.iv4.setVisibility(View.VISIBLE);
 
 							Picasso.with(context)
 									.load(bean.getFcPhotoList().get(0)
@@ -593,6 +593,11 @@ public class UserFriendCircleDetailAdapter extends BaseAdapter {
 									.transform(new RoundedTransformation(20, 0))
 									.centerCrop().error(R.drawable.photo_moren_long_icon)
 									.into(holder.iv4);
+						} else {
+							holder.iv1.setVisibility(View.GONE);
+							holder.iv2.setVisibility(View.GONE);
+							holder.iv3.setVisibility(View.GONE);
+							holder.iv4.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -650,8 +655,8 @@ public class UserFriendCircleDetailAdapter extends BaseAdapter {
 							.equals(""))) {
 				holder.rl_content.setVisibility(View.VISIBLE);
 				// This block runs when either the title or the description is set, so the title
-				// must be an empty string rather than null when only the description is present.
-				if (!bean.getTopicTitle().equals("")) {
+				// may be null or empty when only the description is present.
+				if (bean.getTopicTitle() != null && !bean.getTopicTitle().equals("")) {
 					holder.tv_topic_title.setText("#" + bean.getTopicTitle()
 							+ "#");
 				} else {
@@ -791,7 +796,7 @@ public class UserFriendCircleDetailAdapter extends BaseAdapter {
 			}
 
 			// 设置随大牛的图片
-			if (bean.getFcPhotoList() != null) {
+			if (bean.getFcPhotoList() != null && !bean.getFcPhotoList().isEmpty()) {
 				if (!TextUtils.isEmpty(bean.getFcPhotoList().get(0)
 						.getImgUrl())) {
 					Picasso.with(context)
@@ -1318,7 +1323,7 @@ public class UserFriendCircleDetailAdapter extends BaseAdapter {
 						LayoutParams.WRAP_CONTENT, 60);
 				textview2.setLayoutParams(params_textview2);
 				textview2.setPadding(0, 0, 0, 0);
-				textview.setGravity(Gravity.CENTER_VERTICAL);
+				textview2.setGravity(Gravity.CENTER_VERTICAL);
 				textview2.setText(obj.getCommentUserId_nickname() + ": ");
 				textview2.setMaxEms(6);
 				if (obj.getCommentUserId_nickname().length() > 6) {
