@@ -85,7 +85,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 								it.putExtra("urlWeb", ib.getLink());
 								it.putExtra("nameWeb", ib.getTitle());
 								if (context.getClass().getSimpleName().equals("IndexActivity")) {
-									(((WangYou_IndexActivity) context)).startActivity(it);
+									((Activity) context).startActivity(it);
 								} else if (context.getClass().getSimpleName().equals("WangYou_IndexActivity")) {
 									(((WangYou_IndexActivity) context)).startActivity(it);
 								} else if (context.getClass().getSimpleName().equals("TaskActivity")) {
@@ -114,7 +114,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 									}
 								}
 								if (context.getClass().getSimpleName().equals("IndexActivity")) {
-									(((WangYou_IndexActivity) context)).startActivity(it);
+									((Activity) context).startActivity(it);
 								} else if (context.getClass().getSimpleName().equals("WangYou_IndexActivity")) {
 									(((WangYou_IndexActivity) context)).startActivity(it);
 								} else if (context.getClass().getSimpleName().equals("TaskActivity")) {
