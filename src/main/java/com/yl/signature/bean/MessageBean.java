@@ -130,17 +130,29 @@ public class MessageBean implements Serializable,Comparable<MessageBean>{
 	 */
 	@Override
 	public int compareTo(MessageBean another) {
-		// Fallback result. If anything inside the try throws, the stack trace is printed and -1 is
-		// returned. This places this message first no matter which side is being compared. A null
-		// argument also ends up here, because the NullPointerException from
+		// Fallback result. If anything inside the try throws, the stack trace is printed and a
+		// currentTime that cannot be compared is placed before the usable ones, equal among
+		// themselves. A null argument still returns -1, because the NullPointerException from
 		// another.getCurrentTime() is caught.
 		int dif = -1;
 		try {
 			dif = TimeUtil.TwoTimesDif(getCurrentTime(), another.getCurrentTime());
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (another != null) {
+				dif = Boolean.compare(isValidTime(getCurrentTime()), isValidTime(another.getCurrentTime()));
+			}
 		}
 		return dif;
+	}
+
+	private static boolean isValidTime(String time) {
+		try {
+			TimeUtil.TwoTimesDif(time, time);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 	
 	
