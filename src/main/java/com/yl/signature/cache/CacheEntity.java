@@ -28,7 +28,7 @@ public class CacheEntity<T>
 
 	/**
 	 * Only recycles when type is exactly "android.graphics.Bitmap". If the reference was already
-	 * cleared, get() returns null, recycle throws, and the fields below keep their values.
+	 * cleared, get() returns null, nothing is recycled, and the fields below are still reset.
 	 */
 	public void distorySelf()
 	{
@@ -37,7 +37,8 @@ public class CacheEntity<T>
 			if (type.equals("android.graphics.Bitmap"))
 			{
 				Bitmap bi = (Bitmap) value.get();
-				bi.recycle();
+				if (bi != null)
+					bi.recycle();
 			}
 
 			id = 0;
