@@ -1,13 +1,13 @@
 package com.yl.signature.cache;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 public class CacheMap
 {
 	public static int sequenceId = 0;
-	public static Map<String, CacheEntity> maps = new HashMap<String, CacheEntity>();
+	public static Map<String, CacheEntity> maps = new ConcurrentHashMap<String, CacheEntity>();
 	public static ThreadCache threadCache = new ThreadCache();
 
 	/**
