@@ -28,10 +28,10 @@ public class ThreadCache extends Thread
 				for (Iterator it1 = CacheMap.maps.entrySet().iterator(); it1.hasNext();)
 				{
 					entry = (Map.Entry) it1.next();
-					if (entry.getValue() != null)
+					if (entry.getValue() == null)
 					{
 						Log.i("jyy","销毁对象");
-						CacheMap.maps.remove(entry.getKey());
+						it1.remove();
 					}
 				}
 				// Destroys and removes entries that are marked dead, and ticks the countdown of
@@ -47,7 +47,7 @@ public class ThreadCache extends Thread
 						{
 							currentEntry.distorySelf();
 							currentEntry = null;
-							CacheMap.maps.remove(entry.getKey());
+							it.remove();
 						}
 						else
 						{
