@@ -1507,8 +1507,8 @@ public class DBService {
         List<ApplayMessageBean> list = new ArrayList<ApplayMessageBean>();
         Cursor cursor = null;
         try {
-            // Matches rows where the given id is in the TO_USER_ID column.
-            String whereFormat = "APPLAY_MESSAGE_TO_USER_ID = ?";
+            // Matches rows where the given id is in the CURRENT_USER_ID column.
+            String whereFormat = "APPLAY_MESSAGE_CURRENT_USER_ID = ?";
             cursor = dbHelper.selectDB(getReadDB(), "APPLAY_MESSAGE_TABLE",
                     whereFormat, new String[]{currentuserid});
             // If a row fails to read, the catch keeps the rows already added, so a partial list
