@@ -102,7 +102,7 @@ public class CallPhoneDialog extends Dialog {
         // Free calls are refused to the user's own number (an exact string match with phoneStr)
         // and to numbers the caller marked as malformed. Both cases use the disabled background.
         if (isCall) {
-            if (userInfo.getPhoneNumber().equals(phoneStr)) {
+            if (userInfo != null && userInfo.getPhoneNumber().equals(phoneStr)) {
                 btn_free_phone.setText("不支持拨打自己号码");
                 btn_free_phone.setClickable(false);
                 btn_free_phone.setEnabled(false);
@@ -155,13 +155,13 @@ public class CallPhoneDialog extends Dialog {
         // 3; 149 gives 2 remainder 29, shown as 2. Non-numeric text throws NumberFormatException.
         // When leftTime is empty, neither ll_time nor tv_unknown is touched, so the layout
         // defaults stay.
-        if (!TextUtils.isEmpty(userInfo.getLeftTime())) {
-            int yushu = Integer.valueOf(userInfo.getLeftTime()) % 60;
-            int calltime = Integer.valueOf(userInfo.getLeftTime()) / 60;
-            if (yushu >= 30) {
-                calltime += 1;
-            }
+        if (userInfo == null || !TextUtils.isEmpty(userInfo.getLeftTime())) {
             if (userInfo != null) {
+                int yushu = Integer.valueOf(userInfo.getLeftTime()) % 60;
+                int calltime = Integer.valueOf(userInfo.getLeftTime()) / 60;
+                if (yushu >= 30) {
+                    calltime += 1;
+                }
                 tv_time.setText(calltime + "");
                 ll_time.setVisibility(View.VISIBLE);
                 tv_unknown.setVisibility(View.GONE);
