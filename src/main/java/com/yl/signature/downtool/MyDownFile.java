@@ -25,8 +25,6 @@ import org.json.JSONObject;
 public class MyDownFile {
     public final String TAG = "MyDownFile";
     private MyDownFileCallback myDownFileCallback;
-    private int maxNum = 0;
-    private boolean flagDown = false;
 
     public MyDownFile(MyDownFileCallback myDownFileCallback) {
         this.myDownFileCallback = myDownFileCallback;
@@ -50,15 +48,18 @@ public class MyDownFile {
     };
 
     public void downFile(String downUrl, final int type, final boolean isSmall) {
-        // maxNum is an instance field, so concurrent calls on the same object share one attempt
-        // counter.
-        maxNum = 0;
+        // Each call keeps its own attempt counter and failure flag inside run(), so concurrent
+        // calls on the same object do not share them.
         Thread t = new Thread(new Runnable() {
             public void run() {
+                int maxNum = 0;
+                boolean flagDown;
                 // Repeats while flagDown is true and maxNum < 4, so there are at most 4 attempts
                 // per call. Each attempt sends one message.
                 do {
                     maxNum++;
+                    flagDown = false;
+                    HttpURLConnection conn = null;
                     String file_Url = "";
                     String filename = "";
                     try {
@@ -79,7 +80,7 @@ public class MyDownFile {
                                 if (!picture.exists()) {
 
                                     URL url = new URL(file_Url);
-                                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                    conn = (HttpURLConnection) url.openConnection();
                                     // Only a 10000 ms connect timeout is set.
                                     conn.setConnectTimeout(10000);
                                     conn.setRequestMethod("GET");
@@ -92,17 +93,24 @@ public class MyDownFile {
                                         allSum = conn.getContentLength();
 
                                         InputStream is = conn.getInputStream();
-                                        FileOutputStream fos = new FileOutputStream(picture);
+                                        FileOutputStream fos = null;
                                         byte[] buffer = new byte[1024];
                                         int len = 0;
                                         int bufferSum = 0;
-                                        while ((len = is.read(buffer)) != -1) {
-                                            fos.write(buffer, 0, len);
-                                            bufferSum += len;
+                                        try {
+                                            fos = new FileOutputStream(picture);
+                                            while ((len = is.read(buffer)) != -1) {
+                                                fos.write(buffer, 0, len);
+                                                bufferSum += len;
 
+                                            }
+                                        } finally {
+                                            try {
+                                                is.close();
+                                            } finally {
+                                                if (fos != null) fos.close();
+                                            }
                                         }
-                                        is.close();
-                                        fos.close();
 
                                         // A short read deletes the partial file and reports an
                                         // empty filename.
@@ -146,6 +154,7 @@ public class MyDownFile {
                         Log.e(TAG, "下载文件失败：" + filename + "---is erro---" + e.toString());
                         filename = "";
                     } finally {
+                        if (conn != null) conn.disconnect();
                         try {
 
                             ContentData.bmpIsNullDel_True(filename);
