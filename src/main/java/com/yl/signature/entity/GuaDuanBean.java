@@ -42,7 +42,7 @@ public class GuaDuanBean {
 	public void setPhoneNum(String phoneNum) {
 		phoneNum = StringUtils.toModeString(phoneNum);
 		if (!StringUtils.isEmpty(phoneNum)) {
-			this.phoneNum = PhoneTypeUtils.geShiPhnoeNum(phoneNum);
+			phoneNum = PhoneTypeUtils.geShiPhnoeNum(phoneNum);
 		}
 		this.phoneNum = phoneNum;
 	}
