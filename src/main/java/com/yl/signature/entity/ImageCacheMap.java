@@ -70,6 +70,7 @@ public class ImageCacheMap
 	{
 		if (map != null && map.size() > 0)
 			map.clear();
+		size = 0;
 	}
 
 	public void checkSize()
