@@ -1546,7 +1546,7 @@ public class BoHaoPanFragment extends BaseSkinFragment implements View.OnClickLi
 			ClipData clipData = mClipboardManager.getPrimaryClip();
 			mClipboardManager.getPrimaryClipDescription();
 			ClipData.Item item = clipData.getItemAt(0);
-			text = item.getText().toString();
+			text = item.getText() == null ? "" : item.getText().toString();
 		} else {
 			return "";
 		}
@@ -1659,6 +1659,7 @@ public class BoHaoPanFragment extends BaseSkinFragment implements View.OnClickLi
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		mMessageReceiver = null ;
 		String temp_phone = mEtInputPhone.getText().toString();
 		if(!TextUtils.isEmpty(temp_phone)){
 			mEtInputPhone.setText("");
@@ -1776,6 +1777,9 @@ public class BoHaoPanFragment extends BaseSkinFragment implements View.OnClickLi
 
 
 	public void registerMessageReceiver() {
+		if(mMessageReceiver != null){
+			return ;
+		}
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		// Priority only affects the order in which ordered broadcasts are delivered. This receiver
