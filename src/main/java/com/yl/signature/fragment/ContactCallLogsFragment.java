@@ -111,6 +111,9 @@ public class ContactCallLogsFragment extends Fragment {
 
     public static ContactCallLogsFragment newInstance(Contacts contact) {
         ContactCallLogsFragment newFragment = new ContactCallLogsFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("contact", contact);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
@@ -323,10 +326,13 @@ public class ContactCallLogsFragment extends Fragment {
                         }
                         // At most 100 entries are returned, counted after the filtering above.
                         if (list.size()==100){
-                            return list;
+                            break;
                         }
                     }
                 }while(cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return list;
