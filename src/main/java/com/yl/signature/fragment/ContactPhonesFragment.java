@@ -42,6 +42,9 @@ public class ContactPhonesFragment extends Fragment
     public static ContactPhonesFragment newInstance(Contacts contact)
     {
         ContactPhonesFragment mFragment = new ContactPhonesFragment();
+        Bundle b = new Bundle();
+        b.putSerializable("contact", contact);
+        mFragment.setArguments(b);
         return mFragment;
     }
 
