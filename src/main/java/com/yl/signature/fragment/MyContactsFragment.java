@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -134,16 +133,13 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
     public void onResume(){
         contactsTest = ContactCache.getInstance().getContactCache();
         if (contactsTest.size() <= 0) {
-			// With an empty cache, contacts load on a new thread. Looper.prepare gives that thread
-			// a message loop, and Looper.loop blocks it until the loop is quit. The result comes
-			// back through contactHandler, which was created on the main thread, so adapters are
-			// only touched there.
+			// With an empty cache, contacts load on a new thread, which ends once they are loaded.
+			// The result comes back through contactHandler, which was created on the main thread,
+			// so adapters are only touched there.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					Looper.prepare();
 					initContacts();
-					Looper.loop();
 				}
 			}).start();
         }
