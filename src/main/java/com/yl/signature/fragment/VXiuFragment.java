@@ -143,7 +143,13 @@ public class VXiuFragment extends Fragment implements View.OnTouchListener
         Intent intent = new Intent(context, VXiuDetailActivity.class);
         intent.putExtra("topicId", topicId);
         startActivity(intent);
-        stopAllPlay();
+        ((Activity)context).runOnUiThread(new Runnable()
+        {
+            public void run()
+            {
+                stopAllPlay();
+            }
+        });
     }
 
     /**
@@ -151,17 +157,23 @@ public class VXiuFragment extends Fragment implements View.OnTouchListener
      */
     @SuppressWarnings("static-access")
     @JavascriptInterface
-    public void show_progress(String title)
+    public void show_progress(final String title)
     {
-        if (mProgressDialol != null)
+        ((Activity)context).runOnUiThread(new Runnable()
         {
-            if (mProgressDialol.isShowing())
+            public void run()
             {
-                mProgressDialol.cancel();
+                if (mProgressDialol != null)
+                {
+                    if (mProgressDialol.isShowing())
+                    {
+                        mProgressDialol.cancel();
+                    }
+                    mProgressDialol = null;
+                }
+                mProgressDialol = GeneralDialogView.showCustomProgressDialog(context, title);
             }
-            mProgressDialol = null;
-        }
-        mProgressDialol = GeneralDialogView.showCustomProgressDialog(context, title);
+        });
     }
 
     /**
@@ -171,14 +183,20 @@ public class VXiuFragment extends Fragment implements View.OnTouchListener
     @JavascriptInterface
     public void close_progress()
     {
-        if (mProgressDialol != null)
+        ((Activity)context).runOnUiThread(new Runnable()
         {
-            if (mProgressDialol.isShowing())
+            public void run()
             {
-                mProgressDialol.cancel();
+                if (mProgressDialol != null)
+                {
+                    if (mProgressDialol.isShowing())
+                    {
+                        mProgressDialol.cancel();
+                    }
+                    mProgressDialol = null;
+                }
             }
-            mProgressDialol = null;
-        }
+        });
     }
 
     @Override
