@@ -851,6 +851,7 @@ public class LdxFragment extends Fragment implements AdapterView.OnItemClickList
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		mMessageReceiver = null;
 		super.onStop();
 	}
 	
@@ -864,6 +865,7 @@ public class LdxFragment extends Fragment implements AdapterView.OnItemClickList
 	//注册信息有没有更新的广播通知
 	public void registerMessageReceiver()
 	{
+		if (mMessageReceiver != null) return;
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
