@@ -83,6 +83,7 @@ public class FocusFragment extends ForResultNestedCompatFragment
         dbService = new DBService(context);
         userInfo = dbService.selectUserInfo();
         list_friendcircle = new ArrayList<FriendCircle>();
+        pageNo = 1;
         initView();
 
         ll_showProgress.setVisibility(View.VISIBLE);
@@ -175,6 +176,7 @@ public class FocusFragment extends ForResultNestedCompatFragment
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            boolean pageLoaded = false;
             // The overlay is hidden only while the gif is still running; the first response of any
             // kind pauses it.
             if(!iv_gif_progress.isPaused()){
@@ -198,6 +200,7 @@ public class FocusFragment extends ForResultNestedCompatFragment
                         } else {
                             String code = result.getCode();
                             if (code.equals("200")) {
+                                pageLoaded = true;
                                 String data = result.getData();
                                 try {
                                     JSONObject jsonObject = new JSONObject(data);
@@ -372,6 +375,9 @@ public class FocusFragment extends ForResultNestedCompatFragment
                         Toast.makeText(context, "获取粉丝信息失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                         break;
                 }
+            }
+            if (!pageLoaded && pageNo > 1) {
+                pageNo--;
             }
         }
     };
