@@ -92,6 +92,7 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			GeneralDialogView.closeProgress();
 			// When the network is down the reply is dropped unread, and the loading view is left
 			// as it is.
 			if (!NetHelp.isNetWorkAvailable(context)) {
@@ -123,6 +124,7 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 
 							if (jarr.length() > 0) {
 								rl_all.setVisibility(View.VISIBLE);
+								mFollowListView.setVisibility(View.VISIBLE);
 
 								for (int i = 0; i < jarr.length(); i++) {
 
@@ -258,7 +260,8 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 					break;
 				case 1:
 					// 失败
-					if (pageIndex < totalPages && pageIndex > 1) {
+					hideLoading();
+					if (pageIndex <= totalPages && pageIndex > 1) {
 						pageIndex = pageIndex - 1;
 					}
 					// Duration 0 is Toast.LENGTH_SHORT.
@@ -266,13 +269,15 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 					break;
 				case 2:
 					// 超时
-					if (pageIndex < totalPages && pageIndex > 1) {
+					hideLoading();
+					if (pageIndex <= totalPages && pageIndex > 1) {
 						pageIndex = pageIndex - 1;
 					}
 					Toast.makeText(context, "获取随大牛列表超时，请检查网络后重试", 0).show();
 					break;
 				case 3:
-					if (pageIndex < totalPages && pageIndex > 1) {
+					hideLoading();
+					if (pageIndex <= totalPages && pageIndex > 1) {
 						pageIndex = pageIndex - 1;
 					}
 					Toast.makeText(context, "获取随大牛列表失败，请稍后重试", 0).show();
@@ -486,7 +491,7 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 
 		if (!NetHelp.isNetWorkAvailable(context)) {
 			Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
-		} else {
+		} else if (userInfo != null) {
 			ll_showProgress.setVisibility(View.VISIBLE);
 			rl_all.setVisibility(View.GONE);
 			iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);
@@ -555,8 +560,17 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 
 	}
 
+	private void hideLoading() {
+		iv_gif_progress.setPaused(true);
+		ll_showProgress.setVisibility(View.GONE);
+		rl_all.setVisibility(View.VISIBLE);
+	}
+
 	// 请求随大牛列表数据
 	private void showData() {
+		if (userInfo == null) {
+			return;
+		}
 		// Only page 1 replaces the content with the full-screen loader. rl_all is shown again when
 		// a non-empty page arrives.
 		if (pageIndex == 1) {
@@ -564,7 +578,6 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 			rl_all.setVisibility(View.GONE);
 			iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);
 		}
-		// userInfo must be non-null here, because its id is sent with every page request.
 		netManager.doAllSDLInfo(pageIndex, pageSize, userInfo.getUserId(), handler_friendcircle);
 
 	}
@@ -577,9 +590,12 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 			// 添加随大牛返回
 			if (data != null) {
 				boolean f = data.getBooleanExtra("need_fresh", false);
-				if (f) {
+				if (f && userInfo != null) {
 					if (mListAddFriendCircle != null) {
 						mListAddFriendCircle.clear();
+						if (followAdatper != null) {
+							followAdatper.notifyDataSetChanged();
+						}
 					}
 					// Resets paging after a new post so the list restarts from page 1. rl_all is
 					// not hidden on this path.
@@ -607,7 +623,7 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 						followAdatper.setDataList(tList);
 						followAdatper.notifyDataSetChanged();
 					}
-				} else {
+				} else if (userInfo != null) {
 					// Falls back to reloading page 1 when there is no adapter or no post came back
 					// from the detail screen.
 					pageIndex = 1;
