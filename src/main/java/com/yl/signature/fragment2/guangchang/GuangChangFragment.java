@@ -56,7 +56,12 @@ public class GuangChangFragment extends FragmentActivity implements View.OnClick
         // Must run before changeBottomTabStatus, which dereferences the tab views found here.
         initView();
 
-        if (flag == 0) {
+        if (savedInstanceState != null) {
+            // The restored fragment is kept and decides which tab is highlighted.
+            Fragment shown = getSupportFragmentManager().findFragmentByTag("fragment");
+            flag = shown instanceof NewestFragment ? NEW : shown instanceof FocusFragment ? GUANZHU
+                    : shown instanceof OuyuFragment ? OUYU : shown instanceof FollowFragment ? SUIDANIU : flag;
+        } else if (flag == 0) {
             changeFragment(new NewestFragment());
         } else if (flag == 1) {
             changeFragment(new FocusFragment());
@@ -66,6 +71,7 @@ public class GuangChangFragment extends FragmentActivity implements View.OnClick
             changeFragment(new FollowFragment());
         }
         changeBottomTabStatus(flag);
+        iv_ouyu_help.setVisibility(flag == OUYU ? View.VISIBLE : View.GONE);
     }
 
     private void initView() {
@@ -142,7 +148,7 @@ public class GuangChangFragment extends FragmentActivity implements View.OnClick
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.square_main_fragment, targetFragment, "fragment")
-                .setTransitionStyle(
+                .setTransition(
                         FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
     }
 
