@@ -87,6 +87,8 @@ public class NewestFragment extends ForResultNestedCompatFragment implements XLi
 				startActivity(intent);
 			}
 		});
+		list.clear();
+		pageIndex = 1;
 		netManager.doAllTopicInfo(pageIndex, pageSize, handler_topic);
 		return newest;
 	}
