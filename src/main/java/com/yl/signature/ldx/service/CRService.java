@@ -73,6 +73,7 @@ public class CRService extends Service {
     private ParentView parentView;
     private WindowManager.LayoutParams wmParams;
     int code = 0;
+    private boolean stopped = false;
     private static List<View> views;
     public static InputStream gifInput;
     private CrListener crListener = new CrListener() {
@@ -200,6 +201,7 @@ public class CRService extends Service {
             switch (numType) {
                 case 1002:
                     // 拨打电话
+                    stopped = false;
                     callOutPhoneNum = intent.getStringExtra("callOutPhoneNum");
 
                     TelephonyManager phoneMgr = (TelephonyManager) this
@@ -241,9 +243,8 @@ public class CRService extends Service {
 
     public void startShow(String callNumber, String harassTypeId,
                           String harassType) {
-        // Skips only when two or more overlays are already attached; with one attached a second is
-        // still added.
-        if (views != null && views.size() > 1) {
+        // Skips when an overlay is already attached, so only one is added.
+        if (views != null && views.size() > 0) {
             return;
         }
 
@@ -337,6 +338,7 @@ public class CRService extends Service {
     }
 
     public void stopThisService() {
+        stopped = true;
         // The shared video is stopped and cleared before the windows are removed, so a later stop
         // skips it.
         if (Constants.Constant.CURRENT_VIDEO != null) {
@@ -376,7 +378,7 @@ public class CRService extends Service {
     }
 
     /**
-     * Every outcome still shows the overlay. Only a "200" result with parseable JSON fills
+     * Unless the service was stopped, every outcome shows the overlay. Only a "200" result with parseable JSON fills
      * harassTypeId ("typeNo") and harassType ("type"). Lost network, a null result, parse errors
      * and any other what all pass empty strings.
      */
@@ -384,6 +386,9 @@ public class CRService extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (stopped) {
+                return;
+            }
             if (!NetHelp.isNetWorkAvailable(getApplicationContext())) {
                 startShow(callOutPhoneNum, "", "");
                 return;
