@@ -27,6 +27,7 @@ public class GifView extends View {
 	private Thread drawThread;
 	private volatile boolean running;
 	private boolean animating = true;
+	private boolean resumeOnAttach;
 
 	public GifView(Context context) {
 		super(context);
@@ -48,6 +49,10 @@ public class GifView extends View {
 		}
 		start = SystemClock.uptimeMillis();
 		requestLayout();
+		startThread();
+	}
+
+	private void startThread() {
 		running = true;
 		drawThread = new Thread() {
 			public void run() {
@@ -116,8 +121,18 @@ public class GifView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach && drawThread == null) {
+			startThread();
+		}
+		resumeOnAttach = false;
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		resumeOnAttach = drawThread != null;
 		destoryThread();
 	}
 }
