@@ -174,20 +174,26 @@ public class JMyReceiver extends BroadcastReceiver {
 				// one remains per sender.
 				if (messageType.equals("3")) {
 					bean.setMessageContent(toUserNikeName + "向您发起通话申请");
-					dbService.deleteMessageById(user.getUserId(), toUserId, "3");
+					if (user != null) {
+						dbService.deleteMessageById(user.getUserId(), toUserId, "3");
+					}
 				}
-				if (messageType.equals("2")) {
+				if (messageType.equals("2") && user != null) {
 					dbService.deleteMessageById(user.getUserId(), toUserId, "2");
 				}
 				// 1101 and 1102 are stored as type 1. The status update is keyed by the sender
 				// nickname, not the id: 3 for 1101, 2 for 1102.
 				if (messageType.equals("1101")) {
 					bean.setMessageType("1");
-					dbService.updateCustomStatusById(user.getUserId(), toUserNikeName, 3);
+					if (user != null) {
+						dbService.updateCustomStatusById(user.getUserId(), toUserNikeName, 3);
+					}
 				}
 				if (messageType.equals("1102")) {
 					bean.setMessageType("1");
-					dbService.updateCustomStatusById(user.getUserId(), toUserNikeName, 2);
+					if (user != null) {
+						dbService.updateCustomStatusById(user.getUserId(), toUserNikeName, 2);
+					}
 				}
 				// 1104 is stored as type 1 with no status change. 1103 is stored under its own
 				// type.
@@ -204,7 +210,7 @@ public class JMyReceiver extends BroadcastReceiver {
 					Intent msgIntent = new Intent("com.yl.message.receiver.action");
 					msgIntent.putExtra("message_bean", b);
 					context.sendBroadcast(msgIntent);
-				} else {
+				} else if (user != null) {
 					dbService.deleteMessageById(user.getUserId(), toUserId, "4");
 				}
 				// Compares the type as received, so 1101 to 1104 do not match here. They are
@@ -225,7 +231,7 @@ public class JMyReceiver extends BroadcastReceiver {
 				// Each new type 3 from the same sender bumps the stored count: "2" becomes "3",
 				// and an empty count restarts at "1". The old row is deleted and a new one
 				// inserted in its place.
-				if (messageType.equals("3")) {
+				if (messageType.equals("3") && user != null) {
 					ApplayMessageBean aBean = dbService.selectApplayMessageInfoById(user.getUserId(), toUserId);
 					String count = "1";
 					if (aBean != null) {
@@ -257,7 +263,7 @@ public class JMyReceiver extends BroadcastReceiver {
 					}
 					dbService.insertApplayMessage(aBean);
 					sendNotification1(context, "3", "通话申请", toUserNikeName + " 向你发起了通话申请");
-				} else if (messageType.equals("4")) {
+				} else if (messageType.equals("4") && user != null) {
 					// Deletes every type 4 row from this sender, including the one inserted above,
 					// then re-inserts one without a subject id, so exactly one remains.
 					dbService.deleteMessageById(user.getUserId(), toUserId, "4");
@@ -336,7 +342,7 @@ public class JMyReceiver extends BroadcastReceiver {
 		// 设置在点击后取消Notification
 		mBuilder.setAutoCancel(true);
 		// 设置想要的效果，加震动效果需要加上震动权限
-		mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
+		int defaults = Notification.DEFAULT_LIGHTS;
 		// 设置优先级为高
 		mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 		// 当点击后启动一个Activity
@@ -344,11 +350,12 @@ public class JMyReceiver extends BroadcastReceiver {
 		// The sound, vibration and display flags are the ones read during the last
 		// processCustomMessage call on this instance.
 		if (sound_state) {
-			mBuilder.setDefaults(Notification.DEFAULT_SOUND);
+			defaults |= Notification.DEFAULT_SOUND;
 		}
 		if (shake_state) {
-			mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+			defaults |= Notification.DEFAULT_VIBRATE;
 		}
+		mBuilder.setDefaults(defaults);
 		// When messages are switched off, the notification is built but never posted.
 		if (msg_state) {
 			mNotificationManager.notify(noti, mBuilder.build());
