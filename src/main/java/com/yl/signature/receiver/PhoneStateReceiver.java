@@ -71,11 +71,13 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 				Log.i(TAGG, "播出电话 ： " + callOutPhoneNum + " -- TelephonyManager.ACTION_NEW_OUTGOING_CALL");
 			} else if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				// A blacklisted number returns here, before CRService is told and before the
+				// A blacklisted number returns here, before CRService is told and after the
 				// shared outgoing state is reset.
 				if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) { //电话挂断
 					//黑名单号码不处理
 					if (!TextUtils.isEmpty(callOutPhoneNum) && isBlackList(callOutPhoneNum)) {
+						Constants.Constant.IS_APP_SENDED = false;
+						Constants.Constant.CALL_OUT_PHONE_NUM = null;
 						return;
 					}
 					// A flash is sent after an outgoing call only if IS_APP_SENDED is false. Both
