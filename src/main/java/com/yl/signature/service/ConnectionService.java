@@ -24,6 +24,8 @@ public class ConnectionService extends Service {
 	
 	private IsFirstSharePrefernce preferences;
 	
+	private Thread pollThread;
+	
 	@Override
 	public IBinder onBind(Intent arg0) {
 		
@@ -39,7 +41,8 @@ public class ConnectionService extends Service {
 		Log.i("connect_listener", "云之讯连接监听开始");
 		// The polling waits on its own thread. The connection check runs on the main thread
 		// through handler.
-		new Thread(new ThreadStart()).start();
+		pollThread = new Thread(new ThreadStart());
+		pollThread.start();
 		
 	}
 
@@ -48,6 +51,10 @@ public class ConnectionService extends Service {
 		super.onDestroy();
 		
 		Log.i("connect_listener", "云之讯连接监听结束");
+		if (pollThread != null) {
+			pollThread.interrupt();
+		}
+		handler.removeMessages(1);
 		
 	}
 	
@@ -62,13 +69,14 @@ public class ConnectionService extends Service {
 		public void run() {
 			while(true){
 				try {
-					// Posts code 1 every 30 seconds. The loop has no exit condition and catches
-					// every exception, interrupts included, so polling goes on until the process
-					// ends.
+					// Posts code 1 every 30 seconds. The loop ends when the thread is interrupted
+					// in onDestroy; other exceptions are caught and polling goes on.
 					Thread.sleep(1000*30);
 					Message msg=new Message();
 					msg.what=1;
 					handler.sendMessage(msg);
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -83,7 +91,7 @@ public class ConnectionService extends Service {
 				case 1: //云之讯连接监听
 					Log.i("connect_listener", "云之讯连接状态  : "+UCSService.isConnected());
 					// A reconnect happens only when the client is disconnected, the network is up,
-					// a client account is stored, isFirst() is true and the logout status is not
+					// a client account and password are stored, isFirst() is true and the logout status is not
 					// "1".
 					if (!UCSService.isConnected()) {
 						preferences = new IsFirstSharePrefernce(getApplicationContext());
@@ -91,7 +99,7 @@ public class ConnectionService extends Service {
 						user = DBService.getInstance(mContext).selectUserInfo();
 						
 						if(NetHelp.isNetWorkAvailable(getApplicationContext())){  
-							if (user != null && !TextUtils.isEmpty(user.getClientAccount()) && !TextUtils.isEmpty(user.getClientAccount())) { 
+							if (user != null && !TextUtils.isEmpty(user.getClientAccount()) && !TextUtils.isEmpty(user.getClientPwd())) { 
 								if(preferences.isFirst()){
 									if(!user.getLoginOutStatus().equals("1")){//如果用户没有登出
 										Log.i("connect_listener","云之讯连接状态  : "+UCSService.isConnected()+" ; 重新连接云之讯");
