@@ -63,6 +63,8 @@ public class DownInstallService extends Service {
 		}
 		File file = new File(Environment.getExternalStorageDirectory() + address.substring(address.lastIndexOf("/")).trim());
 		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			conn = (HttpURLConnection) new URL(address).openConnection();
 			conn.setConnectTimeout(10000);
@@ -71,8 +73,8 @@ public class DownInstallService extends Service {
 				throw new java.io.IOException("status " + conn.getResponseCode());
 			}
 			int total = conn.getContentLength();
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(file);
+			is = conn.getInputStream();
+			fos = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			int len;
 			long done = 0;
@@ -102,6 +104,8 @@ public class DownInstallService extends Service {
 			}
 			send(1106, 0, task.getId());
 		} finally {
+			try { if (fos != null) fos.close(); } catch (java.io.IOException ignored) { }
+			try { if (is != null) is.close(); } catch (java.io.IOException ignored) { }
 			if (conn != null) {
 				conn.disconnect();
 			}
