@@ -27,10 +27,14 @@ public class AsyncImageLoader {
 			0.75f, true) {
 		@Override
 		protected boolean removeEldestEntry(Map.Entry<String, SoftReference<Bitmap>> eldest) {
-			return size() > MAX_CACHE;
+			if (size() > MAX_CACHE) {
+				bmpList.remove(eldest.getValue().get());
+				return true;
+			}
+			return false;
 		}
 	};
-	/** 本加载器解出的所有图片，recycleBitmap 时一起回收 */
+	/** 本加载器解出且仍在缓存中的图片，recycleBitmap 时一起回收 */
 	private final List<Bitmap> bmpList = new ArrayList<Bitmap>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
