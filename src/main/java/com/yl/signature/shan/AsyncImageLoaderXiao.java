@@ -45,11 +45,13 @@ public class AsyncImageLoaderXiao {
 		
 		// A key stays in the map after the GC clears its reference; such an entry falls through
 		// and the image is loaded again.
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
-			Bitmap bitmap = softReference.get();
-			if (bitmap != null) {
-				return bitmap;
+		synchronized (imageCache) {
+			if (imageCache.containsKey(imageUrl)) {
+				SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+				Bitmap bitmap = softReference.get();
+				if (bitmap != null) {
+					return bitmap;
+				}
 			}
 		}
 
@@ -67,11 +69,15 @@ public class AsyncImageLoaderXiao {
 					// 如果缓存过就会从缓存中取出图片
 					Bitmap drawable = loadImageFromUrl(imageUrl);
 					// Cached under the original URL, not under the "_s" address.
-					imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
+					synchronized (imageCache) {
+						imageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
+					}
 
 					Message message = handler.obtainMessage(0, drawable);
 					handler.sendMessage(message);
 				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, null));
 				}
 			}
 		}.start();
@@ -98,11 +104,15 @@ public class AsyncImageLoaderXiao {
 			File file = new File(str_filename_url);
 			if (file.exists()) {
 				try {
-					bm = BitmapFactory
-							.decodeStream(new FileInputStream(
-									new File(str_filename_url)));
+					FileInputStream fis = new FileInputStream(
+							new File(str_filename_url));
+					try {
+						bm = BitmapFactory.decodeStream(fis);
+					} finally {
+						fis.close();
+					}
 					return bm;
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -158,6 +168,7 @@ public class AsyncImageLoaderXiao {
 	 */
 	public void recycleBitmap() {
 		try {
+		synchronized (imageCache) {
 			
 		if (imageCache.isEmpty()) {
 			return;
@@ -176,6 +187,7 @@ public class AsyncImageLoaderXiao {
 		}
 		// 最后把所有的清空便于内存的再使用和回收
 		imageCache.clear();
+		}
 		} catch (Exception e) {
 			Log.e("loader", "Exception = " + e.toString());
 			e.printStackTrace();
