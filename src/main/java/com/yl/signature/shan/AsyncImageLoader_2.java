@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class AsyncImageLoader_2 {
 	/**
 	 * 缓存图片
 	 */
-	private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	/**
 	 * Returns a live cached drawable, or null after starting a background load whose result
@@ -83,8 +84,8 @@ public class AsyncImageLoader_2 {
 				return drawable;
 			}
 		}
+		InputStream i = null;
 		try {
-			InputStream i;
 			i = new URL(imageUrl).openStream();
 		
 
@@ -98,6 +99,13 @@ public class AsyncImageLoader_2 {
 				drawable = Drawable.createFromStream(i, "src");
 			}
 		} catch (Exception e) {
+		} finally {
+			if (i != null) {
+				try {
+					i.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return drawable;
 	}
