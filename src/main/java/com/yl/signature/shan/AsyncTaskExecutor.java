@@ -54,7 +54,7 @@ public class AsyncTaskExecutor extends AsyncTask<Object, Object, Object>{
 			break;
 		case STATUS_CONNECT_FAILURE:	
 		case STATUS_CONNECT_TIME_OUT:
-			mAsyncTaskListener.onAsyncTaskConnectionAborted(mType, mType);
+			mAsyncTaskListener.onAsyncTaskConnectionAborted(mType, mIndex);
 			break;
 		case STATUS_FAILURE:
 			mAsyncTaskListener.onAsyncTaskFailure(mType, null);
