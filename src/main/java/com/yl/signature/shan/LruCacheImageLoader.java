@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +23,8 @@ import java.util.Map;
  * network.
  */
 public class LruCacheImageLoader {
-	private Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
-	public List<Bitmap> bmpList = new ArrayList<Bitmap>();
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
+	public List<Bitmap> bmpList = Collections.synchronizedList(new ArrayList<Bitmap>());
 
 	/**
 	 * A cached bitmap is returned at once. Otherwise this returns null and loads on a new thread.
@@ -41,8 +42,11 @@ public class LruCacheImageLoader {
 			@Override
 			public void run() {
 				Bitmap interBmp = loadImageFromUrl(imageUrl);
-				bmpList.add(interBmp);
-				int index = bmpList.size();
+				int index;
+				synchronized (bmpList) {
+					bmpList.add(interBmp);
+					index = bmpList.size();
+				}
 				Message msg = Message.obtain();
 				msg.what = 0;
 				// This is the list size after appending, so it is the 1-based position of the new
@@ -68,8 +72,9 @@ public class LruCacheImageLoader {
 			}
 		}
 
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = new URL(url).openStream();
+			inputStream = new URL(url).openStream();
 			tmp = BitmapFactory.decodeStream(inputStream);
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -78,6 +83,13 @@ public class LruCacheImageLoader {
 						url.substring((url.lastIndexOf("/") + 1)));
 			}
 		} catch (Exception e) {
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		// Null when download or decoding fails.
 		return tmp;
