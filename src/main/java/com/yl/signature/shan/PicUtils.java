@@ -76,9 +76,12 @@ public class PicUtils {
 					+ fielName.substring(fielName.lastIndexOf("/") + 1));
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(myCaptureFile));
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (Exception e) {
 			Log.e("picutil", "保存图片到本地异常");
 			// 标识图片下载失败
@@ -120,8 +123,9 @@ public class PicUtils {
 							.substring(path.lastIndexOf("/") + 1));
 				}
 
-				return new File(ContentData.BASE_USER_PICS
+				File imageFile = new File(ContentData.BASE_USER_PICS
 						+ path.substring(path.lastIndexOf("/")));
+				return imageFile.exists() ? imageFile : null;
 
 			}
 		} catch (Exception e) {
@@ -309,11 +313,13 @@ public class PicUtils {
 	// 上传文件
 	public static String uploadImage_New(String rul, Context con) {
 		String result = "false";
+		HttpURLConnection ucon = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 		try {
 			Log.e("picutil", "开始上传签名图片");
 			String filename = "thqm.jpg";
-			int bytesToRead = 1024;
-			byte[] bytes = new byte[bytesToRead];
 			String newName = filename;
 			String uploadFile = con.getFilesDir() + "/" + filename;
 			Log.e("xmf", rul);
@@ -322,7 +328,7 @@ public class PicUtils {
 			String twoHyphens = "--";
 			String boundary = "--------------et567z";
 
-			HttpURLConnection ucon = (HttpURLConnection) new URL(rul)
+			ucon = (HttpURLConnection) new URL(rul)
 					.openConnection();
 			Log.e("-------------", "qqqqqqqqqq");
 			ucon.setConnectTimeout(20000);
@@ -335,12 +341,12 @@ public class PicUtils {
 			ucon.setRequestProperty("Charset", "UTF-8");
 			ucon.setRequestProperty("Content-Type",
 					"multipart/form-data;boundary=" + boundary);
-			DataOutputStream ds = new DataOutputStream(ucon.getOutputStream());
+			ds = new DataOutputStream(ucon.getOutputStream());
 			ds.writeBytes(twoHyphens + boundary + end);
 			ds.writeBytes("Content-Disposition: form-data; " + "name=\"file\";"
 					+ "filename=\"" + newName + "\"" + end);
 			ds.writeBytes(end);
-			FileInputStream fStream = new FileInputStream(uploadFile);
+			fStream = new FileInputStream(uploadFile);
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
 			int length = -1;
@@ -351,15 +357,31 @@ public class PicUtils {
 			ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
 			fStream.close();
 			ds.flush();
-			InputStream is = ucon.getInputStream();
-			is.read(bytes);
-			result = new String(bytes).trim();
+			is = ucon.getInputStream();
+			result = new String(readInputStream(is)).trim();
 			is.close();
 			ds.close();
 			ucon.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("picutil", "上传签名图片异常");
+		} finally {
+			try {
+				if (fStream != null) {
+					fStream.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+				if (ds != null) {
+					ds.close();
+				}
+			} catch (IOException e) {
+				Log.e("picutil", "连接关闭异常");
+			}
+			if (ucon != null) {
+				ucon.disconnect();
+			}
 		}
 		return filterHtml(result);
 
@@ -367,11 +389,13 @@ public class PicUtils {
 
 	public static String uploadImage(String urlSr, String content, Context con) {
 		String result = "false";
+		HttpURLConnection ucon = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 		try {
 			Log.e("picutil", "开始上传签名图片");
 			String filename = "thqm.jpg";
-			int bytesToRead = 1024;
-			byte[] bytes = new byte[bytesToRead];
 			String newName = filename;
 			String uploadFile = con.getFilesDir() + "/" + filename;
 			String uploadSr = "";
@@ -386,7 +410,7 @@ public class PicUtils {
 			String twoHyphens = "--";
 			String boundary = "--------------et567z";
 
-			HttpURLConnection ucon = (HttpURLConnection) new URL(urlSr)
+			ucon = (HttpURLConnection) new URL(urlSr)
 					.openConnection();
 			Log.e("-------------", "qqqqqqqqqq");
 			ucon.setConnectTimeout(20000);
@@ -399,12 +423,12 @@ public class PicUtils {
 			ucon.setRequestProperty("Charset", "UTF-8");
 			ucon.setRequestProperty("Content-Type",
 					"multipart/form-data;boundary=" + boundary);
-			DataOutputStream ds = new DataOutputStream(ucon.getOutputStream());
+			ds = new DataOutputStream(ucon.getOutputStream());
 			ds.writeBytes(twoHyphens + boundary + end);
 			ds.writeBytes("Content-Disposition: form-data; " + "name=\"file\";"
 					+ "filename=\"" + newName + "\"" + end);
 			ds.writeBytes(end);
-			FileInputStream fStream = new FileInputStream(uploadFile);
+			fStream = new FileInputStream(uploadFile);
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
 			int length = -1;
@@ -415,15 +439,31 @@ public class PicUtils {
 			ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
 			fStream.close();
 			ds.flush();
-			InputStream is = ucon.getInputStream();
-			is.read(bytes);
-			result = new String(bytes).trim();
+			is = ucon.getInputStream();
+			result = new String(readInputStream(is)).trim();
 			is.close();
 			ds.close();
 			ucon.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("picutil", "上传签名图片异常");
+		} finally {
+			try {
+				if (fStream != null) {
+					fStream.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+				if (ds != null) {
+					ds.close();
+				}
+			} catch (IOException e) {
+				Log.e("picutil", "连接关闭异常");
+			}
+			if (ucon != null) {
+				ucon.disconnect();
+			}
 		}
 		return filterHtml(result);
 
@@ -431,11 +471,13 @@ public class PicUtils {
 
 	public static String uploadImage(String urlSr, Context con) {
 		String result = "false";
+		HttpURLConnection ucon = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 		try {
 			Log.e("picutil", "开始上传签名图片");
 			String filename = "thqm.jpg";
-			int bytesToRead = 1024;
-			byte[] bytes = new byte[bytesToRead];
 			String newName = filename;
 			String uploadFile = con.getFilesDir() + "/" + filename;
 			urlSr = "http://www.appserver.example/igame/api/game//upload?phoneNum="
@@ -443,7 +485,7 @@ public class PicUtils {
 			String end = "\r\n";
 			String twoHyphens = "--";
 			String boundary = "*****";
-			HttpURLConnection ucon = (HttpURLConnection) new URL(urlSr)
+			ucon = (HttpURLConnection) new URL(urlSr)
 					.openConnection();
 			ucon.setConnectTimeout(20000);
 			ucon.setReadTimeout(5000);
@@ -455,13 +497,13 @@ public class PicUtils {
 			ucon.setRequestProperty("Charset", "UTF-8");
 			ucon.setRequestProperty("Content-Type",
 					"multipart/form-data;boundary=" + boundary);
-			DataOutputStream ds = new DataOutputStream(ucon.getOutputStream());
+			ds = new DataOutputStream(ucon.getOutputStream());
 			ds.writeBytes(twoHyphens + boundary + end);
 			ds.writeBytes("Content-Disposition: form-data; " + "name=\"file\";"
 					+ "filename=\"" + newName + "\"" + end);
 			ds.writeBytes(end);
 
-			FileInputStream fStream = new FileInputStream(uploadFile);
+			fStream = new FileInputStream(uploadFile);
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
 			int length = -1;
@@ -473,14 +515,30 @@ public class PicUtils {
 			ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
 			fStream.close();
 			ds.flush();
-			InputStream is = ucon.getInputStream();
-			is.read(bytes);
-			result = new String(bytes).trim();
+			is = ucon.getInputStream();
+			result = new String(readInputStream(is)).trim();
 			is.close();
 			ds.close();
 			ucon.disconnect();
 		} catch (Exception e) {
 			Log.e("picutil", "上传签名图片异常");
+		} finally {
+			try {
+				if (fStream != null) {
+					fStream.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+				if (ds != null) {
+					ds.close();
+				}
+			} catch (IOException e) {
+				Log.e("picutil", "连接关闭异常");
+			}
+			if (ucon != null) {
+				ucon.disconnect();
+			}
 		}
 		return filterHtml(result);
 
