@@ -205,23 +205,29 @@ public class ContentData {
 			conn.setRequestMethod("GET");
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
-				if (sd) {
-					File dir = new File(BASE_USER_PICS);
-					if (!dir.exists()) {
-						dir.mkdirs();
+				try {
+					if (sd) {
+						File dir = new File(BASE_USER_PICS);
+						if (!dir.exists()) {
+							dir.mkdirs();
+						}
+						FileOutputStream fos = new FileOutputStream(fileName);
+						try {
+							byte[] buf = new byte[1024];
+							int len;
+							while ((len = is.read(buf)) != -1) {
+								fos.write(buf, 0, len);
+							}
+						} finally {
+							fos.close();
+						}
+						is.close();
+						bitmap = BitmapFactory.decodeFile(fileName);
+						bmpIsNullDel(bitmap, fileName);
+					} else {
+						bitmap = BitmapFactory.decodeStream(is);
 					}
-					FileOutputStream fos = new FileOutputStream(fileName);
-					byte[] buf = new byte[1024];
-					int len;
-					while ((len = is.read(buf)) != -1) {
-						fos.write(buf, 0, len);
-					}
-					fos.close();
-					is.close();
-					bitmap = BitmapFactory.decodeFile(fileName);
-					bmpIsNullDel(bitmap, fileName);
-				} else {
-					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
 					is.close();
 				}
 			}
