@@ -64,10 +64,12 @@ public class MyDownFile {
 					// The counter rises before the work, so the loop test maxNum<4 allows at most
 					// four attempts.
 					maxNum++;
+					flagDown = false;
 					String filename = "";
 					String file_Url = "";
 					FileOutputStream fos = null;
 					HttpURLConnection conn = null;
+					InputStream connIs = null;
 					try{
 						if(downUrl!=null && !"".equals(downUrl)){
 
@@ -99,7 +101,7 @@ public class MyDownFile {
                                         // This is -1 when the server sends no length, and then the
                                         // completeness check below cannot trigger.
                                         int allSum = conn.getContentLength();
-                                        InputStream is = conn.getInputStream();
+                                        InputStream is = connIs = conn.getInputStream();
                                         fos = new FileOutputStream(picture);
 	                                    byte[] buffer = new byte[1024];
 	                                    int len;
@@ -170,6 +172,15 @@ public class MyDownFile {
 						Log.e(TAG, "下载文件失败："+filename+"---is erro---"+e.toString());
 						filename="";
 					}finally{
+						if(connIs!=null){
+							try { connIs.close(); } catch (Exception e3) { e3.printStackTrace(); }
+						}
+						if(fos!=null){
+							try { fos.close(); } catch (Exception e3) { e3.printStackTrace(); }
+						}
+						if(conn!=null){
+							conn.disconnect();
+						}
 						try {					
 
 							// Runs after every attempt, whether it succeeded or failed, and before
