@@ -26,12 +26,12 @@ public class PhoneNumUtil {
                 String arr = Compare.getAttr(phoneNum);
 
                 // 除去区号
-                String call = phoneNum.replace(arr, "");
+                String call = phoneNum.substring(arr.length());
 
                 // 电话内容字符
                 String num = call;
 
-                // replace removes every occurrence of the area code, not only the leading one.
+                // Only the leading area code is removed.
                 // What remains must be 6 to 8 characters long.
                 if (num.length() >= 6 && num.length() <= 8) {
                     return true;
