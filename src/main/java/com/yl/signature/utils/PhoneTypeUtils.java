@@ -30,9 +30,9 @@ public class PhoneTypeUtils {
             if (context.startsWith("86")) {
                 context = context.substring(2);
             }
-            // indexOf matches the code anywhere in the string, but five characters are always cut
-            // from the front.
-            if (context.indexOf("17951") != -1 || context.indexOf("12593") != -1) {
+            // The code is matched only at the start of the string, and those five characters are
+            // cut from the front.
+            if (context.startsWith("17951") || context.startsWith("12593")) {
                 context = context.substring(5, context.length());
 
             }
