@@ -22,12 +22,11 @@ public class PinyinComparatorTest implements Comparator<Contacts> {
 	public int compare(Contacts areaName, Contacts c2) {
 		// 汉字转换成拼音，并且截取首字的大写
 		int temp;
-		// substring(0, 1) throws on an empty pinyin string, so every name must convert to at least
-		// one character.
-		String s1 = PingYinUtil.getPingYin(areaName.getName()).toUpperCase()
-				.substring(0, 1);
-		String s2 = PingYinUtil.getPingYin(c2.getName()).toUpperCase()
-				.substring(0, 1);
+		// Take at most the first character; an empty pinyin string yields an empty initial.
+		String p1 = PingYinUtil.getPingYin(areaName.getName()).toUpperCase();
+		String s1 = p1.substring(0, Math.min(1, p1.length()));
+		String p2 = PingYinUtil.getPingYin(c2.getName()).toUpperCase();
+		String s2 = p2.substring(0, Math.min(1, p2.length()));
 		// 首字母为空的排在前面，否则按首字母比较
 		if (isEmpty(s1) && isEmpty(s2))
 			temp = 0;
