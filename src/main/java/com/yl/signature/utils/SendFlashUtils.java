@@ -10,6 +10,10 @@ import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
 import com.yl.signature.net.manager.NetManager;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 发送闪拍件
  * 
@@ -19,6 +23,7 @@ public class SendFlashUtils {
 	private NetManager netManager;
 	private UserInfo userInfo;
 	private GroupUtils groupUtils;
+	private static final Set<String> sendingNumbers = Collections.synchronizedSet(new HashSet<String>());
 
 	public SendFlashUtils(Context mContext) {
 		dbService = DBService.getInstance(mContext);
@@ -54,7 +59,7 @@ public class SendFlashUtils {
 							// A null, empty or "0" state means the switch for this number is off.
 							if(!TextUtils.isEmpty(flashSignalState)&&!"0".equals(flashSignalState)){//号码闪拍件开关是否开启
 								String flashSignalContent = groupUtils.getFlashSignalInfoByNumber(context, userInfo, phoneNumber);
-								if(!TextUtils.isEmpty(flashSignalContent)){
+								if(!TextUtils.isEmpty(flashSignalContent)&&sendingNumbers.add(phoneNumber)){
 									new SendThread(context, phoneNumber, flashSignalContent).start();
 								}
 							}
@@ -99,6 +104,7 @@ public class SendFlashUtils {
 		private Handler handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
+				sendingNumbers.remove(phoneNumber);
 				if(msg.what == 0){
 					Result rs = (Result) msg.obj;
 					if(rs != null && rs.getCode().equals("200")){
