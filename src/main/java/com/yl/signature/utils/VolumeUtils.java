@@ -92,9 +92,9 @@ public class VolumeUtils {
 		// false is returned.
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
 		if(uri != null){
-			// With no selection, delete removes every row under this URI before the new row is
-			// inserted.
-			context.getContentResolver().delete(uri, null, null);
+			// Any existing row for this file is removed before the new row is inserted.
+			context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?",
+					new String[] { sdfile.getAbsolutePath() });
 
 			Uri newUri = context.getContentResolver().insert(uri, values);
 
