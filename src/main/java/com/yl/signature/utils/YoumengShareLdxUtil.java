@@ -171,10 +171,12 @@ public class YoumengShareLdxUtil {
 				// The long URL is appended as is. Its '&' signs must already be encoded by the
 				// caller, or they would split this form body.
 				String param = "source=YOUR_SINA_APP_KEY&url_long=" + url;
+				HttpURLConnection urlConn = null;
+				InputStream is = null;
 				try {
 					URL httpUrl = new URL(
 							"http://api.t.sina.com.cn/short_url/shorten.json");
-					HttpURLConnection urlConn = (HttpURLConnection) httpUrl
+					urlConn = (HttpURLConnection) httpUrl
 							.openConnection();
 					urlConn.setDoOutput(true);
 					urlConn.setRequestMethod("POST");
@@ -183,7 +185,7 @@ public class YoumengShareLdxUtil {
 					os.flush();
 					os.close();
 					// 下面的几行就是读取返回的json，并解析。
-					InputStream is = urlConn.getInputStream();
+					is = urlConn.getInputStream();
 					String s = IOUtils.toString(is).trim();
 
 					if (s == null || "".equals(s)) {
@@ -214,6 +216,11 @@ public class YoumengShareLdxUtil {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					IOUtils.closeQuietly(is);
+					if (urlConn != null) {
+						urlConn.disconnect();
+					}
 				}
 
 			}
