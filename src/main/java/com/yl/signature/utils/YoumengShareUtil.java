@@ -25,12 +25,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * context is static, so every instance uses the context of whichever instance was constructed
- * last. This includes its listener and handler.
+ * Each instance uses the context it was constructed with. This includes its listener and
+ * handler.
  */
 public class YoumengShareUtil {
 	/** 上下文对象 */
-	public static Context context;
+	public Context context;
 	public static UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 	private ShareAction mShareAction;
 	private NetManager netManager = null;
@@ -44,11 +44,11 @@ public class YoumengShareUtil {
 	 * successful QZONE, WEIXIN_CIRCLE or SINA share.
 	 */
 	public YoumengShareUtil(Context context) {
-		YoumengShareUtil.context = context;
+		this.context = context;
 	}
 
 	public YoumengShareUtil(Context context, String ishowId, String userId) {
-		YoumengShareUtil.context = context;
+		this.context = context;
 		this.ishowId = ishowId;
 		this.userId = userId;
 		netManager = NetManager.getInstance();
@@ -234,7 +234,7 @@ public class YoumengShareUtil {
 		// "42a1000", appended unencoded to url.
 		String nowtime = String.valueOf((new Date()).getTime());
 		String state = userId + "a" + nowtime;
-		url = "http://www.share-host.example/get-weixin-code.html?appid=YOUR_WEIXIN_APP_ID&redirect_uri=http%3A%2F%2Fwww.share-host.example%2FishowMH%2Fadmin%2F；shareTaskController%2FshareTaskPage.do&scope=snsapi_base&state="
+		url = "http://www.share-host.example/get-weixin-code.html?appid=YOUR_WEIXIN_APP_ID&redirect_uri=http%3A%2F%2Fwww.share-host.example%2FishowMH%2Fadmin%2FshareTaskController%2FshareTaskPage.do&scope=snsapi_base&state="
 				+ state;
 		description = "领爱秀红包，享双重豪礼，高清通话畅快聊";
 		UMWeb web = new UMWeb(url);
