@@ -260,7 +260,7 @@ public class SlidingMenu extends FrameLayout {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			return open && slidingEnabled;
+			return (open && slidingEnabled) || canStartDrag(ev.getX());
 		case MotionEvent.ACTION_MOVE:
 			if (!dragging && Math.abs(ev.getX() - downX) > touchSlop && canStartDrag(downX)) {
 				dragging = true;
