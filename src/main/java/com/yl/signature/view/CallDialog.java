@@ -166,16 +166,19 @@ public class CallDialog extends Dialog implements View.OnClickListener, MessageL
 	}
 
 	public void show(String name, String phone) {
+		this.show();
 		// Null or empty name and phone show placeholder text instead.
 		this.mTvCalledName.setText(name == null || name.length() == 0 ? "未知姓名" : name);
 		this.mTvCalledPhone.setText(phone == null || phone.length() == 0 ? "未知号码" : phone);
-		this.show();
 	}
 
 	private DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
 
 		@Override
 		public void onCancel(DialogInterface dialog) {
+			if (isMt) {
+				CloseSpeaker();
+			}
 			isJy = false;
 			isMt = false;
 		}
