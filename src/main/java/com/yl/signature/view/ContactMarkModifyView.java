@@ -217,8 +217,11 @@ public class ContactMarkModifyView extends RelativeLayout {
 
 		// 下半屏显示在左侧，上半屏显示在下方
 		if (y_position >= height_2) {
+			markPopView.measure(
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			markPopupWindow.showAtLocation(tvMarkMarkContent, Gravity.NO_GRAVITY,
-					location[0] - markPopupWindow.getWidth(), location[1]);
+					location[0] - markPopView.getMeasuredWidth(), location[1]);
 		} else if (y_position < height_2) {
 			markPopupWindow.showAsDropDown(tvMarkMarkContent);
 		} else {
