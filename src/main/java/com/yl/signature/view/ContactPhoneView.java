@@ -100,6 +100,9 @@ public class ContactPhoneView extends RelativeLayout{
 			public void onClick(View arg0) {
 				//弹出以4G呼叫还是以网络状态呼叫
 				
+				if(contacts==null){
+					return;
+				}
 				String num_temp=contacts.getPhoneNumber();
 				// Spaces and dashes are stripped before any check or dial. For example, "138
 				// 1234-5678" becomes "13812345678".
