@@ -335,7 +335,8 @@ public class ContactTimeModifyView extends RelativeLayout {
         month.addScrollingListener(scrollListener);
 
         day = (WheelView) dataview.findViewById(R.id.day);
-        // The day wheel is sized once, from the starting year and month, through getDay.
+        // The day wheel is sized from the starting year and month, through getDay, and re-sized
+        // when the year or month wheel stops.
         initDay(curYear, curMonth);
         day.setCyclic(false);
         day.addScrollingListener(scrollListener);
@@ -362,7 +363,17 @@ public class ContactTimeModifyView extends RelativeLayout {
             // indexes 46, 1, 8 give "1996-02-09".
             int n_year = year.getCurrentItem() + 1950;
             int n_month = month.getCurrentItem() + 1;// 月滑轮是从01-12 值也是从0开始的
+            if (wheel != day) {
+                int maxDay = getDay(n_year, n_month);
+                initDay(n_year, n_month);
+                if (day.getCurrentItem() >= maxDay) {
+                    day.setCurrentItem(maxDay - 1);
+                }
+            }
             int n_day = day.getCurrentItem() + 1;
+            mYear = n_year;
+            mMonth = n_month - 1;
+            mDay = n_day;
             String m = "";
             if (n_month <= 9) {
                 m = "0" + n_month;
