@@ -34,7 +34,9 @@ public class MarkPopWindow extends PopupWindow {
 		this.mTextSeletedListener = textSeletedListener;
 
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		popView = inflater.inflate(R.layout.mark_pop_layout, null);
+		// The labels are shown in a list of their own; mark_pop_layout holds no list.
+		listView = new ListView(context);
+		popView = listView;
 		this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setContentView(popView);
@@ -81,7 +83,10 @@ public class MarkPopWindow extends PopupWindow {
 			height_2 = height / 2;
 		}
 		if (y_position >= height_2) {
-			showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - getHeight());
+			// A list measured without a height limit reports one row only.
+			popView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+			showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - popView.getMeasuredHeight());
 		}else if (y_position < height_2) {
 			showAsDropDown(view);
 		}else {
@@ -92,7 +97,7 @@ public class MarkPopWindow extends PopupWindow {
 	public void closePopupWindow() {
 		this.dismiss();
 	}
-	
+
 	/**
 	 * A flag of 0 gives three date labels. Any other value gives seven contact-type labels ending
 	 * in "其他".
