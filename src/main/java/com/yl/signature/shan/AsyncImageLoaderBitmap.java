@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class AsyncImageLoaderBitmap {
 	List<Bitmap> bmpList = null;
 	
 	public AsyncImageLoaderBitmap(){
-		bmpList = new ArrayList<Bitmap>();
+		bmpList = Collections.synchronizedList(new ArrayList<Bitmap>());
 	}
 
 
@@ -100,13 +101,17 @@ public class AsyncImageLoaderBitmap {
 					+ url.substring(url.lastIndexOf("/")));
 			if (file.exists()) {
 				try {	
-					bm = BitmapFactory
-							.decodeStream(new FileInputStream(
-									new File(ContentData.BASE_SUBJECT_PICS
-											+ url.substring(url
-													.lastIndexOf("/")))));
+					FileInputStream fis = new FileInputStream(
+							new File(ContentData.BASE_SUBJECT_PICS
+									+ url.substring(url
+											.lastIndexOf("/"))));
+					try {
+						bm = BitmapFactory.decodeStream(fis);
+					} finally {
+						fis.close();
+					}
 					return bm;
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 				
 					e.printStackTrace();
 				}
