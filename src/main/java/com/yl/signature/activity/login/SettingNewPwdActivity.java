@@ -136,7 +136,7 @@ public class SettingNewPwdActivity extends BaseActivity implements View.OnClickL
 		 		newpwd=et_newpwd.getText().toString().trim();
 				renewpwd=et_renewpwd.getText().toString().trim();
 				if(newpwd.equals(renewpwd)){
-					if(getNumber(newpwd)&& newpwd.length()>=8&& getNumber(renewpwd) &&renewpwd.length()>=8){
+					if(getNumber(newpwd)&& newpwd.matches(".*[A-Za-z].*")&& newpwd.length()>=8&& newpwd.length()<=16&& getNumber(renewpwd) &&renewpwd.length()>=8){
 						newpwd=des.encrypt(newpwd);
 						renewpwd=des.encrypt(renewpwd);
 					  if(type.equals("LoginWechatOrSign")){
@@ -251,7 +251,7 @@ public class SettingNewPwdActivity extends BaseActivity implements View.OnClickL
             Result res ;
             String json ;
             GeneralDialogView.closeProgress();
-            if (!NetHelp.isNetWorkAvailable(SettingNewPwdActivity.this.context)) {
+            if (msg.what != 0 && !NetHelp.isNetWorkAvailable(SettingNewPwdActivity.this.context)) {
                 Toast.makeText(SettingNewPwdActivity.this.context, "请检查您的网络", Toast.LENGTH_SHORT).show();
                 return;
             }
