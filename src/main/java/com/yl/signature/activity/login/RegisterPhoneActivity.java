@@ -194,7 +194,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			//校验输入信息
 			if(phone.equals("") || password.equals("") || code.equals("")){
 				Toast.makeText(context, "请填写完整信息", Toast.LENGTH_SHORT).show();
-			}else if(!getNumber(password) || password.length() < 8){
+			}else if(!getNumber(password) || !password.matches(".*[A-Za-z].*") || password.length() < 8 || password.length() > 16){
 				Toast.makeText(context, "密码为字母数字混合8-16位", Toast.LENGTH_SHORT).show();
 			}else{
 				btn_rigister.setClickable(false);
@@ -220,7 +220,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			super.handleMessage(msg);
 			btn_rigister.setClickable(true);
 			GeneralDialogView.closeProgress();
-			if (!NetHelp.isNetWorkAvailable(context)) {
+			if (msg.what != 0 && !NetHelp.isNetWorkAvailable(context)) {
 				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
