@@ -380,7 +380,7 @@ public class ApplyActivity1 implements OnClickListener {
 		if (lists != null) {
 			lists.clear();
 		}
-		lists = dbService.selectAllApplayMessageByFrom(user.getUserId(), "1");
+		lists = user != null ? dbService.selectAllApplayMessageByFrom(user.getUserId(), "1") : null;
 		if (lists != null && lists.size() > 0) {
 			// Sorting then reversing shows the beans in descending order of their natural
 			// ordering.
