@@ -74,4 +74,14 @@ public class JMyReceiverTest {
 		assertEquals("小红评论了你的动态", text(messages, R.id.tv_content4));
 		assertEquals("1", text(messages, R.id.nav_msgnum4));
 	}
+
+	@Test
+	public void followPushWhileSignedOutIsNotifiedWithSoundAndVibration() {
+		push("2", "");
+
+		Notification follow = notification(2);
+		assertEquals("小红 关注了你", shadowOf(follow).getContentText().toString());
+		int both = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+		assertEquals(both, follow.defaults & both);
+	}
 }
