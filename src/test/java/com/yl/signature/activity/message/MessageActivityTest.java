@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
+import com.yl.signature.db.DBService;
 import com.yl.signature.fragment.ContactFragment;
 
 import cn.jpush.android.api.JPushInterface;
@@ -80,6 +81,19 @@ public class MessageActivityTest {
 		controller.pause().resume();
 		assertEquals(null, badge(messages, R.id.nav_msgnum1));
 		assertEquals("1", badge(messages, R.id.nav_msgnum3));
+	}
+
+	@Test
+	public void removingTheLastMessageClearsItsCountAndPreview() {
+		push("2", "", "2", "小红");
+		ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+		MessageActivity messages = controller.get();
+		assertEquals("1", badge(messages, R.id.nav_msgnum3));
+
+		DBService.getInstance(messages).deleteMessageById("1", "2", "2");
+		controller.pause().resume();
+		assertEquals(null, badge(messages, R.id.nav_msgnum3));
+		assertEquals("", text(messages, R.id.tv_content3));
 	}
 
 	private static String text(Activity screen, int id) {
