@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Messages pushed to the signed-in user (a system message and a follow notice) are stored by the push
@@ -94,6 +95,19 @@ public class MessageActivityTest {
 		controller.pause().resume();
 		assertEquals(null, badge(messages, R.id.nav_msgnum3));
 		assertEquals("", text(messages, R.id.tv_content3));
+	}
+
+	@Test
+	public void callFromAConversationRemovedMeanwhileShowsAHint() {
+		push("4", "", "2", "小红");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CallMsgPageActivity.class)
+				.putExtra("messagebean", DBService.getInstance(RuntimeEnvironment.getApplication()).selectMessageBean("1", "2", "4"));
+		ActivityController<CallMsgPageActivity> controller = Robolectric.buildActivity(CallMsgPageActivity.class, open).setup();
+		push("1100", "", "2", "小红");
+		controller.pause().resume();
+
+		controller.get().findViewById(R.id.tv_call).performClick();
+		assertEquals("拨打错误，请返回重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String text(Activity screen, int id) {
