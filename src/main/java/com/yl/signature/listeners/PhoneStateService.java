@@ -45,6 +45,7 @@ import com.yl.signature.utils.HttpConnect;
 import com.yl.signature.utils.LogUtils;
 import com.yl.signature.utils.NetHelp;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -724,6 +725,7 @@ public class PhoneStateService extends Service {
 		try {
 			File file = new File(key);
 			if (file.exists()) {
+				closeQuietly(gifInput);
 				gifInput = new FileInputStream(file);
 			}
 		} catch (Exception ex) {
@@ -737,7 +739,9 @@ public class PhoneStateService extends Service {
 		}
 		String belongStr = dbCopy.getAddress(callOutPhoneNum);
 		if (StringUtil.isEmpty(belongStr) || iv == null) {
-			iv.getBelongView().setText("");
+			if (iv != null && iv.getBelongView() != null) {
+				iv.getBelongView().setText("");
+			}
 		} else {
 			if (iv.getBelongView() != null) {
 				iv.getBelongView().setText(belongStr);
@@ -1013,15 +1017,26 @@ public class PhoneStateService extends Service {
 								conn.setRequestMethod("GET");
 								conn.setDoInput(true);
 								if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-									InputStream is = conn.getInputStream();
-									FileOutputStream fos = new FileOutputStream(fileBndle);
-									byte[] buffer = new byte[1024];
-									int len = 0;
-									while ((len = is.read(buffer)) != -1) {
-										fos.write(buffer, 0, len);
+									InputStream is = null;
+									FileOutputStream fos = null;
+									try {
+										is = conn.getInputStream();
+										fos = new FileOutputStream(fileBndle);
+										byte[] buffer = new byte[1024];
+										int len = 0;
+										while ((len = is.read(buffer)) != -1) {
+											fos.write(buffer, 0, len);
+										}
+										fos.close();
+										fos = null;
+									} finally {
+										closeQuietly(is);
+										if (fos != null) {
+											closeQuietly(fos);
+											fileBndle.delete();
+										}
+										conn.disconnect();
 									}
-									is.close();
-									fos.close();
 								}
 								if (conn != null) {
 									conn.disconnect();
@@ -1041,15 +1056,26 @@ public class PhoneStateService extends Service {
 								conn2.setRequestMethod("GET");
 								conn2.setDoInput(true);
 								if (conn2.getResponseCode() == HttpURLConnection.HTTP_OK) {
-									InputStream is = conn2.getInputStream();
-									FileOutputStream fos = new FileOutputStream(fileSmall);
-									byte[] buffer = new byte[1024];
-									int len = 0;
-									while ((len = is.read(buffer)) != -1) {
-										fos.write(buffer, 0, len);
+									InputStream is = null;
+									FileOutputStream fos = null;
+									try {
+										is = conn2.getInputStream();
+										fos = new FileOutputStream(fileSmall);
+										byte[] buffer = new byte[1024];
+										int len = 0;
+										while ((len = is.read(buffer)) != -1) {
+											fos.write(buffer, 0, len);
+										}
+										fos.close();
+										fos = null;
+									} finally {
+										closeQuietly(is);
+										if (fos != null) {
+											closeQuietly(fos);
+											fileSmall.delete();
+										}
+										conn2.disconnect();
 									}
-									is.close();
-									fos.close();
 								}
 								if (conn2 != null) {
 									conn2.disconnect();
@@ -1062,7 +1088,7 @@ public class PhoneStateService extends Service {
 										+ ContentData.getFileName(smallUrl)
 										+ "下载:" + fileSmall.exists());
 								handler.sendMessage(handler.obtainMessage(
-										UPDATE_SIGN_IMAGE, 1,
+										UPDATE_SIGN_IMAGE, type,
 										iv.getImageSize().equals("0")?1:0, newSign));
 							} else {
 								LogUtils.LogForClass(SubjectActivity.class,
@@ -1271,6 +1297,15 @@ public class PhoneStateService extends Service {
 		}
 	};
 	private boolean isRemove =false;
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
+		}
+	}
 
 	public void setGifShow(){
 		if (iv.getImageSize().equals("1")) {
