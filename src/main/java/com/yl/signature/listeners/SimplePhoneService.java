@@ -559,7 +559,7 @@ public class SimplePhoneService extends Service {
 					bitmap = BitmapFactory.decodeFile(ContentData.getFileName(murl1));
 				} else {
 					LogUtils.LogForClass(SimplePhoneService.class, "图片下载结束并且存在缓存中不保存数据库", 2);
-					if (ContentData.superIndexImageCache != null && ContentData.superIndexImageCache.size() > 0 && ContentData.superIndexImageCache.containsKey(newSign1.getTb_usersignimage_url())) {
+					if (ContentData.superIndexImageCache != null && ContentData.superIndexImageCache.size() > 0 && ContentData.superIndexImageCache.containsKey(murl1)) {
 						bitmap = ContentData.getIamgeCache(murl1);
 					}
 				}
@@ -600,23 +600,39 @@ public class SimplePhoneService extends Service {
 							conn.setConnectTimeout(30000);
 							conn.setRequestMethod("GET");
 							conn.setDoInput(true);
-							if (conn.getResponseCode() == 200) {
-								InputStream is = conn.getInputStream();
-								FileOutputStream fos = new FileOutputStream(file);
-								byte[] buffer = new byte[1024];
-								int len = 0;
-								while ((len = is.read(buffer)) != -1) {
-									fos.write(buffer, 0, len);
+							try {
+								if (conn.getResponseCode() == 200) {
+									InputStream is = conn.getInputStream();
+									FileOutputStream fos = null;
+									boolean ok = false;
+									try {
+										fos = new FileOutputStream(file);
+										byte[] buffer = new byte[1024];
+										int len = 0;
+										while ((len = is.read(buffer)) != -1) {
+											fos.write(buffer, 0, len);
+										}
+										is.close();
+										fos.close();
+										ok = true;
+									} finally {
+										try { is.close(); } catch (Exception e2) { }
+										if (fos != null) {
+											try { fos.close(); } catch (Exception e2) { }
+										}
+										if (!ok) {
+											file.delete();
+										}
+									}
 								}
-								is.close();
-								fos.close();
-							}
-							if (conn != null){
-								conn.disconnect();
+							} finally {
+								if (conn != null){
+									conn.disconnect();
+								}
 							}
 						}
 						// 下载小图
-					    smurl = ContentData.getSmallUrl(murl);
+					    smurl = ContentData.getSmallUrl(murl.indexOf(".gif") > 0 ? murl.replace(".gif", ".jpg") : murl);
 						// 保存小图片到sd卡
 						String firstName1 = ContentData.getFileName(smurl);
 						File file1 = new File(firstName1);
@@ -626,19 +642,35 @@ public class SimplePhoneService extends Service {
 							conn1.setConnectTimeout(30000);
 							conn1.setRequestMethod("GET");
 							conn1.setDoInput(true);
-							if (conn1.getResponseCode() == 200) {
-								InputStream is = conn1.getInputStream();
-								FileOutputStream fos = new FileOutputStream(file1);
-								byte[] buffer = new byte[1024];
-								int len = 0;
-								while ((len = is.read(buffer)) != -1) {
-									fos.write(buffer, 0, len);
+							try {
+								if (conn1.getResponseCode() == 200) {
+									InputStream is = conn1.getInputStream();
+									FileOutputStream fos = null;
+									boolean ok = false;
+									try {
+										fos = new FileOutputStream(file1);
+										byte[] buffer = new byte[1024];
+										int len = 0;
+										while ((len = is.read(buffer)) != -1) {
+											fos.write(buffer, 0, len);
+										}
+										is.close();
+										fos.close();
+										ok = true;
+									} finally {
+										try { is.close(); } catch (Exception e2) { }
+										if (fos != null) {
+											try { fos.close(); } catch (Exception e2) { }
+										}
+										if (!ok) {
+											file1.delete();
+										}
+									}
 								}
-								is.close();
-								fos.close();
-							}
-							if (conn1 != null){
-								conn1.disconnect();
+							} finally {
+								if (conn1 != null){
+									conn1.disconnect();
+								}
 							}
 						}
 						// The handler is notified when either file exists, so one successful
