@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.support.v4.app.Fragment;
@@ -149,6 +152,15 @@ public class BoHaoPanFragmentTest {
 		Contacts callee = (Contacts) call.getSerializableExtra("contact");
 		assertEquals("李四", callee.getName());
 		assertEquals("13700000003", callee.getPhoneNumber());
+	}
+
+	@Test
+	public void thePasteKeyWithAPictureOnTheClipboardPastesNothing() {
+		View pad = pad(home());
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newRawUri("photo", Uri.parse("content://media/external/images/media/7")));
+		pad.findViewById(R.id.dialx).performClick();
+		assertEquals("", ((TextView) pad.findViewById(R.id.phone)).getText().toString());
 	}
 
 	@Test
