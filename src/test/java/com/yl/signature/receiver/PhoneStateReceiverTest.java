@@ -16,16 +16,21 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.yl.signature.R;
+import com.yl.signature.bean.BlackListBean;
 import com.yl.signature.bean.ColorRingBean;
+import com.yl.signature.bean.Contacts;
 import com.yl.signature.bean.UserInfo;
 import com.yl.signature.db.DBService;
 import com.yl.signature.ldx.service.CRService;
 import com.yl.signature.ldx.view.HalfBgView;
 import com.yl.signature.ldx.view.ParentView;
 import com.yl.signature.StandInServerRule;
+import com.yl.signature.cache.ContactCache;
+import com.yl.signature.utils.SharePreferenceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -105,6 +110,40 @@ public class PhoneStateReceiverTest {
 		assertEquals(PhoneStateReceiver.ENDNUM, stop.getIntExtra("numtype", -1));
 		service.withIntent(stop).startCommand(0, 2);
 		assertTrue(views(wm).isEmpty());
+	}
+
+	@Test
+	public void aCallToABlacklistedNumberLeavesItOutOfTheNextCallsFlashSignal() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StandInServerRule.signIn("1", "13800000001");
+		Contacts friend = new Contacts();
+		friend.setId("1");
+		friend.setName("老王");
+		friend.setPhoneNumber("13700000000");
+		ContactCache.getInstance().setContactCache(Collections.singletonList(friend));
+		SharePreferenceUtil prefs = new SharePreferenceUtil(app); // strangers get a flash signal after a call
+		prefs.putBoolean("1_moshengren_state", true);
+		prefs.putString("1-1", "9%你好，在忙吗？");
+		BlackListBean blocked = new BlackListBean();
+		blocked.setPhoneNumner("13900000009");
+		DBService.getInstance(app).insertBlackList(blocked);
+
+		// the user calls the blacklisted number and hangs up
+		TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+		Intent out = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
+		out.putExtra(Intent.EXTRA_PHONE_NUMBER, "13900000009");
+		app.sendBroadcast(out);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		// then a stranger calls and hangs up
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13600000006");
+		phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "13600000006");
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, server.collection("flashLogs").size());
 	}
 
 	private static List<View> views(WindowManager wm) {
