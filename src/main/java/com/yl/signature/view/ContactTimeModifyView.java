@@ -261,8 +261,8 @@ public class ContactTimeModifyView extends RelativeLayout {
         markPopupWindow.setOutsideTouchable(false);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Half the display height is the split. A field in the lower half places the popup at the
-        // field's top edge, offset left by getWidth(). A field in the upper half drops the popup
-        // below the field.
+        // field's top edge, offset left by its measured width. A field in the upper half drops the
+        // popup below the field.
         int height = wm.getDefaultDisplay().getHeight();
         int[] location = new int[2];
         tvMarkContent.getLocationOnScreen(location);//得到控件坐标
@@ -270,7 +270,9 @@ public class ContactTimeModifyView extends RelativeLayout {
         // If the reported height is 0, the threshold is 0 and every position takes the first
         // branch.
         if (y_position >= (height == 0 ? 0 : (height / 2))) {
-            markPopupWindow.showAtLocation(tvMarkContent, Gravity.NO_GRAVITY, location[0] - markPopupWindow.getWidth(), location[1]);
+            markPopView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            markPopupWindow.showAtLocation(tvMarkContent, Gravity.NO_GRAVITY, location[0] - markPopView.getMeasuredWidth(), location[1]);
         } else if (y_position < (height == 0 ? 0 : (height / 2))) {
             //弹到底部（可见）
             markPopupWindow.showAsDropDown(tvMarkContent);
