@@ -68,6 +68,7 @@ public class LdxLikeTagNewView implements View.OnClickListener,XListView.IXListV
 	private int pageIndex = 1;
 	private String pageSize = "12";
 	private int totalPages = 0;
+	private int requestGen = 0;
 
 	private String ldxlikenewtime="";
 	
@@ -155,14 +156,25 @@ public class LdxLikeTagNewView implements View.OnClickListener,XListView.IXListV
 		if (fullthree_adapter != null) fullthree_adapter.notifyDataSetChanged();
 		if (half_adapter != null) half_adapter.notifyDataSetChanged();
 		if (video_adapter != null) video_adapter.notifyDataSetChanged();
+		requestGen++;
 		pageIndex = 1;
 		this.showData();
 		onLoad();
 	}
 	
 	public void showData(){
+		// A reply to a request sent before the latest refresh is dropped, so a late later page is
+		// not appended to the refreshed list.
+		final int gen = requestGen;
 		netManager.doLdxCommingShowByPageSecondLabel(
-				labelId, queryType, pageIndex, pageSize, handler_secondLabel);
+				labelId, queryType, pageIndex, pageSize, new Handler(){
+					@Override
+					public void handleMessage(Message msg) {
+						if (gen == requestGen) {
+							handler_secondLabel.handleMessage(msg);
+						}
+					}
+				});
 	}
 	
 	/**
