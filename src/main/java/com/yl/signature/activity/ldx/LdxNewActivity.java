@@ -196,6 +196,7 @@ public class LdxNewActivity extends BaseActivity implements XListView.IXListView
             rl_top.setVisibility(View.GONE);
             ll_empty.setVisibility(View.GONE);
             iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);
+            iv_gif_progress.setPaused(false);
             netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex,pageSize,queryThemeType,queryType,"",currentReply());
         }
     }
@@ -416,8 +417,8 @@ public class LdxNewActivity extends BaseActivity implements XListView.IXListView
         public void handleMessage(final Message msg)
         {
             super.handleMessage(msg);
-            // Hides the loading overlay on the first reply. Because the gif is paused here, later
-            // replies skip this block.
+            // Hides the loading overlay on the first reply after initData, which starts the gif
+            // again. Because the gif is paused here, later replies skip this block.
             if(!iv_gif_progress.isPaused()){
                 iv_gif_progress.setPaused(true);
                 ll_showProgress.setVisibility(View.GONE);
