@@ -140,6 +140,7 @@ public class LdxTwoBgFragment extends Fragment implements View.OnClickListener,X
 			   rl_top.setVisibility(View.GONE);
 			   ll_empty.setVisibility(View.GONE);
 			   iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);
+			   iv_gif_progress.setPaused(false);
 			   netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex, pageSize,queryThemeType,queryType,topLabelId, handler_more);
 		  }
 	}
@@ -259,8 +260,8 @@ public class LdxTwoBgFragment extends Fragment implements View.OnClickListener,X
 		 @Override
 		 public void handleMessage(Message msg) {
 			 super.handleMessage(msg);
-			 // The animation is paused and the progress view hidden once. Later responses find it
-			 // already paused.
+			 // The animation is paused and the progress view hidden once per initData, which starts
+			 // it again. Later responses find it already paused.
 			 if(!iv_gif_progress.isPaused()){
 				 iv_gif_progress.setPaused(true);
 				 ll_showProgress.setVisibility(View.GONE);
