@@ -222,6 +222,7 @@ public class LdxMainScreenFragment extends Fragment implements View.OnClickListe
 		rl_top.setVisibility(View.GONE);
 		ll_empty.setVisibility(View.GONE);
 		iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);
+		iv_gif_progress.setPaused(false);
 		netManager.doLdxCommingShowByPage(userInfo.getUserId(), pageIndex, pageSize,queryThemeType,queryType,topLabelId, handler_more);
 	}
 	
