@@ -218,6 +218,7 @@ public class LdxLockScreenFragment extends Fragment implements
 			rl_top.setVisibility(View.GONE);
 			ll_empty.setVisibility(View.GONE);
 			iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);
+			iv_gif_progress.setPaused(false);
 			netManager.doLdxCommingShowByPage(userInfo.getUserId(), pageIndex,
 					pageSize, queryThemeType, queryType, topLabelId,
 					handler_more);
