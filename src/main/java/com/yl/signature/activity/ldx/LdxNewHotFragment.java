@@ -230,6 +230,7 @@ public class LdxNewHotFragment extends Fragment implements View.OnClickListener,
             ll_empty.setVisibility(View.GONE);
 
             iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);
+            iv_gif_progress.setPaused(false);
 
             netManager.doLdxCommingShowByPage(userInfo.getUserId(),pageIndex, pageSize, queryThemeType, queryType, "", currentReply());
         }
