@@ -151,6 +151,7 @@ public class LdxThreeBgFragment extends Fragment implements View.OnClickListener
             rl_top.setVisibility(View.GONE);
             ll_empty.setVisibility(View.GONE);
             iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);
+            iv_gif_progress.setPaused(false);
             netManager.doLdxCommingShowByPage(userInfo.getUserId(), pageIndex, pageSize, queryThemeType, queryType, topLabelId, handler_more);
         }
 
