@@ -554,6 +554,7 @@ public class LdxRecommedFragment2 extends Fragment
 
                             Toast.makeText(context, "获取推荐数据失败，请稍后重试",
                                     Toast.LENGTH_SHORT).show();
+                            mPullToRefreshLayout.loadmoreFinish(1);
 
                         } else {
 
@@ -626,22 +627,23 @@ public class LdxRecommedFragment2 extends Fragment
 
                                     } else {
 
-                                        // An empty page finishes the pull layout with code 2 only
-                                        // when no rows are loaded at all.
-                                        if (list_themeLdx == null || list_themeLdx.size() == 0) {
-                                            mPullToRefreshLayout.loadmoreFinish(2);
-                                        }
+                                        // An empty page finishes the pull layout with code 2,
+                                        // whether or not rows are already loaded.
+                                        mPullToRefreshLayout.loadmoreFinish(2);
                                     }
                                     loaded = true;
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showException();
+                                    mPullToRefreshLayout.loadmoreFinish(1);
                                 }
 
                             } else {
 
                                 Toast.makeText(context, res.getMessage(),
                                         Toast.LENGTH_SHORT).show();
+                                mPullToRefreshLayout.loadmoreFinish(1);
                             }
                         }
 
@@ -709,7 +711,8 @@ public class LdxRecommedFragment2 extends Fragment
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
-        // pageIndex is raised before the request is sent. The response handler never changes it.
+        // pageIndex is raised before the request is sent. The response handler steps it back when
+        // the page is not loaded.
         if (pageIndex < totalPages) {
 
             pageIndex += 1;
