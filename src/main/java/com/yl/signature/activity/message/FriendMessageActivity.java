@@ -157,8 +157,10 @@ public class FriendMessageActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Registered on every resume so new messages refresh the list while the screen is visible.
-		registerMessageReceiver();
+		// Registered on the first resume only, so new messages refresh the list once each.
+		if (mMessageReceiver == null) {
+			registerMessageReceiver();
+		}
 	}
 
 	@Override
