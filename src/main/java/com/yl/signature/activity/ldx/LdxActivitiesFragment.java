@@ -184,6 +184,7 @@ public class LdxActivitiesFragment extends Fragment implements View.OnClickListe
 		fl_main.setVisibility(View.GONE);
 		ll_empty.setVisibility(View.GONE);
 		iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);// 设置gif图片源
+		iv_gif_progress.setPaused(false);
 		netManager.doLdxCommingShowByPage(userInfo.getUserId(), pageIndex,
 				pageSize, queryThemeType, queryType, topLabelId, handler_more);
 	}
