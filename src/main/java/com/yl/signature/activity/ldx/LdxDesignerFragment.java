@@ -349,6 +349,7 @@ public class LdxDesignerFragment extends ForResultNestedCompatFragment implement
 		ll_empty.setVisibility(View.GONE);
 		//gif 加载进度
 		iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);
+		iv_gif_progress.setPaused(false);
 		}
 		netManager.doDesignerMore(pageNo, pageNum, userInfo.getUserId(), handler_designer);
 	
