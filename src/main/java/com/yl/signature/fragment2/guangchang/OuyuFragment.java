@@ -168,6 +168,7 @@ public class OuyuFragment extends Fragment implements XListView.IXListViewListen
 			ll_empty.setVisibility(View.GONE);
 			listview.setVisibility(View.GONE);
 			iv_gif_progress.setMovieResource(R.raw.loading_gif_icon);
+			iv_gif_progress.setPaused(false);
 		}
 		netManager.doOuyu(user.getUserId(), pageNo, pageNum, sex, handler_ouyu);
 	}
