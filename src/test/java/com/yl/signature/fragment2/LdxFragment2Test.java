@@ -135,6 +135,23 @@ public class LdxFragment2Test {
 	}
 
 	@Test
+	public void newestTabHidesItsLoadingViewAgainAfterAPullToRefresh() throws Exception {
+		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		Fragment tab = market(home);
+		ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.view_pager);
+		StandInServerRule.waitFor(() -> pager.getAdapter() != null);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		LdxNewHotFragment newest = (LdxNewHotFragment) pager.getAdapter().instantiateItem(pager, 1);
+		XListView list = (XListView) newest.getView().findViewById(R.id.xlistview);
+		assertEquals(1, await(list, null));
+
+		newest.onRefresh();
+		StandInServerRule.waitFor(() -> rows(list) == 1);
+		assertEquals(View.GONE, newest.getView().findViewById(R.id.ll_showProgress).getVisibility());
+	}
+
+	@Test
 	public void recommendedTagListsTheThemesUnderIt() throws Exception {
 		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
 		Fragment tab = market(home);
