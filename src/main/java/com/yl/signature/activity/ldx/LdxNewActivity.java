@@ -241,7 +241,7 @@ public class LdxNewActivity extends BaseActivity implements XListView.IXListView
                     // makes that reply create a new adapter and attach it with setAdapter,
                     // replacing the previous tab's adapter.
                     queryThemeType="2";
-                    if(!NetHelp.isNetWorkAvailable(context)){
+                    if(!NetHelp.isNetWorkAvailable(context) && half_adapter!=null){
                         half_adapter.freshDataList(list_themeLdx);
                         half_adapter.notifyDataSetChanged();
                     }
@@ -259,7 +259,7 @@ public class LdxNewActivity extends BaseActivity implements XListView.IXListView
                     fullthree_adapter=null;
                     pageIndex=1;
                     queryThemeType="1";
-                    if(!NetHelp.isNetWorkAvailable(context)){
+                    if(!NetHelp.isNetWorkAvailable(context) && fullthree_adapter!=null){
                         fullthree_adapter.freshDataList(list_themeLdx);
                         fullthree_adapter.notifyDataSetChanged();
                     }
@@ -277,7 +277,7 @@ public class LdxNewActivity extends BaseActivity implements XListView.IXListView
                     video_adapter=null;
                     pageIndex=1;
                     queryThemeType="3";
-                    if(!NetHelp.isNetWorkAvailable(context)){
+                    if(!NetHelp.isNetWorkAvailable(context) && video_adapter!=null){
                         video_adapter.freshDataList(list_themeLdx);
                         video_adapter.notifyDataSetChanged();
                     }
@@ -520,6 +520,9 @@ public class LdxNewActivity extends BaseActivity implements XListView.IXListView
                                         xlistView.stopLoadMore();
                                     }
                                 }else{
+                                    if(fullthree_adapter!=null) fullthree_adapter.notifyDataSetChanged();
+                                    if(half_adapter!=null) half_adapter.notifyDataSetChanged();
+                                    if(video_adapter!=null) video_adapter.notifyDataSetChanged();
                                     // An empty reply shows the empty view only when nothing has
                                     // been loaded yet. An empty later page keeps the items already
                                     // shown and just shows the end footer.
