@@ -389,6 +389,9 @@ public class LdxNewHotFragment extends Fragment implements View.OnClickListener,
                                             xlistview.stopLoadMore();
                                         }
                                     } else {
+                                        if (fullthree_adapter != null) fullthree_adapter.notifyDataSetChanged();
+                                        if (half_adapter != null) half_adapter.notifyDataSetChanged();
+                                        if (video_adapter != null) video_adapter.notifyDataSetChanged();
                                         // An empty page after earlier pages keeps the items
                                         // already shown. The empty view appears only when nothing
                                         // has been loaded at all.
