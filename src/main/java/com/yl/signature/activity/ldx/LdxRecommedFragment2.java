@@ -627,6 +627,11 @@ public class LdxRecommedFragment2 extends Fragment
 
                                     } else {
 
+                                        if (adapter != null) {
+                                            adapter.freshDataList(list_themeLdx, queryThemeType);
+                                            adapter.notifyDataSetChanged();
+                                            XSListView.setListViewHeightBasedOnChildren(listview);
+                                        }
                                         // An empty page finishes the pull layout with code 2,
                                         // whether or not rows are already loaded.
                                         mPullToRefreshLayout.loadmoreFinish(2);
