@@ -156,9 +156,10 @@ public class LdxTop10backgroundActivity {
 									}
 								}
 							} catch (JSONException e) {
-								// Malformed data or a missing themeList ends here: printed only,
-								// with no toast and no grid change.
+								// Malformed data or a missing themeList ends here: printed and
+								// a failure toast shown, with no grid change.
 								e.printStackTrace();
+								Toast.makeText(context, "获取来电秀top10失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						}else{
 							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
