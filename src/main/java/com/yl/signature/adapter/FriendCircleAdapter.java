@@ -183,6 +183,11 @@ public class FriendCircleAdapter extends BaseAdapter {
 			Picasso.with(context).load(bean.getFcPhotoList().get(1).getThumbnailUrl()).noFade().fit().config(Bitmap.Config.RGB_565).placeholder(R.drawable.photo_list_moren_icon).transform(new RoundedTransformation(20, 0)).centerCrop().error(R.drawable.photo_list_moren_icon).into(holder.iv2);
 			Picasso.with(context).load(bean.getFcPhotoList().get(2).getThumbnailUrl()).noFade().fit().config(Bitmap.Config.RGB_565).placeholder(R.drawable.photo_list_moren_icon).transform(new RoundedTransformation(20, 0)).centerCrop().error(R.drawable.photo_list_moren_icon).into(holder.iv3);
 			Picasso.with(context).load(bean.getFcPhotoList().get(3).getThumbnailUrl()).noFade().fit().config(Bitmap.Config.RGB_565).placeholder(R.drawable.photo_list_moren_icon).transform(new RoundedTransformation(20, 0)).centerCrop().error(R.drawable.photo_list_moren_icon).into(holder.iv4);
+		}else{
+			holder.iv1.setVisibility(View.GONE);
+			holder.iv2.setVisibility(View.GONE);
+			holder.iv3.setVisibility(View.GONE);
+			holder.iv4.setVisibility(View.GONE);
 		}
 		
 		// The row position travels on the tag so the shared click listener can pass it to doZan.
