@@ -99,15 +99,18 @@ public class NewestFragment extends ForResultNestedCompatFragment implements XLi
 			super.handleMessage(msg);
 			if (!NetHelp.isNetWorkAvailable(context)) {
 				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
+				rollBackPage();
 				return;
 			}
 			if (msg.what != 0) {
 				Toast.makeText(context, "获取话题信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				rollBackPage();
 				return;
 			}
 			Result result = (Result) msg.obj;
 			if (result == null || !"200".equals(result.getCode())) {
 				Toast.makeText(context, "获取话题信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				rollBackPage();
 				return;
 			}
 			try {
@@ -168,6 +171,13 @@ public class NewestFragment extends ForResultNestedCompatFragment implements XLi
 			listview.stopRefresh();
 			listview.stopLoadMore();
 			listview.showFootNull();
+		}
+	}
+
+	/** Steps pageIndex back after a later page was not loaded, so the next pull requests it again. */
+	private void rollBackPage() {
+		if (pageIndex > 1) {
+			pageIndex--;
 		}
 	}
 
