@@ -194,6 +194,7 @@ public class FriendCircleAdapter extends BaseAdapter {
 		// handler_zan later treats msg.arg1 as this same index.
 		holder.ll_zan.setTag(position);
 		if(bean.getHeadImge().isEmpty()){
+			Picasso.with(context).cancelRequest(holder.iv_head);
 			holder.iv_head.setImageResource(R.drawable.account_head_icon);
 		}else{
 			Picasso.with(context).load(bean.getHeadImge()).noFade().config(Bitmap.Config.RGB_565).placeholder(R.drawable.account_head_icon).error(R.drawable.account_head_icon).into(holder.iv_head);
@@ -218,6 +219,8 @@ public class FriendCircleAdapter extends BaseAdapter {
 		}
 		if (bean.getConstellation() != null && !bean.getConstellation().equals("")) {
 			CommonUtil.getConstellation(holder.iv_constellation, bean.getConstellation());
+		}else{
+			holder.iv_constellation.setVisibility(View.GONE);
 		}
 
 		// The price badge shows only for a non-empty voice price other than "0".
