@@ -605,6 +605,7 @@ public class UserFriendCircleDetailAdapter extends BaseAdapter {
 
 			// 聊一聊添加头像/姓名/年龄/星座/内容
 			if (bean.getHeadImge().isEmpty()) {
+				Picasso.with(context).cancelRequest(holder.iv_head);
 				holder.iv_head.setImageResource(R.drawable.account_head_icon);
 			} else {
 				Picasso.with(context).load(bean.getHeadImge()).noFade()
@@ -638,6 +639,8 @@ public class UserFriendCircleDetailAdapter extends BaseAdapter {
 					&& !bean.getConstellation().equals("")) {
 				CommonUtil.getConstellation(holder.iv_constellation,
 						bean.getConstellation());
+			} else {
+				holder.iv_constellation.setVisibility(View.GONE);
 			}
 			// The price icon shows only for a non-empty price other than "0".
 			if (bean.getVoicePrice() == null
@@ -727,6 +730,7 @@ public class UserFriendCircleDetailAdapter extends BaseAdapter {
 			holder.tv_withdaniel_total.setVisibility(View.VISIBLE);
 			// 随大牛
 			if (bean.getHeadImge().isEmpty()) {
+				Picasso.with(context).cancelRequest(holder.iv_niu_head);
 				holder.iv_niu_head.setImageResource(R.drawable.account_head_icon);
 			} else {
 				Picasso.with(context).load(bean.getHeadImge()).noFade()
@@ -764,6 +768,8 @@ public class UserFriendCircleDetailAdapter extends BaseAdapter {
 					&& !bean.getConstellation().equals("")) {
 				CommonUtil.getConstellation(holder.iv_niu_constellation,
 						bean.getConstellation());
+			} else {
+				holder.iv_niu_constellation.setVisibility(View.GONE);
 			}
 			if (bean.getVoicePrice() == null
 					|| bean.getVoicePrice().equals("")
