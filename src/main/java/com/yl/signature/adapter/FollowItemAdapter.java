@@ -185,6 +185,7 @@ public class FollowItemAdapter extends BaseAdapter {
         holder.mIvHead.setImageResource(R.drawable.account_head_icon);
         holder.mIvContentPic.setImageResource(R.drawable.photo_list_moren_icon);
         if (mBean.getHeadImge().isEmpty()) {
+            Picasso.with(context).cancelRequest(holder.mIvHead);
             holder.mIvHead.setImageResource(R.drawable.account_head_icon);
         } else {
             Picasso.with(context)
