@@ -154,9 +154,13 @@ public class ExpressionSignAdapter extends BaseAdapter {
 				}
 				if (name != null && !name.equals("")) {
 					holder.tv_name.setText(name);
+				} else {
+					holder.tv_name.setText("");
 				}
 				if (description != null && !description.equals("")) {
 					holder.tv_description.setText(description);
+				} else {
+					holder.tv_description.setText("");
 				}
 				if(price!=null&&!price.equals("")){
 					// The price must be an integer string: "3" shows "3元/次", and "0" or a negative
@@ -168,6 +172,8 @@ public class ExpressionSignAdapter extends BaseAdapter {
 						holder.tv_price.setText("免费");
 					}
 					
+				} else {
+					holder.tv_price.setText("");
 				}
 
 			}
