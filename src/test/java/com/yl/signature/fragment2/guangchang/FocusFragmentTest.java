@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The square's "关注" tab lists the posts of the users the signed-in user follows (seed: user 1 follows
@@ -111,6 +112,17 @@ public class FocusFragmentTest {
 		await(() -> server.collection("posts").getJSONObject(4).getIntValue("voteNum") == 1);
 		JSONObject post = server.collection("posts").getJSONObject(4);
 		assertEquals("0 1", post.getString("chooseC1Num") + " " + post.getString("chooseC2Num"));
+	}
+
+	@Test
+	public void voteTabWhoseFirstPageFailsHidesTheLoader() throws Exception {
+		server.stop();
+		GuangChangFragment square = Robolectric.setupActivity(GuangChangFragment.class);
+		square.findViewById(R.id.ll_suidaniu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		await(() -> ShadowToast.showedToast("获取随大牛列表失败，请稍后重试"));
+		assertEquals(View.GONE, square.findViewById(R.id.ll_showProgress).getVisibility());
+		assertEquals(View.VISIBLE, square.findViewById(R.id.rl_all).getVisibility());
 	}
 
 	private static FriendCircleDetailActivity openDetail(Intent open) throws Exception {
