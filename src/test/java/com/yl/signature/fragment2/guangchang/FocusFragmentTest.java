@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -123,6 +124,16 @@ public class FocusFragmentTest {
 		await(() -> ShadowToast.showedToast("获取随大牛列表失败，请稍后重试"));
 		assertEquals(View.GONE, square.findViewById(R.id.ll_showProgress).getVisibility());
 		assertEquals(View.VISIBLE, square.findViewById(R.id.rl_all).getVisibility());
+	}
+
+	@Test
+	public void theChosenTabStaysWhenTheSquareIsRecreated() {
+		ActivityController<GuangChangFragment> controller = Robolectric.buildActivity(GuangChangFragment.class).setup();
+		controller.get().findViewById(R.id.ll_guanzhu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("fragment") instanceof FocusFragment);
 	}
 
 	private static FriendCircleDetailActivity openDetail(Intent open) throws Exception {
