@@ -177,6 +177,7 @@ public class OuyuFragment extends Fragment implements XListView.IXListViewListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			boolean pageLoaded = false;
 			// The spinner is hidden on every reply, error or not, but only while the animation is
 			// still running.
 			closeGIF();
@@ -191,6 +192,7 @@ public class OuyuFragment extends Fragment implements XListView.IXListViewListen
 					if (result_list != null ) {
 						// The reply code is compared as the string "200".
 						if (result_list.getCode().equals("200")) {
+							pageLoaded = true;
 							String data = result_list.getData();
 							try {
 								JSONObject jsonObject = new JSONObject(data);
@@ -275,6 +277,9 @@ public class OuyuFragment extends Fragment implements XListView.IXListViewListen
 					break;
 				default:break;
 				}
+			}
+			if (!pageLoaded && pageNo > 1) {
+				pageNo--;
 			}
 		}
 	};
