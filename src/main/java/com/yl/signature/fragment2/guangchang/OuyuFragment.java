@@ -94,6 +94,7 @@ public class OuyuFragment extends Fragment implements XListView.IXListViewListen
 		dbService = DBService.getInstance(context);
 		user = dbService.selectUserInfo();
 		list = new ArrayList<UserInfo>();
+		pageNo = 1;
 		
 		initView();
 		// The first page is requested as soon as the view exists, behind the progress view.
