@@ -449,6 +449,7 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 		rl_all = (RelativeLayout) follow.findViewById(R.id.rl_all);
 
 		mListAddFriendCircle = new ArrayList<FriendCircle>();
+		pageIndex = 1;
 		mFollowListView = (XListView) follow.findViewById(R.id.xlistview);
 		mFollowListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		mFollowListView.setSelector(R.color.transparent);
