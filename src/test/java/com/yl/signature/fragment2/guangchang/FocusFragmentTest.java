@@ -19,10 +19,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
+import com.yl.signature.bean.FriendCircle;
+import com.yl.signature.net.manager.NetManager;
+import com.yl.signature.utils.HttpConnect;
 import com.yl.signature.activity.friend.FriendCircleDetailActivity;
 import com.yl.signature.view.XListView;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -113,6 +118,25 @@ public class FocusFragmentTest {
 		await(() -> server.collection("posts").getJSONObject(4).getIntValue("voteNum") == 1);
 		JSONObject post = server.collection("posts").getJSONObject(4);
 		assertEquals("0 1", post.getString("chooseC1Num") + " " + post.getString("chooseC2Num"));
+	}
+
+	@Test
+	public void aTextOnlyPostInARowThatShowedPhotosShowsNone() throws Exception {
+		Map<String, String> post = new LinkedHashMap<String, String>();
+		post.put("userId", "2");
+		post.put("content", "只有文字");
+		HttpConnect.fetch(NetManager.BASE_URL + "circle/addFriendCircle.do", HttpConnect.form(post));
+		GuangChangFragment square = Robolectric.setupActivity(GuangChangFragment.class);
+		square.findViewById(R.id.ll_guanzhu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final XListView list = (XListView) square.findViewById(R.id.listview);
+		await(() -> list.getAdapter() != null && rows(list) == 2);
+		int first = list.getHeaderViewsCount();
+		int text = ((FriendCircle) list.getAdapter().getItem(first)).getFcPhotoList().isEmpty() ? first : first + 1;
+		View row = list.getAdapter().getView(text == first ? first + 1 : first, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv1).getVisibility());
+		row = list.getAdapter().getView(text, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.iv1).getVisibility());
 	}
 
 	@Test
