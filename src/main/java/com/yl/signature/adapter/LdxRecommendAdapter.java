@@ -99,6 +99,7 @@ public class LdxRecommendAdapter extends BaseAdapter
     @Override
     public Map<Integer, ThemeLdx> getItem(int position)
     {
+        map.clear();
         if (!queryThemeType.equals("") && "1".equals(queryThemeType))
         {
             int left = position * 3;
