@@ -120,7 +120,9 @@ public class HalfBgView extends LinearLayout {
 
 			File file = new File(localPath);
 			if (!file.exists()) {
-				mCrListener.msgManage(2, colorRingBean);
+				if (mCrListener != null) {
+					mCrListener.msgManage(2, colorRingBean);
+				}
 			} else {
 				// The last four characters pick the renderer, e.g. "/x/ring.mp4" gives ".mp4". The
 				// match is case-sensitive, so ".GIF" and ".jpeg" fall through to the still-image
