@@ -116,7 +116,9 @@ public class FullBgView extends LinearLayout {
 
 			File file = new File(localPath);
 			if (!file.exists()) {
-				mCrListener.msgManage(2, colorRingBean);
+				if (mCrListener != null) {
+					mCrListener.msgManage(2, colorRingBean);
+				}
 			} else {
 				// The last four characters pick the renderer, e.g. "/x/ring.mp4" gives ".mp4". The
 				// match is case-sensitive, so ".GIF" and ".jpeg" ("jpeg") fall through to the
