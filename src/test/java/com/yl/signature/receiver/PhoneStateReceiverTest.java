@@ -57,26 +57,7 @@ public class PhoneStateReceiverTest {
 
 	@Test
 	public void ringingShowsTheThemeOverTheCallScreenAndIdleTakesItOff() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		DBService db = DBService.getInstance(app);
-		UserInfo user = new UserInfo();
-		user.setUserId("1");
-		user.setPhoneNumber("13800000001");
-		user.setClientAccount("c1");
-		db.insertUserInfo(user);
-		// the theme as the half-screen detail screen stores it once its picture is downloaded
-		File pic = new File(app.getFilesDir(), "501.png");
-		FileOutputStream out = new FileOutputStream(pic);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		ColorRingBean theme = new ColorRingBean();
-		theme.setCurrentUserId("1");
-		theme.setColorRingType("2");
-		theme.setPicType("2");
-		theme.setColorRingId("501");
-		theme.setLocalPath(pic.getPath());
-		theme.setServerPath("http://media.ishow-api.example/media/501.png");
-		db.updataColorRingByNumber("1", "2", theme);
+		Application app = signedInWithAHalfScreenTheme();
 
 		TelephonyManager phone = app.getSystemService(TelephonyManager.class);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "+86 400-800-1234");
@@ -144,6 +125,48 @@ public class PhoneStateReceiverTest {
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, server.collection("flashLogs").size());
+	}
+
+	@Test
+	public void hangingUpBeforeTheLookUpAnswersLeavesNoOverlay() throws Exception {
+		Application app = signedInWithAHalfScreenTheme();
+		Intent ring = new Intent(app, CRService.class).putExtra("numtype", PhoneStateReceiver.COMENUM)
+				.putExtra("callOutPhoneNum", "4008001234");
+		ServiceController<CRService> service = Robolectric.buildService(CRService.class, ring).create().startCommand(0, 1);
+		service.withIntent(new Intent(ring).putExtra("numtype", PhoneStateReceiver.ENDNUM)).startCommand(0, 2);
+		// the look-up's answer comes in only now
+		for (long end = System.currentTimeMillis() + 30000; !service.get().handler_theharassment.hasMessages(0)
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+		}
+		assertTrue(service.get().handler_theharassment.hasMessages(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(views(app.getSystemService(WindowManager.class)).isEmpty());
+	}
+
+	/** The signed-in user with the theme as the half-screen detail screen stores it once its picture is downloaded. */
+	private static Application signedInWithAHalfScreenTheme() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		DBService.dbService = null; // not the previous test's database
+		DBService db = DBService.getInstance(app);
+		UserInfo user = new UserInfo();
+		user.setUserId("1");
+		user.setPhoneNumber("13800000001");
+		user.setClientAccount("c1");
+		db.insertUserInfo(user);
+		File pic = new File(app.getFilesDir(), "501.png");
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ColorRingBean theme = new ColorRingBean();
+		theme.setCurrentUserId("1");
+		theme.setColorRingType("2");
+		theme.setPicType("2");
+		theme.setColorRingId("501");
+		theme.setLocalPath(pic.getPath());
+		theme.setServerPath("http://media.ishow-api.example/media/501.png");
+		db.updataColorRingByNumber("1", "2", theme);
+		return app;
 	}
 
 	private static List<View> views(WindowManager wm) {
