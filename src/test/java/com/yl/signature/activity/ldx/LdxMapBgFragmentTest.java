@@ -25,17 +25,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Four-picture sets: the caller-show market's 套图 tab lists the server's sets with their prices; a free set's
  * button downloads it and the server records it as the user's; a paid set's button opens the packages page,
- * whose set purchase opens the set's order screen; nothing is paid, so the set stays unbought.
+ * whose set purchase opens the set's order screen; nothing is paid, so the set stays unbought. A free set whose
+ * picture is gone from the server is tried once more, then the user is told to check the network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LdxMapBgFragmentTest {
 
 	@Rule
-	public final StandInServerRule server = StandInServerRule.withDefaultSeed();
+	public final StandInServerRule server = StandInServerRule.withSeed(seed -> {
+		// a third free set, whose fourth picture the server no longer has
+		JSONObject gone = (JSONObject) seed.getJSONObject("data").getJSONArray("saraPictures").getJSONObject(0).clone();
+		gone.put("id", "602");
+		gone.put("fourthPicture", "107");
+		gone.put("fourthUrl", "http://media.ishow-api.example/media/theme107_pre.bin");
+		seed.getJSONObject("data").getJSONArray("saraPictures").add(gone);
+	});
 
 	@Before
 	public void signedIn() {
@@ -46,16 +55,7 @@ public class LdxMapBgFragmentTest {
 	@Test
 	public void setsTabDownloadsAFreeSetAndOffersAPaidOneForSale() throws Exception {
 		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
-		home.findViewById(R.id.ll_icon_laidianxiu).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Fragment market = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-		ViewPager pager = (ViewPager) market.getView().findViewById(R.id.view_pager);
-		StandInServerRule.waitFor(() -> pager.getAdapter() != null);
-		assertEquals("套图", pager.getAdapter().getPageTitle(4).toString());
-		pager.setCurrentItem(4);
-		XListView list = (XListView) market.getChildFragmentManager().getFragments().stream()
-				.filter(f -> f instanceof LdxMapBgFragment).findFirst().get().getView().findViewById(R.id.xlistview);
-		StandInServerRule.waitFor(() -> list.getAdapter() != null);
+		XListView list = setsTab(home);
 		assertEquals("[免费 一键下载, 特价：2秀币 3秀币 一键购买]", "[" + row(list, 0) + ", " + row(list, 1) + "]");
 
 		button(list, 0).performClick();
@@ -77,6 +77,37 @@ public class LdxMapBgFragmentTest {
 		assertEquals(LdxMapBgOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("601", order.getStringExtra("saraPictureId"));
 		assertEquals(0, server.collection("orders").size());
+	}
+
+	@Test
+	public void aSetWhosePictureIsGoneFromTheServerStopsDownloadingAfterOneRetry() throws Exception {
+		XListView list = setsTab(Robolectric.buildActivity(HomeFragmentActivity.class).setup().get());
+		button(list, 2).performClick();
+		// one task at a time, so that downloads that never stop can't keep the looper busy for good
+		for (long end = System.currentTimeMillis() + 30000; !"请检查您的网络".equals(ShadowToast.getTextOfLatestToast())
+				&& System.currentTimeMillis() < end;) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(50);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		assertEquals("请检查您的网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The market's 套图 tab, opened from the home screen, once its list has loaded. */
+	private static XListView setsTab(HomeFragmentActivity home) throws Exception {
+		home.findViewById(R.id.ll_icon_laidianxiu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment market = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+		ViewPager pager = (ViewPager) market.getView().findViewById(R.id.view_pager);
+		StandInServerRule.waitFor(() -> pager.getAdapter() != null);
+		assertEquals("套图", pager.getAdapter().getPageTitle(4).toString());
+		pager.setCurrentItem(4);
+		XListView list = (XListView) market.getChildFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof LdxMapBgFragment).findFirst().get().getView().findViewById(R.id.xlistview);
+		StandInServerRule.waitFor(() -> list.getAdapter() != null);
+		return list;
 	}
 
 	private static View button(XListView list, int row) {
