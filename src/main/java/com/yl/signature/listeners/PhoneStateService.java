@@ -222,7 +222,7 @@ public class PhoneStateService extends Service {
 			case 1001:
 				callOutPhoneNum = intent.getStringExtra("callOutPhoneNum");
 				signAll = dbService.findSignByTargetPhone(callOutPhoneNum);
-				if ((views != null) && (views.size() > 1)) {
+				if ((views != null) && (views.size() > 0)) {
 					break;
 				}
 				DBService dbService = new DBService(getApplicationContext());
@@ -346,7 +346,7 @@ public class PhoneStateService extends Service {
 			case 1002:
 				callOutPhoneNum = intent.getStringExtra("callOutPhoneNum");
 				signAll = this.dbService.findSignByTargetPhone(callOutPhoneNum);
-				if ((views != null) && (views.size() > 1)) {
+				if ((views != null) && (views.size() > 0)) {
 					break;
 				}
 				callOutPhoneNum = intent.getStringExtra("callOutPhoneNum");
