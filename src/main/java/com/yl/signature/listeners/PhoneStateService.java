@@ -1016,29 +1016,11 @@ public class PhoneStateService extends Service {
 								conn.setConnectTimeout(30000);
 								conn.setRequestMethod("GET");
 								conn.setDoInput(true);
-								if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-									InputStream is = null;
-									FileOutputStream fos = null;
-									try {
-										is = conn.getInputStream();
-										fos = new FileOutputStream(fileBndle);
-										byte[] buffer = new byte[1024];
-										int len = 0;
-										while ((len = is.read(buffer)) != -1) {
-											fos.write(buffer, 0, len);
-										}
-										fos.close();
-										fos = null;
-									} finally {
-										closeQuietly(is);
-										if (fos != null) {
-											closeQuietly(fos);
-											fileBndle.delete();
-										}
-										conn.disconnect();
+								try {
+									if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+										ContentData.saveTo(conn, fileBndle);
 									}
-								}
-								if (conn != null) {
+								} finally {
 									conn.disconnect();
 								}
 							}
@@ -1055,29 +1037,11 @@ public class PhoneStateService extends Service {
 								conn2.setConnectTimeout(30000);
 								conn2.setRequestMethod("GET");
 								conn2.setDoInput(true);
-								if (conn2.getResponseCode() == HttpURLConnection.HTTP_OK) {
-									InputStream is = null;
-									FileOutputStream fos = null;
-									try {
-										is = conn2.getInputStream();
-										fos = new FileOutputStream(fileSmall);
-										byte[] buffer = new byte[1024];
-										int len = 0;
-										while ((len = is.read(buffer)) != -1) {
-											fos.write(buffer, 0, len);
-										}
-										fos.close();
-										fos = null;
-									} finally {
-										closeQuietly(is);
-										if (fos != null) {
-											closeQuietly(fos);
-											fileSmall.delete();
-										}
-										conn2.disconnect();
+								try {
+									if (conn2.getResponseCode() == HttpURLConnection.HTTP_OK) {
+										ContentData.saveTo(conn2, fileSmall);
 									}
-								}
-								if (conn2 != null) {
+								} finally {
 									conn2.disconnect();
 								}
 							}

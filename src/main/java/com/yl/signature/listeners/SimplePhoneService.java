@@ -602,28 +602,7 @@ public class SimplePhoneService extends Service {
 							conn.setDoInput(true);
 							try {
 								if (conn.getResponseCode() == 200) {
-									InputStream is = conn.getInputStream();
-									FileOutputStream fos = null;
-									boolean ok = false;
-									try {
-										fos = new FileOutputStream(file);
-										byte[] buffer = new byte[1024];
-										int len = 0;
-										while ((len = is.read(buffer)) != -1) {
-											fos.write(buffer, 0, len);
-										}
-										is.close();
-										fos.close();
-										ok = true;
-									} finally {
-										try { is.close(); } catch (Exception e2) { }
-										if (fos != null) {
-											try { fos.close(); } catch (Exception e2) { }
-										}
-										if (!ok) {
-											file.delete();
-										}
-									}
+									ContentData.saveTo(conn, file);
 								}
 							} finally {
 								if (conn != null){
@@ -644,28 +623,7 @@ public class SimplePhoneService extends Service {
 							conn1.setDoInput(true);
 							try {
 								if (conn1.getResponseCode() == 200) {
-									InputStream is = conn1.getInputStream();
-									FileOutputStream fos = null;
-									boolean ok = false;
-									try {
-										fos = new FileOutputStream(file1);
-										byte[] buffer = new byte[1024];
-										int len = 0;
-										while ((len = is.read(buffer)) != -1) {
-											fos.write(buffer, 0, len);
-										}
-										is.close();
-										fos.close();
-										ok = true;
-									} finally {
-										try { is.close(); } catch (Exception e2) { }
-										if (fos != null) {
-											try { fos.close(); } catch (Exception e2) { }
-										}
-										if (!ok) {
-											file1.delete();
-										}
-									}
+									ContentData.saveTo(conn1, file1);
 								}
 							} finally {
 								if (conn1 != null){

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Constructor;
@@ -239,6 +240,20 @@ public class ContentData {
 			}
 		}
 		return bitmap;
+	}
+
+	/** 把连接返回的内容存到 file，两个流都关闭；读写中途失败时删掉不完整的文件 */
+	public static void saveTo(HttpURLConnection conn, File file) throws IOException {
+		try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(file)) {
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = is.read(buf)) != -1) {
+				fos.write(buf, 0, len);
+			}
+		} catch (IOException e) {
+			file.delete();
+			throw e;
+		}
 	}
 
 	/** gif 文件的输入流，文件不存在时为 null */
