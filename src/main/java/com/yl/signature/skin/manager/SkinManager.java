@@ -1,6 +1,5 @@
 package com.yl.signature.skin.manager;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -100,33 +99,15 @@ public class SkinManager {
 
 	/** Copies a skin file from assets to destPath (its folder must exist). */
 	public void copyApkFromAssets(Context context, String fileName, String destPath) {
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			in = context.getAssets().open(fileName);
-			out = new FileOutputStream(new File(destPath));
+		try (InputStream in = context.getAssets().open(fileName);
+				OutputStream out = new FileOutputStream(new File(destPath))) {
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0) {
 				out.write(buf, 0, n);
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			closeQuietly(out);
-			closeQuietly(in);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 		}
 	}
 
