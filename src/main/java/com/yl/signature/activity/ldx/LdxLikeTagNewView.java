@@ -68,7 +68,7 @@ public class LdxLikeTagNewView implements View.OnClickListener,XListView.IXListV
 	private int pageIndex = 1;
 	private String pageSize = "12";
 	private int totalPages = 0;
-	private int requestGen = 0;
+	private int themeGeneration = 0;  //每次请求第1页时递增，旧批次的迟到回复将被忽略
 
 	private String ldxlikenewtime="";
 	
@@ -156,25 +156,30 @@ public class LdxLikeTagNewView implements View.OnClickListener,XListView.IXListV
 		if (fullthree_adapter != null) fullthree_adapter.notifyDataSetChanged();
 		if (half_adapter != null) half_adapter.notifyDataSetChanged();
 		if (video_adapter != null) video_adapter.notifyDataSetChanged();
-		requestGen++;
 		pageIndex = 1;
 		this.showData();
 		onLoad();
 	}
 	
 	public void showData(){
-		// A reply to a request sent before the latest refresh is dropped, so a late later page is
-		// not appended to the refreshed list.
-		final int gen = requestGen;
 		netManager.doLdxCommingShowByPageSecondLabel(
-				labelId, queryType, pageIndex, pageSize, new Handler(){
-					@Override
-					public void handleMessage(Message msg) {
-						if (gen == requestGen) {
-							handler_secondLabel.handleMessage(msg);
-						}
-					}
-				});
+				labelId, queryType, pageIndex, pageSize, currentReply());
+	}
+
+	/** Hands on to handler_secondLabel only the replies of the latest list: a page-1 request starts a new one. */
+	private Handler currentReply() {
+		if (pageIndex == 1) {
+			themeGeneration++;
+		}
+		final int generation = themeGeneration;
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (generation == themeGeneration) {
+					handler_secondLabel.handleMessage(msg);
+				}
+			}
+		};
 	}
 	
 	/**
