@@ -310,6 +310,26 @@ public class PicUtils {
 		return outStream.toByteArray();
 	}
 
+	/** 上传结束（成功或失败）后关闭文件流、响应流、请求流，并断开连接 */
+	private static void closeUpload(FileInputStream fStream, InputStream is, DataOutputStream ds, HttpURLConnection ucon) {
+		try {
+			if (fStream != null) {
+				fStream.close();
+			}
+			if (is != null) {
+				is.close();
+			}
+			if (ds != null) {
+				ds.close();
+			}
+		} catch (IOException e) {
+			Log.e("picutil", "连接关闭异常");
+		}
+		if (ucon != null) {
+			ucon.disconnect();
+		}
+	}
+
 	// 上传文件
 	public static String uploadImage_New(String rul, Context con) {
 		String result = "false";
@@ -366,22 +386,7 @@ public class PicUtils {
 			e.printStackTrace();
 			Log.e("picutil", "上传签名图片异常");
 		} finally {
-			try {
-				if (fStream != null) {
-					fStream.close();
-				}
-				if (is != null) {
-					is.close();
-				}
-				if (ds != null) {
-					ds.close();
-				}
-			} catch (IOException e) {
-				Log.e("picutil", "连接关闭异常");
-			}
-			if (ucon != null) {
-				ucon.disconnect();
-			}
+			closeUpload(fStream, is, ds, ucon);
 		}
 		return filterHtml(result);
 
@@ -448,22 +453,7 @@ public class PicUtils {
 			e.printStackTrace();
 			Log.e("picutil", "上传签名图片异常");
 		} finally {
-			try {
-				if (fStream != null) {
-					fStream.close();
-				}
-				if (is != null) {
-					is.close();
-				}
-				if (ds != null) {
-					ds.close();
-				}
-			} catch (IOException e) {
-				Log.e("picutil", "连接关闭异常");
-			}
-			if (ucon != null) {
-				ucon.disconnect();
-			}
+			closeUpload(fStream, is, ds, ucon);
 		}
 		return filterHtml(result);
 
@@ -523,22 +513,7 @@ public class PicUtils {
 		} catch (Exception e) {
 			Log.e("picutil", "上传签名图片异常");
 		} finally {
-			try {
-				if (fStream != null) {
-					fStream.close();
-				}
-				if (is != null) {
-					is.close();
-				}
-				if (ds != null) {
-					ds.close();
-				}
-			} catch (IOException e) {
-				Log.e("picutil", "连接关闭异常");
-			}
-			if (ucon != null) {
-				ucon.disconnect();
-			}
+			closeUpload(fStream, is, ds, ucon);
 		}
 		return filterHtml(result);
 
