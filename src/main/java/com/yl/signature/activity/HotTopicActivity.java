@@ -145,7 +145,7 @@ public class HotTopicActivity extends BaseActivity implements XListView.IXListVi
 			// Connectivity is checked when the reply is handled. While offline, every reply is
 			// dropped behind a single toast, whatever msg.what is.
 			if(!NetHelp.isNetWorkAvailable(context)){
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			}else{
 				// Only what == 0 carries a Result in obj. Codes 1, 2 and 3 are failures that only
 				// toast, and other codes are ignored.
@@ -153,7 +153,7 @@ public class HotTopicActivity extends BaseActivity implements XListView.IXListVi
 				case 0:
 					Result result = (Result) msg.obj;
 					if(result == null){
-						Toast.makeText(context, "获取话题信息失败，请稍后重试", 0).show();
+						Toast.makeText(context, "获取话题信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					if(result.getCode().equals("200")){
@@ -208,17 +208,17 @@ public class HotTopicActivity extends BaseActivity implements XListView.IXListVi
 							e.printStackTrace();
 						}
 					}else{
-						Toast.makeText(context, result.getMessage(), 0).show();
+						Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 1:
-					Toast.makeText(context, "获取话题信息失败，请稍后重试", 0).show();
+					Toast.makeText(context, "获取话题信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "获取话题信息失败，请检查网络后重试", 0).show();
+					Toast.makeText(context, "获取话题信息失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "获取话题信息失败，请稍后重试", 0).show();
+					Toast.makeText(context, "获取话题信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

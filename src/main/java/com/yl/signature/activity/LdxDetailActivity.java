@@ -135,14 +135,14 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 			super.handleMessage(msg);
 			GeneralDialogView.closeProgress();
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:// 服务器请求成功
 
 					Result res = (Result) msg.obj;
 					if (res == null) {
-						Toast.makeText(context, "获取详情信息错误，请重新获取", 0).show();
+						Toast.makeText(context, "获取详情信息错误，请重新获取", Toast.LENGTH_SHORT).show();
 					} else {
 						// Only code "200" counts as success; any other code shows the server
 						// message.
@@ -191,24 +191,24 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 											themeLdx.getComeFrom(), themeLdx.getId());
 								}
 							} else {
-								Toast.makeText(context, "获取详情信息错误", 0).show();
+								Toast.makeText(context, "获取详情信息错误", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 
 					}
 					break;
 				case 1:// 从服务器获取主题发生异常
 
-					Toast.makeText(context, "获取详情信息错误，请重新获取", 0).show();
+					Toast.makeText(context, "获取详情信息错误，请重新获取", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:// 请求超时
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:// 未获取到结果
 
-					Toast.makeText(context, "获取详情信息错误，请重新获取", 0).show();
+					Toast.makeText(context, "获取详情信息错误，请重新获取", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -642,7 +642,7 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 				}
 			}
 		} else {
-			Toast.makeText(context, "SD卡不存在，请检查", 0).show();
+			Toast.makeText(context, "SD卡不存在，请检查", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -873,7 +873,7 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 					youmengShare.showShare();
 				}
 			} else {
-				Toast.makeText(context, "数据异常，请重试", 0).show();
+				Toast.makeText(context, "数据异常，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -883,14 +883,14 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 			if (themeLdx.getLikeFlag().equals("0")) {
 				netManager.doLdxLikeNum(user.getUserId(), themeId, "1", handler_ldxlike);// 用户点了赞，请求网络
 			} else {
-				Toast.makeText(context, "您已赞过", 0).show();
+				Toast.makeText(context, "您已赞过", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_unlike:
 			if (themeLdx.getUnLikeFlag().equals("0")) {
 				netManager.doLdxLikeNum(user.getUserId(), themeId, "0", handler_ldxunlike);// 用户点了踩，请求网络
 			} else {
-				Toast.makeText(context, "您已踩过", 0).show();
+				Toast.makeText(context, "您已踩过", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ll_comefrom_detail:
@@ -914,7 +914,7 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 				intent.putExtra("user", user);
 				startActivity(intent);
 			} else {
-				Toast.makeText(context, "数据异常，请重试", 0).show();
+				Toast.makeText(context, "数据异常，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -959,7 +959,7 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 
 				}
 			} else {
-				Toast.makeText(context, "数据异常，请重试", 0).show();
+				Toast.makeText(context, "数据异常，请重试", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -1019,13 +1019,13 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:// 服务器请求成功
 					Result res = (Result) msg.obj;
 					if (res == null) {
-						Toast.makeText(context, "赞失败，请重试", 0).show();
+						Toast.makeText(context, "赞失败，请重试", Toast.LENGTH_SHORT).show();
 					} else {
 						if (res.getCode().equals("200")) {
 							String data = res.getData();
@@ -1040,23 +1040,23 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 								rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
 								btn_like.setCompoundDrawables(rightDrawable, null, null, null);
 								btn_like.setTextColor(Color.parseColor("#f85a3f"));
-								Toast.makeText(context, "赞+1", 0).show();
+								Toast.makeText(context, "赞+1", Toast.LENGTH_SHORT).show();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						} else {
-							Toast.makeText(context, "赞失败", 0).show();
+							Toast.makeText(context, "赞失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
 				case 1:// 服务器请求有错误
-					Toast.makeText(context, "赞失败，请重试", 0).show();
+					Toast.makeText(context, "赞失败，请重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:// 请求网络超时的情况
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:// 未获取到结果
-					Toast.makeText(context, "赞失败，请重试", 0).show();
+					Toast.makeText(context, "赞失败，请重试", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -1069,13 +1069,13 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:// 服务器请求成功
 					Result res = (Result) msg.obj;
 					if (res == null) {
-						Toast.makeText(context, "踩失败，请重试", 0).show();
+						Toast.makeText(context, "踩失败，请重试", Toast.LENGTH_SHORT).show();
 					} else {
 						if (res.getCode().equals("200")) {
 							String data = res.getData();
@@ -1090,24 +1090,24 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 								rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
 								btn_unlike.setCompoundDrawables(rightDrawable, null, null, null);
 								btn_unlike.setTextColor(Color.parseColor("#5d68ff"));
-								Toast.makeText(context, "踩+1", 0).show();
+								Toast.makeText(context, "踩+1", Toast.LENGTH_SHORT).show();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 
 						} else {
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
 				case 1:// 服务器请求有错误
-					Toast.makeText(context, "踩失败，请重试", 0).show();
+					Toast.makeText(context, "踩失败，请重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:// 请求网络超时的情况
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:// 未获取到结果
-					Toast.makeText(context, "踩失败，请重试", 0).show();
+					Toast.makeText(context, "踩失败，请重试", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -1124,13 +1124,13 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 			super.handleMessage(msg);
 			GeneralDialogView.closeProgress();
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:// 服务器请求成功
 					Result res = (Result) msg.obj;
 					if (res == null) {
-						Toast.makeText(context, "获取主题状态失败，请重新获取", 0).show();
+						Toast.makeText(context, "获取主题状态失败，请重新获取", Toast.LENGTH_SHORT).show();
 					} else {
 						if (res.getCode().equals("200")) {
 							String data = res.getData();
@@ -1180,20 +1180,20 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 								}
 							}
 						} else {
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
 				case 1:// 服务器请求有错误
 
-					Toast.makeText(context, "获取主题状态失败，请重新获取", 0).show();
+					Toast.makeText(context, "获取主题状态失败，请重新获取", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:// 请求网络超时的情况
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:// 未获取到结果
 
-					Toast.makeText(context, "获取主题状态失败，请重新获取", 0).show();
+					Toast.makeText(context, "获取主题状态失败，请重新获取", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -1210,13 +1210,13 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 			super.handleMessage(msg);
 			GeneralDialogView.closeProgress();
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:// 服务器请求成功
 					Result res = (Result) msg.obj;
 					if (res == null) {
-						Toast.makeText(context, "添加下载记录出现错误，请重新获取", 0).show();
+						Toast.makeText(context, "添加下载记录出现错误，请重新获取", Toast.LENGTH_SHORT).show();
 					} else {
 						if (res.getCode().equals("200")) {
 							// The server has the download record, so the button moves on to
@@ -1224,22 +1224,22 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 							themeLdx.setIsDownload("1");// 用户已下载
 							btn_load_setting.setText("启用");
 							btn_load_setting.setBackgroundResource(R.drawable.shape_green_btn);
-							Toast.makeText(context, "下载完成", 0).show();
+							Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					break;
 				case 1:// 服务器请求有错误
-					Toast.makeText(context, "添加下载记录出现错误，请重新获取", 0).show();
+					Toast.makeText(context, "添加下载记录出现错误，请重新获取", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:// 请求网络超时的情况
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:// 未获取到结果
 
-					Toast.makeText(context, "添加下载记录出现错误，请重新获取", 0).show();
+					Toast.makeText(context, "添加下载记录出现错误，请重新获取", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -1256,14 +1256,14 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 			super.handleMessage(msg);
 			GeneralDialogView.closeProgress();
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:// 服务器请求成功
 
 					Result res = (Result) msg.obj;
 					if (res == null) {
-						Toast.makeText(context, "设置为当前正在使用出现错误，请重新获取", 0).show();
+						Toast.makeText(context, "设置为当前正在使用出现错误，请重新获取", Toast.LENGTH_SHORT).show();
 					} else {
 						if (res.getCode().equals("200")) {
 							// Reported back to the "myldx" caller through result 10003 so that
@@ -1294,22 +1294,22 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 							// the local path and the server path.
 							dbService.updataColorRingByNumber(user.getUserId(), "" + themeLdx.getType(), cr_bean);// 修改数据库
 
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					break;
 				case 1:// 服务器请求发生异常
-					Toast.makeText(context, "设置为当前正在使用出现错误，请重新获取", 0).show();
+					Toast.makeText(context, "设置为当前正在使用出现错误，请重新获取", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:// 请求网络超时的情况
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:// 未获取到结果
 
-					Toast.makeText(context, "设置为当前正在使用出现错误，请重新获取", 0).show();
+					Toast.makeText(context, "设置为当前正在使用出现错误，请重新获取", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -1326,14 +1326,14 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 			super.handleMessage(msg);
 			GeneralDialogView.closeProgress();
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:// 服务器请求成功
 
 					Result res = (Result) msg.obj;
 					if (res == null) {
-						Toast.makeText(context, "设置当前使用的主题为未使用出现错误，请重新获取", 0).show();
+						Toast.makeText(context, "设置当前使用的主题为未使用出现错误，请重新获取", Toast.LENGTH_SHORT).show();
 					} else {
 						if (res.getCode().equals("200")) {
 							isSettingUseLoad = "true";
@@ -1343,23 +1343,23 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 							themeLdx.setIsDownload("1");
 							btn_load_setting.setText("启用");
 							btn_load_setting.setBackgroundResource(R.drawable.shape_green_btn);
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 
 						} else {
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					break;
 				case 1:// 服务器请求发生异常
-					Toast.makeText(context, "设置当前使用的主题为未使用出现错误，请重新获取", 0).show();
+					Toast.makeText(context, "设置当前使用的主题为未使用出现错误，请重新获取", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:// 请求网络超时的情况
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:// 未获取到结果
 
-					Toast.makeText(context, "设置当前使用的主题为未使用出现错误，请重新获取", 0).show();
+					Toast.makeText(context, "设置当前使用的主题为未使用出现错误，请重新获取", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -1399,7 +1399,7 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 			case 0:
 				Result result = (Result) msg.obj;
 				if (null == result) {
-					Toast.makeText(context, "查询用户信息错误", 0).show();
+					Toast.makeText(context, "查询用户信息错误", Toast.LENGTH_SHORT).show();
 				} else {
 					String code = result.getCode();
 					String data = result.getData();
@@ -1409,7 +1409,7 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 						List<String> list_bigimg = new ArrayList<String>();
 						List<String> list_smallimg = new ArrayList<String>();
 						if (data == null || data.equals("")) {
-							Toast.makeText(context, "详情为空", 0).show();
+							Toast.makeText(context, "详情为空", Toast.LENGTH_SHORT).show();
 						} else {
 							UserInfo object = new UserInfo();
 							try {
@@ -1497,19 +1497,19 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 							}
 						}
 					} else {
-						Toast.makeText(context, result.getMessage(), 0).show();
+						Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
 
 			case 1:// 服务器请求有错误
-				Toast.makeText(context, "查询用户信息错误", 0).show();
+				Toast.makeText(context, "查询用户信息错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:// 请求网络超时的情况
-				Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+				Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:// 未获取到结果
-				Toast.makeText(context, "查询用户信息错误", 0).show();
+				Toast.makeText(context, "查询用户信息错误", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
