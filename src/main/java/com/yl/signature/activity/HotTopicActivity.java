@@ -2,6 +2,7 @@ package com.yl.signature.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,7 +90,7 @@ public class HotTopicActivity extends BaseActivity implements XListView.IXListVi
 	public void initView() {
 		lv_topic = (XListView) findViewById(R.id.lv_topic);
 		lv_topic.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		lv_topic.setSelector(new ColorDrawable(0));
+		lv_topic.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		lv_topic.setXListViewListener(this);
 		lv_topic.setPullLoadEnable(true);
 		ll_empty = (LinearLayout)findViewById(R.id.ll_empty);
