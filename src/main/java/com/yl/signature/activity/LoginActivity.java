@@ -3,6 +3,7 @@ package com.yl.signature.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -400,7 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     };
     public void getPermission() {
         try {
-            PackageInfo pack = this.getPackageManager().getPackageInfo("packageName", 4096);
+            PackageInfo pack = this.getPackageManager().getPackageInfo("packageName", PackageManager.GET_PERMISSIONS);
             String permissionStrings[] = pack.requestedPermissions;
             Log.i("permission", "" + permissionStrings.toString());
             Toast.makeText(context,"permissionStrings.toString()",Toast.LENGTH_SHORT).show();
