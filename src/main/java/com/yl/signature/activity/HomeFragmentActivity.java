@@ -1095,7 +1095,7 @@ public class HomeFragmentActivity extends FragmentActivity implements OnClickLis
 	                Animation.RELATIVE_TO_PARENT, -0.23f);
 			animation2.setFillAfter(true);
 			animation2.setRepeatCount(1);
-			animation2.setRepeatMode(2);
+			animation2.setRepeatMode(Animation.REVERSE);
 			animation2.setDuration(100);
 			
 			iv_halloween.setAnimation(animation);
