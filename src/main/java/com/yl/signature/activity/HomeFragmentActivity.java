@@ -265,7 +265,7 @@ public class HomeFragmentActivity extends FragmentActivity implements OnClickLis
 				long current_size = Long.valueOf(String.valueOf(msg.obj));
 				
 				customProgressBar.setProgress((int) current_size);
-				long x = (long) (100L * current_size / fileSize);
+				long x = 100L * current_size / fileSize;
 				mTvUpdateProgress.setText(x + "%");
 				break;
 
