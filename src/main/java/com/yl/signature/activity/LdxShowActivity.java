@@ -474,7 +474,7 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 			
 			mediaPlayer.seekTo(position);
 			// getDuration is in milliseconds. startPlay hands this value straight to startTime.
-			playtime = (int) (mediaPlayer.getDuration());// 得到文件的时间
+			playtime = mediaPlayer.getDuration();// 得到文件的时间
 			
 			//对话框弹出，播放暂停，取消对话框，接着播放
 			if(isDialogShow){
