@@ -623,10 +623,10 @@ public class CallDialogActivity extends BaseActivity implements CallStateListene
 					user.getClientPwd());
 		}
 
-		// The flash is sent through the test handler, whose handleMessage checks callNumber again
+		// The flash is sent through handler_flash, whose handleMessage checks callNumber again
 		// before calling sendFlash.
 		if (!TextUtils.isEmpty(callNumber)) {
-			test.sendMessage(new Message());
+			handler_flash.sendMessage(new Message());
 		}
 	}
 
@@ -1086,7 +1086,7 @@ public class CallDialogActivity extends BaseActivity implements CallStateListene
 		}
 	};
 
-	private Handler test = new Handler() {
+	private Handler handler_flash = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

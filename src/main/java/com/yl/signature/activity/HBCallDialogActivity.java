@@ -257,9 +257,9 @@ public class HBCallDialogActivity extends BaseActivity implements CallStateListe
 		// The ring starts before any checks, so every failing branch below must call stopRing.
 		startRing();
 		if (!TextUtils.isEmpty(beijiao)) {
-			// This posts to the test handler, which flashes callNumber and not beijiao. Both come
+			// This posts to handler_flash, which flashes callNumber and not beijiao. Both come
 			// from the same extra here.
-			test.sendMessage(new Message());
+			handler_flash.sendMessage(new Message());
 		}
 		// "-1" marks a number that cannot be dialed.
 		if (beijiao.equals("-1")) {
@@ -545,7 +545,7 @@ public class HBCallDialogActivity extends BaseActivity implements CallStateListe
 		iv_call.setImageResource(R.drawable.call_dialog_call_icon4);
 	}
 
-	private Handler test = new Handler() {
+	private Handler handler_flash = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
