@@ -297,7 +297,7 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 	/**
 	 * True while the progress polling thread may run.
 	 */
-	boolean isStopProgress = true;
+	boolean isPollingProgress = true;
 	Thread myThread = null;
 
 	private Handler handler = new Handler() {
@@ -721,10 +721,10 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 			myThread = new Thread() {
 				public void run() {
 					if (mediaPlayer != null) {
-						// Polls only while isStopProgress is true. The title back button sets it
+						// Polls only while isPollingProgress is true. The title back button sets it
 						// to false, so the loop ends after at most one more 500 ms sleep.
-						while (isStopProgress && !isInterrupted()) {
-							if (!isStopProgress) {
+						while (isPollingProgress && !isInterrupted()) {
+							if (!isPollingProgress) {
 								try {
 									sleep(1000);
 								} catch (InterruptedException e) {
@@ -782,7 +782,7 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		unRegisterReceiver();
-		isStopProgress = false;
+		isPollingProgress = false;
 		// Stop only while playing, then release. The catch covers a player the title back button
 		// has already released.
 		if (mediaPlayer != null) {
@@ -829,7 +829,7 @@ public class LdxDetailActivity extends Activity implements OnClickListener,
 					}
 					mediaPlayer.release();
 				}
-				isStopProgress = false;
+				isPollingProgress = false;
 
 			}
 			// Returns result 10002 with the look count to the "ldx" caller, and 10003 with
