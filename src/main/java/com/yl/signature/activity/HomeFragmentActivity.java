@@ -108,7 +108,7 @@ public class HomeFragmentActivity extends FragmentActivity implements OnClickLis
 	private String festival_url = "";// 节日分享的url
 	private String isDialog = "1";
 	
-	private String[] aArray = null;
+	private String[] skinParts = null;
 	
 	// 皮肤
 	private SkinInflaterFactory mSkinInflaterFactory;
@@ -424,9 +424,9 @@ public class HomeFragmentActivity extends FragmentActivity implements OnClickLis
 		
 		String currentUseOfSkin = mSPU.getString("currentUseOfSkin", "");
 		if(!currentUseOfSkin.equals("")) {
-			aArray = currentUseOfSkin.split("_");
+			skinParts = currentUseOfSkin.split("_");
 		
-			if(!aArray[0].equals(user.getUserId())) {
+			if(!skinParts[0].equals(user.getUserId())) {
 				mSPU.putString("currentUseOfSkin", user.getUserId() + "_skin00");
 				SkinManager.getInstance().restoreDefaultTheme();
 			}
