@@ -865,7 +865,7 @@ public class InComingDialogActivity extends BaseActivity implements CallStateLis
         try {
             registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             registerReceiver(receiver, new IntentFilter("com.yl.in.call.action"));
-            registerReceiver(receiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+            registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             registerReceiver(receiver, new IntentFilter(NOTIFICATION_ACTION));
         } catch (Exception e) {
             e.printStackTrace();
@@ -885,10 +885,8 @@ public class InComingDialogActivity extends BaseActivity implements CallStateLis
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e(TAG, "action : " + intent.getAction());
-            // This string is the value of ConnectivityManager.CONNECTIVITY_ACTION, which was
-            // registered above.
             if (intent.getAction().equals(
-                    "android.net.conn.CONNECTIVITY_CHANGE")) {
+                    ConnectivityManager.CONNECTIVITY_ACTION)) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo mobNetInfo = connectivityManager

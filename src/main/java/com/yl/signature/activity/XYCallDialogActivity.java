@@ -226,7 +226,7 @@ public class XYCallDialogActivity extends BaseActivity implements CallStateListe
     private void registerReceiver() {
         registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerReceiver(receiver, new IntentFilter("com.yl.in.call.action"));
-        registerReceiver(receiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+        registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         registerReceiver(receiver, new IntentFilter("com.notifications.intent.action.ButtonClick"));
     }
 
