@@ -275,21 +275,21 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 
             if (pengyouquanMessageList != null && pengyouquanMessageList.size() > 0) {
-                int guanzhu_msg_count = 0;
+                int pengyouquan_msg_count = 0;
                 nav_msgnum4.setVisibility(View.VISIBLE);
                 for (MessageBean sb : pengyouquanMessageList) {
                     if (sb.getIsRead().equals("1"))
-                        guanzhu_msg_count++;
+                        pengyouquan_msg_count++;
                 }
-                if (guanzhu_msg_count == 0) {
+                if (pengyouquan_msg_count == 0) {
                     nav_msgnum4.setVisibility(View.GONE);
                 } else {
-                    if (guanzhu_msg_count > 99) {
+                    if (pengyouquan_msg_count > 99) {
                         nav_msgnum4.setVisibility(View.VISIBLE);
                         nav_msgnum4.setText("+99");
                     } else {
                         nav_msgnum4.setVisibility(View.VISIBLE);
-                        nav_msgnum4.setText(guanzhu_msg_count + "");
+                        nav_msgnum4.setText(pengyouquan_msg_count + "");
                     }
                 }
 
