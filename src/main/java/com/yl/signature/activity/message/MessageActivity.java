@@ -379,7 +379,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         }
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("com.yl.message.receiver.action");
         registerReceiver(mMessageReceiver, filter);
     }

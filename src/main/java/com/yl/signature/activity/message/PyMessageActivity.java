@@ -193,7 +193,7 @@ public class PyMessageActivity extends BaseActivity implements View.OnClickListe
     public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("com.yl.message.receiver.action");
         registerReceiver(mMessageReceiver, filter);
     }

@@ -193,7 +193,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		// Priority affects only the delivery order of ordered broadcasts.
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction("com.yl.message.receiver.action");
 		registerReceiver(mMessageReceiver, filter);
 	}

@@ -245,7 +245,7 @@ public class TelMessageActivity extends BaseActivity implements View.OnClickList
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		// 广播接收器优先级设置为1000
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction("com.yl.message.receiver.action");
 		registerReceiver(mMessageReceiver, filter);
 	}
