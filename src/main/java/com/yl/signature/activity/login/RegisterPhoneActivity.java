@@ -359,12 +359,12 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		}
 	
 	//判断字符串中是否含有数字
-		public static boolean getNumber(String bankNo){
+		public static boolean getNumber(String pwd){
 			boolean flag = false;
 			int isLD = 0;
-			for(int i = 0;i<bankNo.length();i++){
+			for(int i = 0;i<pwd.length();i++){
 				// /根据字符索引返回对应字符
-				char  ch = bankNo.charAt(i);
+				char  ch = pwd.charAt(i);
 				//判断字符数字是否为数字
 				if(Character.isDigit(ch)){
 					flag = true;
