@@ -194,7 +194,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			//校验输入信息
 			if(phone.equals("") || password.equals("") || code.equals("")){
 				Toast.makeText(context, "请填写完整信息", Toast.LENGTH_SHORT).show();
-			}else if(!getNumber(password) || !password.matches(".*[A-Za-z].*") || password.length() < 8 || password.length() > 16){
+			}else if(!hasDigit(password) || !password.matches(".*[A-Za-z].*") || password.length() < 8 || password.length() > 16){
 				Toast.makeText(context, "密码为字母数字混合8-16位", Toast.LENGTH_SHORT).show();
 			}else{
 				btn_rigister.setClickable(false);
@@ -359,7 +359,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		}
 	
 	//判断字符串中是否含有数字
-		public static boolean getNumber(String pwd){
+		public static boolean hasDigit(String pwd){
 			boolean flag = false;
 			int isLD = 0;
 			for(int i = 0;i<pwd.length();i++){

@@ -136,7 +136,7 @@ public class SettingNewPwdActivity extends BaseActivity implements View.OnClickL
 		 		newpwd=et_newpwd.getText().toString().trim();
 				renewpwd=et_renewpwd.getText().toString().trim();
 				if(newpwd.equals(renewpwd)){
-					if(getNumber(newpwd)&& newpwd.matches(".*[A-Za-z].*")&& newpwd.length()>=8&& newpwd.length()<=16&& getNumber(renewpwd) &&renewpwd.length()>=8){
+					if(hasDigit(newpwd)&& newpwd.matches(".*[A-Za-z].*")&& newpwd.length()>=8&& newpwd.length()<=16&& hasDigit(renewpwd) &&renewpwd.length()>=8){
 						newpwd=des.encrypt(newpwd);
 						renewpwd=des.encrypt(renewpwd);
 					  if(type.equals("LoginWechatOrSign")){
@@ -163,7 +163,7 @@ public class SettingNewPwdActivity extends BaseActivity implements View.OnClickL
 	 * @param pwd  
 	 * @return
 	 */
-	 public static boolean getNumber(String pwd){
+	 public static boolean hasDigit(String pwd){
 		  boolean flag=false;
 		  int n=0; //记录非数字字符
 			for(int i=0;i<pwd.length();i++){

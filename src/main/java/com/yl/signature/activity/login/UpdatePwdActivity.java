@@ -106,7 +106,7 @@ public class UpdatePwdActivity extends BaseActivity{
 								GeneralDialogView.showOneBtnAlertDialog(context, "提示", "原密码与新密码一致！","确认");
 								return;
 							}
-							if(getNumber(newpwd)&& newpwd.matches(".*[A-Za-z].*")&& newpwd.length()>=8&& newpwd.length()<=16&& getNumber(renewpwd) &&renewpwd.length()>=8){
+							if(hasDigit(newpwd)&& newpwd.matches(".*[A-Za-z].*")&& newpwd.length()>=8&& newpwd.length()<=16&& hasDigit(renewpwd) &&renewpwd.length()>=8){
 								oldpwd=des.encrypt(oldpwd);
 								newpwd=des.encrypt(newpwd);
 								renewpwd=des.encrypt(renewpwd);
@@ -129,7 +129,7 @@ public class UpdatePwdActivity extends BaseActivity{
 		 * @param pwd
 		 * @return
 		 */
-		public static boolean getNumber(String pwd){
+		public static boolean hasDigit(String pwd){
 			  boolean flag=false;
 			  int n=0; //记录非数字字符
 				for(int i=0;i<pwd.length();i++){
