@@ -520,8 +520,8 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
 		// sits at the placeholder. Once the scroll passes it, the bar follows scrollY and stays at
 		// the top of the viewport. With a placeholder top of 300, scrollY 100 puts the bar at 300
 		// and scrollY 450 puts it at 450.
-		int mBuyLayout2ParentTop = Math.max(scrollY, view_bluk.getTop());
-		inclue_top.layout(0, mBuyLayout2ParentTop, inclue_top.getWidth(), mBuyLayout2ParentTop + inclue_top.getHeight());
+		int topBarY = Math.max(scrollY, view_bluk.getTop());
+		inclue_top.layout(0, topBarY, inclue_top.getWidth(), topBarY + inclue_top.getHeight());
 		if (toUser.getVoiceSign() != null && !toUser.getVoiceSign().equals("")) {
 			if (toUser.getVoiceTime() != null && !toUser.getVoiceTime().equals("0")) {
 				// The voice-length badge shows only within the first 80 px of scroll. INVISIBLE,
