@@ -529,10 +529,10 @@ public class SignCalendarActiviy extends BaseActivity implements View.OnClickLis
 					if (res == null) {
 						Toast.makeText(context, "查询失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					} else if (res.getCode().equals("200")) {
-						String date = res.getData();
+						String data = res.getData();
 
 						try {
-							JSONObject jsonObject = new JSONObject(date);
+							JSONObject jsonObject = new JSONObject(data);
 							// 是否签到
 							isSign = jsonObject.getString("isSign");
 							// 签到天数
@@ -633,11 +633,11 @@ public class SignCalendarActiviy extends BaseActivity implements View.OnClickLis
 					if (res == null) {
 						Toast.makeText(context, "签到失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					} else if (res.getCode().equals("200")) {
-						String date = res.getData();
+						String data = res.getData();
 						SignCalendar signCalendar = null;
 
 						try {
-							JSONObject jsonObject = new JSONObject(date);
+							JSONObject jsonObject = new JSONObject(data);
 							// The check-in state comes from the server reply, not from assuming
 							// success, so later taps follow the server.
 							isSign = jsonObject.getString("isSign");
