@@ -132,7 +132,7 @@ public class BindNewPhoneActivity extends BaseActivity implements OnClickListene
 			super.handleMessage(msg); 
 			GeneralDialogView.closeProgress();  
 			if(!NetHelp.isNetWorkAvailable(context)){//判断网络是否连接成功   
-				Toast.makeText(context, "请检查您的网络", 0).show();  
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();  
 			}else{
 				switch (msg.what) {
 				case 0:
@@ -141,9 +141,9 @@ public class BindNewPhoneActivity extends BaseActivity implements OnClickListene
 						String code = res.getCode();
 						// Only 301, 401 and 200 are handled. Any other code shows nothing.
 						if(code.equals("301")||code.equals("401")){
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}else if(code.equals("200")){
-							Toast.makeText(context, "验证码已发送，请查看", 0).show();
+							Toast.makeText(context, "验证码已发送，请查看", Toast.LENGTH_SHORT).show();
 							tv_message.setVisibility(View.VISIBLE);
 							tv_message.setText("验证码已发送到"+newphone);
 							 // Two minutes in one-second ticks. The resend button counts down in
@@ -152,17 +152,17 @@ public class BindNewPhoneActivity extends BaseActivity implements OnClickListene
 							 time.start();//开始计时
 						}
 					}else{
-						Toast.makeText(context, "验证码错误，请重新获取验证码", 0).show();
+						Toast.makeText(context, "验证码错误，请重新获取验证码", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 1:
-					Toast.makeText(context, "验证码错误，请重新获取验证码", 0).show();
+					Toast.makeText(context, "验证码错误，请重新获取验证码", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "验证码错误，请重新获取验证码", 0).show();
+					Toast.makeText(context, "验证码错误，请重新获取验证码", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -178,7 +178,7 @@ public class BindNewPhoneActivity extends BaseActivity implements OnClickListene
 			super.handleMessage(msg); 
 			GeneralDialogView.closeProgress();  
 			if(!NetHelp.isNetWorkAvailable(context)){//判断网络是否连接成功   
-				Toast.makeText(context, "请检查您的网络", 0).show();  
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();  
 			}else{
 				switch (msg.what) {
 				case 0:
@@ -227,20 +227,20 @@ public class BindNewPhoneActivity extends BaseActivity implements OnClickListene
 									startActivity(intent);
 								}});
 						}else{
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(context, "绑定错误", 0).show();
+						Toast.makeText(context, "绑定错误", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 1:
-					Toast.makeText(context, "绑定错误", 0).show();
+					Toast.makeText(context, "绑定错误", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "绑定错误", 0).show();
+					Toast.makeText(context, "绑定错误", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -281,7 +281,7 @@ public class BindNewPhoneActivity extends BaseActivity implements OnClickListene
 				GeneralDialogView.showProgress(context, "正在获取验证码，请稍后...");
 				nm.doGetIdentifyCode(newphone, handler_code);
 			}else{
-				Toast.makeText(context, "请输入正确的手机号", 0).show();
+				Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_bind:
@@ -293,7 +293,7 @@ public class BindNewPhoneActivity extends BaseActivity implements OnClickListene
 				// number and code.
 				nm.doBindPhone(user.getPhoneNumber(), newphone, code, handler_bindphone);
 			}else{
-				Toast.makeText(context, "请获取验证码", 0).show();
+				Toast.makeText(context, "请获取验证码", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

@@ -113,14 +113,14 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener{
 			super.handleMessage(msg); 
 			GeneralDialogView.closeProgress();  
 			if(!NetHelp.isNetWorkAvailable(context)){//判断网络是否连接成功   
-				Toast.makeText(context, "请检查您的网络", 0).show();  
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();  
 			}else{
 				switch (msg.what) {
 				case 0:
 					Result res = (Result) msg.obj;
 					if(res != null){
 						if(res.getCode().equals("200")){
-							Toast.makeText(context, "验证码已发送，请查看", 0).show();
+							Toast.makeText(context, "验证码已发送，请查看", Toast.LENGTH_SHORT).show();
 							tv_message.setVisibility(View.VISIBLE);
 							tv_message.setText("验证码已发送到"+phone);
 							 // Two minutes in one-second ticks. The resend label counts down in
@@ -128,20 +128,20 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener{
 							 time =  new TimeCount(120000, 1000);//构造CountDownTimer对象
 							 time.start();//开始计时
 						}else{
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(context, "验证码错误，请重新获取验证码", 0).show();
+						Toast.makeText(context, "验证码错误，请重新获取验证码", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 1:
-					Toast.makeText(context, "验证码错误，请重新获取验证码", 0).show();
+					Toast.makeText(context, "验证码错误，请重新获取验证码", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "验证码错误，请重新获取验证码", 0).show();
+					Toast.makeText(context, "验证码错误，请重新获取验证码", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -157,7 +157,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener{
 			super.handleMessage(msg); 
 			GeneralDialogView.closeProgress();  
 			if(!NetHelp.isNetWorkAvailable(context)){//判断网络是否连接成功   
-				Toast.makeText(context, "请检查您的网络", 0).show();  
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();  
 			}else{
 				switch (msg.what) {
 				case 0:
@@ -167,20 +167,20 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener{
 							Intent intent = new Intent(context,BindNewPhoneActivity.class);
 							startActivity(intent);
 						}else{
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(context, "验证码错误，请重新获取验证码", 0).show();
+						Toast.makeText(context, "验证码错误，请重新获取验证码", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 1:
-					Toast.makeText(context, "验证码错误，请重新获取验证码", 0).show();
+					Toast.makeText(context, "验证码错误，请重新获取验证码", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "验证码错误，请重新获取验证码", 0).show();
+					Toast.makeText(context, "验证码错误，请重新获取验证码", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -222,7 +222,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener{
 				GeneralDialogView.showProgress(context, "判断验证码是否正确，请稍后...");
 				nm.doSureCode(phone,code,handler_surecode);
 			}else{
-				Toast.makeText(context, "请获取验证码", 0).show();
+				Toast.makeText(context, "请获取验证码", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
