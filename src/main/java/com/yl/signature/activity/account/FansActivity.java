@@ -132,7 +132,7 @@ public class FansActivity extends BaseActivity implements XListView.IXListViewLi
 			// Connectivity is checked when the response arrives. While offline only the toast
 			// shows and msg.what is ignored.
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} 
 			else {
 				// Code 0 carries a Result in msg.obj. Codes 1 to 3 are failures, and code 2 is
@@ -141,7 +141,7 @@ public class FansActivity extends BaseActivity implements XListView.IXListViewLi
 				case 0:
 					Result result = (Result) msg.obj;
 					if(result==null){
-						Toast.makeText(context, "获取粉丝信息失败，请稍后重试！", 0).show();
+						Toast.makeText(context, "获取粉丝信息失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if(result.getCode().equals("200")){
@@ -204,17 +204,17 @@ public class FansActivity extends BaseActivity implements XListView.IXListViewLi
 							e.printStackTrace();
 						}
 					}else{
-						Toast.makeText(context, "获取粉丝信息失败，请稍后重试！", 0).show();
+						Toast.makeText(context, "获取粉丝信息失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 1:
-					Toast.makeText(context, "获取粉丝信息失败，请稍后重试！", 0).show();
+					Toast.makeText(context, "获取粉丝信息失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "请求超时，请检查网络后重试！", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试！", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "获取粉丝信息失败，请稍后重试！", 0).show();
+					Toast.makeText(context, "获取粉丝信息失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

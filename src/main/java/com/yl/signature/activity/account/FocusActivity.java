@@ -58,13 +58,13 @@ public class FocusActivity extends BaseActivity implements XListView.IXListViewL
 			GeneralDialogView.closeProgress();
 			String data;
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:
 					Result result = (Result) msg.obj;
 					if (result == null) {
-						Toast.makeText(context, "获取关注信息失败，请稍后重试！", 0).show();
+						Toast.makeText(context, "获取关注信息失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 					} else if (result.getCode().equals("200")) {
 						data = result.getData();
 						try {
@@ -256,7 +256,7 @@ public class FocusActivity extends BaseActivity implements XListView.IXListViewL
 			GeneralDialogView.closeProgress();
 			UserInfo object;
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:

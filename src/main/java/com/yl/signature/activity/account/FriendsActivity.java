@@ -153,13 +153,13 @@ public class FriendsActivity extends BaseActivity implements XListView.IXListVie
 			super.handleMessage(msg);
 			GeneralDialogView.closeProgress();
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:
 					Result result = (Result) msg.obj;
 					if (result == null) {
-						Toast.makeText(context, "获取好友信息失败，请稍后重试！", 0).show();
+						Toast.makeText(context, "获取好友信息失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 					} else {
 						if (result.getCode().equals("200")) {//200 -- 成功
 							String data = result.getData();
@@ -211,21 +211,21 @@ public class FriendsActivity extends BaseActivity implements XListView.IXListVie
 								}								
 							} catch (JSONException e) {
 								e.printStackTrace();
-								Toast.makeText(context, "获取好友信息失败，请稍后重试！", 0).show();
+								Toast.makeText(context, "获取好友信息失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(context, "获取好友信息失败，请稍后重试！", 0).show();
+							Toast.makeText(context, "获取好友信息失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
 				case 1:
-					Toast.makeText(context, "获取好友信息失败，请稍后重试！", 0).show();
+					Toast.makeText(context, "获取好友信息失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "请求超时，请检查网络后重试！", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试！", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "获取好友信息失败，请稍后重试！", 0).show();
+					Toast.makeText(context, "获取好友信息失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -239,13 +239,13 @@ public class FriendsActivity extends BaseActivity implements XListView.IXListVie
 		public void handleMessage(Message msg) {
 			GeneralDialogView.closeProgress();
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:
 					Result res = (Result) msg.obj;
 					if (res == null) {
-						Toast.makeText(context, "查询用户信息错误", 0).show();
+						Toast.makeText(context, "查询用户信息错误", Toast.LENGTH_SHORT).show();
 					} else {
 						if (res.getCode().equals("200")) {
 							String data = res.getData();
@@ -269,21 +269,21 @@ public class FriendsActivity extends BaseActivity implements XListView.IXListVie
 								intent.putExtra("load_friend", "FriendsActivity");
 								startActivityForResult(intent, 10005);
 							} else {
-								Toast.makeText(context, "用户详情为空", 0).show();
+								Toast.makeText(context, "用户详情为空", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
 				case 1:
-					Toast.makeText(context, "查询用户信息错误", 0).show();
+					Toast.makeText(context, "查询用户信息错误", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "查询用户信息错误", 0).show();
+					Toast.makeText(context, "查询用户信息错误", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
