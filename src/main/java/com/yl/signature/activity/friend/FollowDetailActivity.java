@@ -122,13 +122,13 @@ public class FollowDetailActivity extends BaseActivity {
 			// toast whenever the device is offline then. msg.what 2 is shown as a timeout, and 1
 			// and 3 as general errors.
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:
 					Result res = (Result) msg.obj;
 					if (res == null) {
-						Toast.makeText(context, "是否是通话好友出现错误", 0).show();
+						Toast.makeText(context, "是否是通话好友出现错误", Toast.LENGTH_SHORT).show();
 					} else {
 						if (res.getCode().equals("200")) {
 							String data = res.getData();
@@ -142,7 +142,7 @@ public class FollowDetailActivity extends BaseActivity {
 							// Only friendLevel "0" blocks the request. Any other value, including
 							// "" left by a JSON parse failure, opens the topic dialog.
 							if (friendLevel.equals("0")) {
-								Toast.makeText(context, "你们已经是通话好友，无需再次申请", 0)
+								Toast.makeText(context, "你们已经是通话好友，无需再次申请", Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								TopicDialog topicDialog = new TopicDialog(
@@ -150,18 +150,18 @@ public class FollowDetailActivity extends BaseActivity {
 								topicDialog.show();
 							}
 						} else {
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
 				case 1:
-					Toast.makeText(context, "是否是通话好友错误", 0).show();
+					Toast.makeText(context, "是否是通话好友错误", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "是否是通话好友错误", 0).show();
+					Toast.makeText(context, "是否是通话好友错误", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -175,36 +175,36 @@ public class FollowDetailActivity extends BaseActivity {
 			super.handleMessage(msg);
 			GeneralDialogView.closeProgress();
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:
 					Result res = (Result) msg.obj;
 					if (res == null) {
-						Toast.makeText(context, "关注错误", 0).show();
+						Toast.makeText(context, "关注错误", Toast.LENGTH_SHORT).show();
 					} else {
 						String code = res.getCode();
 						// Every non-200 code shows the server's message; 801 and 901 are handled
 						// the same way.
 						if (code.equals("200")) {
-							Toast.makeText(context, "关注成功", 0).show();
+							Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 						} else if (code.equals("801")) {
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						} else if (code.equals("901")) {
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
 				case 1:
-					Toast.makeText(context, "关注错误", 0).show();
+					Toast.makeText(context, "关注错误", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "关注错误", 0).show();
+					Toast.makeText(context, "关注错误", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -218,7 +218,7 @@ public class FollowDetailActivity extends BaseActivity {
 			super.handleMessage(msg);
 			GeneralDialogView.closeProgress();
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:
@@ -227,7 +227,7 @@ public class FollowDetailActivity extends BaseActivity {
 					is_need_fresh = true;
 					Result res = (Result) msg.obj;
 					if (res == null) {
-						Toast.makeText(context, "评论出现错误", 0).show();
+						Toast.makeText(context, "评论出现错误", Toast.LENGTH_SHORT).show();
 					} else {
 						if (res.getCode().equals("200")) {
 							createDate = sdf.format(System.currentTimeMillis());
@@ -283,20 +283,20 @@ public class FollowDetailActivity extends BaseActivity {
 							et_sendmessage.setText("");
 							rl_emoji_input.setVisibility(View.GONE);
 							ll_bottom_ouyu.setVisibility(View.VISIBLE);
-							Toast.makeText(context, "评论成功", 0).show();
+							Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(context, res.getMessage(), 0).show();
+							Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
 				case 1:
-					Toast.makeText(context, "评论出现错误", 0).show();
+					Toast.makeText(context, "评论出现错误", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "评论出现错误", 0).show();
+					Toast.makeText(context, "评论出现错误", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -517,7 +517,7 @@ public class FollowDetailActivity extends BaseActivity {
 							.getInstace().getExpressionString(context, temptext);
 					et_sendmessage.setText(spannableString2);
 					et_sendmessage.setSelection(temptext.length());
-					Toast.makeText(context, "最多可评论" + maxNum + "个字符", 0)
+					Toast.makeText(context, "最多可评论" + maxNum + "个字符", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -682,13 +682,13 @@ public class FollowDetailActivity extends BaseActivity {
 			// refused.
 			showTelAnimation();
 			if (friendCircle == null) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// A user cannot follow their own post's author.
 			if (userInfo != null && friendCircle != null
 					&& userInfo.getUserId().equals(friendCircle.getUserId())) {
-				Toast.makeText(context, "自己无需关注自己", 0).show();
+				Toast.makeText(context, "自己无需关注自己", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// "".equals(null) is false, so a null profile field passes this completeness check.
@@ -701,12 +701,12 @@ public class FollowDetailActivity extends BaseActivity {
 				netManager.doOuyuAddGunzhu(userInfo.getUserId(),
 						friendCircle.getUserId(), handler_addguanzhu);
 			} else {
-				Toast.makeText(context, "资料未完善，无法关注好友", 0).show();
+				Toast.makeText(context, "资料未完善，无法关注好友", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ll_share:
 			if (friendCircle == null) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Shares the first photo's thumbnail, so it needs a non-empty photo list just as
@@ -762,7 +762,7 @@ public class FollowDetailActivity extends BaseActivity {
 					|| "".equals(userInfo.getHeadImg())
 					|| "".equals(userInfo.getBirthday())
 					|| "".equals(userInfo.getGender())) {
-				Toast.makeText(this, "资料未完善，无法进行评论", 0).show();
+				Toast.makeText(this, "资料未完善，无法进行评论", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (fl_tel.getVisibility() == View.VISIBLE) {
@@ -776,13 +776,13 @@ public class FollowDetailActivity extends BaseActivity {
 		case R.id.ll_tel:
 			showTelAnimation();
 			if (friendCircle == null) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Calling is refused on one's own post, like following.
 			if (userInfo != null && friendCircle != null
 					&& userInfo.getUserId().equals(friendCircle.getUserId())) {
-				Toast.makeText(context, "自己无需申请自己通话", 0).show();
+				Toast.makeText(context, "自己无需申请自己通话", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (userInfo != null && !"".equals(userInfo.getNickName())
@@ -793,12 +793,12 @@ public class FollowDetailActivity extends BaseActivity {
 				netManager.doIsFriend(userInfo.getUserId(),
 						friendCircle.getUserId(), handler_isfriend_sendapply);
 			} else {
-				Toast.makeText(this, "资料未完善，无法申请通话", 0).show();
+				Toast.makeText(this, "资料未完善，无法申请通话", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ll_op1_click_area:
 			if (friendCircle == null) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (userInfo != null && !"".equals(userInfo.getNickName())
@@ -812,12 +812,12 @@ public class FollowDetailActivity extends BaseActivity {
 				netManager.doSDLTp(userInfo.getUserId(), friendCircle.getId(),
 						tv_option1.getText().toString(), handler_toupiao);
 			} else {
-				Toast.makeText(this, "资料未完善，无法进行投票", 0).show();
+				Toast.makeText(this, "资料未完善，无法进行投票", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ll_op2_click_area:
 			if (friendCircle == null) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (userInfo != null && !"".equals(userInfo.getNickName())
@@ -829,7 +829,7 @@ public class FollowDetailActivity extends BaseActivity {
 				netManager.doSDLTp(userInfo.getUserId(), friendCircle.getId(),
 						tv_option2.getText().toString(), handler_toupiao);
 			} else {
-				Toast.makeText(this, "资料未完善，无法进行投票", 0).show();
+				Toast.makeText(this, "资料未完善，无法进行投票", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -855,7 +855,7 @@ public class FollowDetailActivity extends BaseActivity {
 						userInfo.getUserId(), friendCircleId, sendContent,
 						handler_comment);
 			} else {
-				Toast.makeText(context, "获取评论人数据出错", 0).show();
+				Toast.makeText(context, "获取评论人数据出错", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1037,16 +1037,16 @@ public class FollowDetailActivity extends BaseActivity {
 				// The dialog is dismissed on every outcome, before the network check.
 				TopicDialog.this.dismiss();
 				if (!NetHelp.isNetWorkAvailable(context)) {
-					Toast.makeText(context, "请检查您的网络", 0).show();
+					Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 				} else {
 					switch (msg.what) {
 					case 0:
 						Result res = (Result) msg.obj;
 						if (res == null) {
-							Toast.makeText(context, "发送申请通话错误", 0).show();
+							Toast.makeText(context, "发送申请通话错误", Toast.LENGTH_SHORT).show();
 						} else {
 							if (res.getCode().equals("200")) {
-								Toast.makeText(context, res.getMessage(), 0)
+								Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT)
 										.show();
 								ApplayMessageBean aBean = dbService
 										.selectApplayMessageInfoById(
@@ -1086,19 +1086,19 @@ public class FollowDetailActivity extends BaseActivity {
 								}
 								dbService.insertApplayMessage(aBean);
 							} else {
-								Toast.makeText(context, res.getMessage(), 0)
+								Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
 						break;
 					case 1:
-						Toast.makeText(context, "发送申请通话错误", 0).show();
+						Toast.makeText(context, "发送申请通话错误", Toast.LENGTH_SHORT).show();
 						break;
 					case 2:
-						Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+						Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 						break;
 					case 3:
-						Toast.makeText(context, "发送申请通话错误", 0).show();
+						Toast.makeText(context, "发送申请通话错误", Toast.LENGTH_SHORT).show();
 						break;
 					default:
 						break;
@@ -1149,13 +1149,13 @@ public class FollowDetailActivity extends BaseActivity {
 			super.handleMessage(msg);
 			GeneralDialogView.closeProgress();
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:
 					Result result = (Result) msg.obj;
 					if (result == null) {
-						Toast.makeText(context, "投票失败，请稍后重试", 0).show();
+						Toast.makeText(context, "投票失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					} else {
 						if (result.getCode().equals("200")) {
 							is_need_fresh = true;
@@ -1186,20 +1186,20 @@ public class FollowDetailActivity extends BaseActivity {
 							// Runs even when friendCircle is null. initVote dereferences it.
 							initVote();
 						} else {
-							Toast.makeText(context, result.getMessage(), 0)
+							Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
 					break;
 				case 1:
-					Toast.makeText(context, "获取撩一撩列表失败，请稍后重试", 0).show();
+					Toast.makeText(context, "获取撩一撩列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "获取撩一撩列表超时，请检查网络后重试", 0)
+					Toast.makeText(context, "获取撩一撩列表超时，请检查网络后重试", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				case 3:
-					Toast.makeText(context, "获取撩一撩列表失败，请稍后重试", 0).show();
+					Toast.makeText(context, "获取撩一撩列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -1214,13 +1214,13 @@ public class FollowDetailActivity extends BaseActivity {
 			// Progress is closed inside each branch here rather than once up front.
 			if (!NetHelp.isNetWorkAvailable(context)) {
 				GeneralDialogView.closeProgress();
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (msg.what) {
 				case 0:
 					Result result = (Result) msg.obj;
 					if (result == null) {
-						Toast.makeText(context, "获取撩一撩详情失败，请稍后重试", 0).show();
+						Toast.makeText(context, "获取撩一撩详情失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					} else {
 						String code = result.getCode();
 						if (code.equals("200")) {
@@ -1359,7 +1359,7 @@ public class FollowDetailActivity extends BaseActivity {
 								} else {
 									GeneralDialogView.closeProgress();
 									Toast.makeText(context, "获取撩一撩详情失败，请稍后重试",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								GeneralDialogView.closeProgress();
@@ -1367,22 +1367,22 @@ public class FollowDetailActivity extends BaseActivity {
 							}
 						} else {
 							GeneralDialogView.closeProgress();
-							Toast.makeText(context, result.getMessage(), 0)
+							Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
 					break;
 				case 1:
 					GeneralDialogView.closeProgress();
-					Toast.makeText(context, "获取撩一撩详情失败，请稍后重试", 0).show();
+					Toast.makeText(context, "获取撩一撩详情失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
 					GeneralDialogView.closeProgress();
-					Toast.makeText(context, "获取撩一撩详情超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "获取撩一撩详情超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
 					GeneralDialogView.closeProgress();
-					Toast.makeText(context, "获取撩一撩详情失败，请稍后重试", 0).show();
+					Toast.makeText(context, "获取撩一撩详情失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
