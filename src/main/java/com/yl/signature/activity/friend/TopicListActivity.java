@@ -83,7 +83,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 		    boolean loaded = false;
 		    // With no network, the message is dropped and only a toast is shown.
 		    if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络",0).show();
+				Toast.makeText(context, "请检查您的网络",Toast.LENGTH_SHORT).show();
 			} else {
 				
 				switch (msg.what) {
@@ -92,7 +92,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 					Result result = (Result) msg.obj;
 					if (result==null) {
 						Toast.makeText(context, "获取话题信息失败，请稍后重试",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}else {
 						// Only code "200" is parsed; any other code shows the server's message.
 						if (result.getCode().equals("200")) {
@@ -146,22 +146,22 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 								e.printStackTrace();
 							}
 						}else {
-							Toast.makeText(context, result.getMessage(), 0).show();
+							Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 						
 					}
 				break;
 				case 1:
 					Toast.makeText(context, "获取话题信息失败，请稍后重试",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				break;
 				case 2:
 					Toast.makeText(context, "获取话题信息失败，请检查网络后重试",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				break;
 				case 3:
 					Toast.makeText(context, "获取话题信息失败，请稍后重试",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				break;
 				default:
 				break;
