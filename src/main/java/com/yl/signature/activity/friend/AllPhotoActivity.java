@@ -231,7 +231,7 @@ public class AllPhotoActivity extends BaseActivity {
         switch (requestCode) {
             case TAKE_PICTURE:
                 if(Bimp.tempSelectBitmap.size() < 4) {
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
 
                         Uri imageUri = Uri.fromFile(new File(path));
                         Bitmap bitmap = null;
