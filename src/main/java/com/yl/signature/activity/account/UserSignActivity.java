@@ -232,7 +232,7 @@ public class UserSignActivity extends BaseAccountActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 监听返回键，如果表情面板在显示，则先隐藏
             // If hideFaceView() returns true, the visibility check is skipped. Either way this
             // press only clears focus, which closes the input bar, and a later back press
@@ -242,14 +242,14 @@ public class UserSignActivity extends BaseAccountActivity implements View.OnClic
             } else {
                 finish();
             }
-            bool = true;
+            handled = true;
         } else if (keyCode == KeyEvent.KEYCODE_DEL) {
             // 删除键在此处被消费，不交给父类处理
-            bool = true;
+            handled = true;
         } else {
-            bool = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return bool;
+        return handled;
     }
 
     @Override
