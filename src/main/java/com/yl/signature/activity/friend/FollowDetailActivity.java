@@ -889,29 +889,29 @@ public class FollowDetailActivity extends BaseActivity {
 				// The comparison uses the unrounded shares. A tie goes to the else branch and
 				// highlights option 2.
 				if (baifen1 > baifen2) {
-					// -1 is MATCH_PARENT for both width and height. The highlighted option always
-					// gets weight 0.4 plus the choose drawable; the other gets 0.6 on black.
+					// The highlighted option always gets weight 0.4 plus the choose drawable; the
+					// other gets 0.6 on black.
 					option1_area.setLayoutParams(new LinearLayout.LayoutParams(
-							-1, -1, 0.4f));
+							LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.4f));
 					option2_area.setLayoutParams(new LinearLayout.LayoutParams(
-							-1, -1, 0.6f));
+							LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.6f));
 					option1_area
 							.setBackgroundResource(R.drawable.cow_cell_icon_choose_you);
 					option2_area.setBackgroundColor(Color.parseColor("#000000"));
 				} else {
 					option1_area.setLayoutParams(new LinearLayout.LayoutParams(
-							-1, -1, 0.6f));
+							LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.6f));
 					option2_area.setLayoutParams(new LinearLayout.LayoutParams(
-							-1, -1, 0.4f));
+							LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.4f));
 					option1_area.setBackgroundColor(Color.parseColor("#000000"));
 					option2_area
 							.setBackgroundResource(R.drawable.cow_cell_icon_choose_zuo);
 				}
 			} else {
-				option1_area.setLayoutParams(new LinearLayout.LayoutParams(-1,
-						-1, 0.4f));
-				option2_area.setLayoutParams(new LinearLayout.LayoutParams(-1,
-						-1, 0.6f));
+				option1_area.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						LinearLayout.LayoutParams.MATCH_PARENT, 0.4f));
+				option2_area.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						LinearLayout.LayoutParams.MATCH_PARENT, 0.6f));
 				option1_area
 						.setBackgroundResource(R.drawable.cow_cell_icon_choose_you);
 				option2_area.setBackgroundColor(Color.parseColor("#000000"));
@@ -940,18 +940,18 @@ public class FollowDetailActivity extends BaseActivity {
 			// The chosen side is found by matching the stored vote text against content1. Any
 			// other value, including a match with content2, highlights option 2.
 			if (currentLoginUserIdVoteContent.equals(friendCircle.getContent1())) {
-				option1_area.setLayoutParams(new LinearLayout.LayoutParams(-1,
-						-1, 0.4f));
-				option2_area.setLayoutParams(new LinearLayout.LayoutParams(-1,
-						-1, 0.6f));
+				option1_area.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						LinearLayout.LayoutParams.MATCH_PARENT, 0.4f));
+				option2_area.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						LinearLayout.LayoutParams.MATCH_PARENT, 0.6f));
 				option1_area
 						.setBackgroundResource(R.drawable.cow_cell_icon_choose_you);
 				option2_area.setBackgroundColor(Color.parseColor("#000000"));
 			} else {
-				option1_area.setLayoutParams(new LinearLayout.LayoutParams(-1,
-						-1, 0.6f));
-				option2_area.setLayoutParams(new LinearLayout.LayoutParams(-1,
-						-1, 0.4f));
+				option1_area.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						LinearLayout.LayoutParams.MATCH_PARENT, 0.6f));
+				option2_area.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						LinearLayout.LayoutParams.MATCH_PARENT, 0.4f));
 				option1_area.setBackgroundColor(Color.parseColor("#000000"));
 				option2_area
 						.setBackgroundResource(R.drawable.cow_cell_icon_choose_zuo);
