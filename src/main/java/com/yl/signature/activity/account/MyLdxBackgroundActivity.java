@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -101,7 +102,7 @@ public class MyLdxBackgroundActivity implements PullToRefreshLayout.OnRefreshLis
 
 		gridView = (PullableGridView) rootView.findViewById(R.id.gridview);
 		gridView.setOverScrollMode(View.OVER_SCROLL_NEVER); // 取消拉动后面出现背景颜色
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// 刷新
 		mPullToRefreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);

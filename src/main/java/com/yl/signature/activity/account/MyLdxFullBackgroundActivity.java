@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -103,7 +104,7 @@ public class MyLdxFullBackgroundActivity implements PullToRefreshLayout.OnRefres
 		// 禁止越界回弹
 		gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		// 取消点击GridView Item的高亮显示
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mPullToRefreshLayout = ((PullToRefreshLayout) view3
 				.findViewById(R.id.refresh_view));
 		mPullToRefreshLayout.initViewData();

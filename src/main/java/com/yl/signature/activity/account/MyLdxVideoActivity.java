@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -93,8 +94,8 @@ public class MyLdxVideoActivity  implements PullToRefreshLayout.OnRefreshListene
 		mPullToRefreshLayout.setOnRefreshListener(this);
 		gridView=(PullableGridView) view1.findViewById(R.id.gridview);
 		gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		// Color 0 is fully transparent, so pressing an item shows no highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		// A transparent selector means pressing an item shows no highlight.
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
