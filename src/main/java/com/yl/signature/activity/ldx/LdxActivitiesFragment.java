@@ -177,7 +177,7 @@ public class LdxActivitiesFragment extends Fragment implements View.OnClickListe
 	 */
 	private void initData() {
 		if (!NetHelp.isNetWorkAvailable(context)) {
-			Toast.makeText(context, "请检查您的网络", 0).show();
+			Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		ll_showProgress.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class LdxActivitiesFragment extends Fragment implements View.OnClickListe
 	 */
 	public void showData() {
 		if (!NetHelp.isNetWorkAvailable(context)) {
-			Toast.makeText(context, "请检查您的网络", 0).show();
+			Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			rollBackPage();
 			return;
 		} else {
@@ -270,7 +270,7 @@ public class LdxActivitiesFragment extends Fragment implements View.OnClickListe
 			GeneralDialogView.closeProgress();   //关闭加载进度框
 			// Without a network the message is dropped, even if it holds a successful result.
 			if (!NetHelp.isNetWorkAvailable(context)) {
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 				rollBackPage();
 				return;
 			}
@@ -451,7 +451,7 @@ public class LdxActivitiesFragment extends Fragment implements View.OnClickListe
 
 	public void showException() {
 		if (!NetHelp.isNetWorkAvailable(context)) {
-			Toast.makeText(context, "请检查您的网络", 0).show();
+			Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Toast.makeText(context, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();

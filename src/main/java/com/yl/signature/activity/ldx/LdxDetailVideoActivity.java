@@ -858,7 +858,7 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 			mCRVideo.setVideoPath(themeLdx.getAddress());
 			mCRVideo.start();
 		} else {
-			Toast.makeText(context, "数据异常", 0).show();
+			Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -878,7 +878,7 @@ public class LdxDetailVideoActivity extends BaseActivity implements OnClickListe
 					youmengShare.shareHavePanel();
 				}
 			} else {
-				Toast.makeText(context, "数据异常，请重新获取", 0).show();
+				Toast.makeText(context, "数据异常，请重新获取", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ll_back:

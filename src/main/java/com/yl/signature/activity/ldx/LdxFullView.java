@@ -177,14 +177,14 @@ public class LdxFullView implements View.OnClickListener,XListView.IXListViewLis
 			if(!NetHelp.isNetWorkAvailable(context))
 			{   
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "请检查您的网络", 0).show();
+				Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			}else{ 
 			    switch (msg.what) {
 					case 0: 
 						Result res = (Result)msg.obj;
 						if(null==res)
 						{   
-							Toast.makeText(context, "获取最新数据失败，请稍后重试", 0).show();
+							Toast.makeText(context, "获取最新数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							break;
 						}
 						// getCode() must be non-null here.
@@ -288,18 +288,18 @@ public class LdxFullView implements View.OnClickListener,XListView.IXListViewLis
 									e.printStackTrace();
 								}  
 						}else{  
-							Toast.makeText(context, res.getMessage(),0).show();
+							Toast.makeText(context, res.getMessage(),Toast.LENGTH_SHORT).show();
 						}
 						break; 
 					// Codes 1 to 3 are failure replies from NetManager; other codes are ignored.
 					case 1:
-						Toast.makeText(context, "获取最新数据失败，请稍后重试",0).show();
+						Toast.makeText(context, "获取最新数据失败，请稍后重试",Toast.LENGTH_SHORT).show();
 						break; 
 					case 2:
-						Toast.makeText(context, "获取最新数据失败，请检查网络后重试",0).show();
+						Toast.makeText(context, "获取最新数据失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
 						break; 
 					case 3:
-						Toast.makeText(context, "获取最新数据失败，请稍后重试",0).show();
+						Toast.makeText(context, "获取最新数据失败，请稍后重试",Toast.LENGTH_SHORT).show();
 						break; 
 				}
 			}

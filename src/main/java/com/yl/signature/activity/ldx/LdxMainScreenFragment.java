@@ -271,7 +271,7 @@ public class LdxMainScreenFragment extends Fragment implements View.OnClickListe
 					case 0:// 返回数据成功 
 						Result res = (Result) msg.obj;
 						if (res == null) {
-							Toast.makeText(context, "获取主屏失败，请稍后重试", 0).show();
+							Toast.makeText(context, "获取主屏失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						} else {
 							// Only code "200" is parsed; any other code shows the server's
 							// message.
