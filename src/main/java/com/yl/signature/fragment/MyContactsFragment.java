@@ -340,7 +340,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
 					if (!TextUtils.isEmpty(num_temp)
 							&& EmergencyCalls.isEmergencyCalls(ftemp)) {
 						Toast.makeText(context, "紧急号码及特殊号码，请使用普通拨号",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					} else {
 						if (!user.getPhoneNumber().equals(ftemp)) {
@@ -581,7 +581,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
 	        case R.id.btn_wu_fasongxinxi:
 	        	String phone = et_search.getText().toString().trim();
 				if (TextUtils.isEmpty(phone)) {
-					Toast.makeText(context, "请输入号码", 0)
+					Toast.makeText(context, "请输入号码", Toast.LENGTH_SHORT)
 							.show();
 				}else{
 					Uri uri;
@@ -677,7 +677,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
                     Contacts c = (Contacts)msg.obj;
                     String phone = c.getPhoneNumber();
                     if (TextUtils.isEmpty(phone)) {
-                        Toast.makeText(context, "无号码，请检查后拨号", 0).show();
+                        Toast.makeText(context, "无号码，请检查后拨号", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     call(phone);
@@ -687,7 +687,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
                     String temm = ccc.getPhoneNumber();
                     final String phone1 = temm.replace(" ", "");
                     if (TextUtils.isEmpty(phone1)) {
-                        Toast.makeText(context, "请输入号码", 0).show();
+                        Toast.makeText(context, "请输入号码", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // 判断是否可以免费通话***
@@ -753,7 +753,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
                     String temm = ccc.getPhoneNumber();
                     final String phone1 = temm.replace(" ", "");
                     if (TextUtils.isEmpty(phone1)) {
-                        Toast.makeText(context, "请输入号码", 0).show();
+                        Toast.makeText(context, "请输入号码", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // 判断是否可以免费通话***
@@ -783,7 +783,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
                     Contacts ccccc = (Contacts)msg.obj;
                     String phone = ccccc.getPhoneNumber();
                     if (TextUtils.isEmpty(phone)) {
-                        Toast.makeText(context, "无号码，请检查后拨号", 0).show();
+                        Toast.makeText(context, "无号码，请检查后拨号", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     call(phone);
