@@ -265,7 +265,7 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 						pageIndex = pageIndex - 1;
 					}
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "获取随大牛列表失败，请稍后重试", 0).show();
+					Toast.makeText(context, "获取随大牛列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
 					// 超时
@@ -273,14 +273,14 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 					if (pageIndex <= totalPages && pageIndex > 1) {
 						pageIndex = pageIndex - 1;
 					}
-					Toast.makeText(context, "获取随大牛列表超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "获取随大牛列表超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
 					hideLoading();
 					if (pageIndex <= totalPages && pageIndex > 1) {
 						pageIndex = pageIndex - 1;
 					}
-					Toast.makeText(context, "获取随大牛列表失败，请稍后重试", 0).show();
+					Toast.makeText(context, "获取随大牛列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -394,14 +394,14 @@ public class FollowFragment extends ForResultNestedCompatFragment implements XLi
 					break;
 				case 1:
 					// 失败
-					Toast.makeText(context, "获取随大牛列表失败，请稍后重试", 0).show();
+					Toast.makeText(context, "获取随大牛列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
 					// 超时
-					Toast.makeText(context, "获取随大牛列表超时，请检查网络后重试", 0).show();
+					Toast.makeText(context, "获取随大牛列表超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "获取随大牛列表失败，请稍后重试", 0).show();
+					Toast.makeText(context, "获取随大牛列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
