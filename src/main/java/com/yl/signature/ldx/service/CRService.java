@@ -630,43 +630,43 @@ public class CRService extends Service {
                                 // Below API 14 the order matters: plug a headset (state 1), press
                                 // and release the hook key, then unplug (state 0). This leaves the
                                 // headset state as it was.
-                                Intent localIntent1 = new Intent(
+                                Intent plugIntent = new Intent(
                                         "android.intent.action.HEADSET_PLUG");
-                                localIntent1.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-                                localIntent1.putExtra("state", 1);
-                                localIntent1.putExtra("microphone", 1);
-                                localIntent1.putExtra("name", "Headset");
+                                plugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+                                plugIntent.putExtra("state", 1);
+                                plugIntent.putExtra("microphone", 1);
+                                plugIntent.putExtra("name", "Headset");
                                 getApplicationContext().sendOrderedBroadcast(
-                                        localIntent1,
+                                        plugIntent,
                                         "android.permission.CALL_PRIVILEGED");
-                                Intent localIntent2 = new Intent(
+                                Intent hookDownIntent = new Intent(
                                         Intent.ACTION_MEDIA_BUTTON);
-                                KeyEvent localKeyEvent1 = new KeyEvent(
+                                KeyEvent hookDownEvent = new KeyEvent(
                                         KeyEvent.ACTION_DOWN,
                                         KeyEvent.KEYCODE_HEADSETHOOK);
-                                localIntent2.putExtra(Intent.EXTRA_KEY_EVENT,
-                                        localKeyEvent1);
+                                hookDownIntent.putExtra(Intent.EXTRA_KEY_EVENT,
+                                        hookDownEvent);
                                 getApplicationContext().sendOrderedBroadcast(
-                                        localIntent2,
+                                        hookDownIntent,
                                         "android.permission.CALL_PRIVILEGED");
-                                Intent localIntent3 = new Intent(
+                                Intent hookUpIntent = new Intent(
                                         Intent.ACTION_MEDIA_BUTTON);
-                                KeyEvent localKeyEvent2 = new KeyEvent(
+                                KeyEvent hookUpEvent = new KeyEvent(
                                         KeyEvent.ACTION_UP,
                                         KeyEvent.KEYCODE_HEADSETHOOK);
-                                localIntent3.putExtra(Intent.EXTRA_KEY_EVENT,
-                                        localKeyEvent2);
+                                hookUpIntent.putExtra(Intent.EXTRA_KEY_EVENT,
+                                        hookUpEvent);
                                 getApplicationContext().sendOrderedBroadcast(
-                                        localIntent3,
+                                        hookUpIntent,
                                         "android.permission.CALL_PRIVILEGED");
-                                Intent localIntent4 = new Intent(
+                                Intent unplugIntent = new Intent(
                                         "android.intent.action.HEADSET_PLUG");
-                                localIntent4.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-                                localIntent4.putExtra("state", 0);
-                                localIntent4.putExtra("microphone", 1);
-                                localIntent4.putExtra("name", "Headset");
+                                unplugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+                                unplugIntent.putExtra("state", 0);
+                                unplugIntent.putExtra("microphone", 1);
+                                unplugIntent.putExtra("name", "Headset");
                                 getApplicationContext().sendOrderedBroadcast(
-                                        localIntent4,
+                                        unplugIntent,
                                         "android.permission.CALL_PRIVILEGED");
                             }
                         }
