@@ -108,8 +108,8 @@ public class PhoneStateService extends Service {
 		return _instance;
 	}
 
-	public static int Dp_To_XP(Context context, int paramFloat) {//根据不同的密度值来计算Pixel
-		int i = (int) (paramFloat * (context.getResources()
+	public static int Dp_To_XP(Context context, int dp) {//根据不同的密度值来计算Pixel
+		int i = (int) (dp * (context.getResources()
 				.getDisplayMetrics().densityDpi / 160.0F));
 		return i;
 	}
@@ -118,11 +118,11 @@ public class PhoneStateService extends Service {
 
 		int statusHeight = 0;
 		try {
-			Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-			Object localObject = localClass.newInstance();
-			int i5 = Integer.parseInt(localClass
-					.getField("status_bar_height").get(localObject).toString());
-			statusHeight = context.getResources().getDimensionPixelSize(i5);
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimens = dimenClass.newInstance();
+			int statusBarHeightId = Integer.parseInt(dimenClass
+					.getField("status_bar_height").get(dimens).toString());
+			statusHeight = context.getResources().getDimensionPixelSize(statusBarHeightId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -850,9 +850,9 @@ public class PhoneStateService extends Service {
 			public void run() {
 				try {
 					Logs.i("answerCall", "2.3以下");
-					ITelephony localITelephony = ITelephony.Stub.asInterface(binder);
-					localITelephony.silenceRinger();
-					localITelephony.answerRingingCall();
+					ITelephony telephony = ITelephony.Stub.asInterface(binder);
+					telephony.silenceRinger();
+					telephony.answerRingingCall();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -888,9 +888,9 @@ public class PhoneStateService extends Service {
 			@SuppressLint("NewApi")
 			public void run() {
 				try {
-					ITelephony localITelephony = ITelephony.Stub.asInterface(binder);
-					localITelephony.silenceRinger();
-					localITelephony.answerRingingCall();
+					ITelephony telephony = ITelephony.Stub.asInterface(binder);
+					telephony.silenceRinger();
+					telephony.answerRingingCall();
 				} catch (Exception e) {
 					e.printStackTrace();
 					try {
