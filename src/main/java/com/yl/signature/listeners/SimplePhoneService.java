@@ -258,11 +258,11 @@ public class SimplePhoneService extends Service {
 		}
 	}
 
-	public static int Dp_To_XP(Context context, int paramFloat) {
+	public static int Dp_To_XP(Context context, int dp) {
 		// densityDpi / 160 gives the scale factor. For example, at 480 dpi the factor is 3 and 50
 		// dp becomes 150 pixels. The result is truncated toward zero.
 		float f = context.getResources().getDisplayMetrics().densityDpi / 160.0F;
-		return (int) (paramFloat * f);
+		return (int) (dp * f);
 	}
 
 	public void refushCall(final String youPhone, final String myPhone) {
