@@ -601,7 +601,7 @@ public class SimplePhoneService extends Service {
 							conn.setRequestMethod("GET");
 							conn.setDoInput(true);
 							try {
-								if (conn.getResponseCode() == 200) {
+								if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 									ContentData.saveTo(conn, file);
 								}
 							} finally {
@@ -622,7 +622,7 @@ public class SimplePhoneService extends Service {
 							conn1.setRequestMethod("GET");
 							conn1.setDoInput(true);
 							try {
-								if (conn1.getResponseCode() == 200) {
+								if (conn1.getResponseCode() == HttpURLConnection.HTTP_OK) {
 									ContentData.saveTo(conn1, file1);
 								}
 							} finally {
