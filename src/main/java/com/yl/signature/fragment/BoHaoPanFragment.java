@@ -2248,7 +2248,7 @@ public class BoHaoPanFragment extends BaseSkinFragment implements View.OnClickLi
 		 * This Handler binds to the looper of the thread that creates the SendFlash, which for
 		 * call() is the UI thread.
 		 */
-		private Handler test = new Handler(){
+		private Handler flashHandler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				if(!TextUtils.isEmpty(number)){
@@ -2261,7 +2261,7 @@ public class BoHaoPanFragment extends BaseSkinFragment implements View.OnClickLi
 			this.number = number;
 			// Posting to the handler delays sendFlash until the current message finishes. By then
 			// call() has already asked for the dial screen.
-			test.sendMessage(new android.os.Message());
+			flashHandler.sendMessage(new android.os.Message());
 		}
 	}
 

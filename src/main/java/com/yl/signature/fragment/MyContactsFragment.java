@@ -649,7 +649,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
     	
     	private String number;
     	/** 经消息队列发送闪信 **/
-    	 private Handler test=new Handler(){
+    	 private Handler flashHandler=new Handler(){
 		    public void handleMessage(android.os.Message msg) {
 		    	super.handleMessage(msg);
 		    	if (!TextUtils.isEmpty(number)) {
@@ -662,7 +662,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
 		
 		public void sendFlashFunction(String number){
 			this.number=number;
-			test.sendMessage(new android.os.Message());
+			flashHandler.sendMessage(new android.os.Message());
 		}
     }
 
