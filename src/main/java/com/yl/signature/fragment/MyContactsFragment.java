@@ -84,7 +84,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
     private View parentView;
     // 通讯录弹框
     private TextView dialog;
-    private List<Contacts> contactsTest;
+    private List<Contacts> allContacts;
     private SideBar1 indexbar;
     private SharePreferenceUtil mSPU;
     private ListView mSearchContacts;
@@ -131,8 +131,8 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
 
     @Override
     public void onResume(){
-        contactsTest = ContactCache.getInstance().getContactCache();
-        if (contactsTest.size() <= 0) {
+        allContacts = ContactCache.getInstance().getContactCache();
+        if (allContacts.size() <= 0) {
 			// With an empty cache, contacts load on a new thread, which ends once they are loaded.
 			// The result comes back through contactHandler, which was created on the main thread,
 			// so adapters are only touched there.
@@ -148,8 +148,8 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
         if (contacts_list.getVisibility() == View.GONE) {
 			contactSearchAdapter.notifyDataSetChanged();
 		} else {
-			contactSearchAdapter.setContacts(contactsTest);
-			contactAdapter.setContacts(ContactsHelper.onePerContact(contactsTest));
+			contactSearchAdapter.setContacts(allContacts);
+			contactAdapter.setContacts(ContactsHelper.onePerContact(allContacts));
 			contactAdapter.notifyDataSetChanged();
 		}
         
@@ -193,13 +193,13 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				contactsTest = (List<Contacts>) msg.obj;
+				allContacts = (List<Contacts>) msg.obj;
 				if (msg.what == 0) {
 					if (contacts_list.getVisibility() == View.GONE) {
 						contactSearchAdapter.notifyDataSetChanged();
 					} else {
-						contactSearchAdapter.setContacts(contactsTest);
-						contactAdapter.setContacts(ContactsHelper.onePerContact(contactsTest));
+						contactSearchAdapter.setContacts(allContacts);
+						contactAdapter.setContacts(ContactsHelper.onePerContact(allContacts));
 						contactAdapter.notifyDataSetChanged();
 					}
 				}
@@ -260,10 +260,10 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
 
                     contacts_list.setVisibility(View.VISIBLE);
                     mSearchContacts.setVisibility(View.GONE);
-                    contactAdapter.setContacts(ContactsHelper.onePerContact(contactsTest));
+                    contactAdapter.setContacts(ContactsHelper.onePerContact(allContacts));
                     contactAdapter.notifyDataSetChanged();
                     mNoContactView.setVisibility(View.GONE);
-                    contactSearchAdapter.setContacts(contactsTest);
+                    contactSearchAdapter.setContacts(allContacts);
                     mRlJiaHao.setVisibility(View.GONE);
                     indexbar.setVisibility(View.VISIBLE);
                 } else {// 搜索内容不为空
@@ -920,8 +920,8 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    contactsTest = (List<Contacts>)msg.obj;
-                    contactAdapter.setContacts(contactsTest);
+                    allContacts = (List<Contacts>)msg.obj;
+                    contactAdapter.setContacts(allContacts);
                     contactAdapter.notifyDataSetChanged();
                     break;
                 case 2:
@@ -929,8 +929,8 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
                     // than by value; -1 means there is nothing to remove.
                     int key = (Integer)msg.obj;
                     if (key != -1) {
-                        contactsTest.remove(key);
-                        contactAdapter.setContacts(contactsTest);
+                        allContacts.remove(key);
+                        contactAdapter.setContacts(allContacts);
                         contactAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -953,7 +953,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
         if (isAppend) {
             contactsShow = contactSearchAdapter.getContacts();
         } else {
-            contactsShow = contactsTest;
+            contactsShow = allContacts;
         }
         contactsTemp = new ArrayList<Contacts>();
         if (contactsShow != null) {
