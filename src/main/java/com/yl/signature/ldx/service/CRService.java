@@ -237,8 +237,8 @@ public class CRService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 2 is START_NOT_STICKY: the system does not recreate the service after it is killed.
-        return 2;
+        // START_NOT_STICKY: the system does not recreate the service after it is killed.
+        return START_NOT_STICKY;
     }
 
     public void startShow(String callNumber, String harassTypeId,
