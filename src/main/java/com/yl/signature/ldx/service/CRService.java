@@ -31,6 +31,7 @@ import com.yl.signature.ldx.view.HalfVideoView;
 import com.yl.signature.ldx.view.ParentView;
 import com.yl.signature.net.DownFile1;
 import com.yl.signature.net.manager.NetManager;
+import com.yl.signature.receiver.PhoneStateReceiver;
 import com.yl.signature.utils.NetHelp;
 import com.yl.signature.utils.NetWorkUtil;
 import com.yl.signature.utils.SharePreferenceUtil;
@@ -199,7 +200,7 @@ public class CRService extends Service {
             // A null intent throws here and is swallowed by the catch, so the start does nothing.
             int numType = intent.getIntExtra("numtype", -1);
             switch (numType) {
-                case 1002:
+                case PhoneStateReceiver.COMENUM:
                     // 拨打电话
                     stopped = false;
                     callOutPhoneNum = intent.getStringExtra("callOutPhoneNum");
@@ -223,11 +224,11 @@ public class CRService extends Service {
                         }
                     }
                     break;
-                case 1003:
+                case PhoneStateReceiver.ENDNUM:
                     // 关闭通话 来电
                     stopThisService();
                     break;
-                case 1004:
+                case PhoneStateReceiver.CALLING:
                     // 关闭通话
                     stopThisService();
                     break;
