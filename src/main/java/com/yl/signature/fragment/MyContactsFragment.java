@@ -619,7 +619,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
     /**
      * Opens the contact detail screen with the contact and its list position.
      */
-    private void gogo(Contacts c, int p) {
+    private void openContactDetail(Contacts c, int p) {
         Intent i = new Intent(context, NewContactDetailActivity.class);
         i.putExtra("contact_diel", c);
         i.putExtra("position", p);
@@ -734,7 +734,7 @@ public class MyContactsFragment extends Fragment implements OnClickListener {
                 case 5:
                     int bianji_touxiang_position = msg.arg1;
                     Contacts c5 = (Contacts)msg.obj;
-                    gogo(c5, bianji_touxiang_position);
+                    openContactDetail(c5, bianji_touxiang_position);
                     break;
             }
             super.handleMessage(msg);
