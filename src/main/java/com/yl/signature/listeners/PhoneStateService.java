@@ -171,14 +171,14 @@ public class PhoneStateService extends Service {
 				|| "HTC T329t".equals(phoneKind)) {
 
 			isAditiveMethod = false;
-			answerTest();
+			answerByHeadsetPlug();
 		}
 
 		return isAditiveMethod;
 
 	}
 
-	public synchronized void answerTest() {
+	public synchronized void answerByHeadsetPlug() {
 		try {
 			Intent intent = new Intent(Intent.ACTION_HEADSET_PLUG);
 			intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
