@@ -60,13 +60,13 @@ public class CallMsgPageAdapter extends BaseAdapter{
 			case 0:
 				Result res = (Result) msg.obj;
 				if (res == null) {
-					Toast.makeText(context, "查询用户信息错误", 0).show();
+					Toast.makeText(context, "查询用户信息错误", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (res.getCode().equals("200")) {
 					String data = res.getData();
 					if (data == null || data.equals("")) {
-						Toast.makeText(context, "用户详情为空", 0).show();
+						Toast.makeText(context, "用户详情为空", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					UserInfo userDetail = ResolveUserDetailResult
@@ -86,17 +86,17 @@ public class CallMsgPageAdapter extends BaseAdapter{
 					intent.putExtra("call_message", "call_message");
 					context.startActivity(intent);
 				} else {
-					Toast.makeText(context, res.getMessage(), 0).show();
+					Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:
-				Toast.makeText(context, "查询用户信息错误", 0).show();
+				Toast.makeText(context, "查询用户信息错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Toast.makeText(context, "请求超时，请检查网络后重试", 0).show();
+				Toast.makeText(context, "请求超时，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(context, "查询用户信息错误", 0).show();
+				Toast.makeText(context, "查询用户信息错误", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -114,7 +114,7 @@ public class CallMsgPageAdapter extends BaseAdapter{
 				Result res = (Result) msg.obj;
 				if (res == null) {
 					closeProgress();
-					Toast.makeText(context, "查询用户信息错误！", 0).show();
+					Toast.makeText(context, "查询用户信息错误！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (res.getCode().equals("200")) {
@@ -129,20 +129,20 @@ public class CallMsgPageAdapter extends BaseAdapter{
 					context.startActivity(intent);
 				} else {
 					closeProgress();
-					Toast.makeText(context, res.getMessage(), 0).show();
+					Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:
 				closeProgress();
-				Toast.makeText(context, "查询用户信息错误！", 0).show();
+				Toast.makeText(context, "查询用户信息错误！", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				closeProgress();
-				Toast.makeText(context, "请求超时，请检查网络后重试！", 0).show();
+				Toast.makeText(context, "请求超时，请检查网络后重试！", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				closeProgress();
-				Toast.makeText(context, "查询用户信息错误！", 0).show();
+				Toast.makeText(context, "查询用户信息错误！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
