@@ -27,17 +27,16 @@ public class ContactMailModifyView extends RelativeLayout {
 	public TextWatcher textWatcher = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-			// 0 is View.VISIBLE and 4 is View.INVISIBLE. When flag is non-zero, what=0 is sent
-			// only on the first edit that reveals the icon.
+			// When flag is non-zero, what=0 is sent only on the first edit that reveals the icon.
 			if (flag == 0) {
-				ivRigth.setVisibility(0);
+				ivRigth.setVisibility(View.VISIBLE);
 			} else {
-				if (ivRigth.getVisibility() == 4) {
+				if (ivRigth.getVisibility() == View.INVISIBLE) {
 					Message msg = new Message();
 					msg.what = 0;
 					handler.sendMessage(msg);
 				}
-				ivRigth.setVisibility(0);
+				ivRigth.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -99,14 +99,14 @@ public class ContactMarkModifyView extends RelativeLayout {
 		@Override
 		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
 			if (flag == 0) {
-				ivRigth.setVisibility(0);
+				ivRigth.setVisibility(View.VISIBLE);
 			} else {
-				if (ivRigth.getVisibility() == 4) {
+				if (ivRigth.getVisibility() == View.INVISIBLE) {
 					Message msg = new Message();
 					msg.what = 0;
 					handler.sendMessage(msg);
 				}
-				ivRigth.setVisibility(0);
+				ivRigth.setVisibility(View.VISIBLE);
 			}
 		}
 
