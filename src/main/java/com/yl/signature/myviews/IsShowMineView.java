@@ -20,7 +20,7 @@ public class IsShowMineView extends LinearLayout {
 		super(context);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.BOTTOM | Gravity.CENTER_VERTICAL);
-		SharedPreferences share = context.getSharedPreferences("superaixiubase", 0);
+		SharedPreferences share = context.getSharedPreferences("superaixiubase", Context.MODE_PRIVATE);
 		int size = (int) (80 * context.getResources().getDisplayMetrics().density);
 		String fileName = share.getString("shared_show_mine_pic_filename", "");
 		Bitmap bitmap = "".equals(fileName) ? null : BitmapFactory.decodeFile(fileName);
