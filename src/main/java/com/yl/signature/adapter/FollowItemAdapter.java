@@ -22,7 +22,6 @@ import com.squareup.picasso.Picasso;
 import com.yl.signature.R;
 import com.yl.signature.activity.UserInfoDetailActivity;
 import com.yl.signature.bean.FriendCircle;
-import com.yl.signature.bean.FriendCirclePhoto;
 import com.yl.signature.bean.Result;
 import com.yl.signature.bean.UserInfo;
 import com.yl.signature.constant.CommonUtil;
@@ -198,16 +197,16 @@ public class FollowItemAdapter extends BaseAdapter {
 
         // Uses the first photo's thumbnail when it has one; otherwise it loads that photo's full
         // image URL.
-        if (mBean.getFcPhotoList() != null && !mBean.getFcPhotoList().isEmpty() && !TextUtils.isEmpty(((FriendCirclePhoto) mBean.getFcPhotoList().get(0)).getThumbnailUrl())) {
+        if (mBean.getFcPhotoList() != null && !mBean.getFcPhotoList().isEmpty() && !TextUtils.isEmpty(mBean.getFcPhotoList().get(0).getThumbnailUrl())) {
             Picasso.with(context)
-                    .load(((FriendCirclePhoto) mBean.getFcPhotoList().get(0)).getThumbnailUrl())
+                    .load(mBean.getFcPhotoList().get(0).getThumbnailUrl())
                     .noFade().config(Bitmap.Config.RGB_565)
                     .placeholder(R.drawable.photo_list_moren_icon)
                     .error(R.drawable.photo_list_moren_icon)
                     .into(holder.mIvContentPic);
         } else if (mBean.getFcPhotoList() != null && !mBean.getFcPhotoList().isEmpty()) {
             Picasso.with(context)
-                    .load(((FriendCirclePhoto) mBean.getFcPhotoList().get(0)).getImgUrl())
+                    .load(mBean.getFcPhotoList().get(0).getImgUrl())
                     .noFade().config(Bitmap.Config.RGB_565)
                     .placeholder(R.drawable.photo_list_moren_icon)
                     .error(R.drawable.photo_list_moren_icon)
@@ -235,7 +234,7 @@ public class FollowItemAdapter extends BaseAdapter {
         holder.ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String thumbnailUrl = (mBean.getFcPhotoList() != null && !mBean.getFcPhotoList().isEmpty()) ? ((FriendCirclePhoto) mBean.getFcPhotoList().get(0)).getThumbnailUrl() : "";
+                String thumbnailUrl = (mBean.getFcPhotoList() != null && !mBean.getFcPhotoList().isEmpty()) ? mBean.getFcPhotoList().get(0).getThumbnailUrl() : "";
                 FriendCircleShareDialog dialog = new FriendCircleShareDialog(context, userinfo.getUserId(), mBean.getId(), mBean.getUserId(), thumbnailUrl, mBean.getNickName(), mBean.getDescription(), 1, R.style.CustomProgressDialogLoginSend);
                 dialog.show();
             }
