@@ -143,7 +143,7 @@ public class ContactAdapter extends BaseAdapter {
 		}
 		holder.contact.setText(contacts.get(position).getName());
 		
-		ContactsExpandInfo contactsExpandInfo=(ContactsExpandInfo)ContactExpandCache.getInstance().getMapCache().get(contact.getId());
+		ContactsExpandInfo contactsExpandInfo=ContactExpandCache.getInstance().getMapCache().get(contact.getId());
 		if(contactsExpandInfo!=null){
 			if(!TextUtils.isEmpty(contactsExpandInfo.getPhotoPath())){
 				ImageLoader.getInstance().displayImage("file:///"+contactsExpandInfo.getPhotoPath(), holder.phone, Constants.ImageOptionsConstants.CONTACT_HEAD_OPTION);

@@ -50,7 +50,7 @@ public class GroupMemberAdapter extends SimpleListAdapter<Contacts> {
 		ImageView head = (ImageView) row.findViewById(R.id.phone);
 		name.setText(TextUtils.isEmpty(contact.getName()) ? "未知联系人" : contact.getName());
 		phone.setText(TextUtils.isEmpty(contact.getPhoneNumber()) ? "未知号码" : contact.getPhoneNumber());
-		ContactsExpandInfo info = (ContactsExpandInfo) ContactExpandCache.getInstance().getMapCache().get(contact.getId());
+		ContactsExpandInfo info = ContactExpandCache.getInstance().getMapCache().get(contact.getId());
 		if (info != null && !TextUtils.isEmpty(info.getPhotoPath())) {
 			ImageLoader.getInstance().displayImage("file:///" + info.getPhotoPath(), head, Constants.ImageOptionsConstants.CONTACT_HEAD_OPTION);
 		} else {
