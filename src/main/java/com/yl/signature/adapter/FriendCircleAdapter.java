@@ -704,7 +704,7 @@ public class FriendCircleAdapter extends BaseAdapter {
 				if (userinfo_result.getCode().equals("200")) {
 					String userdetail = userinfo_result.getData();
 					if(userdetail != null && !userdetail.equals("")){
-						UserInfo object =(UserInfo)ResolveUserDetailResult.resolveGetUserDetailResult(userdetail);
+						UserInfo object =ResolveUserDetailResult.resolveGetUserDetailResult(userdetail);
 						// The other user's profile must have nickname, head image, birthday and
 						// gender before their detail page opens.
 						if (object == null || "".equals(object.getNickName())|| "".equals(object.getHeadImg()) || "".equals(object.getBirthday()) || "".equals(object.getGender())) {
