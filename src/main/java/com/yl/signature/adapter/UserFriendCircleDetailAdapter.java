@@ -201,10 +201,10 @@ public class UserFriendCircleDetailAdapter extends BaseAdapter {
 				} else {
 					if (res.getCode().equals("200")) {
 						// 请求成功
-						String yoghurt = res.getData();
-						if (yoghurt != null && !yoghurt.equals("")) {
+						String data = res.getData();
+						if (data != null && !data.equals("")) {
 							UserInfo object = ResolveUserDetailResult
-									.resolveGetUserDetailResult(yoghurt);
+									.resolveGetUserDetailResult(data);
 							// Only an empty string counts as a missing field here. A null value
 							// passes.
 							if (object != null
