@@ -23,7 +23,6 @@ import com.yl.signature.UI.ActionDetailActivity;
 import com.yl.signature.entity.ActionBean;
 import com.yl.signature.utils.ContentData;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ActionListAdapter extends BaseAdapter {
@@ -163,7 +162,7 @@ public class ActionListAdapter extends BaseAdapter {
 
 				Intent it = new Intent(context, ActionDetailActivity.class);
 				Bundle bu = new Bundle();
-				bu.putSerializable("action", (Serializable) data.get(count));
+				bu.putSerializable("action", data.get(count));
 				it.putExtra("action", bu);
 				context.startActivity(it);
 			}

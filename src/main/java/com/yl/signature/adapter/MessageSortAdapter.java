@@ -17,7 +17,6 @@ import com.yl.signature.UI.MessageDetailActivity;
 import com.yl.signature.UI.MessageSortActivity;
 import com.yl.signature.entity.MessageBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -98,9 +97,8 @@ public class MessageSortAdapter extends BaseAdapter{
 									Intent it = new Intent(context, MessageDetailActivity.class);
 									Bundle bu = new Bundle();
 									// The bean is sent serialized inside a Bundle under "message",
-									// so MessageBean must implement Serializable or the cast
-									// throws.
-									bu.putSerializable("message", (Serializable) data.get(position));
+									// so MessageBean must implement Serializable.
+									bu.putSerializable("message", data.get(position));
 									it.putExtra("message", bu);
 									it.putExtra("title", data.get(position).getTitle());
 									it.putExtra("id", data.get(position).getId());
