@@ -325,10 +325,10 @@ public class ContactPhoneView extends RelativeLayout{
 		
 		public void sendFlashFunction(String number){
 			this.number=number;
-			test.sendMessage(new Message());
+			sendFlashHandler.sendMessage(new Message());
 		}
 		
-		private Handler test=new Handler(){
+		private Handler sendFlashHandler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
