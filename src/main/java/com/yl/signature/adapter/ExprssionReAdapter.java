@@ -84,8 +84,7 @@ public class ExprssionReAdapter extends BaseAdapter{
 		
 		if (position < _len) {
 			ReconmmendBean item = reconmmendBeanList.get(position);
-			String imageUrl_1=item.getImageUrl();
-			String imageUrl_ch=imageUrl_1;
+			String imageUrl_ch=item.getImageUrl();
 			Bitmap bitmap = null;
 			if(imageUrl_ch!=null&&!imageUrl_ch.equals("")){
 				if(imageUrl_ch.endsWith(".gif"))
