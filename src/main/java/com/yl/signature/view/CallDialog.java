@@ -520,8 +520,8 @@ public class CallDialog extends Dialog implements View.OnClickListener, MessageL
 	/**
 	 * "UTF8" is a Java charset alias; a null input throws.
 	 */
-	public String base64Encoder(String dvi) throws Exception {
-		String s = new String(Base64.encode(dvi.getBytes("UTF8")));
+	public String base64Encoder(String src) throws Exception {
+		String s = new String(Base64.encode(src.getBytes("UTF8")));
 		return s;
 	}
 }
