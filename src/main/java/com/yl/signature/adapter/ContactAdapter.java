@@ -128,9 +128,9 @@ public class ContactAdapter extends BaseAdapter {
 		holder.rl_item=(RelativeLayout)convertView.findViewById(R.id.rl_item);
 		//设置联系人首字母
 		if(position!=0){
-			String nextStr = contacts.get(position - 1).getName();
+			String previousStr = contacts.get(position - 1).getName();
 			String currentStr = contacts.get(position).getName();
-			if (TextUtils.equals(getFirstLetter(nextStr), getFirstLetter(currentStr))) {
+			if (TextUtils.equals(getFirstLetter(previousStr), getFirstLetter(currentStr))) {
 				holder.tv_letter.setVisibility(View.GONE);
 			}else{
 				holder.tv_letter.setVisibility(View.VISIBLE);
