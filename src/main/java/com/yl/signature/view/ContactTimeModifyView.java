@@ -395,9 +395,9 @@ public class ContactTimeModifyView extends RelativeLayout {
     };
 
     // 设置天数
-    private void initDay(int arg1, int arg2) {
+    private void initDay(int year, int month) {
         NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(
-                context, 1, getDay(arg1, arg2), "%02d");
+                context, 1, getDay(year, month), "%02d");
         numericWheelAdapter.setLabel("日");
         day.setViewAdapter(numericWheelAdapter);
     }
