@@ -492,8 +492,8 @@ public class GeneralDialogView {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         // The window is sized to the full display, for example 1080 × 1920 px, so the gif dialog
         // covers the whole screen.
-        lp.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels );
-		lp.height = (int) (mContext.getResources().getDisplayMetrics().heightPixels );
+        lp.width = mContext.getResources().getDisplayMetrics().widthPixels;
+		lp.height = mContext.getResources().getDisplayMetrics().heightPixels;
         dialogWindow.setAttributes(lp);
         // As in showOneBtnAlertDialog, a failed show() is only printed and the unshown dialog is
         // still returned.
