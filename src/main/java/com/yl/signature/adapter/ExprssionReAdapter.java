@@ -44,7 +44,7 @@ public class ExprssionReAdapter extends BaseAdapter{
 		// Cell height is a quarter of the screen width less 25dp, scaled by 640/400. Example:
 		// 720px wide and 50px margin gives (720-50)/4=167, then 167*640/400=267. Multiplying first
 		// avoids losing the fraction.
-		height = (int)((dm.widthPixels - ContentData.dip2px(context, 25))/4);
+		height = (dm.widthPixels - ContentData.dip2px(context, 25))/4;
 		height = height*640/400;
 	}
 	
