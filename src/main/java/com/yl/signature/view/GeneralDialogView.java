@@ -464,7 +464,7 @@ public class GeneralDialogView {
                 Animation.RELATIVE_TO_SELF,0.5f,
                 Animation.RELATIVE_TO_SELF,0.5f);
         //设置重复次数(无限重复)
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         //动画执行时间
         animation.setDuration(3000);
         //匀速旋转
