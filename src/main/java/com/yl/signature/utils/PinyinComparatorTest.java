@@ -19,11 +19,11 @@ public class PinyinComparatorTest implements Comparator<Contacts> {
 	}
 
 	@Override
-	public int compare(Contacts areaName, Contacts c2) {
+	public int compare(Contacts c1, Contacts c2) {
 		// 汉字转换成拼音，并且截取首字的大写
 		int temp;
 		// Take at most the first character; an empty pinyin string yields an empty initial.
-		String p1 = PingYinUtil.getPingYin(areaName.getName()).toUpperCase();
+		String p1 = PingYinUtil.getPingYin(c1.getName()).toUpperCase();
 		String s1 = p1.substring(0, Math.min(1, p1.length()));
 		String p2 = PingYinUtil.getPingYin(c2.getName()).toUpperCase();
 		String s2 = p2.substring(0, Math.min(1, p2.length()));
