@@ -21,30 +21,30 @@ public class PhoneTypeUtils {
         if (StringUtils.isEmpty(phoneNum)) {
             return "";
         }
-        String context = phoneNum;
+        String number = phoneNum;
         try {
             // Separators and + are removed first, so a "+86" prefix becomes "86" and is stripped
             // by the next step.
-            context = context.replace("-", "").replace(" ", "").replace("+", "");
+            number = number.replace("-", "").replace(" ", "").replace("+", "");
 
-            if (context.startsWith("86")) {
-                context = context.substring(2);
+            if (number.startsWith("86")) {
+                number = number.substring(2);
             }
             // The code is matched only at the start of the string, and those five characters are
             // cut from the front.
-            if (context.startsWith("17951") || context.startsWith("12593")) {
-                context = context.substring(5, context.length());
+            if (number.startsWith("17951") || number.startsWith("12593")) {
+                number = number.substring(5, number.length());
 
             }
             // Keeps only the last 11 characters.
-            if (context.length() > 11) {
-                context = context.substring(context.length() - 11);
+            if (number.length() > 11) {
+                number = number.substring(number.length() - 11);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return context;
+        return number;
     }
 
     public static boolean isMobileNO(String mobiles) {
