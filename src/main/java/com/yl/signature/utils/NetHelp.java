@@ -36,15 +36,15 @@ public class NetHelp {
 		TelephonyManager telephonyManager = (TelephonyManager) con
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// SIM 卡运营商代码（MCC+MNC）
-		String IMSI = telephonyManager.getSimOperator();
-		if (IMSI != null) {
-			if ("46000".equals(IMSI) || "46002".equals(IMSI)) {
+		String simOperator = telephonyManager.getSimOperator();
+		if (simOperator != null) {
+			if ("46000".equals(simOperator) || "46002".equals(simOperator)) {
 				// 中国移动
 				name = operatorNameMove;
-			} else if ("46001".equals(IMSI)) {
+			} else if ("46001".equals(simOperator)) {
 				// 中国联通
 				name = operatorNameLink;
-			} else if ("46003".equals(IMSI)) {
+			} else if ("46003".equals(simOperator)) {
 				// 中国电信
 				name = operatorNameTelecom;
 			}
