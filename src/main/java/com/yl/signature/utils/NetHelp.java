@@ -78,9 +78,9 @@ public class NetHelp {
 				// 3G
 				nettype = netType3G;
 			} else if (networkInfo != null
-					&& (networkInfo.getSubtype() == 2
-							|| networkInfo.getSubtype() == 1 || networkInfo
-							.getSubtype() == 4)) {
+					&& (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE
+							|| networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS || networkInfo
+							.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA)) {
 				// 2G
 				nettype = netType2G;
 			}
