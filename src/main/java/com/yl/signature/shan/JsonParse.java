@@ -97,14 +97,14 @@ public class JsonParse {
 	 */
 	public static String parseToGetValue(String key, String json) {
 		// Returns null when the text is invalid or the key is absent.
-		String list = null;
+		String value = null;
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			list = jsonObject.getString(key);
+			value = jsonObject.getString(key);
 		} catch (JSONException e) {
 			Log.e(TAG, e.getMessage() + "");
 		}
-		return list;
+		return value;
 	}
 	
 	/**
