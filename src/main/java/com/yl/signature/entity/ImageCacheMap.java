@@ -49,15 +49,15 @@ public class ImageCacheMap
 		}
 	}
 
-	public void put(String key, Bitmap map_)
+	public void put(String key, Bitmap bitmap)
 	{
 		try
 		{
 			// Subtract the replaced bitmap first so re-putting a key isn't counted twice.
 			if (map.containsKey(key))
 				size -= getSizeInBytesOfMap(map.get(key));
-			map.put(key, map_);
-			size += getSizeInBytesOfMap(map_);
+			map.put(key, bitmap);
+			size += getSizeInBytesOfMap(bitmap);
 			checkSize();
 		}
 		catch (Exception ex)
@@ -102,13 +102,13 @@ public class ImageCacheMap
 	/**
 	 * Row bytes times height: 400-byte rows × 100 rows = 40000.
 	 */
-	public long getSizeInBytesOfMap(Bitmap map)
+	public long getSizeInBytesOfMap(Bitmap bitmap)
 	{
-		if (map == null)
+		if (bitmap == null)
 			return 0;
 
 		long size = 0;
-		size += map.getRowBytes() * map.getHeight();
+		size += bitmap.getRowBytes() * bitmap.getHeight();
 		return size;
 	}
 }
