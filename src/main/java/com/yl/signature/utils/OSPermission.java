@@ -51,10 +51,10 @@ public class OSPermission {
      */
     public static void isGetPermission(Context context, String permission) {
 
-        PackageManager localPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
 
         // The result is only logged and is never returned to the caller.
-        boolean hasActPermission=(localPackageManager.checkPermission(permission,pageName)== PackageManager.PERMISSION_GRANTED);
+        boolean hasActPermission=(packageManager.checkPermission(permission,pageName)== PackageManager.PERMISSION_GRANTED);
 
         Log.i(TAG,permission+" -- is --"+hasActPermission);
     }
