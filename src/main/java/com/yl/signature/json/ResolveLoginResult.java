@@ -30,31 +30,31 @@ public class ResolveLoginResult {
 			
 			// getJSONObject throws if a section is missing. Sections are read in order, so a
 			// missing section also leaves every later section unset.
-			JSONObject jobje = jsonObject.getJSONObject("packagePhone");
-			object.setLeftTime(jobje.optString("leftTime"));
-			object.setXgToken(jobje.optString("token"));
-			object.setClientAccount(jobje.optString("client"));
-			object.setClientPwd(jobje.optString("clientPwd"));
+			JSONObject packagePhone = jsonObject.getJSONObject("packagePhone");
+			object.setLeftTime(packagePhone.optString("leftTime"));
+			object.setXgToken(packagePhone.optString("token"));
+			object.setClientAccount(packagePhone.optString("client"));
+			object.setClientPwd(packagePhone.optString("clientPwd"));
 			
 			JSONObject jobject = jsonObject.getJSONObject("appInfo");
 			object.setAppKey(jobject.optString("appKey"));
 			object.setAppSecret(jobject.optString("appSecret"));
 			
-			JSONObject jsonbject = jsonObject.getJSONObject("userPrivateInfo");
-			object.setLiveArea(jsonbject.optString("liveArea"));
-			object.setAge(jsonbject.optString("age"));
-			object.setGender(jsonbject.optString("sex"));
-			object.setDescription(jsonbject.optString("description"));
-			object.setConstellation(jsonbject.optString("constellation"));
-			object.setEmotionName(jsonbject.optString("emotion"));
-			object.setJobName(jsonbject.optString("job"));
-			object.setNativeplace(jsonbject.optString("nativePlace"));
+			JSONObject userPrivateInfo = jsonObject.getJSONObject("userPrivateInfo");
+			object.setLiveArea(userPrivateInfo.optString("liveArea"));
+			object.setAge(userPrivateInfo.optString("age"));
+			object.setGender(userPrivateInfo.optString("sex"));
+			object.setDescription(userPrivateInfo.optString("description"));
+			object.setConstellation(userPrivateInfo.optString("constellation"));
+			object.setEmotionName(userPrivateInfo.optString("emotion"));
+			object.setJobName(userPrivateInfo.optString("job"));
+			object.setNativeplace(userPrivateInfo.optString("nativePlace"));
 			
 			JSONObject showbAccount = jsonObject.getJSONObject("showbAccount");
 			object.setLeftshowb(showbAccount.optString("leftShowb"));
 			
-			JSONObject jobj3 = jsonObject.getJSONObject("userDesc");
-			object.setVoiceSign(jobj3.optString("voiceDesc"));
+			JSONObject userDesc = jsonObject.getJSONObject("userDesc");
+			object.setVoiceSign(userDesc.optString("voiceDesc"));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
