@@ -129,16 +129,16 @@ public class StringUtils{
 	 * 
 	 * @param key
 	 * @param json
-	 * @param k
+	 * @param defValue
 	 * @return
 	 * @throws Exception
 	 */
-	public static boolean booleanGetValue(String key, JSONObject json, boolean k) throws Exception{
+	public static boolean booleanGetValue(String key, JSONObject json, boolean defValue) throws Exception{
 		if (!json.isNull(key)) {
 			// A value of the wrong type throws, and the default is not returned.
 			return json.getBoolean(key);
 		}
-		return k;
+		return defValue;
 	}
 	
 	/**
@@ -146,15 +146,15 @@ public class StringUtils{
 	 * 
 	 * @param key
 	 * @param json
-	 * @param k
+	 * @param defValue
 	 * @return
 	 * @throws Exception
 	 */
-	public static String StringGetValue(String key, JSONObject json, String k) throws Exception{
+	public static String StringGetValue(String key, JSONObject json, String defValue) throws Exception{
 		if (!json.isNull(key)) {
 			return json.getString(key);
 		}
-		return k;
+		return defValue;
 	}
 
 	/**
@@ -162,15 +162,15 @@ public class StringUtils{
 	 * 
 	 * @param key
 	 * @param json
-	 * @param k
+	 * @param defValue
 	 * @return
 	 * @throws Exception
 	 */
-	public static int IntGetValue(String key, JSONObject json, int k) throws Exception {
+	public static int IntGetValue(String key, JSONObject json, int defValue) throws Exception {
 		if (!json.isNull(key)) {
 			return json.getInt(key);
 		}
-		return k;
+		return defValue;
 	}
 	
 	/**
@@ -178,15 +178,15 @@ public class StringUtils{
 	 * 
 	 * @param key
 	 * @param json
-	 * @param k
+	 * @param defValue
 	 * @return
 	 * @throws Exception
 	 */
-	public static double doubleGetValue(String key, JSONObject json, double k) throws Exception{
+	public static double doubleGetValue(String key, JSONObject json, double defValue) throws Exception{
 		if (!json.isNull(key)) {
 			return json.getDouble(key);
 		}
-		return k;
+		return defValue;
 	}
 
 	/**
