@@ -89,8 +89,8 @@ public class YoumengShareUtil {
 		public void handleMessage(android.os.Message msg) {
 			// Network availability is checked when the reply arrives. Without a network, every
 			// message code shows only the network toast.
-			boolean bfalge = NetHelp.isNetWorkAvailable(context);
-			if (bfalge) {
+			boolean netAvailable = NetHelp.isNetWorkAvailable(context);
+			if (netAvailable) {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				// Code 0 carries a Result in obj. Codes 1 and 3 show the same failure toast, and
