@@ -115,7 +115,7 @@ public class PicUtils {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inStream = conn.getInputStream();
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -173,7 +173,7 @@ public class PicUtils {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inStream = conn.getInputStream();
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -219,7 +219,7 @@ public class PicUtils {
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(10 * 1000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) { // 判断请求是否是200，表示网络成功
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { // 判断请求是否是200，表示网络成功
 				inStream = conn.getInputStream();
 				byte[] data = readInputStream(inStream);
 				state = new String(data);
@@ -266,7 +266,7 @@ public class PicUtils {
 			conn.setConnectTimeout(100 * 1000);
 			conn.setReadTimeout(100 * 1000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) { // 判断请求是否是200，表示网络成功
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { // 判断请求是否是200，表示网络成功
 				inStream = conn.getInputStream();
 				byte[] data = readInputStream(inStream);
 				state = new String(data);
@@ -561,7 +561,7 @@ public class PicUtils {
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(10 * 1000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) { // 判断请求是否是200，表示网络成功
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { // 判断请求是否是200，表示网络成功
 				inStream = conn.getInputStream();
 				byte[] data = readInputStream(inStream);
 				result = new String(data);
@@ -607,7 +607,7 @@ public class PicUtils {
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(10 * 1000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) { // 判断请求是否是200，表示网络成功
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { // 判断请求是否是200，表示网络成功
 				inStream = conn.getInputStream();
 				byte[] data = readInputStream(inStream);
 				result = new String(data);
