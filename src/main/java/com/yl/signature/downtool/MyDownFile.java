@@ -87,7 +87,7 @@ public class MyDownFile {
                                     conn.setDoInput(true);
                                     int allSum = 0;
                                     int responseCode = conn.getResponseCode();
-                                    if (responseCode == 200) {
+                                    if (responseCode == HttpURLConnection.HTTP_OK) {
                                         // getContentLength returns -1 when the length is unknown,
                                         // and then the completeness check below always passes.
                                         allSum = conn.getContentLength();
