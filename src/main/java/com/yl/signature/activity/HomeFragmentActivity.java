@@ -171,7 +171,7 @@ public class HomeFragmentActivity extends FragmentActivity implements OnClickLis
 							
 							String data = res.getData();
 							Constants.Constant.HAS_UPDATE = "1";
-							final VersionBean bean = ResolveVersionResult.resolveLoginResult(data);
+							final VersionBean bean = ResolveVersionResult.resolveVersionResult(data);
 							String intro = bean.getIntro();
 							
 							Spanned sIntro = TextUtils.isEmpty(intro) ? Html.fromHtml("有新版本更新，请立即更新？") : Html.fromHtml(intro);

@@ -11,7 +11,7 @@ public class ResolveVersionResult {
 	 * Every key is read before any setter runs. On a JSON error the bean is still returned, but
 	 * with none of these fields set.
 	 */
-	public static VersionBean resolveLoginResult(String data) {
+	public static VersionBean resolveVersionResult(String data) {
 		VersionBean bean = new VersionBean();
 		try {
 			JSONObject object = new JSONObject(data);
