@@ -1,5 +1,6 @@
 package com.yl.gamechannelsdk.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -133,7 +134,7 @@ public class IndexActivity extends BaseActivity {
 		delNum =(int) (10 * dm.density + 0.5f);
 		Log.e("xmf", "----dm.density:"+dm.density+";firstWidthSun :"+firstWidthSun+";secondWithSun :"+secondWithSun+";delNum:"+delNum);
 		share = this.getSharedPreferences(
-				"superaixiubase", 0);
+				"superaixiubase", Context.MODE_PRIVATE);
 	   phonenum = share.getString(
 				"sharedphonenum", "");
 		
@@ -146,7 +147,7 @@ public class IndexActivity extends BaseActivity {
 		initEvent();
 
 		firstRun = false;
-		sp = this.getSharedPreferences("phonegame", 0);
+		sp = this.getSharedPreferences("phonegame", Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = sp.edit();
 		et.putString("phonenum", phonenum);
 		et.commit();
@@ -361,7 +362,7 @@ public class IndexActivity extends BaseActivity {
 			
 			
 			} else {
-				Toast.makeText(context, "数据加载中", 0).show();
+				Toast.makeText(context, "数据加载中", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -781,14 +782,14 @@ public class IndexActivity extends BaseActivity {
 									&& "timeouterr".equals(msg.obj.toString())) {
 								layouthot.setVisibility(View.GONE);
 								layoutrem.setVisibility(View.GONE);
-								Toast.makeText(IndexActivity.this, "查询超时...", 0)
+								Toast.makeText(IndexActivity.this, "查询超时...", Toast.LENGTH_SHORT)
 										.show();
 							} else if (msg.obj != null
 									&& "erro".equals(msg.obj.toString())) {
 								layouthot.setVisibility(View.GONE);
 								layoutrem.setVisibility(View.GONE);
 								Toast.makeText(IndexActivity.this, "查询失败，请稍后再试...",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							} else {
 								
 								// 设置已热门数据
@@ -882,12 +883,12 @@ public class IndexActivity extends BaseActivity {
 							layouthave.setVisibility(View.GONE);
 							if (msg.obj != null
 									&& "timeouterr".equals(msg.obj.toString())) {
-								Toast.makeText(IndexActivity.this, "查询超时...", 0)
+								Toast.makeText(IndexActivity.this, "查询超时...", Toast.LENGTH_SHORT)
 										.show();
 							} else if (msg.obj != null
 									&& "erro".equals(msg.obj.toString())) {
 								Toast.makeText(IndexActivity.this, "查询失败，请稍后再试...",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							} else {
 								updateList(NAMEHAVA);
 							}
@@ -905,12 +906,12 @@ public class IndexActivity extends BaseActivity {
 							layouthot.setVisibility(View.GONE);
 							if (msg.obj != null
 									&& "timeouterr".equals(msg.obj.toString())) {
-								Toast.makeText(IndexActivity.this, "查询超时...", 0)
+								Toast.makeText(IndexActivity.this, "查询超时...", Toast.LENGTH_SHORT)
 										.show();
 							} else if (msg.obj != null
 									&& "erro".equals(msg.obj.toString())) {
 								Toast.makeText(IndexActivity.this, "查询失败，请稍后再试...",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							} else {
 								
 								if (hotgames != null && hotgames.size() > 0) {
@@ -941,12 +942,12 @@ public class IndexActivity extends BaseActivity {
 							layoutrem.setVisibility(View.GONE);
 							if (msg.obj != null
 									&& "timeouterr".equals(msg.obj.toString())) {
-								Toast.makeText(IndexActivity.this, "查询超时...", 0)
+								Toast.makeText(IndexActivity.this, "查询超时...", Toast.LENGTH_SHORT)
 										.show();
 							} else if (msg.obj != null
 									&& "erro".equals(msg.obj.toString())) {
 								Toast.makeText(IndexActivity.this, "查询失败，请稍后再试...",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							} else {
 								if (remgames != null && remgames.size() > 0) {
 									if (numRem != remgames.size()) {
