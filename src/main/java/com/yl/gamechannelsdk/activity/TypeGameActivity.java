@@ -68,7 +68,7 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 					setButtonEnabled(true);
 					type_pro3.setVisibility(View.GONE);
 					line_pb.setVisibility(View.GONE);
-					Toast.makeText(TypeGameActivity.this, "网络连接不稳定！", 1).show();
+					Toast.makeText(TypeGameActivity.this, "网络连接不稳定！", Toast.LENGTH_LONG).show();
 					break;
 				case 259:
 					showMsgs = 0;
@@ -638,7 +638,7 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 			listPos = view.getFirstVisiblePosition();
 		}
 
-		if (lastItem >= dataListSize && scrollState == 0 && line_pb.getVisibility() != View.VISIBLE) {
+		if (lastItem >= dataListSize && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && line_pb.getVisibility() != View.VISIBLE) {
 			Log.i("jyy", "拉到最底部");
 			if (currentPage == pageAll && currentPage == 1) {
 				line_pb.setVisibility(View.GONE);
