@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yl.gamechannelsdk.define.ContentData;
 import com.yl.signature.R;
 import com.yl.signature.UI.ActivationActivity;
 
@@ -51,13 +52,13 @@ public class CommonDialog extends Dialog {
 			public void onClick(View v) {
 				
 				switch (activityNum) {
-				case 111:
+				case ContentData.USERACTIVITY:
 					break;
-				case 222:
+				case ContentData.MUSICDETAIACTIVITY:
 					break;
-				case 333:
+				case ContentData.PERSONMUSIC:
 					break;
-				case 666:
+				case ContentData.FRIENDACTIVITY:
 					break;
 				default:
 					dismiss();

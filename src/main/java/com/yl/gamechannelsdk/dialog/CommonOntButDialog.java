@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yl.gamechannelsdk.activity.IndexActivity;
+import com.yl.gamechannelsdk.define.ContentData;
 import com.yl.signature.R;
 import com.yl.signature.UI.SheZhiActivity;
 import com.yl.signature.UI.WangYou_IndexActivity;
@@ -43,13 +44,13 @@ public class CommonOntButDialog extends Dialog {
 			public void onClick(View v) {
 				
 				switch (activityNum) {
-				case 444:
+				case ContentData.INDEXACTIVITY:
 					((IndexActivity)context).common_dialogOk();
 					break;
-				case 555:
+				case ContentData.SHEZHIACTIVITY:
 					((SheZhiActivity)context).common_dialogOk();
 					break;
-				case 666:
+				case ContentData.FRIENDACTIVITY:
 					((WangYou_IndexActivity)context).common_dialogOk();
 					break;
 				default:

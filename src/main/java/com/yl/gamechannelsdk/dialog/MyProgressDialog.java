@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.yl.gamechannelsdk.define.ContentData;
 import com.yl.signature.R;
 import com.yl.signature.UI.SheZhiActivity;
 import com.yl.signature.UI.WangYou_IndexActivity;
@@ -43,10 +44,10 @@ public class MyProgressDialog extends Dialog {
 			public void onClick(View v) {
 
 				switch (activityNum) {
-					case 555:
+					case ContentData.SHEZHIACTIVITY:
 						((SheZhiActivity) context).progress_dialogCancel();
 						break;
-					case 666:
+					case ContentData.FRIENDACTIVITY:
 						((WangYou_IndexActivity) context).progress_dialogCancel();
 						break;
 	

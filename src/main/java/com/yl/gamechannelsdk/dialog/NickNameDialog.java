@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.yl.gamechannelsdk.define.ContentData;
 import com.yl.signature.R;
 import com.yl.signature.UI.UserInfoActivity;
 
@@ -83,13 +84,13 @@ public class NickNameDialog extends Dialog {
 			public void onClick(View v) {
 
 				switch (activityNum) {
-					case 111:
+					case ContentData.USERACTIVITY:
 						break;
-					case 222:
+					case ContentData.MUSICDETAIACTIVITY:
 						break;
-					case 333:
+					case ContentData.PERSONMUSIC:
 						break;
-					case 666:
+					case ContentData.FRIENDACTIVITY:
 						break;
 					default:
 						dismiss();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yl.gamechannelsdk.define.ContentData;
 import com.yl.signature.R;
 import com.yl.signature.UI.SheZhiActivity;
 import com.yl.signature.UI.WangYou_IndexActivity;
@@ -36,10 +37,10 @@ public class UpdateDialog extends Dialog {
 			public void onClick(View v) {
 
 				switch (activityNum) {
-					case 555:
+					case ContentData.SHEZHIACTIVITY:
 						((SheZhiActivity) context).dialogOk();
 						break;
-					case 666:
+					case ContentData.FRIENDACTIVITY:
 						((WangYou_IndexActivity) context).dialogOk();
 						break;
 
@@ -53,10 +54,10 @@ public class UpdateDialog extends Dialog {
 			public void onClick(View v) {
 
 				switch (activityNum) {
-					case 555:
+					case ContentData.SHEZHIACTIVITY:
 						((SheZhiActivity) context).dialogCancel();
 						break;
-					case 666:
+					case ContentData.FRIENDACTIVITY:
 						((WangYou_IndexActivity) context).dialogCancel();
 						break;
 
