@@ -207,15 +207,15 @@ public class DownManagerAdapter extends BaseAdapter
 				public void onClick(View v)
 				{    
 					    String ss = tv1.getText().toString();   //tv1为要改变的下载按钮
-					    final GameDownTable gg = (GameDownTable)data.get(count);  //count为itemid
+					    final GameDownTable gg = data.get(count);  //count为itemid
 					    
 					    if ("续 传".equals(ss)) 
 						{// 续传
-							if (((GameDownTable)data.get(count)).isCanDown() )
+							if (data.get(count).isCanDown() )
 							{
 								tv1.setText("暂 停");
 								tv1.setBackgroundResource(R.drawable.xstop);
-								((GameDownTable)data.get(count)).setCanDown(false);
+								data.get(count).setCanDown(false);
 								
 								//点击开始下载事件
 								if(ContentData.blackThread.get(gg.getGameId()) == null ) //存放下载游戏的下载线程（blackThread），如果ID不能取出对应的Blackthread，就新增线程
@@ -255,7 +255,7 @@ public class DownManagerAdapter extends BaseAdapter
 												
 	                                                 if ((data.get(count) != null) && GG_Length == 0 && length != 0) //current=0 且 legth不为0 ,即首次下载才向服务器发送请求
 	                                                 {
-														 GameDownTable b = (GameDownTable)data.get(count);
+														 GameDownTable b = data.get(count);
 														//URL：下载次数统计的服务器地址，
 														 String url1 = "http://www.game-server.example/igame/api/game/downGameById.do";
 														//从SharedPreferences中取出电话号码
@@ -293,11 +293,11 @@ public class DownManagerAdapter extends BaseAdapter
 					    }
 					   else if ("暂 停".equals(ss)) 
 						{// 暂停
-							if(((GameDownTable)data.get(count)).isCanDown())
+							if(data.get(count).isCanDown())
 							{
 								tv1.setText("续 传");
 								tv1.setBackgroundResource(R.drawable.xdown);
-								((GameDownTable)data.get(count)).setCanDown(false);
+								data.get(count).setCanDown(false);
 								
 								//点击暂停下载下事件
 								if(ContentData.blackThread.get(gg.getGameId()) != null)
@@ -333,9 +333,9 @@ public class DownManagerAdapter extends BaseAdapter
 				public void onClick(View v)
 				{
 					btn1.setBackgroundResource(R.drawable.xxx);
-					if (((GameDownTable)data.get(count)).isCanDown() ) 
+					if (data.get(count).isCanDown() ) 
 					{
-						((GameDownTable)data.get(count)).setCanDown(false);
+						data.get(count).setCanDown(false);
 						
 						AlertDialog.Builder builder = new AlertDialog.Builder(context);
 						builder.setMessage("确定删除吗？");
@@ -352,7 +352,7 @@ public class DownManagerAdapter extends BaseAdapter
 								msg.arg1 = idcount;
 								handler.sendMessage(msg);
 								
-								final GameDownTable gg = (GameDownTable)data.get(count);
+								final GameDownTable gg = data.get(count);
 								if(ContentData.blackThread.get(gg.getGameId()) != null)
 								{
 									ContentData.blackThread.get(gg.getGameId()).doDelete();
@@ -373,7 +373,7 @@ public class DownManagerAdapter extends BaseAdapter
 									public void onClick(DialogInterface dialog,int which)
 									{
 										dialog.dismiss();
-										((GameDownTable)data.get(count)).setCanDown(true);
+										data.get(count).setCanDown(true);
 										btn1.setBackgroundResource(R.drawable.xxx_on);
 									} 
 						}); 
