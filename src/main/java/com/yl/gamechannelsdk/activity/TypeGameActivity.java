@@ -216,7 +216,7 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
 					if (games != null && games.size() > 0) {
-						GameBean game = (GameBean) games.get(position);
+						GameBean game = games.get(position);
 						Intent it = new Intent(context, GameDetailActivity.class);
 						it.putExtra("package", game.getGamePackage());
 						it.putExtra("currentIndex", -1);
@@ -235,7 +235,7 @@ public class TypeGameActivity extends BaseActivity implements AbsListView.OnScro
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
 					if (games_rem != null && games_rem.size() > 0) {
-						GameBean game = (GameBean) games_rem.get(position);
+						GameBean game = games_rem.get(position);
 						Intent it = new Intent(context, GameDetailActivity.class);
 						it.putExtra("package", game.getGamePackage());
 						it.putExtra("currentIndex", -1);
