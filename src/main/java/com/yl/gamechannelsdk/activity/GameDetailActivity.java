@@ -279,7 +279,7 @@ public class GameDetailActivity extends BaseActivity implements android.view.Ges
 					} else if ("暂 停".equals(detial_downLoad.getText().toString()) && gdb!=null) {
 						detial_downLoad.setText("续 传");
 						if(ContentData.blackThread.get(gdb.getId())!=null){
-		                    ((BlackThread)ContentData.blackThread.get(gdb.getId())).doStop();
+		                    ContentData.blackThread.get(gdb.getId()).doStop();
 						}
 	                    detial_downLoad.setEnabled(false);
 	                    detial_downLoad.setBackgroundResource(R.drawable.indexgoon);

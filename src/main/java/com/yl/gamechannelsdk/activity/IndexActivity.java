@@ -393,7 +393,7 @@ public class IndexActivity extends BaseActivity {
 				btnConfirm.setText("续 传");
 
 				if (ContentData.blackThread.get(hotGame.getHotgameid()) != null) {
-					BlackThread ttt = (BlackThread) ContentData.blackThread
+					BlackThread ttt = ContentData.blackThread
 							.get(hotGame.getHotgameid());
 					ttt.doStop();
 				}
