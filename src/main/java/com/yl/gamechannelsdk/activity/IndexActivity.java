@@ -445,8 +445,7 @@ public class IndexActivity extends BaseActivity {
 		Map<String, GameBean> mmm = gamenow.get(arg2);
 		Iterator<Map.Entry<String, GameBean>> iterator = mmm.entrySet().iterator();
 		if (iterator.hasNext()) {
-			Object obj = iterator.next();
-			Map.Entry<String, GameBean> en = (Map.Entry<String, GameBean>) obj;
+			Map.Entry<String, GameBean> en = iterator.next();
 			startAnotherApp(en.getKey().toString());
 		}
 

@@ -111,9 +111,7 @@ public class IndexAdapterOpen extends BaseAdapter {
 					Map<String, GameBean> mmm = gamenow.get(position);
 					Iterator<Map.Entry<String, GameBean>> iterator = mmm.entrySet().iterator();
 					if (iterator.hasNext()) {
-						Object obj = iterator.next();
-						@SuppressWarnings("unchecked")
-						Map.Entry<String, GameBean> en = (Map.Entry<String, GameBean>) obj;
+						Map.Entry<String, GameBean> en = iterator.next();
 						startAnotherApp(en.getKey().toString());
 					}
 				}
