@@ -195,7 +195,7 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                 String result = "";
                 Map<String, String> pa = new HashMap<String, String>();
                 try {
-                    long endtime = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     pa.put("currentPage", currentPage + "");
                     pa.put("showCount", showCount + "");
                     pa.put("querytype", queryType);
@@ -204,7 +204,7 @@ public class TypeGame_DanYue_Activity extends BaseActivity implements AbsListVie
                     }
                     Log.e("xmf", "downLoadFirst_Remen ---url is --http://www.gamehub.example/igame/api/game/queryGameByType.do?currentPage="+currentPage+"&showCount="+showCount+"&querytype="+queryType);
                     result = HttpConnect.postHttpString("http://www.gamehub.example/igame/api/game/queryGameByType.do", pa);
-                    Log.e("xmf", "downLoadFirst_Remen  time is " + String.format("%.2f", Double.valueOf((System.currentTimeMillis() - endtime)/1000.0))+"秒; ----result is --"+result);
+                    Log.e("xmf", "downLoadFirst_Remen  time is " + String.format("%.2f", Double.valueOf((System.currentTimeMillis() - startTime)/1000.0))+"秒; ----result is --"+result);
                     if ("".equals(result)) {
                         Message msg = handler.obtainMessage();
                         msg.what = 259;

@@ -205,7 +205,7 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 			public void run() {
 				Map<String, String> pa = new HashMap<String, String>();
 				try {
-					long endtime = System.currentTimeMillis();
+					long startTime = System.currentTimeMillis();
 					pa.put("currentPage", new StringBuilder(String
 							.valueOf(currentPage)).toString());
 					pa.put("showCount", new StringBuilder(String
@@ -223,7 +223,7 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 							"http://www.igame-server.example/igame/api/game/queryGameByType.do", pa);
 					Log.e("xmf", "downLoadFirst_XiaoBian   time is "
 							+ String.format("%.2f",
-									((System.currentTimeMillis() - endtime) / 1000.0)) + "秒;  ----result is --" + result);
+									((System.currentTimeMillis() - startTime) / 1000.0)) + "秒;  ----result is --" + result);
 					if ("".equals(result)) {
 						Message msg = handler.obtainMessage();
 						msg.what = 259;
