@@ -159,11 +159,11 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 		type_lst_hot.addFooterView(moreView);
 		type_lst_hot.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
 					if (games != null && games.size() > 0) {
-						GameBean game = games.get(arg2);
+						GameBean game = games.get(position);
 						Intent it = new Intent(
 								context,
 								GameDetailActivity.class);
@@ -272,28 +272,28 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 												.valueOf(price)).toString(),
 										path, gamePackage);
 								game.setGameSize(gameSize);
-								int result1 = -1;
+								int appStatus = -1;
 								for (int m = 0; m < count; m++) {
 									PackageInfo p = packs.get(m);
 									if (p.versionName != null
 											&& game.getGamePackage().equals(
 													p.packageName)) {
 										game.setStatus("2");
-										result1 = 2;
+										appStatus = 2;
 										break;
 									}
 								}
-								if (2 != result1) {
-									result1 = ContentData.getAppStatus(
+								if (2 != appStatus) {
+									appStatus = ContentData.getAppStatus(
 											TypeGame_XiaoBian_Activity.this,
 											game.getGamePackage());
-									if (result1 == 0) {
+									if (appStatus == 0) {
 										game.setStatus("0");
-									} else if (result1 == 1) {
+									} else if (appStatus == 1) {
 										game.setStatus("1");
-									} else if (result1 == 2) {
+									} else if (appStatus == 2) {
 										game.setStatus("2");
-									} else if (result1 == 3) {
+									} else if (appStatus == 3) {
 										game.setStatus("3");
 									}
 								}
@@ -371,16 +371,16 @@ public class TypeGame_XiaoBian_Activity extends BaseActivity implements OnScroll
 									new StringBuilder(String.valueOf(price))
 											.toString(), path, gamePackage);
 							game.setGameSize(gameSize);
-							int result1 = ContentData.getAppStatus(
+							int appStatus = ContentData.getAppStatus(
 									TypeGame_XiaoBian_Activity.this,
 									game.getGamePackage());
-							if (result1 == 0) {
+							if (appStatus == 0) {
 								game.setStatus("0");
-							} else if (result1 == 1) {
+							} else if (appStatus == 1) {
 								game.setStatus("1");
-							} else if (result1 == 2) {
+							} else if (appStatus == 2) {
 								game.setStatus("2");
-							} else if (result1 == 3) {
+							} else if (appStatus == 3) {
 								game.setStatus("3");
 							}
 							if (ContentData.blackThread.get(game.getId()) != null) {
