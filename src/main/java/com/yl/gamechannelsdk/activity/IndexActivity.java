@@ -393,9 +393,9 @@ public class IndexActivity extends BaseActivity {
 				btnConfirm.setText("续 传");
 
 				if (ContentData.blackThread.get(hotGame.getHotgameid()) != null) {
-					BlackThread ttt = ContentData.blackThread
+					BlackThread downThread = ContentData.blackThread
 							.get(hotGame.getHotgameid());
-					ttt.doStop();
+					downThread.doStop();
 				}
 
 				btnConfirm.setEnabled(false);
@@ -440,10 +440,10 @@ public class IndexActivity extends BaseActivity {
 		}
 	}
 
-	public void chech(int arg2) {
+	public void chech(int position) {
 
-		Map<String, GameBean> mmm = gamenow.get(arg2);
-		Iterator<Map.Entry<String, GameBean>> iterator = mmm.entrySet().iterator();
+		Map<String, GameBean> gameByPackage = gamenow.get(position);
+		Iterator<Map.Entry<String, GameBean>> iterator = gameByPackage.entrySet().iterator();
 		if (iterator.hasNext()) {
 			Map.Entry<String, GameBean> en = iterator.next();
 			startAnotherApp(en.getKey().toString());

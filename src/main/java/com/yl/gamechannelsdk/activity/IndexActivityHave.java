@@ -190,12 +190,12 @@ public class IndexActivityHave extends BaseActivity {
 	}
 
 	/**
-	 * Each gamenow entry holds exactly one package, so only the first key is launched. An arg2
+	 * Each gamenow entry holds exactly one package, so only the first key is launched. A position
 	 * outside gamenow throws.
 	 */
-	public void chech(int arg2) {
-		Map<String, GameBean> mmm = gamenow.get(arg2);
-		Iterator<Map.Entry<String, GameBean>> it = mmm.entrySet().iterator();
+	public void chech(int position) {
+		Map<String, GameBean> gameByPackage = gamenow.get(position);
+		Iterator<Map.Entry<String, GameBean>> it = gameByPackage.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, GameBean> en = it.next();
 			startAnotherApp(en.getKey().toString());

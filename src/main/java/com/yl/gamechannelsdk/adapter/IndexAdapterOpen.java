@@ -108,8 +108,8 @@ public class IndexAdapterOpen extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					imag.startAnimation(setAnimScale(0.5f, 0.5f));
-					Map<String, GameBean> mmm = gamenow.get(position);
-					Iterator<Map.Entry<String, GameBean>> iterator = mmm.entrySet().iterator();
+					Map<String, GameBean> gameByPackage = gamenow.get(position);
+					Iterator<Map.Entry<String, GameBean>> iterator = gameByPackage.entrySet().iterator();
 					if (iterator.hasNext()) {
 						Map.Entry<String, GameBean> en = iterator.next();
 						startAnotherApp(en.getKey().toString());
