@@ -387,11 +387,11 @@ public class DownManagerActivity extends BaseActivity {
 							Bitmap bitmap = ld.new_loadImageFromUrl(
 									imageUrl);
 
-							Bitmap ppp = Bitmap.createScaledBitmap(
+							Bitmap scaled = Bitmap.createScaledBitmap(
 									bitmap, 100, 85, true);
 							ld.resBit();
 							SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(
-									ppp);
+									scaled);
 							ContentData.imageGameCache.put(
 									imageUrl, softReference);
 
