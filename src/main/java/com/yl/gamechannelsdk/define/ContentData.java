@@ -447,10 +447,10 @@ public class ContentData {
 		try {
 			input = conn.getInputStream();
 			fos = new FileOutputStream(picFile);
-			byte[] eof = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int len = -1;
-			while ((len = input.read(eof)) != -1) {
-				fos.write(eof, 0, len);
+			while ((len = input.read(buffer)) != -1) {
+				fos.write(buffer, 0, len);
 			}
 			fos.close();
 			done = true;
