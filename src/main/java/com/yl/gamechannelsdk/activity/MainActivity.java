@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.util.List;
 
 public class MainActivity extends BaseActivity {
-    private TextView TextView;
+    private TextView textView;
     private String path = "";// 版本文件的存放路径
     private String fileName = "";// 文件名
 
@@ -33,13 +33,13 @@ public class MainActivity extends BaseActivity {
         fileName = "CestAndroid.apk";
         path = this.getFilesDir().getPath() + "/" + fileName;
 
-        TextView = (TextView) findViewById(R.id.textView1);
+        textView = (TextView) findViewById(R.id.textView1);
 
         String msg = getIntent().getStringExtra("xmf");
         if (msg != null && !"".equals(msg)) {
-            TextView.setText(msg);
+            textView.setText(msg);
         }
-        TextView.setOnClickListener(this);
+        textView.setOnClickListener(this);
         new Update_Vode().execute();
 
         new Thread(new Runnable() {
