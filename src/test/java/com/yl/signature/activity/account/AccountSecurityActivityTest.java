@@ -51,7 +51,7 @@ public class AccountSecurityActivityTest {
 	private AccountSecurityActivity openSecurity() {
 		AppSettingActivity settings = Robolectric.setupActivity(AppSettingActivity.class);
 		settings.findViewById(R.id.btn_account_security).performClick();
-		AccountSecurityActivity security = (AccountSecurityActivity) open(settings, AccountSecurityActivity.class);
+		AccountSecurityActivity security = open(settings, AccountSecurityActivity.class);
 		assertEquals("13800000001", ((TextView) security.findViewById(R.id.tv_phone)).getText().toString());
 		return security;
 	}
@@ -91,7 +91,7 @@ public class AccountSecurityActivityTest {
 	public void passwordChangedOnItsFormIsTheOneThatSignsIn() throws Exception {
 		AccountSecurityActivity security = openSecurity();
 		security.findViewById(R.id.btn_update_pwd).performClick();
-		UpdatePwdActivity form = (UpdatePwdActivity) open(security, UpdatePwdActivity.class);
+		UpdatePwdActivity form = open(security, UpdatePwdActivity.class);
 		type(form, R.id.et_oldpwd, "abc12345");
 		type(form, R.id.et_newpwd, "xyz67890");
 		type(form, R.id.et_renewpwd, "xyz67890");
@@ -111,7 +111,7 @@ public class AccountSecurityActivityTest {
 		AccountSecurityActivity security = openSecurity();
 		security.findViewById(R.id.rl_phone_binding).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_sure).performClick(); // 继续
-		BindPhoneActivity check = (BindPhoneActivity) open(security, BindPhoneActivity.class);
+		BindPhoneActivity check = open(security, BindPhoneActivity.class);
 
 		// the code sent to the number bound now
 		check.findViewById(R.id.btn_yzm).performClick();
@@ -119,7 +119,7 @@ public class AccountSecurityActivityTest {
 		type(check, R.id.et_code, "123456");
 		check.findViewById(R.id.btn_next).performClick();
 		await(() -> shadowOf(check).peekNextStartedActivity() != null);
-		BindNewPhoneActivity bind = (BindNewPhoneActivity) open(check, BindNewPhoneActivity.class);
+		BindNewPhoneActivity bind = open(check, BindNewPhoneActivity.class);
 
 		// the code sent to the new number
 		type(bind, R.id.et_newphone, "13900000001");

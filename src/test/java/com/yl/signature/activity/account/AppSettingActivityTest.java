@@ -68,7 +68,7 @@ public class AppSettingActivityTest {
 		Fragment me = home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 		assertTrue(me instanceof AccountFragment2);
 		me.getView().findViewById(R.id.rl_setting).performClick();
-		return (AppSettingActivity) open(home, AppSettingActivity.class);
+		return open(home, AppSettingActivity.class);
 	}
 
 
@@ -101,7 +101,7 @@ public class AppSettingActivityTest {
 	public void messageReminderSwitchedOffStoresPushedMessagesWithoutANotification() {
 		AppSettingActivity settings = openSettings();
 		settings.findViewById(R.id.btn_message).performClick();
-		MessageToRemindActivity remind = (MessageToRemindActivity) open(settings, MessageToRemindActivity.class);
+		MessageToRemindActivity remind = open(settings, MessageToRemindActivity.class);
 		remind.findViewById(R.id.btn_msg_state).performClick();
 
 		// reopened, the screen shows the switch off

@@ -104,7 +104,7 @@ public class FlashSignalActivity2Test {
 				shadowOf(screen.findViewById(R.id.bt_moshengren_state).getBackground()).getCreatedFromResId());
 
 		screen.findViewById(R.id.ll_moshengren_edit).performClick();
-		FlashSignalModelActivity2 models = (FlashSignalModelActivity2) open(screen, FlashSignalModelActivity2.class);
+		FlashSignalModelActivity2 models = open(screen, FlashSignalModelActivity2.class);
 		ListView own = (ListView) models.findViewById(R.id.lv_userdefined_model);
 		ListView system = (ListView) models.findViewById(R.id.lv_systemsetting);
 		await(() -> rows(system) == 2);
@@ -113,7 +113,7 @@ public class FlashSignalActivity2Test {
 		// compose a template of one's own
 		models.findViewById(R.id.ll_add_flashsignal).performClick();
 		Intent addIntent = shadowOf(models).peekNextStartedActivity();
-		AddFlashSignalModelActivity add = (AddFlashSignalModelActivity) open(models, AddFlashSignalModelActivity.class);
+		AddFlashSignalModelActivity add = open(models, AddFlashSignalModelActivity.class);
 		((TextView) add.findViewById(R.id.et_name)).setText("到家");
 		((TextView) add.findViewById(R.id.et_content)).setText("我到家了，稍后回电");
 		add.findViewById(R.id.btn_save).performClick();
