@@ -87,20 +87,18 @@ public class TextSignPreviewActivityTest {
 		signs.performItemClick(null, 1, 1);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.tv_ok).performClick();
-		final TextSignPreviewActivity done = list;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return done.isFinishing();
+				return list.isFinishing();
 			}
 		});
 		assertEquals(UserInfoActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
 		WangYou_IndexActivity home = Robolectric.buildActivity(WangYou_IndexActivity.class).setup().get();
 		final TextView sign = (TextView) home.findViewById(R.id.user_text_sign);
-		final String want = picked;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return want.equals(sign.getText().toString());
+				return picked.equals(sign.getText().toString());
 			}
 		});
 		assertNotEquals("天天开心", picked); // the user's sign before
