@@ -325,10 +325,10 @@ public class ContactPhoneView extends RelativeLayout{
 		
 		public void sendFlashFunction(String number){
 			this.number=number;
-			sendFlashHandler.sendMessage(new Message());
+			flashHandler.sendMessage(new Message());
 		}
 		
-		private Handler sendFlashHandler=new Handler(){
+		private Handler flashHandler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
