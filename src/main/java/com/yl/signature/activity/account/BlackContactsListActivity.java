@@ -28,7 +28,7 @@ public class BlackContactsListActivity extends BaseActivity {
 	private Context context;
 	private LinearLayout ll_title_left_back, ll_add_content;
 	private ListView contacts_list;
-	private List<Contacts> contactsTest;
+	private List<Contacts> allContacts;
 	//数据相关
 	private DBService dbService = null;
 	private UserInfo userInfo = null;
@@ -66,8 +66,8 @@ public class BlackContactsListActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		contactsTest = ContactCache.getInstance().getContactCache();
-		adapter = new BlackContactListAdapter(context, contactsTest);
+		allContacts = ContactCache.getInstance().getContactCache();
+		adapter = new BlackContactListAdapter(context, allContacts);
 		contacts_list.setAdapter(adapter);
 	}
 
@@ -94,14 +94,14 @@ public class BlackContactsListActivity extends BaseActivity {
 			break;
 		case R.id.ll_add_content:// 添加
 			boolean b=false;
-			for (int i = 0; i < contactsTest.size(); i++) {
+			for (int i = 0; i < allContacts.size(); i++) {
 				// Positions never ticked have no entry and return null, hence the null check
 				// before unboxing.
 				if (BlackContactListAdapter.selectedMap.get(i) != null && BlackContactListAdapter.selectedMap.get(i)) {
 					b=true;
 					BlackListBean blackList=new BlackListBean();
-					blackList.setName(contactsTest.get(i).getName());
-					blackList.setPhoneNumner(contactsTest.get(i).getPhoneNumber());
+					blackList.setName(allContacts.get(i).getName());
+					blackList.setPhoneNumner(allContacts.get(i).getPhoneNumber());
 					dbService.insertBlackList(blackList);
 				}
 			}

@@ -45,7 +45,7 @@ public class OneKeyContactsActivity extends BaseActivity {
     private LinearLayout ll_no_contact_view;                                                       //没有联系人的时候显示的View
     private ListView lv_contacts_list;                                                               //显示所有联系人的list
     private EditText et_search;
-    private List<Contacts> contactsTest;                                                             //联系人集合
+    private List<Contacts> allContacts;                                                             //联系人集合
     private ContactAdapter contactAdapter;                                                           //所有联系人的Adapter
 
     private ListView lv_search_contact_list;                                                         //显示查找得到的联系人listview
@@ -110,10 +110,10 @@ public class OneKeyContactsActivity extends BaseActivity {
                 if (TextUtils.isEmpty(endText)) {
                     lv_contacts_list.setVisibility(View.VISIBLE);
                     lv_search_contact_list.setVisibility(View.GONE);
-                    contactAdapter.setContacts(contactsTest);
+                    contactAdapter.setContacts(allContacts);
                     contactAdapter.notifyDataSetChanged();
                     ll_no_contact_view.setVisibility(View.GONE);
-                    contactSearchAdapter.setContacts(contactsTest);
+                    contactSearchAdapter.setContacts(allContacts);
                 } else {
                     lv_contacts_list.setVisibility(View.GONE);
                     lv_search_contact_list.setVisibility(View.VISIBLE);
@@ -212,11 +212,11 @@ public class OneKeyContactsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        contactsTest = ContactCache.getInstance().getContactCache();
+        allContacts = ContactCache.getInstance().getContactCache();
         // An empty cache starts a background load. Looper.prepare() gives the new thread a message
         // loop, and Looper.loop() does not return while that loop runs, so the thread stays alive
         // until the loop is quit in onDestroy(). The list arrives through contactHandler.
-        if (contactsTest.size() <= 0) {
+        if (allContacts.size() <= 0) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -232,8 +232,8 @@ public class OneKeyContactsActivity extends BaseActivity {
         if (lv_contacts_list.getVisibility() == View.GONE) {
             contactSearchAdapter.notifyDataSetChanged();
         } else {
-            contactSearchAdapter.setContacts(contactsTest);
-            contactAdapter.setContacts(contactsTest);
+            contactSearchAdapter.setContacts(allContacts);
+            contactAdapter.setContacts(allContacts);
             contactAdapter.notifyDataSetChanged();
         }
     }
@@ -264,13 +264,13 @@ public class OneKeyContactsActivity extends BaseActivity {
                 case 0://联系人获取
                     // Message 0 carries the loaded contact list in obj. It gets the same refresh
                     // as in initData().
-                    contactsTest = (List<Contacts>) msg.obj;
+                    allContacts = (List<Contacts>) msg.obj;
                     if (msg.what == 0) {
                         if (lv_contacts_list.getVisibility() == View.GONE) {
                             contactSearchAdapter.notifyDataSetChanged();
                         } else {
-                            contactSearchAdapter.setContacts(contactsTest);
-                            contactAdapter.setContacts(contactsTest);
+                            contactSearchAdapter.setContacts(allContacts);
+                            contactAdapter.setContacts(allContacts);
                             contactAdapter.notifyDataSetChanged();
                         }
                     }
@@ -308,7 +308,7 @@ public class OneKeyContactsActivity extends BaseActivity {
         if (isAppend)
             contactsShow = contactSearchAdapter.getContacts();
         else
-            contactsShow = contactsTest;
+            contactsShow = allContacts;
         contactsTemp = new ArrayList<Contacts>();
         if (null != contactsShow) {
             if (!TextUtils.isEmpty(param)) {
