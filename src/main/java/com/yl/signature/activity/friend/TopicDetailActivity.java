@@ -496,7 +496,7 @@ public class TopicDetailActivity extends BaseActivity implements IXSListViewList
 	 * The progress thread loops while this is true. onDestroy sets it false, and the thread then
 	 * sleeps 1 s and exits.
 	 */
-	boolean isStopProgress = true;
+	boolean isPollingProgress = true;
 	Thread myThread=null;
 	@Override
 	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
@@ -530,8 +530,8 @@ public class TopicDetailActivity extends BaseActivity implements IXSListViewList
 				@Override
 				public void run() {
 					if(mediaPlayer!=null){
-						while(isStopProgress || isInterrupted()){
-							if(!isStopProgress){
+						while(isPollingProgress || isInterrupted()){
+							if(!isPollingProgress){
 								try {
 									sleep(1000);
 								} catch (InterruptedException e) {
@@ -626,7 +626,7 @@ public class TopicDetailActivity extends BaseActivity implements IXSListViewList
 	protected void onDestroy() {
 		super.onDestroy();
 		// Ends the progress thread's loop.
-		isStopProgress = false;
+		isPollingProgress = false;
 		if(mediaPlayer!=null){
 			try {
 				if(mediaPlayer.isPlaying()){

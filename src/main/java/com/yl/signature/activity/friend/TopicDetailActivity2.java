@@ -317,7 +317,7 @@ public class TopicDetailActivity2 extends BaseActivity implements XSListView.IXS
     /**
      * The progress thread keeps polling while this is true. onDestroy sets it to false.
      */
-    boolean isStopProgress = true;
+    boolean isPollingProgress = true;
     Thread myThread = null;
 
 
@@ -620,11 +620,11 @@ public class TopicDetailActivity2 extends BaseActivity implements XSListView.IXS
                 @Override
                 public void run() {
                     if (mediaPlayer != null) {
-                        // The loop polls about every 500 ms while isStopProgress is true. Once
+                        // The loop polls about every 500 ms while isPollingProgress is true. Once
                         // onDestroy clears the flag and the thread is not interrupted, the loop
                         // ends at the next check.
-                        while (isStopProgress || isInterrupted()) {
-                            if (!isStopProgress) {
+                        while (isPollingProgress || isInterrupted()) {
+                            if (!isPollingProgress) {
                                 try {
                                     sleep(1000);
                                 } catch (InterruptedException e) {
@@ -714,7 +714,7 @@ public class TopicDetailActivity2 extends BaseActivity implements XSListView.IXS
         super.onDestroy();
 
         //结束播放进度线程
-        isStopProgress = false;
+        isPollingProgress = false;
 
         //暂停语音播放,并停止
         if (mediaPlayer != null) {
