@@ -169,10 +169,9 @@ public class ShowActivity extends BaseActivity {
         this.sb = this.dbService.findTbThemeUseNow();
 
         if(this.sb==null){
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.all.setVisibility(0);
+            this.all.setVisibility(View.VISIBLE);
             this.alll.setVisibility(View.VISIBLE);
-            this.down1.setVisibility(0);
+            this.down1.setVisibility(View.VISIBLE);
             this.tv_signContent.setText(userInfoBean.getSign());
             this.fv_addTime.start();
             DBHelperCopy dbCopy =new DBHelperCopy(this);
@@ -183,8 +182,8 @@ public class ShowActivity extends BaseActivity {
             // Type 0 fills the built-in gif and image views; type 1 fills the theme view.
             new DownTwoPicture(userInfoBean.getImageUrl(),0).execute();
         }else{
-            this.all.setVisibility(0);
-            this.down1.setVisibility(8);
+            this.all.setVisibility(View.VISIBLE);
+            this.down1.setVisibility(View.GONE);
             this.alll.setVisibility(View.GONE);
 
             // The jar path is built from the theme id: theme "12" gives BASE_SUBJECT_INFO +
@@ -547,11 +546,10 @@ public class ShowActivity extends BaseActivity {
                     newUrl = url;
                 }
                 newUrl = ContentData.getSmallUrl(newUrl);
-                // "mounted" is the value of Environment.MEDIA_MOUNTED. With external storage,
-                // images are kept as files; otherwise they go into the in-memory soft-reference
-                // cache keyed by url.
+                // With external storage, images are kept as files; otherwise they go into the
+                // in-memory soft-reference cache keyed by url.
                 if (Environment.getExternalStorageState().equals(
-                            "mounted")) {
+                            Environment.MEDIA_MOUNTED)) {
                     if(downPicSD(url) && downPicSD(newUrl)){
                         result = "1";
                     }else{
@@ -587,7 +585,7 @@ public class ShowActivity extends BaseActivity {
                         Bitmap bitmap=null;
                         String newUrl = ContentData.getSmallUrl(url);
                         String fileName = ContentData.getFileName(newUrl);
-                        if (Environment.getExternalStorageState().equals("mounted")) {
+                        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             bitmap = BitmapFactory.decodeFile(fileName);
                             ContentData.bmpIsNullDel(bitmap, fileName);
                         }else{
@@ -641,7 +639,7 @@ public class ShowActivity extends BaseActivity {
                             Bitmap bitmap=null;
                             String newUrl = ContentData.getSmallUrl(url);
                             String fileName = ContentData.getFileName(newUrl);
-                            if (Environment.getExternalStorageState().equals("mounted")) {
+                            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                                 bitmap = BitmapFactory.decodeFile(fileName);
                                 ContentData.bmpIsNullDel(bitmap, fileName);
                             }else{
