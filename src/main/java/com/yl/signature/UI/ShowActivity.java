@@ -387,8 +387,7 @@ public class ShowActivity extends BaseActivity {
             Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + phoneNum);
             Cursor cursor = context.getContentResolver().query(uri, new String[]{ "display_name" }, null, null, null);
             if(cursor.moveToFirst()){
-                String number = cursor.getString(0);
-                name = number;
+                name = cursor.getString(0);
             }
             cursor.close();
         }
