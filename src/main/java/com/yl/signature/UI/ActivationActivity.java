@@ -70,7 +70,7 @@ public class ActivationActivity extends BaseActivity {
 						String reult = (String) msg.obj;
 						if (reult == null || "".equals(reult)) {
 							Toast.makeText(ActivationActivity.this, "获取验证码失败",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							break;
 						} else {
 							try {
@@ -78,18 +78,18 @@ public class ActivationActivity extends BaseActivity {
 								if ("200".equals(json.getString("code"))) {
 									Toast.makeText(
 											ActivationActivity.this,
-											json.getString("message"), 0)
+											json.getString("message"), Toast.LENGTH_SHORT)
 											.show();
 								} else {
 									Toast.makeText(
 											ActivationActivity.this,
-											json.getString("message"), 0)
+											json.getString("message"), Toast.LENGTH_SHORT)
 											.show();
 								}
 							} catch (Exception e) {
 								Toast.makeText(
 										ActivationActivity.this,
-										"获取验证码失败", 0).show();
+										"获取验证码失败", Toast.LENGTH_SHORT).show();
 								break;
 							}
 						}
@@ -98,7 +98,7 @@ public class ActivationActivity extends BaseActivity {
 						String reult2 = (String) msg.obj;
 						if (reult2 == null || "".equals(reult2)) {
 							Toast.makeText(ActivationActivity.this, "绑定手机号失败",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							break;
 						} else {
 							try {
@@ -119,19 +119,19 @@ public class ActivationActivity extends BaseActivity {
 									edt.commit();
 									Toast.makeText(
 											ActivationActivity.this,
-											"恭喜，绑定手机号成功", 0).show();
+											"恭喜，绑定手机号成功", Toast.LENGTH_SHORT).show();
 									etCode = null;
 									ActivationActivity.this.finish();
 								} else {
 									Toast.makeText(
 											ActivationActivity.this,
-											json.getString("message"), 0)
+											json.getString("message"), Toast.LENGTH_SHORT)
 											.show();
 								}
 							} catch (Exception e) {
 								Toast.makeText(
 										ActivationActivity.this,
-										"绑定手机号失败", 0).show();
+										"绑定手机号失败", Toast.LENGTH_SHORT).show();
 								break;
 							}
 						}
@@ -196,11 +196,11 @@ public class ActivationActivity extends BaseActivity {
 		if (v == btnGetCode) {
 			String telnum = etPhone.getText().toString().trim();
 			if("".equals(telnum)){
-				Toast.makeText(this, "绑定手号码不可为空", 0).show();
+				Toast.makeText(this, "绑定手号码不可为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(!ContentData.checkPhnoeNumLoad(telnum)){
-				Toast.makeText(this, "请输入正确的手机号", 0).show();
+				Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			progressDialog = new ProgressDialog(ActivationActivity.this);
@@ -213,15 +213,15 @@ public class ActivationActivity extends BaseActivity {
 		} else if(v == btnSure) {
 			String telnum = etPhone.getText().toString().trim();
 			if("".equals(telnum)){
-				Toast.makeText(this, "绑定手号码不可为空", 0).show();
+				Toast.makeText(this, "绑定手号码不可为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(!ContentData.checkPhnoeNumLoad(telnum)){
-				Toast.makeText(this, "请输入正确的手机号", 0).show();
+				Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if("".equals(etCode.getText().toString().trim())){
-				Toast.makeText(this, "短信验证码不可为空", 0).show();
+				Toast.makeText(this, "短信验证码不可为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			progressDialog = new ProgressDialog(ActivationActivity.this);

@@ -74,7 +74,7 @@ public class CodeConvertActivity extends BaseActivity {
 				MODE_PRIVATE);
 		phoneNum = share.getString("sharedphonenum", "");
 		if(!ContentData.checkPhnoeNumLoad(phoneNum)){
-			Toast.makeText(CodeConvertActivity.this, "尚未绑定手机，请绑定！", 0).show();
+			Toast.makeText(CodeConvertActivity.this, "尚未绑定手机，请绑定！", Toast.LENGTH_SHORT).show();
 			Intent in=new Intent(CodeConvertActivity.this,ActivationActivity.class);
 			startActivity(in);
 			finish();
@@ -104,7 +104,7 @@ public class CodeConvertActivity extends BaseActivity {
 			String msg = ex_telnum.getText().toString();
 			String yzm = ex_yzm_edit.getText().toString();
 			if (StringUtil.isEmpty(phoneNum)) {
-				Toast.makeText(CodeConvertActivity.this, "尚未绑定手机，请绑定！", 0).show();
+				Toast.makeText(CodeConvertActivity.this, "尚未绑定手机，请绑定！", Toast.LENGTH_SHORT).show();
 				Intent in=new Intent(CodeConvertActivity.this,ActivationActivity.class);
 				startActivity(in);
 				finish();

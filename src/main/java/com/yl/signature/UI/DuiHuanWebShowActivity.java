@@ -275,7 +275,7 @@ public class DuiHuanWebShowActivity extends BaseActivity {
 								}).setCancelable(true).show();
 			}
 			public void androidToast(String msg){
-				Toast.makeText(DuiHuanWebShowActivity.this, msg, 0).show();
+				Toast.makeText(DuiHuanWebShowActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 		}, "webmine");
 	}

@@ -379,7 +379,7 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 				if (message.arg1 == 345) {// 收藏
 					if (message.arg2 == 200) {
 
-						Toast.makeText(GifDetailActivity.this, "收藏成功 ", 0).show();
+						Toast.makeText(GifDetailActivity.this, "收藏成功 ", Toast.LENGTH_SHORT).show();
 						if (currentIndex != -1) {
 							savedNum = GlobalDefiner.ImageDetailRecomBeanList2
 									.get(currentIndex).getSavedNum() + 1;
@@ -388,7 +388,7 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 						}
 					} else {
 						Toast.makeText(GifDetailActivity.this,
-								(String) message.obj, 1).show();
+								(String) message.obj, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -402,7 +402,7 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 									currentIndex).setFocusNum(focusNum);
 						}
 					} else {
-						Toast.makeText(GifDetailActivity.this, "设置签名失败", 1).show();
+						Toast.makeText(GifDetailActivity.this, "设置签名失败", Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -679,7 +679,7 @@ public class UserInfoActivity extends BaseActivity {
 								dialog.cancel();
 							}
 						}else{
-							Toast.makeText(UserInfoActivity.this, "你的手机没有SD卡，不支持该功能！", 0).show();
+							Toast.makeText(UserInfoActivity.this, "你的手机没有SD卡，不支持该功能！", Toast.LENGTH_SHORT).show();
 						}
 						if (dialog != null) {
 							dialog.cancel();
@@ -693,7 +693,7 @@ public class UserInfoActivity extends BaseActivity {
 						if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 							bendingSD(START_PAIZHAO);
 						}else{
-							Toast.makeText(UserInfoActivity.this, "你的手机没有SD卡，不支持该功能！", 0).show();
+							Toast.makeText(UserInfoActivity.this, "你的手机没有SD卡，不支持该功能！", Toast.LENGTH_SHORT).show();
 						}
 						if (dialog != null) {
 							dialog.cancel();
@@ -841,7 +841,7 @@ public class UserInfoActivity extends BaseActivity {
 										mHandler);
 								task.execute();
 							} else {
-								Toast.makeText(UserInfoActivity.this, "文件不存在",1).show();
+								Toast.makeText(UserInfoActivity.this, "文件不存在",Toast.LENGTH_LONG).show();
 							}
 
 						} catch (Exception e2) {

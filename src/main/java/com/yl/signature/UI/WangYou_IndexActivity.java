@@ -1973,14 +1973,14 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 						super_top_load.setBackgroundResource(R.drawable.no_photo290);
 						super_progress.setVisibility(View.GONE);
 					}
-					Toast.makeText(WangYou_IndexActivity.this, "网络连接出错!", 1).show();
+					Toast.makeText(WangYou_IndexActivity.this, "网络连接出错!", Toast.LENGTH_LONG).show();
 					break;
 				case CONN_TIMEOUT:
 					if ("lunzhuan".equals((String) msg.obj)) {
 						super_top_load.setBackgroundResource(R.drawable.no_photo290);
 						super_progress.setVisibility(View.GONE);
 					}
-					Toast.makeText(WangYou_IndexActivity.this, "网络连接超时!", 1).show();
+					Toast.makeText(WangYou_IndexActivity.this, "网络连接超时!", Toast.LENGTH_LONG).show();
 					break;
 				case SUCCESS_ROTATE:
 					super_top_load.setBackgroundColor(0);
