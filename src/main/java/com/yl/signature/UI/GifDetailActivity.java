@@ -137,7 +137,7 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 		displayHeight = 800;
 		int displayheight = 66;
 		int statusbarheight = getStatusHeight();
-		share = getSharedPreferences("superaixiubase", 0);
+		share = getSharedPreferences("superaixiubase", MODE_PRIVATE);
 		PHONENUM = share.getString("sharedphonenum", "");
 		userId = share.getString("sharedpersenid", "");
 		forPhoneNum = PHONENUM;

@@ -91,7 +91,7 @@ public class ImageDetailActivity extends ActivityGroup implements
 		MyErroUtil.setMyError(this);
 		userInfoBean = new UserIndexInfoBean();
 		setContentView(R.layout.imagedetail_act);
-		share = getSharedPreferences("superaixiubase", 0);
+		share = getSharedPreferences("superaixiubase", MODE_PRIVATE);
 		PHONENUM = share.getString("sharedphonenum", "");
 		userId = share.getString("sharedpersenid", "");
 		displayWidth = 480;

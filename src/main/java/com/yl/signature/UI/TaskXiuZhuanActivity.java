@@ -62,7 +62,7 @@ public class TaskXiuZhuanActivity extends BaseActivity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.task_xiuzhuan_activity);
 		//获取userId地址
-		share =getSharedPreferences("superaixiubase", 0);
+		share =getSharedPreferences("superaixiubase", MODE_PRIVATE);
 		userId=share.getString("sharedpersenid", "");
 		//初始化变量
 		reserveScore = 0;

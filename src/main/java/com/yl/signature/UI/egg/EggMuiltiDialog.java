@@ -47,7 +47,7 @@ public class EggMuiltiDialog extends BaseActivity implements OnClickListener {
 		etNumber = (EditText) findViewById(R.id.number);
 		btnSure = (Button) findViewById(R.id.sure);
 		btnCancle = (Button) findViewById(R.id.cancle);
-		SharedPreferences sp = getSharedPreferences("musicsetting", 0);
+		SharedPreferences sp = getSharedPreferences("musicsetting", MODE_PRIVATE);
 		if (type == 0) {
 			number = sp.getString(egg_pref, "1");
 		} else {
@@ -76,7 +76,7 @@ public class EggMuiltiDialog extends BaseActivity implements OnClickListener {
 					&& StringUtil.toInt(etNumber.getText().toString()) <= max) {
 				Intent intent = new Intent(this, EggMain.class);
 				number = etNumber.getText().toString();
-				SharedPreferences sp = getSharedPreferences("musicsetting", 0);
+				SharedPreferences sp = getSharedPreferences("musicsetting", MODE_PRIVATE);
 				if (type == 0) {
 					// commit() writes synchronously, so the value is persisted before finish().
 					sp.edit().putString(egg_pref, number)
