@@ -108,17 +108,17 @@ public class PreviewActivity extends BaseActivity {
 							}, subClient.getPackageName(), className,
 							subjectId, this);
 					LinearLayout.LayoutParams pp;
-					// -1 is MATCH_PARENT. Full "1" or empty fills the screen; any other value uses
-					// half the height, e.g. 1920 gives 960.
+					// Full "1" or empty fills the screen; any other value uses half the height,
+					// e.g. 1920 gives 960.
 					if (!StringUtil.isEmpty(subClient.getFull())) {
 						if (subClient.getFull().equals("1")) {
-							pp = new LinearLayout.LayoutParams(-1, -1);
+							pp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 						} else {
-							pp = new LinearLayout.LayoutParams(-1,
+							pp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 									(int) screenHeight / 2);
 						}
 					} else {
-						pp = new LinearLayout.LayoutParams(-1, -1);
+						pp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					}
 					// setContentView is only called here, so without a loaded theme no layout is
 					// set.
@@ -169,7 +169,7 @@ public class PreviewActivity extends BaseActivity {
 	protected void initView() {
 		// Must run before initData, which adds the theme view to ll.
 		ll = new LinearLayout(this);
-		ll.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	protected void initViewData() {
