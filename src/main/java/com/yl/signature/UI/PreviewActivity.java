@@ -74,7 +74,7 @@ public class PreviewActivity extends BaseActivity {
 				subClient = dbService.findTBTheme(subjectId);
 				if (subClient != null) {
 					// E.g. themeId "7" gives BASE_SUBJECT_INFO + "7/abc1.jar".
-					String className = ContentData.BASE_SUBJECT_INFO
+					String jarPath = ContentData.BASE_SUBJECT_INFO
 							+ subClient.getThemeId() + "/abc1.jar";
 					iv = ContentData.getAllView(this,
 							new IPhoneStatusListener() {
@@ -105,7 +105,7 @@ public class PreviewActivity extends BaseActivity {
 								@Override
 								public void refusePhoneByMessage(String msg) {
 								}
-							}, subClient.getPackageName(), className,
+							}, subClient.getPackageName(), jarPath,
 							subjectId, this);
 					LinearLayout.LayoutParams pp;
 					// Full "1" or empty fills the screen; any other value uses half the height,
