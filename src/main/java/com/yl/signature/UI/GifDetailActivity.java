@@ -843,7 +843,7 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 	public void ChangeColor(TextView tv, int colornum, String changtext,
 			String tihuantext) {
 		SpannableStringBuilder style = new SpannableStringBuilder(tv.getText());
-		String editString = (String) style.toString();
+		String editString = style.toString();
 		int start = 0;
 		int len = changtext.length();
 		if (editString == null || "".equals(editString)) {

@@ -328,7 +328,7 @@ public class MessageSortActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.what = 111;
 				msg.arg1 = seq;
-				msg.obj = rows != null ? (Object) rows : result;
+				msg.obj = rows != null ? rows : result;
 				mHandler.sendMessage(msg);
 			}
 		}).start();

@@ -548,9 +548,9 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 					if (currentIndex != -1 
 							&& mProBaRelativeLayout.getVisibility() != View.VISIBLE) {
 						pageNo = 1;
-						if ((int) msg.arg1 == 1)
+						if (msg.arg1 == 1)
 							expectedIndex = (expectedIndex + 1) > (totalIndex - 1) ? 0: (expectedIndex + 1);
-						else if ((int) msg.arg1 == -1)
+						else if (msg.arg1 == -1)
 							expectedIndex = (expectedIndex - 1) < 0 ? (totalIndex - 1): (expectedIndex - 1);
 						if (expectedIndex != currentIndex && reconmmendBeanList != null) {
 
