@@ -152,7 +152,7 @@ public class ExpressionSignImagesActivity extends Activity implements AsyncTaskL
 			intent.putExtra("price", price);
 			// This hands over the list itself, not a copy, so pages appended here later also
 			// appear in the detail screen's list.
-			GlobalDefiner.ImageDetailRecomBeanList2 = (List<ReconmmendBean>) reconmmendBeanList;
+			GlobalDefiner.ImageDetailRecomBeanList2 = reconmmendBeanList;
 			startActivity(intent);
 		}
 	}
@@ -170,7 +170,7 @@ public class ExpressionSignImagesActivity extends Activity implements AsyncTaskL
 				ResResultList resultList = new ResResultList();
 				resultList.setResultMaps(JsonParse.parseToListMap("dataList", result));
 				if (resultList != null) {
-					dataList = (List<MapBean>) resultList.getResultMaps();
+					dataList = resultList.getResultMaps();
 					if (result != null && dataList != null) {
 						dataListSize = dataList.size();
 					} else {

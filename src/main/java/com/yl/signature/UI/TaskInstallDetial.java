@@ -152,11 +152,11 @@ public class TaskInstallDetial extends Activity {
 		front_num=(LinearLayout) findViewById(R.id.front_num);
 		method_intro=(LinearLayout) findViewById(R.id.method_intro);
 		task2=(LinearLayout) findViewById(R.id.task);
-		task2.setLayoutParams(new LinearLayout.LayoutParams(dm.widthPixels/2+(int)((float)scaleWidth*15),dm.widthPixels/5));
+		task2.setLayoutParams(new LinearLayout.LayoutParams(dm.widthPixels/2+(int)(scaleWidth*15),dm.widthPixels/5));
 		
 		
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)((float)scaleWidth*(416)),(int)((float)scaleWidth*(67)));
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int)((float)scaleWidth*(416)),(int)((float)scaleWidth*(67)));
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(scaleWidth*(416)),(int)(scaleWidth*(67)));
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int)(scaleWidth*(416)),(int)(scaleWidth*(67)));
 
 		num_bg.setLayoutParams(params);
 		bg_num.setLayoutParams(params);

@@ -333,7 +333,7 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 									if(dataList.get(i) == null)
 										continue;
 									int focusNum = 0, savedNum = 0 ,plNum = 0;
-									String hotPoint = (String)dataList.get(i).get("HOTPOINT");
+									String hotPoint = dataList.get(i).get("HOTPOINT");
 									String houseCount = dataList.get(i).get("HOUSECOUNT");
 									String pinlunNum = dataList.get(i).get("COMMENTSCOUNT");
 									
@@ -344,11 +344,11 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 									if(pinlunNum != null && !pinlunNum.equals(""))
 										plNum = Integer.parseInt(pinlunNum);
 									SignatureShowBean mBean = new SignatureShowBean(
-											(String)dataList.get(i).get("ID"),
-											(String)dataList.get(i).get("URL"),
+											dataList.get(i).get("ID"),
+											dataList.get(i).get("URL"),
 											focusNum,
 											savedNum,
-											(String)dataList.get(i).get("SIGNCONTENT"),//不存在为null
+											dataList.get(i).get("SIGNCONTENT"),//不存在为null
 											plNum
 									);
 									reconmmendBeanList.add(mBean);
