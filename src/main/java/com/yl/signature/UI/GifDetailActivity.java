@@ -238,9 +238,9 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 		switch (type) {
 
 		case 291:
-			Message msg99 = mHandler.obtainMessage(257, type, 0,
+			Message msg = mHandler.obtainMessage(257, type, 0,
 					data);
-			mHandler.sendMessage(msg99);
+			mHandler.sendMessage(msg);
 			break;
 		case 345:
 			String result = (String) data;
