@@ -46,7 +46,7 @@ public class HttpGeter {
 		try {
 			conn = open(getUrl, prophead, HttpUtils.DEFAULT_GET_POST_TIMEOUT);
 			res.setStatus(conn.getResponseCode());
-			if (res.getStatus() != 200) {
+			if (res.getStatus() != HttpStatus.CODE_OK) {
 				res.setData("");
 				res.setLen(0);
 				return res;
@@ -96,7 +96,7 @@ public class HttpGeter {
 		HttpURLConnection conn = null;
 		try {
 			conn = open(getUrl, prophead, HttpUtils.DEFAULT_GET_BITMAP_TIMEOUT);
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpStatus.CODE_OK) {
 				return null;
 			}
 			InputStream is = conn.getInputStream();

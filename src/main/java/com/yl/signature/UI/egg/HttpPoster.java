@@ -124,10 +124,10 @@ public class HttpPoster {
 			} else {
 				out = new ByteArrayOutputStream(1024*100);
 			}
-			if (res.getStatus() != 200) {
+			if (res.getStatus() != HttpStatus.CODE_OK) {
 				// For a redirect, data holds the Location header ("" if absent), and len is left
 				// unset.
-				if (res.getStatus() == 301 || res.getStatus() == 302) {
+				if (res.getStatus() == HttpStatus.CODE_REDIRECT1 || res.getStatus() == HttpStatus.CODE_REDIRECT2) {
 					String location = conn.getHeaderField("Location");
 					if (location == null) {
 						location = "";

@@ -55,7 +55,7 @@ public class UserService {
 		if (tryNum == 0) {
 			tryNum = DEFAULT_TRY_NUM;
 		}
-		for (int i = 1; i <= tryNum && rs.getStatus() != 200; i++) {
+		for (int i = 1; i <= tryNum && rs.getStatus() != HttpStatus.CODE_OK; i++) {
 			rs = HttpUtils.getHttpGeter().getStream(url, headers);
 		}
 		return rs;
