@@ -629,7 +629,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 		down222Flag = true;
 		down333Flag = true;
 		myDownFile = new MyDownFile(myDownFileCallback);
-		share = getSharedPreferences("superaixiubase", 0);
+		share = getSharedPreferences("superaixiubase", MODE_PRIVATE);
 		editor = share.edit();
 		userId = share.getString("sharedpersenid", "");
 		if (null == db) {

@@ -77,7 +77,7 @@ public class EggMain extends HeaderActivity {
 
 	@Override
 	protected void initData() {
-		setMuilti(getSharedPreferences("musicsetting", 0).getString("EggMuilti", "1"));
+		setMuilti(getSharedPreferences("musicsetting", MODE_PRIVATE).getString("EggMuilti", "1"));
 	}
 
 	private void setMuilti(String m) {
