@@ -17,11 +17,11 @@ public class Egg_BitmapStorage {
 	private final static int BUFFER_SIZE = 16 * 1024;
 
 	/**
-	 * key is a full file path. Throws if the file cannot be read, and returns null if the bytes do
+	 * path is a full file path. Throws if the file cannot be read, and returns null if the bytes do
 	 * not decode.
 	 */
-	public static Bitmap loadBitmap(String key) throws Exception {
-		FileInputStream fis = new FileInputStream(new File(key));
+	public static Bitmap loadBitmap(String path) throws Exception {
+		FileInputStream fis = new FileInputStream(new File(path));
 		BufferedInputStream bis = new BufferedInputStream(fis, BUFFER_SIZE);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
