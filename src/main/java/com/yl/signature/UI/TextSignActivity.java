@@ -140,9 +140,9 @@ public class TextSignActivity extends ListActivity implements
 		case 400: // 关注成功
 		case 401: // 取消关注
 			int myResult = 0;
-			String resultStr = JsonParse.parseToGetValue("state", (String) result);
-			resultStr = JsonParse.parseToGetValue("result", (String) result);
-			String messStr = JsonParse.parseToGetValue("message", (String) result);
+			String resultStr = JsonParse.parseToGetValue("state", result);
+			resultStr = JsonParse.parseToGetValue("result", result);
+			String messStr = JsonParse.parseToGetValue("message", result);
 			if(resultStr != null){
 				myResult = Integer.parseInt(resultStr);
 			}
