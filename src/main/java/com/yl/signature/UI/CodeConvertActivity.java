@@ -101,7 +101,7 @@ public class CodeConvertActivity extends BaseActivity {
 			}
 			break;
 		case R.id.ex_btn:
-			String msg = ex_telnum.getText().toString();
+			String code = ex_telnum.getText().toString();
 			String yzm = ex_yzm_edit.getText().toString();
 			if (StringUtil.isEmpty(phoneNum)) {
 				Toast.makeText(CodeConvertActivity.this, "尚未绑定手机，请绑定！", Toast.LENGTH_SHORT).show();
@@ -109,13 +109,13 @@ public class CodeConvertActivity extends BaseActivity {
 				startActivity(in);
 				finish();
 			} else {
-				if (msg == null || "".equals(msg)) {
+				if (code == null || "".equals(code)) {
 					dialogTishi("兑换码不能为空!", "消息提示");
 				} else if(yzm == null || "".equals(yzm)){
 					dialogTishi("验证码不能为空!", "消息提示");
 				}else {
 					// 兑换逻辑
-					QueryGameDetialData(msg,yzm);
+					QueryGameDetialData(code,yzm);
 				}
 			}
 			break;
