@@ -107,8 +107,8 @@ public class ExpressionSignImagesActivity extends Activity implements AsyncTaskL
 	}
 
 	public void initData() {
-		// Message 1 is MSG_ON_MORE, so this raises pageNo from 0 to 1 and requests the first page.
-		mHandler.sendEmptyMessage(1);
+		// This raises pageNo from 0 to 1 and requests the first page.
+		mHandler.sendEmptyMessage(MSG_ON_MORE);
 	}
 
 	public void initView() {

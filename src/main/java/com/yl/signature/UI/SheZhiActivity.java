@@ -408,7 +408,7 @@ public class SheZhiActivity extends BaseActivity{
         protected void onProgressUpdate(Integer... values) {
         	if(updateVodeFlag){
                 Message msg=new Message();
-                msg.what = 11012;
+                msg.what = PROGRESSBARNUM;
                 msg.obj = values[0];
                 progressHandler.sendMessage(msg);
         	}

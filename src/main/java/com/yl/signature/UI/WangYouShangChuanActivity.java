@@ -246,7 +246,7 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 			}
 			
 			
-			mHandler.sendEmptyMessage(1);
+			mHandler.sendEmptyMessage(MSG_ON_MORE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -285,7 +285,7 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 				case MSG_ON_REFRESH:
 					
 					break;
-				case 1:
+				case MSG_ON_MORE:
 					pageNo++;
 					if (totalPage != 0&&pageNo > totalPage) {
 						if (photoGrid != null) {

@@ -2341,9 +2341,9 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case MSG_ON_REFRESH:
 				pageNo = 0;
-			case 1: {
+			case MSG_ON_MORE: {
 				pageNo++;
 				if (totalPage != 0 && pageNo > totalPage) {
 					if (photoGrid != null) {
