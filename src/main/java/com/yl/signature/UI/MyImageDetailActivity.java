@@ -201,7 +201,7 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 			}
 			final Message msg = m;
 			switch (msg.what) { // what:识别码  arg1: 向哪个方法发送 arg2：附加参数
-				case 111:
+				case SHOWPINLUN:
 					if(wy_pl_linear.getVisibility() != View.VISIBLE){
 						int[] location = new int[2];
 						pinlun_txt.getLocationOnScreen(location); //记录 点击评论时，评论的位置。
@@ -218,7 +218,7 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 						}
 					}
 				break;
-				case 333:
+				case FABIAOPINLUN:
 					content_edit.setVisibility(View.VISIBLE);
 					fbpl_progressbarb.setVisibility(View.GONE);
 					submit_txt.setEnabled(true);
@@ -481,7 +481,7 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 						Toast.makeText(MyImageDetailActivity.this, "取消失败", Toast.LENGTH_SHORT).show();	
 					}
 					break;
-				case 222:
+				case CLOSEPINLUN:
 					if(wy_pl_linear.getVisibility() == View.VISIBLE){
 						wy_progressbarb.setVisibility(View.GONE);
 						wy_pl_linear.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 						iv_current.setLayoutParams(lp);
 					}
 					break;
-				case 1:
+				case MSG_SET_SIGN:
 					mProBaRelativeLayout.setVisibility(View.VISIBLE);
 					mProBarTextView.setText("上传中...");
 					int forType = 1;
