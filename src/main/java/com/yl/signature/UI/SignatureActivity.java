@@ -356,7 +356,7 @@ public class SignatureActivity extends BaseActivity
 	
 	public boolean onKeyDown(int keyCode,KeyEvent event)
 	{
-		if(keyCode == 4)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			ContentData.baiduBack(SignatureActivity.this, getIntent());
 			this.finish();
