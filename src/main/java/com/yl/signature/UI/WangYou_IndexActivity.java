@@ -1983,7 +1983,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 					Toast.makeText(WangYou_IndexActivity.this, "网络连接超时!", Toast.LENGTH_LONG).show();
 					break;
 				case SUCCESS_ROTATE:
-					super_top_load.setBackgroundColor(0);
+					super_top_load.setBackgroundColor(Color.TRANSPARENT);
 					super_progress.setVisibility(View.GONE);
 					rotates.clear();
 					view_haidong.clear();
