@@ -532,7 +532,7 @@ public class TaskInstallListActivity extends BaseActivity {
                     String fileName = android.os.Environment
                             .getExternalStorageDirectory() + addressString;
                     Intent intent = new Intent(
-                            "android.intent.action.VIEW");
+                            Intent.ACTION_VIEW);
                     File file = new File(fileName);
                     if (!file.exists()) {
                         ((TextView) arg0).setEnabled(false);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -740,8 +741,8 @@ public class UserInfoActivity extends BaseActivity {
 					+ df.format(new Date()) + "temp.jpg");
 			imageUri = Uri.fromFile(picCamero);
 			Intent intent = new Intent(
-					"android.media.action.IMAGE_CAPTURE");
-			intent.putExtra("output", imageUri);
+					MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			startActivityForResult(intent, num);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
@@ -758,7 +759,7 @@ public class UserInfoActivity extends BaseActivity {
 			Intent intent = new Intent();
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_PICK);
-			intent.putExtra("output", imageUri);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			startActivityForResult(intent, num);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
@@ -780,7 +781,7 @@ public class UserInfoActivity extends BaseActivity {
 		intent.putExtra("outputX", 400);
 		intent.putExtra("outputY", 640);
 		intent.putExtra("scale", true);
-		intent.putExtra("output", imageUri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection

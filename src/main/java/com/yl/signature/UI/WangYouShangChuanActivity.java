@@ -565,7 +565,7 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					picCamero = new File(Environment.getExternalStorageDirectory()+"/"+df.format(new Date())+"temp.jpg");
 					imageUri = Uri.fromFile(picCamero);
-					Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 					startActivityForResult(intent, START_PAIZHAO);
 				}else{

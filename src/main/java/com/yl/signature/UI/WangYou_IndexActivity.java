@@ -2739,7 +2739,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 			intent.putExtra("outputX", 400);
 			intent.putExtra("outputY", 640);
 			intent.putExtra("scale", true);
-			intent.putExtra("output", imageUri);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			intent.putExtra("return-data", false);
 			intent.putExtra("outputFormat",
 					Bitmap.CompressFormat.JPEG.toString());
