@@ -153,11 +153,10 @@ public class MessageSortActivity extends BaseActivity {
 
 			@Override
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {
-				// The position is kept only when scrolling comes to rest (state 0 is
-				// SCROLL_STATE_IDLE) and is reset to 0 otherwise. updateList restores it with
-				// setSelection after each refresh.
+				// The position is kept only when scrolling comes to rest and is reset to 0
+				// otherwise. updateList restores it with setSelection after each refresh.
 				listPos = 0;
-				if (arg1 == 0) {
+				if (arg1 == SCROLL_STATE_IDLE) {
 					listPos = arg0.getFirstVisiblePosition();
 				}
 			}

@@ -127,7 +127,7 @@ public class SignatureActivity extends BaseActivity
 			public void onScrollStateChanged(AbsListView view,int scrollState)
 			{
 				listPos = 0;
-				if(scrollState == 0)
+				if(scrollState == SCROLL_STATE_IDLE)
 				listPos = view.getFirstVisiblePosition();
 			}
 			
