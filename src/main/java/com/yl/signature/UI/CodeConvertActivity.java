@@ -191,7 +191,7 @@ public class CodeConvertActivity extends BaseActivity {
 						pd = null;
 					}
 					ex_btn.setEnabled(true);
-					if ("timeouterr".equals(msg.obj)) {
+					if (HttpConnect.TIMEOUT.equals(msg.obj)) {
 						MyMessageShow.MyToast(CodeConvertActivity.this,"请求超时，请重试");
 					} else if ("erro".equals(msg.obj)) {
 						MyMessageShow.MyToast(CodeConvertActivity.this,"请求出错，请重试");
@@ -233,7 +233,7 @@ public class CodeConvertActivity extends BaseActivity {
 					Log.e(TAG, "兑换请求  url = " + url);
 					jsonStr = HttpConnect.postHttpString(url,params);
 					Log.e(TAG, "兑换请求 结果 :"+jsonStr);
-					if(!"timeouterr".equals(jsonStr)){
+					if(!HttpConnect.TIMEOUT.equals(jsonStr)){
 						String result = "";
 						JSONObject jobj = new JSONObject(jsonStr);
 						result = jobj.getString("result");

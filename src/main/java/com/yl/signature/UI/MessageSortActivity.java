@@ -300,9 +300,9 @@ public class MessageSortActivity extends BaseActivity {
 							.postHttpString(
 									"http://api.example/app/api/v4/information/getInformationPage",
 									map);
-					// "timeouterr" is the value HttpConnect returns on timeout. It skips parsing
-					// and reaches the handler unchanged, so case 111 can show the timeout toast.
-					if (!"timeouterr".equals(result)) {
+					// A timeout skips parsing and reaches the handler unchanged, so case 111 can
+					// show the timeout toast.
+					if (!HttpConnect.TIMEOUT.equals(result)) {
 						JSONObject jo = new JSONObject(result);
 						JSONArray ja = jo.getJSONArray("dataList");
 						if (ja != null && ja.length() > 0) {
@@ -440,7 +440,7 @@ public class MessageSortActivity extends BaseActivity {
 					return;
 				try {
 					mProBaRelativeLayout.setVisibility(View.GONE);
-					if ("timeouterr".equals(msg.obj.toString())) {
+					if (HttpConnect.TIMEOUT.equals(msg.obj.toString())) {
 						Toast.makeText(MessageSortActivity.this, "查询超时...",
 								Toast.LENGTH_SHORT).show();
 					} else if ("erro".equals(msg.obj.toString())) {
@@ -466,7 +466,7 @@ public class MessageSortActivity extends BaseActivity {
 						|| MessageSortActivity.this.isFinishing())
 					return;
 				try {
-					if ("timeouterr".equals(msg.obj.toString())) {
+					if (HttpConnect.TIMEOUT.equals(msg.obj.toString())) {
 						Toast.makeText(MessageSortActivity.this, "请求超时...",
 								Toast.LENGTH_SHORT).show();
 					} else if ("erro".equals(msg.obj.toString())) {
@@ -520,7 +520,7 @@ public class MessageSortActivity extends BaseActivity {
 						|| MessageSortActivity.this.isFinishing())
 					return;
 				try {
-					if ("timeouterr".equals(msg.obj.toString())) {
+					if (HttpConnect.TIMEOUT.equals(msg.obj.toString())) {
 						Toast.makeText(MessageSortActivity.this, "请求超时...",
 								Toast.LENGTH_SHORT).show();
 					} else if ("erro".equals(msg.obj.toString())) {

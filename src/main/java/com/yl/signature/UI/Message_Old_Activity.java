@@ -87,7 +87,7 @@ public class Message_Old_Activity extends BaseActivity implements
 						try {
 							updateFlag = true;
 							mProBaRelativeLayout.setVisibility(View.GONE);
-							if ("timeouterr".equals(msg.obj.toString())) {
+							if (HttpConnect.TIMEOUT.equals(msg.obj.toString())) {
 								Toast.makeText(Message_Old_Activity.this,
 										"查询超时...", Toast.LENGTH_SHORT).show();
 							} else if ("erro".equals(msg.obj.toString())) {
@@ -109,7 +109,7 @@ public class Message_Old_Activity extends BaseActivity implements
 					if (Message_Old_Activity.this != null
 							&& !Message_Old_Activity.this.isFinishing()) {
 						try {
-							if ("timeouterr".equals(msg.obj.toString())) {
+							if (HttpConnect.TIMEOUT.equals(msg.obj.toString())) {
 								Toast.makeText(Message_Old_Activity.this,
 										"请求超时...", Toast.LENGTH_SHORT).show();
 							} else if ("erro".equals(msg.obj.toString())) {
@@ -170,7 +170,7 @@ public class Message_Old_Activity extends BaseActivity implements
 				if (Message_Old_Activity.this != null
 						&& !Message_Old_Activity.this.isFinishing()) {
 					try {
-						if ("timeouterr".equals(msg.obj.toString())) {
+						if (HttpConnect.TIMEOUT.equals(msg.obj.toString())) {
 							Toast.makeText(Message_Old_Activity.this,
 									"请求超时...", Toast.LENGTH_SHORT).show();
 						} else if ("erro".equals(msg.obj.toString())) {
@@ -409,7 +409,7 @@ public class Message_Old_Activity extends BaseActivity implements
 								.postHttpString(
 										"http://www.api-host.example/iShow/api/v4/information/getInformationList",
 										map);
-						if (!"timeouterr".equals(result)) {
+						if (!HttpConnect.TIMEOUT.equals(result)) {
 							try {
 								JSONObject js = new JSONObject(result);
 								JSONArray jsonArray = js.getJSONArray("key");

@@ -187,7 +187,7 @@ public class SignatureActivity extends BaseActivity
 					result = HttpConnect.postHttpString("http://www.appserver.example/s/interfaceV4/getPicTypeList?phoneNum=" + phoneNum, pa);
 					Log.e(TAG, "签名库 结果 :" +result);
 					
-	                if("timeouterr".equals(result))
+	                if(HttpConnect.TIMEOUT.equals(result))
 	                {
 	                	
 	                }
@@ -257,7 +257,7 @@ public class SignatureActivity extends BaseActivity
 					{
 						 mProBaRelativeLayout.setVisibility(View.GONE);
 						 Log.e("xmf", "msg.obj---"+msg.obj);
-						 if("timeouterr".equals(msg.obj.toString()))
+						 if(HttpConnect.TIMEOUT.equals(msg.obj.toString()))
 						 {
 							 Toast.makeText(SignatureActivity.this, "查询超时...", Toast.LENGTH_SHORT).show();
 						 }
