@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.yl.gamechannelsdk.define.GlobalDefiner;
 import com.yl.signature.R;
 
 public class DialogManager {
@@ -66,7 +67,7 @@ public class DialogManager {
 				public void onClick(View v) {
 					if (tempDialog != null) {
 						tempDialog.dismiss();
-						Message msg = handler.obtainMessage(4097);
+						Message msg = handler.obtainMessage(GlobalDefiner.MSG_DIALOG_OK);
 						handler.sendMessage(msg);
 					}
 				}
@@ -78,7 +79,7 @@ public class DialogManager {
 				public void onClick(View v) {
 					if (tempDialog != null) {
 						tempDialog.dismiss();
-						handler.sendEmptyMessage(4098);
+						handler.sendEmptyMessage(GlobalDefiner.MSG_DIALOG_CANCEL);
 					}
 				}
 			});
@@ -86,7 +87,7 @@ public class DialogManager {
 
 				@Override
 				public void onDismiss(DialogInterface arg0) {
-					handler.sendEmptyMessage(4099);
+					handler.sendEmptyMessage(GlobalDefiner.MSG_DIALOG_DISMISS);
 				}
 			});
 		}
@@ -114,7 +115,7 @@ public class DialogManager {
 				public void onClick(View v) {
 					if (tempDialog != null) {
 						tempDialog.dismiss();
-						Message msg = handler.obtainMessage(4097);
+						Message msg = handler.obtainMessage(GlobalDefiner.MSG_DIALOG_OK);
 						handler.sendMessage(msg);
 					}
 				}
@@ -126,7 +127,7 @@ public class DialogManager {
 				public void onClick(View v) {
 					if (tempDialog != null) {
 						tempDialog.dismiss();
-						handler.sendEmptyMessage(4098);
+						handler.sendEmptyMessage(GlobalDefiner.MSG_DIALOG_CANCEL);
 					}
 				}
 			});
@@ -139,7 +140,7 @@ public class DialogManager {
 						arg1 = 1;
 					}
 					
-					Message msg = handler.obtainMessage(4099, arg1, 0);
+					Message msg = handler.obtainMessage(GlobalDefiner.MSG_DIALOG_DISMISS, arg1, 0);
 					handler.sendMessage(msg);
 				}
 			});

@@ -318,9 +318,9 @@ public class ExpressionSignImagesActivity extends Activity implements AsyncTaskL
 				pageNo--;
 				photoGrid.onRefreshComplete();
 				break;
-			case 4097:
-			case 4098:
-			case 4099:
+			case GlobalDefiner.MSG_DIALOG_OK:
+			case GlobalDefiner.MSG_DIALOG_CANCEL:
+			case GlobalDefiner.MSG_DIALOG_DISMISS:
 				// dialog button pressed
 				if (msg.arg1 == 1) {
 					finish();

@@ -363,9 +363,9 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 				setPicSign(GifDetailActivity.this, 0, url);
 			}
 				break;
-			case 4097:
-			case 4098:
-			case 4099:
+			case GlobalDefiner.MSG_DIALOG_OK:
+			case GlobalDefiner.MSG_DIALOG_CANCEL:
+			case GlobalDefiner.MSG_DIALOG_DISMISS:
 				if (message.arg1 == 1) {
 					finish();
 					overridePendingTransition(R.anim.push_right_in,
