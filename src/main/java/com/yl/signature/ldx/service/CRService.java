@@ -177,7 +177,7 @@ public class CRService extends Service {
         _instance = this;
         audioManager = (AudioManager) this.getSystemService(Service.AUDIO_SERVICE);// 获取系统音频管理器
         windowManager = (WindowManager) getApplicationContext()
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
         // Makes sure the microphone is unmuted whenever the service is created.
         audioManager.setMicrophoneMute(false);
     }
@@ -632,7 +632,7 @@ public class CRService extends Service {
                                 // and release the hook key, then unplug (state 0). This leaves the
                                 // headset state as it was.
                                 Intent plugIntent = new Intent(
-                                        "android.intent.action.HEADSET_PLUG");
+                                        Intent.ACTION_HEADSET_PLUG);
                                 plugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                                 plugIntent.putExtra("state", 1);
                                 plugIntent.putExtra("microphone", 1);
@@ -661,7 +661,7 @@ public class CRService extends Service {
                                         hookUpIntent,
                                         "android.permission.CALL_PRIVILEGED");
                                 Intent unplugIntent = new Intent(
-                                        "android.intent.action.HEADSET_PLUG");
+                                        Intent.ACTION_HEADSET_PLUG);
                                 unplugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                                 unplugIntent.putExtra("state", 0);
                                 unplugIntent.putExtra("microphone", 1);
