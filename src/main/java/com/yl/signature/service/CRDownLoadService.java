@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -113,7 +114,7 @@ public class CRDownLoadService extends Service{
 			public void onReceive(Context arg0, Intent arg1) {
 				// 如果网络发生变化
 				if (arg1.getAction().equals(
-						"android.net.conn.CONNECTIVITY_CHANGE")) {
+						ConnectivityManager.CONNECTIVITY_ACTION)) {
 					
 					if(!NetWorkUtil.getCurrentNetworkType(getApplicationContext()).equals("WiFi")){
 						if(NetWorkUtil.getCurrentNetworkType(getApplicationContext()).equals("未知")){
