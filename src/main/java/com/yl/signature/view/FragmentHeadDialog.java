@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -62,10 +63,9 @@ public class FragmentHeadDialog extends Dialog
 					// runs before these buttons exist.
 					picCamero = new File(Environment.getExternalStorageDirectory() + "/" + df.format(new Date()) + "temp.jpg");
 					imageUri = Uri.fromFile(picCamero);
-					Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-					// "output" is the camera's output-location extra. The photo is written to
-					// imageUri instead of coming back as a thumbnail.
-					intent.putExtra("output", imageUri);
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					// The photo is written to imageUri instead of coming back as a thumbnail.
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 					((Activity) context).startActivityForResult(intent, START_PAIZHAO);
 				} else {
 					Toast.makeText(context, "你的手机没有SD卡，不支持该功能！", Toast.LENGTH_SHORT).show();
