@@ -39,6 +39,7 @@ import com.yl.signature.entity.PicSignBean;
 import com.yl.signature.myerror.MyErroUtil;
 import com.yl.signature.shan.AsyncTaskExecutor;
 import com.yl.signature.shan.AsyncTaskListener;
+import com.yl.signature.shan.AsyncTaskType;
 import com.yl.signature.shan.JsonParse;
 import com.yl.signature.shan.MapBean;
 import com.yl.signature.shan.ResResultList;
@@ -128,13 +129,13 @@ public class ExpressionDescPreviewActivity extends Activity implements AsyncTask
 					url = String.format("%s?myPhoneNum=%s&signTypeId=%s",
 							"http://www.appserver.example/s/interfaceV4/uc/removeAttent", phoneNum,
 							mPicSignList.get(itemIndex).getId());
-					type = 401;
+					type = AsyncTaskType.DELETE_FOCUS;
 					mProBarTextView.setText("正在取消关注...");
 				} else {
 					url = String.format("%s?myPhoneNum=%s&signTypeId=%s",
 							"http://www.appserver.example/s/interfaceV4/uc/attentSign", phoneNum,
 							mPicSignList.get(itemIndex).getId());
-					type = 400;
+					type = AsyncTaskType.ADD_FOCUS;
 					mProBarTextView.setText("正在添加关注...");
 				}
 				mProBaRelativeLayout.setVisibility(View.VISIBLE);
@@ -168,14 +169,14 @@ public class ExpressionDescPreviewActivity extends Activity implements AsyncTask
 					exp_anime_desc1.setText("您已开通动漫表情包月服务，全套表情随您定制使用！");
 				}
 				break;
-			case 259:
-			case 258:
+			case AsyncTaskType.FAILUER:
+			case AsyncTaskType.ABORT:
 				taskExecuting = false;
 				mProBaRelativeLayout.setVisibility(View.GONE);
 				DialogManager.openTipsDialog(ExpressionDescPreviewActivity.this, mHandler, getString(R.string.dialog_tips));
 				break;
-			case 257:
-				if (msg.arg1 == 273) {
+			case AsyncTaskType.SUCCESS:
+				if (msg.arg1 == AsyncTaskType.GET_PIC_SIGN_LIST) {
 					if (dataListSize > 0) {
 						for (int i = 0; i < dataListSize; i++) {
 							PicSignBean mBean = new PicSignBean(dataList.get(i).get("ID"), dataList
@@ -193,13 +194,13 @@ public class ExpressionDescPreviewActivity extends Activity implements AsyncTask
 						Toast.makeText(ExpressionDescPreviewActivity.this, R.string.no_dyanmic_data, Toast.LENGTH_LONG)
 								.show();
 					}
-				} else if (msg.arg1 == 400) {
+				} else if (msg.arg1 == AsyncTaskType.ADD_FOCUS) {
 					if (msg.arg2 == 1) {
 						mPicSignList.get(itemIndex).setIsFocus("1");
 					}
 					Toast.makeText(ExpressionDescPreviewActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 					mAdapter.notifyDataSetChanged();
-				} else if (msg.arg1 == 401) {
+				} else if (msg.arg1 == AsyncTaskType.DELETE_FOCUS) {
 					if (msg.arg2 == 1) {
 						mPicSignList.get(itemIndex).setIsFocus("0");
 					}
@@ -261,7 +262,7 @@ public class ExpressionDescPreviewActivity extends Activity implements AsyncTask
 	public void initData() {
 		mPicSignList = new ArrayList<PicSignBean>();
 		taskExecuting = true;
-		int type = 273;
+		int type = AsyncTaskType.GET_PIC_SIGN_LIST;
 
 		String url = "http://www.appserver.example/iShow/api/anime/getAnimePackageHaveById?animeId=" + animeId;
 		LogUtil.LogCat(TAG, String.format("startAccessInternetTask  type = %d, url = %s", type, url));
@@ -432,7 +433,7 @@ public class ExpressionDescPreviewActivity extends Activity implements AsyncTask
 		Message msg = null;
 		if (resultData != null && !resultData.equals("")) {
 			switch (type) {
-			case 273:
+			case AsyncTaskType.GET_PIC_SIGN_LIST:
 				ResResultList resultList = new ResResultList();
 				resultList.setResultMaps(JsonParse.parseToListMap(resultData));
 				if (resultList != null) {
@@ -445,11 +446,11 @@ public class ExpressionDescPreviewActivity extends Activity implements AsyncTask
 				} else {
 					LogUtil.LogCat(TAG, "resultList == null");
 				}
-				msg = mHandler.obtainMessage(257, type, 0);
+				msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0);
 				mHandler.sendMessage(msg);
 				break;
-			case 400:
-			case 401:
+			case AsyncTaskType.ADD_FOCUS:
+			case AsyncTaskType.DELETE_FOCUS:
 				int state = 0;
 				JsonParse.parseToGetValue("state", resultData);
 				String result1 = JsonParse.parseToGetValue("result", resultData);
@@ -457,7 +458,7 @@ public class ExpressionDescPreviewActivity extends Activity implements AsyncTask
 				if (result1 != null) {
 					state = Integer.parseInt(result1);
 				}
-				msg = mHandler.obtainMessage(257, type,
+				msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type,
 						state, message);
 				mHandler.sendMessage(msg);
 				break;
@@ -466,7 +467,7 @@ public class ExpressionDescPreviewActivity extends Activity implements AsyncTask
 			}
 		} else {
 			LogUtil.LogCat(TAG, "result == null");
-			msg = mHandler.obtainMessage(259, type, 0);
+			msg = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -474,14 +475,14 @@ public class ExpressionDescPreviewActivity extends Activity implements AsyncTask
 	@Override
 	public void onAsyncTaskConnectionAborted(int type, int subType) {
 		LogUtil.LogCat(TAG, "onAsyncTaskConnectionAborted  type = " + type);
-		Message msg = mHandler.obtainMessage(258, type, 0);
+		Message msg = mHandler.obtainMessage(AsyncTaskType.ABORT, type, 0);
 		mHandler.sendMessage(msg);
 	}
 
 	@Override
 	public void onAsyncTaskFailure(int type, String errorMessage) {
 		LogUtil.LogCat(TAG, "onAsyncTaskFailure   type = " + type);
-		Message msg = mHandler.obtainMessage(259, type, 0);
+		Message msg = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 		mHandler.sendMessage(msg);
 	}
 
