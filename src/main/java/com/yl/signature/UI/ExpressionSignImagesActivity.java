@@ -21,6 +21,7 @@ import com.yl.signature.myerror.MyErroUtil;
 import com.yl.signature.myviews.PullGridView;
 import com.yl.signature.shan.AsyncTaskExecutor;
 import com.yl.signature.shan.AsyncTaskListener;
+import com.yl.signature.shan.AsyncTaskType;
 import com.yl.signature.shan.GlobalDefiner;
 import com.yl.signature.shan.JsonParse;
 import com.yl.signature.shan.MapBean;
@@ -161,9 +162,7 @@ public class ExpressionSignImagesActivity extends Activity implements AsyncTaskL
 	public void onAsyncTaskSuccess(int type, int index, Object data) {
 		LogUtil.LogCat(TAG, "onAsyncTaskSuccess  type = " + type);
 		switch (type) {
-		// 337 is the request id that queryRecommendList passes to AsyncTaskExecutor; other ids are
-		// ignored.
-		case 337:
+		case AsyncTaskType.QUERY_RECOMMEND_LIST:
 			String result = (String) data;
 			LogUtil.LogCat(TAG, "onAsyncTaskSuccess  " + result);
 			if (result != null && !result.equals("")) {
@@ -188,13 +187,12 @@ public class ExpressionSignImagesActivity extends Activity implements AsyncTaskL
 				}
 				LogUtil.LogCat(TAG, "resultList == totalPage =" + totalPage);
 
-				// 257 reports success and 259 failure; arg1 carries the request id for the 257
-				// branch.
-				Message msg = mHandler.obtainMessage(257, type, 0);
+				// arg1 carries the request id.
+				Message msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0);
 				mHandler.sendMessage(msg);
 			} else {
 				LogUtil.LogCat(TAG, "result == null");
-				Message msg = mHandler.obtainMessage(259, type, 0);
+				Message msg = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 
 				mHandler.sendMessage(msg);
 			}
@@ -207,13 +205,13 @@ public class ExpressionSignImagesActivity extends Activity implements AsyncTaskL
 
 	public void onAsyncTaskConnectionAborted(int type, int result) {
 		LogUtil.LogCat(TAG, "onAsyncTaskConnectionAborted  type = " + type);
-		Message msg = mHandler.obtainMessage(258, type, 0);
+		Message msg = mHandler.obtainMessage(AsyncTaskType.ABORT, type, 0);
 		mHandler.sendMessage(msg);
 	}
 
 	public void onAsyncTaskFailure(int type, String errorMessage) {
 		LogUtil.LogCat(TAG, "onAsyncTaskFailure   type = " + type);
-		Message msg = mHandler.obtainMessage(259, type, 0);
+		Message msg = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 		mHandler.sendMessage(msg);
 	}
 
@@ -258,9 +256,9 @@ public class ExpressionSignImagesActivity extends Activity implements AsyncTaskL
 				}
 
 				break;
-			case 257:
+			case AsyncTaskType.SUCCESS:
 				switch (msg.arg1) {
-				case 337:
+				case AsyncTaskType.QUERY_RECOMMEND_LIST:
 					// Rows are appended to the accumulated list. A missing or empty HOTPOINT or
 					// HOUSECOUNT counts as 0, and a non-numeric one makes parseInt throw.
 					if (dataListSize > 0) {
@@ -304,8 +302,8 @@ public class ExpressionSignImagesActivity extends Activity implements AsyncTaskL
 				}
 
 				break;
-			case 258:
-			case 259:
+			case AsyncTaskType.ABORT:
+			case AsyncTaskType.FAILUER:
 				ll_progressBar.setVisibility(View.INVISIBLE);
 				boolean isfinishactivity = false;
 				if (pageNo == 1) {
@@ -339,11 +337,10 @@ public class ExpressionSignImagesActivity extends Activity implements AsyncTaskL
 	 */
 	public void queryRecommendList(Context context, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		// The 337 here must match the case in onAsyncTaskSuccess, and the order of these elements
-		// is what AsyncTaskExecutor reads.
+		// The order of these elements is what AsyncTaskExecutor reads.
 		Object[] objects = new Object[] { context, url,
 
-		null, this, 337,
+		null, this, AsyncTaskType.QUERY_RECOMMEND_LIST,
 
 		0 };
 		mAsyncTask.execute(objects);
