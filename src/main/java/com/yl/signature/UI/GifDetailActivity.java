@@ -42,6 +42,7 @@ import com.yl.signature.myerror.MyErroUtil;
 import com.yl.signature.myviews.gif.GifView;
 import com.yl.signature.shan.AsyncTaskExecutor;
 import com.yl.signature.shan.AsyncTaskListener;
+import com.yl.signature.shan.AsyncTaskType;
 import com.yl.signature.shan.GlobalDefiner;
 import com.yl.signature.shan.JsonParse;
 import com.yl.signature.utils.AnimeOrderUtil;
@@ -237,12 +238,12 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 		mProBaRelativeLayout.setVisibility(View.INVISIBLE);
 		switch (type) {
 
-		case 291:
-			Message msg = mHandler.obtainMessage(257, type, 0,
+		case AsyncTaskType.GET_ONE_IMAGE:
+			Message msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0,
 					data);
 			mHandler.sendMessage(msg);
 			break;
-		case 345:
+		case AsyncTaskType.COLLECTION_IMAGE_ID:
 			String result = (String) data;
 			LogUtil.LogCat(TAG, "onAsyncTaskSuccess  " + result);
 			mProBaRelativeLayout.setVisibility(View.INVISIBLE);
@@ -250,22 +251,22 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 				String code = JsonParse.parseToGetValue("code", result);
 				String message = JsonParse.parseToGetValue("message", result);
 				if (code.equals("200")) {
-					Message msg2 = mHandler.obtainMessage(257,
+					Message msg2 = mHandler.obtainMessage(AsyncTaskType.SUCCESS,
 							type, 200, message);
 					mHandler.sendMessage(msg2);
 				} else {
-					Message msg2 = mHandler.obtainMessage(257,
+					Message msg2 = mHandler.obtainMessage(AsyncTaskType.SUCCESS,
 							type, 0, message);
 					mHandler.sendMessage(msg2);
 				}
 			} else {
 				LogUtil.LogCat(TAG, "result == null");
-				Message msg2 = mHandler.obtainMessage(259, type,
+				Message msg2 = mHandler.obtainMessage(AsyncTaskType.FAILUER, type,
 						0);
 				mHandler.sendMessage(msg2);
 			}
 			break;
-		case 384:
+		case AsyncTaskType.SET_PIC_SIGN:
 			String result1 = (String) data;
 			LogUtil.LogCat(TAG, "onAsyncTaskSuccess  " + result1);
 			mProBaRelativeLayout.setVisibility(View.INVISIBLE);
@@ -276,7 +277,7 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 				startActivity(new Intent(this, UserInfoActivity.class));
 			} else {
 				LogUtil.LogCat(TAG, "result == null");
-				Message msg2 = mHandler.obtainMessage(259, type,
+				Message msg2 = mHandler.obtainMessage(AsyncTaskType.FAILUER, type,
 						0);
 				mHandler.sendMessage(msg2);
 			}
@@ -287,14 +288,14 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 	@Override
 	public void onAsyncTaskConnectionAborted(int type, int result) {
 		LogUtil.LogCat(TAG, "onAsyncTaskConnectionAborted  type = " + type);
-		Message msg2 = mHandler.obtainMessage(258, type, 0);
+		Message msg2 = mHandler.obtainMessage(AsyncTaskType.ABORT, type, 0);
 		mHandler.sendMessage(msg2);
 	}
 
 	@Override
 	public void onAsyncTaskFailure(int type, String errorMessage) {
 		LogUtil.LogCat(TAG, "onAsyncTaskFailure   type = " + type);
-		Message msg2 = mHandler.obtainMessage(259, type, 0);
+		Message msg2 = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 		mHandler.sendMessage(msg2);
 	}
 
@@ -372,11 +373,11 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 							R.anim.push_right_out);
 				}
 				break;
-			case 257: {
+			case AsyncTaskType.SUCCESS: {
 
 				mProBaRelativeLayout.setVisibility(View.GONE);
 
-				if (message.arg1 == 345) {// 收藏
+				if (message.arg1 == AsyncTaskType.COLLECTION_IMAGE_ID) {
 					if (message.arg2 == 200) {
 
 						Toast.makeText(GifDetailActivity.this, "收藏成功 ", Toast.LENGTH_SHORT).show();
@@ -392,7 +393,7 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 					}
 				}
 
-				if (message.arg1 == 384) {// 新签名
+				if (message.arg1 == AsyncTaskType.SET_PIC_SIGN) {
 					if (((String) message.obj).contains("成功")) {
 
 						if (currentIndex != -1) {
@@ -407,12 +408,12 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 				}
 			}
 				break;
-			case 258:
-			case 259:
+			case AsyncTaskType.ABORT:
+			case AsyncTaskType.FAILUER:
 				mProBaRelativeLayout.setVisibility(View.GONE);
 
 				boolean isfinishactivity = false;
-				if (message.arg1 == 291) {
+				if (message.arg1 == AsyncTaskType.GET_ONE_IMAGE) {
 
 					isfinishactivity = true;
 				}
@@ -990,21 +991,21 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 	// localBitmap
 	public void getBitmapByUrl(Context context, int index, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object[] objects = { context, url, null, this, 291, index };
+		Object[] objects = { context, url, null, this, AsyncTaskType.GET_ONE_IMAGE, index };
 		mAsyncTask.execute(objects);
 	}
 
 	// 收藏
 	public void collectImageById(Context context, int index, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object[] objects = { context, url, null, this, 345, index };
+		Object[] objects = { context, url, null, this, AsyncTaskType.COLLECTION_IMAGE_ID, index };
 		mAsyncTask.execute(objects);
 	}
 
 	// 设置签名
 	public void setPicSign(Context context, int index, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object[] objects = { context, url, null, this, 384, index };
+		Object[] objects = { context, url, null, this, AsyncTaskType.SET_PIC_SIGN, index };
 		mAsyncTask.execute(objects);
 	}
 
