@@ -35,6 +35,7 @@ import com.yl.signature.entity.UserIndexInfoBean;
 import com.yl.signature.myerror.MyErroUtil;
 import com.yl.signature.shan.AsyncTaskExecutor;
 import com.yl.signature.shan.AsyncTaskListener;
+import com.yl.signature.shan.AsyncTaskType;
 import com.yl.signature.shan.GlobalDefiner;
 import com.yl.signature.shan.JsonParse;
 import com.yl.signature.shan.SignatureShowBean;
@@ -161,36 +162,36 @@ public class ImageDetailActivity extends ActivityGroup implements
 	public void onAsyncTaskSuccess(int type, int index, Object data) {
 		mProBaRelativeLayout.setVisibility(View.INVISIBLE);
 		switch (type) {
-		case 291:
-			Message msg = this.mHandler.obtainMessage(257, type, 0, data);
+		case AsyncTaskType.GET_ONE_IMAGE:
+			Message msg = this.mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0, data);
 			this.mHandler.sendMessage(msg);
 			break;
-		case 345:
+		case AsyncTaskType.COLLECTION_IMAGE_ID:
 			String result = (String) data;
 			mProBaRelativeLayout.setVisibility(View.INVISIBLE);
 			if (result == null || result.equals("")) {
-				msg = this.mHandler.obtainMessage(259, type, 0);
+				msg = this.mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 				this.mHandler.sendMessage(msg);
 			} else {
 				String code = JsonParse.parseToGetValue("code", result);
 				String message = JsonParse.parseToGetValue("message", result);
 				if (code.equals("200")) {
-					msg = this.mHandler.obtainMessage(257, type, 200, message);
+					msg = this.mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 200, message);
 					this.mHandler.sendMessage(msg);
 				} else {
-					msg = this.mHandler.obtainMessage(257, type, 0, message);
+					msg = this.mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0, message);
 					this.mHandler.sendMessage(msg);
 				}
 			}
 			break;
-		case 384:
+		case AsyncTaskType.SET_PIC_SIGN:
 			result = (String) data;
 			mProBaRelativeLayout.setVisibility(View.INVISIBLE);
 			if (result == null || result.equals("")) {
-				msg = this.mHandler.obtainMessage(259, type, 0);
+				msg = this.mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 				this.mHandler.sendMessage(msg);
 			} else {
-				msg = this.mHandler.obtainMessage(257, type, 0, result);
+				msg = this.mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0, result);
 				this.mHandler.sendMessage(msg);
 			}
 			break;
@@ -201,22 +202,22 @@ public class ImageDetailActivity extends ActivityGroup implements
 
 	@Override
 	public void onAsyncTaskConnectionAborted(int type, int result) {
-		Message msg = this.mHandler.obtainMessage(258, type, 0);
+		Message msg = this.mHandler.obtainMessage(AsyncTaskType.ABORT, type, 0);
 		this.mHandler.sendMessage(msg);
 	}
 
 	@Override
 	public void onAsyncTaskFailure(int type, String errorMessage) {
-		Message msg = this.mHandler.obtainMessage(259, type, 0);
+		Message msg = this.mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 		this.mHandler.sendMessage(msg);
 	}
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 257: // 请求成功
+			case AsyncTaskType.SUCCESS:
 				mProBaRelativeLayout.setVisibility(View.GONE);
-				if (msg.arg1 == 291) {
+				if (msg.arg1 == AsyncTaskType.GET_ONE_IMAGE) {
 					iv_current.setImageBitmap((Bitmap) msg.obj);
 					if (description == null || description.equals("")) {
 						tv_description.setVisibility(View.GONE);
@@ -225,7 +226,7 @@ public class ImageDetailActivity extends ActivityGroup implements
 						tv_description.setVisibility(View.VISIBLE);
 					}
 				}
-				if (msg.arg1 == 345) {
+				if (msg.arg1 == AsyncTaskType.COLLECTION_IMAGE_ID) {
 					if (msg.arg2 == 200) {
 						Toast.makeText(ImageDetailActivity.this,
 								"收藏成功 ", Toast.LENGTH_SHORT).show();
@@ -241,7 +242,7 @@ public class ImageDetailActivity extends ActivityGroup implements
 								(String) msg.obj, Toast.LENGTH_LONG).show();
 					}
 				}
-				if (msg.arg1 == 384) {
+				if (msg.arg1 == AsyncTaskType.SET_PIC_SIGN) {
 					if (((String) msg.obj).contains("成功")) {
 						if (currentIndex != -1) {
 							focusNum = GlobalDefiner.ImageDetailRecomBeanList
@@ -261,10 +262,10 @@ public class ImageDetailActivity extends ActivityGroup implements
 					}
 				}
 				break;
-			case 258: // 连接中断
-			case 259: // 请求失败
+			case AsyncTaskType.ABORT:
+			case AsyncTaskType.FAILUER:
 				mProBaRelativeLayout.setVisibility(View.GONE);
-				if (msg.arg1 == 291) {
+				if (msg.arg1 == AsyncTaskType.GET_ONE_IMAGE) {
 				}
 				MyMessageShow
 						.MyDialogOneButton(ImageDetailActivity.this, "信息提示",
@@ -480,19 +481,19 @@ public class ImageDetailActivity extends ActivityGroup implements
 
 	public void getBitmapByUrl(Context smallcontext, int type, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object[] objects = { smallcontext, url, null, this, 291, type };
+		Object[] objects = { smallcontext, url, null, this, AsyncTaskType.GET_ONE_IMAGE, type };
 		mAsyncTask.execute(objects);
 	}
 
 	public void collectImageById(Context smallcontext, int type, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object[] objects = { smallcontext, url, null, this, 345, type };
+		Object[] objects = { smallcontext, url, null, this, AsyncTaskType.COLLECTION_IMAGE_ID, type };
 		mAsyncTask.execute(objects);
 	}
 
 	public void setPicSign(Context smallcontext, int type, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object[] objects = { smallcontext, url, null, this, 384, type };
+		Object[] objects = { smallcontext, url, null, this, AsyncTaskType.SET_PIC_SIGN, type };
 		mAsyncTask.execute(objects);
 	}
 
