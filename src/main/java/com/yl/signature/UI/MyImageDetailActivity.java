@@ -47,6 +47,7 @@ import com.yl.signature.entity.WyplComments;
 import com.yl.signature.myerror.MyErroUtil;
 import com.yl.signature.shan.AsyncTaskExecutor;
 import com.yl.signature.shan.AsyncTaskListener;
+import com.yl.signature.shan.AsyncTaskType;
 import com.yl.signature.shan.GlobalDefiner;
 import com.yl.signature.shan.JsonParse;
 import com.yl.signature.shan.SignatureShowBean;
@@ -513,12 +514,12 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 				
 					break;
 
-				case 257:
+				case AsyncTaskType.SUCCESS:
 					mProBaRelativeLayout.setVisibility(View.GONE);
-					if (m.arg1 == 291) { // 获取大图片
+					if (m.arg1 == AsyncTaskType.GET_ONE_IMAGE) {
 						iv_current.setImageBitmap((Bitmap) m.obj);
 					}
-					if (m.arg1 == 384) { // 设置个人签名
+					if (m.arg1 == AsyncTaskType.SET_PIC_SIGN) {
 						Toast.makeText(MyImageDetailActivity.this, (String) m.obj,Toast.LENGTH_LONG).show();
 						if (((String) m.obj).contains("成功")) {
 							if(currentIndex != -1){
@@ -533,10 +534,10 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 					}
 					break;
 
-				case 259:
-				case 258:
+				case AsyncTaskType.FAILUER:
+				case AsyncTaskType.ABORT:
 					mProBaRelativeLayout.setVisibility(View.GONE);
-					if (m.arg1 == 291) {
+					if (m.arg1 == AsyncTaskType.GET_ONE_IMAGE) {
 
 					}
 					MyMessageShow.MyDialogOneButton(MyImageDetailActivity.this,"信息提示", "网络不给力啊，请稍后再试！", true);
@@ -787,36 +788,36 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 		mProBaRelativeLayout.setVisibility(View.INVISIBLE);
 		Message msg;
 		switch (type) {
-			case 291: // 获取大图片
-				msg = mHandler.obtainMessage(257, type, 0, data);
+			case AsyncTaskType.GET_ONE_IMAGE:
+				msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0, data);
 				mHandler.sendMessage(msg);
 				break;
-			case 384: // 设置个人签名
+			case AsyncTaskType.SET_PIC_SIGN:
 				String result1 = (String) data;
 				mProBaRelativeLayout.setVisibility(View.INVISIBLE);
 				if (result1 != null && !result1.equals("")) {
-					msg = mHandler.obtainMessage(257, type, 0, result1);
+					msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0, result1);
 					mHandler.sendMessage(msg);
 				} else {
-					msg = mHandler.obtainMessage(259, type, 0);
+					msg = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 					mHandler.sendMessage(msg);
 				}
 				break;
-			case 345: // 收藏图片
+			case AsyncTaskType.COLLECTION_IMAGE_ID:
 				String result = (String) data;
 				mProBaRelativeLayout.setVisibility(View.INVISIBLE);
 				if (result != null && !result.equals("")) {
 					String value = JsonParse.parseToGetValue("code", result);
 					String message = JsonParse.parseToGetValue("message", result);
 					if (value.equals("200")) {
-						msg = mHandler.obtainMessage(257, type, 200, message);
+						msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 200, message);
 						mHandler.sendMessage(msg);
 					} else {
-						msg = mHandler.obtainMessage(257, type, 0, message);
+						msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0, message);
 						mHandler.sendMessage(msg);
 					}
 				} else {
-					msg = mHandler.obtainMessage(259, type, 0);
+					msg = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 					mHandler.sendMessage(msg);
 				}
 				break;
@@ -828,7 +829,7 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 	@Override
 	public void onAsyncTaskConnectionAborted(int type, int result) {
 		Message msg;
-		msg = mHandler.obtainMessage(258, type, 0);
+		msg = mHandler.obtainMessage(AsyncTaskType.ABORT, type, 0);
 		mHandler.sendMessage(msg);
 
 	}
@@ -836,7 +837,7 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 	@Override
 	public void onAsyncTaskFailure(int type, String errorMessage) {
 		Message msg;
-		msg = mHandler.obtainMessage(259, type, 0);
+		msg = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 		mHandler.sendMessage(msg);
 
 	}
@@ -1053,20 +1054,20 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 	// 下载大图片
 	public void getBitmapByUrl(Context context, int msgid, String picUrl) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object o[] = { context, picUrl, null, this, 291, msgid };
+		Object o[] = { context, picUrl, null, this, AsyncTaskType.GET_ONE_IMAGE, msgid };
 		mAsyncTask.execute(o);
 	}
 
 	//收藏图片
 	public void collectImageById(Context context, int msgid, String picUrl) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object o[] = { context, picUrl, null, this, 345, msgid };
+		Object o[] = { context, picUrl, null, this, AsyncTaskType.COLLECTION_IMAGE_ID, msgid };
 		mAsyncTask.execute(o);
 	}
 //设置个人签名
 	public void setPicSign(Context context, int msgid, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object o[] = { context, url, null, this, 384, msgid };
+		Object o[] = { context, url, null, this, AsyncTaskType.SET_PIC_SIGN, msgid };
 		mAsyncTask.execute(o);
 	}
 
