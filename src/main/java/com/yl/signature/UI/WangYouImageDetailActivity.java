@@ -44,6 +44,7 @@ import com.yl.signature.entity.WyplComments;
 import com.yl.signature.myerror.MyErroUtil;
 import com.yl.signature.shan.AsyncTaskExecutor;
 import com.yl.signature.shan.AsyncTaskListener;
+import com.yl.signature.shan.AsyncTaskType;
 import com.yl.signature.shan.GlobalDefiner;
 import com.yl.signature.shan.JsonParse;
 import com.yl.signature.shan.SignatureShowBean;
@@ -302,37 +303,37 @@ public class WangYouImageDetailActivity extends ActivityGroup implements AsyncTa
         mProBaRelativeLayout.setVisibility(View.INVISIBLE);
         Message msg;
         switch (type) {
-            case 291:
-                msg = mHandler.obtainMessage(257, type, 0, data);
+            case AsyncTaskType.GET_ONE_IMAGE:
+                msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0, data);
                 mHandler.sendMessage(msg);
                 break;
-            case 345:
+            case AsyncTaskType.COLLECTION_IMAGE_ID:
                 String result = (String) data;
                 mProBaRelativeLayout.setVisibility(View.INVISIBLE);
                 if (result != null && !result.equals("")) {
                     String value = JsonParse.parseToGetValue("code", result);
                     String message = JsonParse.parseToGetValue("message", result);
                     if (value.equals("200")) {
-                        msg = mHandler.obtainMessage(257, type, 200, message);
+                        msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 200, message);
                         mHandler.sendMessage(msg);
                     } else {
-                        msg = mHandler.obtainMessage(257, type, 0, message);
+                        msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0, message);
                         mHandler.sendMessage(msg);
                     }
                 } else {
-                    msg = mHandler.obtainMessage(259, type, 0);
+                    msg = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
                     mHandler.sendMessage(msg);
                 }
 
                 break;
-            case 384:
+            case AsyncTaskType.SET_PIC_SIGN:
                 String result2 = (String) data;
                 mProBaRelativeLayout.setVisibility(View.INVISIBLE);
                 if (result2 != null && !result2.equals("")) {
-                    msg = mHandler.obtainMessage(257, type, 0, result2);
+                    msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0, result2);
                     mHandler.sendMessage(msg);
                 } else {
-                    msg = mHandler.obtainMessage(259, type, 0);
+                    msg = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
                     mHandler.sendMessage(msg);
                 }
                 break;
@@ -340,12 +341,12 @@ public class WangYouImageDetailActivity extends ActivityGroup implements AsyncTa
     }
 
     public void onAsyncTaskConnectionAborted(int type, int result) {
-        Message msg = mHandler.obtainMessage(258, type, 0);
+        Message msg = mHandler.obtainMessage(AsyncTaskType.ABORT, type, 0);
         mHandler.sendMessage(msg);
     }
 
     public void onAsyncTaskFailure(int type, String errorMessage) {
-        Message msg = mHandler.obtainMessage(259, type, 0);
+        Message msg = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
         mHandler.sendMessage(msg);
     }
 
@@ -726,15 +727,15 @@ public class WangYouImageDetailActivity extends ActivityGroup implements AsyncTa
 
 
                     // 返回图片Bitmap对象，设置显示到ImageView控件
-                    case 257:
+                    case AsyncTaskType.SUCCESS:
                         mProBaRelativeLayout.setVisibility(View.GONE);
 
                         // 异步加载主图
-                        if (msg.arg1 == 291) {
+                        if (msg.arg1 == AsyncTaskType.GET_ONE_IMAGE) {
                             iv_current.setImageBitmap((Bitmap) msg.obj);
                         }
                         // 设置为签名提示
-                        if (msg.arg1 == 384) {
+                        if (msg.arg1 == AsyncTaskType.SET_PIC_SIGN) {
                             Toast.makeText(WangYouImageDetailActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 
                             if (((String) msg.obj).contains("成功")) {
@@ -749,11 +750,11 @@ public class WangYouImageDetailActivity extends ActivityGroup implements AsyncTa
                         }
 
                         break;
-                    case 258:
-                    case 259:
+                    case AsyncTaskType.ABORT:
+                    case AsyncTaskType.FAILUER:
                         mProBaRelativeLayout.setVisibility(View.GONE);
 
-                        if (msg.arg1 == 291) {
+                        if (msg.arg1 == AsyncTaskType.GET_ONE_IMAGE) {
                         }
                         MyMessageShow.MyDialogOneButton(WangYouImageDetailActivity.this, "信息提示", "网络不给力啊，请稍后再试！", true);
                         break;
@@ -919,7 +920,7 @@ public class WangYouImageDetailActivity extends ActivityGroup implements AsyncTa
      */
     public void getBitmapByUrl(Context context, int index, String url) {
         AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-        Object[] objects = {context, url, null, this, 291, index};
+        Object[] objects = {context, url, null, this, AsyncTaskType.GET_ONE_IMAGE, index};
         mAsyncTask.execute(objects);
     }
 
@@ -930,7 +931,7 @@ public class WangYouImageDetailActivity extends ActivityGroup implements AsyncTa
      */
     public void collectImageById(Context context, int index, String url) {
         AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-        Object[] objects = {context, url, null, this, 345, index};
+        Object[] objects = {context, url, null, this, AsyncTaskType.COLLECTION_IMAGE_ID, index};
         mAsyncTask.execute(objects);
     }
 
@@ -941,7 +942,7 @@ public class WangYouImageDetailActivity extends ActivityGroup implements AsyncTa
      */
     public void setPicSign(Context context, int index, String url) {
         AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-        Object[] objects = {context, url, null, this, 384, index};
+        Object[] objects = {context, url, null, this, AsyncTaskType.SET_PIC_SIGN, index};
         mAsyncTask.execute(objects);
     }
 
