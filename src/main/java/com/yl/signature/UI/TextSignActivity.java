@@ -24,6 +24,7 @@ import com.yl.signature.entity.TextSignBean;
 import com.yl.signature.myerror.MyErroUtil;
 import com.yl.signature.shan.AsyncTaskExecutor;
 import com.yl.signature.shan.AsyncTaskListener;
+import com.yl.signature.shan.AsyncTaskType;
 import com.yl.signature.shan.JsonParse;
 import com.yl.signature.shan.MapBean;
 import com.yl.signature.shan.ResResultList;
@@ -85,8 +86,8 @@ public class TextSignActivity extends ListActivity implements
 		mTextSignList = new ArrayList<TextSignBean>();
 		String url = String.format("%s?phoneNum=%s", "http://www.signhub.example/s/interfaceV4/getSignTypeList", phoneNum);
 		LogUtil.LogCat(TAG, String.format(
-				"startAccessInternetTask  type = %d, url = %s", 289, url));
-		startAccessInternetTask(TextSignActivity.this, 289, url);
+				"startAccessInternetTask  type = %d, url = %s", AsyncTaskType.GET_TEXT_SIGN_LIST, url));
+		startAccessInternetTask(TextSignActivity.this, AsyncTaskType.GET_TEXT_SIGN_LIST, url);
 	}
 
 	public void initView() {
@@ -115,7 +116,7 @@ public class TextSignActivity extends ListActivity implements
 		LogUtil.LogCat(TAG, "onAsyncTaskSuccess  " + result);
 		Message msg = null;
 		switch (type) {
-		case 289:
+		case AsyncTaskType.GET_TEXT_SIGN_LIST:
 			if (result != null && !result.equals("")) {
 				ResResultList resultList = new ResResultList();
 				resultList.setResultMaps(JsonParse.parseToListMap(result));
@@ -137,8 +138,8 @@ public class TextSignActivity extends ListActivity implements
 				mHandler.sendMessage(msg);
 			}
 			break;
-		case 400: // 关注成功
-		case 401: // 取消关注
+		case AsyncTaskType.ADD_FOCUS:
+		case AsyncTaskType.DELETE_FOCUS:
 			int myResult = 0;
 			String resultStr = JsonParse.parseToGetValue("state", result);
 			resultStr = JsonParse.parseToGetValue("result", result);
@@ -188,7 +189,7 @@ public class TextSignActivity extends ListActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_LOADDATA_SUCESS:
-				if (msg.arg1 == 289) {
+				if (msg.arg1 == AsyncTaskType.GET_TEXT_SIGN_LIST) {
 					if (dataListSize > 0) {
 						for (int i = 0; i < dataListSize; i++) {
 							TextSignBean mBean = new TextSignBean(dataList.get(i).get("ID"), 
@@ -203,13 +204,13 @@ public class TextSignActivity extends ListActivity implements
 							mTextSignList);
 					mAdapter.setOnClickListener(TextSignActivity.this);
 					setListAdapter(mAdapter);
-				}else if (msg.arg1 == 400) { // 关注
+				}else if (msg.arg1 == AsyncTaskType.ADD_FOCUS) {
 					if (msg.arg2 == 1){
 						mTextSignList.get(itemIndex).setIsFocus("1");
 					}
 					Toast.makeText(TextSignActivity.this, (String)msg.obj, Toast.LENGTH_SHORT).show();
 					mAdapter.notifyDataSetChanged();
-				}else if (msg.arg1 == 401) { // 取消关注
+				}else if (msg.arg1 == AsyncTaskType.DELETE_FOCUS) {
 					if (msg.arg2 == 1){
 						mTextSignList.get(itemIndex).setIsFocus("0");
 					}
@@ -234,11 +235,11 @@ public class TextSignActivity extends ListActivity implements
 				itemIndex = msg.arg1;
 				if(mTextSignList.get(itemIndex).getIsFocus().equals("1")){ // 已经关注
 					myUrl = String.format("%s?myPhoneNum=%s&signTypeId=%s", "http://www.signhub.example/s/interfaceV4/uc/removeAttent", phoneNum, mTextSignList.get(itemIndex).getId());
-					type = 401;
+					type = AsyncTaskType.DELETE_FOCUS;
 					mProBarTextView.setText("正在取消关注...");
 				}else{ // 没有关注
 					myUrl = String.format("%s?myPhoneNum=%s&signTypeId=%s", "http://www.signhub.example/s/interfaceV4/uc/attentSign", phoneNum, mTextSignList.get(itemIndex).getId());
-					type = 400;
+					type = AsyncTaskType.ADD_FOCUS;
 					mProBarTextView.setText("正在添加关注...");
 				}
 				mProBaRelativeLayout.setVisibility(View.VISIBLE);		
