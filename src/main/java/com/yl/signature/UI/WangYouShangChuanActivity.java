@@ -43,6 +43,7 @@ import com.yl.signature.entity.CropOption;
 import com.yl.signature.myviews.PullGridView;
 import com.yl.signature.shan.AsyncTaskExecutor;
 import com.yl.signature.shan.AsyncTaskListener;
+import com.yl.signature.shan.AsyncTaskType;
 import com.yl.signature.shan.GlobalDefiner;
 import com.yl.signature.shan.JsonParse;
 import com.yl.signature.shan.MapBean;
@@ -312,16 +313,16 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 					}
 					break;
 			
-				case 258:
-				case 259:
+				case AsyncTaskType.ABORT:
+				case AsyncTaskType.FAILUER:
 					ll_progressBar.setVisibility(View.INVISIBLE);
 					MyMessageShow.MyDialogOneButton(WangYouShangChuanActivity.this, "信息提示", "网络不给力啊，请稍后再试！", true);
 					pageNo = pageNo - 1;
 					photoGrid.onRefreshComplete();
 					break;
-				case 257:
+				case AsyncTaskType.SUCCESS:
 					
-					if(msg.arg1 == 337) {
+					if(msg.arg1 == AsyncTaskType.QUERY_RECOMMEND_LIST) {
 						
 						if(dataListSize > 0) {
 							if(pageNo == 1) {
@@ -395,7 +396,7 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 	public void onAsyncTaskSuccess(int type, int index, Object data) {
 		Log.e(TAG, "onAsyncTaskSuccess  type = " + type);
 		switch(type) {
-		case 337:
+		case AsyncTaskType.QUERY_RECOMMEND_LIST:
 			String result = null;
 			result = (String) data;
 			Log.e(TAG, "onAsyncTaskSuccess  " + result);
@@ -418,11 +419,11 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 					totalPage = Integer.parseInt(totalPages);
 				}
 				Log.e(TAG, "resultList == totalPage ="+totalPage);
-				Message msg = mHandler.obtainMessage(257,type,0);
+				Message msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS,type,0);
 				mHandler.sendMessage(msg);
 			} else {
 				Log.e(TAG, "result == null");
-				Message msg = mHandler.obtainMessage(259,type,0);
+				Message msg = mHandler.obtainMessage(AsyncTaskType.FAILUER,type,0);
 				mHandler.sendMessage(msg);
 			}
 			break;
@@ -435,7 +436,7 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 	 */
 	public void onAsyncTaskConnectionAborted(int type, int result) {
 		Log.e(TAG, "onAsyncTaskConnectionAborted  type = " + type);
-		Message msg = mHandler.obtainMessage(258,type,0);
+		Message msg = mHandler.obtainMessage(AsyncTaskType.ABORT,type,0);
 		mHandler.sendMessage(msg);
 	}
 
@@ -444,7 +445,7 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 	 */
 	public void onAsyncTaskFailure(int type, String errorMessage) {
 		Log.e(TAG,  "onAsyncTaskFailure   type = " + type);
-		Message msg = mHandler.obtainMessage(259,type,0);
+		Message msg = mHandler.obtainMessage(AsyncTaskType.FAILUER,type,0);
 		mHandler.sendMessage(msg); 
 	}
 
@@ -454,7 +455,7 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 	 */
 	public void queryRecommendList(Context context, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object[] objects = new Object[] { context, url, null, this, 337, 0 };
+		Object[] objects = new Object[] { context, url, null, this, AsyncTaskType.QUERY_RECOMMEND_LIST, 0 };
 		mAsyncTask.execute(objects);
 	}
 	private SharedPreferences share;
