@@ -88,6 +88,7 @@ import com.yl.signature.myviews.PullGridView;
 import com.yl.signature.myviews.RotateImageView;
 import com.yl.signature.shan.AsyncTaskExecutor;
 import com.yl.signature.shan.AsyncTaskListener;
+import com.yl.signature.shan.AsyncTaskType;
 import com.yl.signature.shan.GlobalDefiner;
 import com.yl.signature.shan.JsonParse;
 import com.yl.signature.shan.MapBean;
@@ -913,7 +914,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 
 		switch (type) {
 		
-		case 337:
+		case AsyncTaskType.QUERY_RECOMMEND_LIST:
 			String result = (String) data;
 			Log.e(TAG, "onAsyncTaskSuccess  " + result);
 			if (null != result && !result.equals("")) {
@@ -935,11 +936,11 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 					totalPage = Integer.parseInt(totalPages);
 				}
 				Log.e(TAG, "resultList == " + "totalPage =" + totalPage);
-				Message msg = mHandler.obtainMessage(257, type, 0);
+				Message msg = mHandler.obtainMessage(AsyncTaskType.SUCCESS, type, 0);
 				mHandler.sendMessage(msg);
 			} else {
 				Log.e(TAG, "result == null");
-				Message msg = mHandler.obtainMessage(259, type, 0);
+				Message msg = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 				mHandler.sendMessage(msg);
 			}
 			break;
@@ -951,20 +952,20 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 	@Override
 	public void onAsyncTaskConnectionAborted(int type, int result) {
 		Log.e(TAG, "onAsyncTaskConnectionAborted  type = " + type);
-		Message msg = mHandler.obtainMessage(258, type, 0);
+		Message msg = mHandler.obtainMessage(AsyncTaskType.ABORT, type, 0);
 		mHandler.sendMessage(msg);
 	}
 
 	@Override
 	public void onAsyncTaskFailure(int type, String errorMessage) {
 		Log.e(TAG, "onAsyncTaskFailure   type = " + type);
-		Message msg = mHandler.obtainMessage(259, type, 0);
+		Message msg = mHandler.obtainMessage(AsyncTaskType.FAILUER, type, 0);
 		mHandler.sendMessage(msg);
 	}
 
 	public void queryRecommendList(Context context, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object[] objects = { context, url, null, this, 337, 0 };
+		Object[] objects = { context, url, null, this, AsyncTaskType.QUERY_RECOMMEND_LIST, 0 };
 		mAsyncTask.execute(objects);
 	}
 
@@ -2365,8 +2366,8 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 				queryRecommendList(WangYou_IndexActivity.this, url);
 				break;
 			}
-			case 257:
-				if (msg.arg1 == 337) {
+			case AsyncTaskType.SUCCESS:
+				if (msg.arg1 == AsyncTaskType.QUERY_RECOMMEND_LIST) {
 					if (dataListSize > 0) {
 						if (pageNo == 1) {
 							reconmmendBeanList.clear();
@@ -2416,8 +2417,8 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 					ll_progressBar.setVisibility(View.INVISIBLE);
 				}
 				break;
-			case 258:
-			case 259:
+			case AsyncTaskType.ABORT:
+			case AsyncTaskType.FAILUER:
 				ll_progressBar.setVisibility(View.INVISIBLE);
 				MyMessageShow.MyDialogOneButton(WangYou_IndexActivity.this,
 						"信息提示", "网络不给力啊，请稍后再试！", true);
