@@ -479,21 +479,21 @@ public class ImageDetailActivity extends ActivityGroup implements
 		});
 	}
 
-	public void getBitmapByUrl(Context smallcontext, int type, String url) {
+	public void getBitmapByUrl(Context smallcontext, int index, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object[] objects = { smallcontext, url, null, this, AsyncTaskType.GET_ONE_IMAGE, type };
+		Object[] objects = { smallcontext, url, null, this, AsyncTaskType.GET_ONE_IMAGE, index };
 		mAsyncTask.execute(objects);
 	}
 
-	public void collectImageById(Context smallcontext, int type, String url) {
+	public void collectImageById(Context smallcontext, int index, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object[] objects = { smallcontext, url, null, this, AsyncTaskType.COLLECTION_IMAGE_ID, type };
+		Object[] objects = { smallcontext, url, null, this, AsyncTaskType.COLLECTION_IMAGE_ID, index };
 		mAsyncTask.execute(objects);
 	}
 
-	public void setPicSign(Context smallcontext, int type, String url) {
+	public void setPicSign(Context smallcontext, int index, String url) {
 		AsyncTaskExecutor mAsyncTask = new AsyncTaskExecutor();
-		Object[] objects = { smallcontext, url, null, this, AsyncTaskType.SET_PIC_SIGN, type };
+		Object[] objects = { smallcontext, url, null, this, AsyncTaskType.SET_PIC_SIGN, index };
 		mAsyncTask.execute(objects);
 	}
 
