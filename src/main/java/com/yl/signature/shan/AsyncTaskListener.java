@@ -5,6 +5,6 @@ package com.yl.signature.shan;
  */
 public interface AsyncTaskListener {
 	public void onAsyncTaskSuccess(int type, int index, Object result);
-	public void onAsyncTaskConnectionAborted(int index, int type);
-	public void onAsyncTaskFailure(int index, String message);
+	public void onAsyncTaskConnectionAborted(int type, int index);
+	public void onAsyncTaskFailure(int type, String message);
 }
