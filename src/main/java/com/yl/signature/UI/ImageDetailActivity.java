@@ -271,9 +271,9 @@ public class ImageDetailActivity extends ActivityGroup implements
 						.MyDialogOneButton(ImageDetailActivity.this, "信息提示",
 								"网络不给力啊，请稍后再试！", true);
 				break;
-			case 4097: // 对话框回调
-			case 4098:
-			case 4099:
+			case GlobalDefiner.MSG_DIALOG_OK: // 对话框回调
+			case GlobalDefiner.MSG_DIALOG_CANCEL:
+			case GlobalDefiner.MSG_DIALOG_DISMISS:
 				if (msg.arg1 == 1) {
 					finish();
 				}

@@ -603,9 +603,9 @@ public class MyImageDetailActivity extends ActivityGroup implements AsyncTaskLis
 						}
 					}
 				break;
-				case 4097:
-				case 4098:
-				case 4099:
+				case GlobalDefiner.MSG_DIALOG_OK:
+				case GlobalDefiner.MSG_DIALOG_CANCEL:
+				case GlobalDefiner.MSG_DIALOG_DISMISS:
 					if (msg.arg1 == 0x01) {
 						finish();
 					}

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
+import com.yl.gamechannelsdk.define.GlobalDefiner;
 import com.yl.gamechannelsdk.dialog.DialogManager;
 import com.yl.gamechannelsdk.utils.LogUtil;
 import com.yl.signature.R;
@@ -107,9 +108,9 @@ public class TextSignPreviewActivity extends Activity implements View.OnClickLis
                     break;
                 }
                 // 返回
-                case 4097:
-                case 4098:
-                case 4099:{
+                case GlobalDefiner.MSG_DIALOG_OK:
+                case GlobalDefiner.MSG_DIALOG_CANCEL:
+                case GlobalDefiner.MSG_DIALOG_DISMISS:{
                     finish();
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     break;

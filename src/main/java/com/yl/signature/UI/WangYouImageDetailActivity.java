@@ -761,9 +761,9 @@ public class WangYouImageDetailActivity extends ActivityGroup implements AsyncTa
 
 
                     // 修改返回值，finish当前Activity，返回上一个Activity
-                    case 4097:
-                    case 4098:
-                    case 4099:
+                    case GlobalDefiner.MSG_DIALOG_OK:
+                    case GlobalDefiner.MSG_DIALOG_CANCEL:
+                    case GlobalDefiner.MSG_DIALOG_DISMISS:
                         if (msg.arg1 == 1) {
                             finish();
                         }

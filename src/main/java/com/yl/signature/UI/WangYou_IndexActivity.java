@@ -2425,9 +2425,9 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 				pageNo--;
 				photoGrid.onRefreshComplete();
 				break;
-			case 4097:
-			case 4098:
-			case 4099:
+			case GlobalDefiner.MSG_DIALOG_OK:
+			case GlobalDefiner.MSG_DIALOG_CANCEL:
+			case GlobalDefiner.MSG_DIALOG_DISMISS:
 				if (msg.arg1 == 1) {
 					finish();
 				}
