@@ -868,7 +868,7 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 				builder.setAdapter(adapter,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int item) {
-								startActivityForResult(cropOptions.get(item).appIntent, 2);
+								startActivityForResult(cropOptions.get(item).appIntent, CROP_FROM_CAMERA);
 							}
 						});
 				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -886,7 +886,7 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 				ResolveInfo res = list.get(0);
 				i.setComponent(new ComponentName(res.activityInfo.packageName,
 						res.activityInfo.name));
-				startActivityForResult(i, 2);
+				startActivityForResult(i, CROP_FROM_CAMERA);
 			}
 		}
 	}

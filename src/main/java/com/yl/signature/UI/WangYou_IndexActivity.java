@@ -2491,7 +2491,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 							Intent intent = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-							startActivityForResult(intent, 111);
+							startActivityForResult(intent, START_PAIZHAO);
 						} else {
 							Toast.makeText(WangYou_IndexActivity.this,
 									"你的手机没有SD卡，不支持该功能！", Toast.LENGTH_SHORT)
@@ -2517,7 +2517,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 								intent.setType("image/*");
 								intent.setAction(Intent.ACTION_PICK);
 								startActivityForResult(Intent.createChooser(
-										intent, "选择"), 222);
+										intent, "选择"), START_PHONEIMG);
 							} catch (ActivityNotFoundException anfe) {
 								Toast.makeText(WangYou_IndexActivity.this,
 										"你的手机不支持该功能！", Toast.LENGTH_SHORT)
