@@ -244,7 +244,7 @@ public class ExpressionSignImagesActivity extends Activity implements AsyncTaskL
 				// request.
 				if (0 != totalPage && pageNo > totalPage) {
 					if (null != photoGrid) {
-						photoGrid.setState(5);
+						photoGrid.setState(PullGridView.STATE_NO_MORE);
 					}
 				} else {
 					String url = String.format("%s", "http://www.signature-server.example/s/interfaceV4/getList");

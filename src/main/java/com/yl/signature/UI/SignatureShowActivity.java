@@ -49,7 +49,7 @@ public class SignatureShowActivity extends HeaderActivity implements AsyncTaskLi
 			case MSG_MORE:
 				pageNo++;
 				if (totalPage != 0 && pageNo > totalPage) {
-					photoGrid.setState(5);
+					photoGrid.setState(PullGridView.STATE_NO_MORE);
 					break;
 				}
 				ll_progressBar.setVisibility(View.VISIBLE);

@@ -290,7 +290,7 @@ public class WangYouShangChuanActivity extends BaseActivity implements AsyncTask
 					pageNo++;
 					if (totalPage != 0&&pageNo > totalPage) {
 						if (photoGrid != null) {
-							photoGrid.setState(5);
+							photoGrid.setState(PullGridView.STATE_NO_MORE);
 						}
 					} else {
 						String url = "";

@@ -2348,7 +2348,7 @@ public class WangYou_IndexActivity extends BaseSlidingFragmentActivity implement
 				pageNo++;
 				if (totalPage != 0 && pageNo > totalPage) {
 					if (photoGrid != null) {
-						photoGrid.setState(5);
+						photoGrid.setState(PullGridView.STATE_NO_MORE);
 					}
 					break;
 				}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * Grid that asks its listener for more (onMore) when scrolled to its end, and for a refresh
  * (onRefresh) when pulled down at its top. The screen places getFooterView below the grid, ends
- * a load with onRefreshComplete, and with setState(5) says there is nothing more.
+ * a load with onRefreshComplete, and with setState(STATE_NO_MORE) says there is nothing more.
  */
 public class PullGridView extends GridView implements AbsListView.OnScrollListener {
 
@@ -25,7 +25,7 @@ public class PullGridView extends GridView implements AbsListView.OnScrollListen
 	private static final int STATE_DONE = 0;
 	private static final int STATE_LOADING = 1;
 	/** No more pages. */
-	private static final int STATE_NO_MORE = 5;
+	public static final int STATE_NO_MORE = 5;
 	private static final int PULL_DISTANCE = 120;
 
 	private OnRefreshListener listener;
