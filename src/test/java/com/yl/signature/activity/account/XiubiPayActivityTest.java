@@ -3,15 +3,20 @@ package com.yl.signature.activity.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.yl.signature.StandInServerRule.press;
 import static com.yl.signature.StandInServerRule.showPage;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -36,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  * recorded unpaid on the server stand-in, the Alipay stand-in answers unpaid, the screen says the payment
  * failed and stays open, and the balance doesn't change. The free-call page's
  * button leads to the call-time packages, whose page orders one unpaid too; both pages leave their title bar's
- * record entry shown. The festival page's lucky bag is ordered unpaid from its confirm page.
+ * record entry shown. The festival page's lucky bag is ordered unpaid from its confirm page. Links to other sites
+ * leave the order pages' WebView (and its JS interface) for the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XiubiPayActivityTest {
@@ -109,6 +115,30 @@ public class XiubiPayActivityTest {
 		JSONObject order = orderedUnpaid(Robolectric.buildActivity(HomeFestivalOrderActivity.class, next).create(), "节日福袋 1元 支付宝支付");
 		assertEquals("2100", order.getString("packageId"));
 		assertEquals("13800000001", order.getString("phone"));
+	}
+
+	@Test
+	public void orderPagesOpenOtherSitesOutsideTheirWebView() throws Exception {
+		Activity pay = Robolectric.buildActivity(XiubiPayActivity.class).setup().get();
+		Activity bag = Robolectric.buildActivity(HomeFestivalOrderActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HomeFestivalOrderActivity.class).putExtra("luckyBagId", "2100")).setup().get();
+		String[] ownSite = { "http://www.paycenter.example/ishowMH/client/packageManage/queryShowbPack.do?userid=1",
+				"http://www.app.example/ishowMH/admin/luckyBagActivity/getLuckyBagConfirmPayPage.do?luckyBagId=2100" };
+		Activity[] opened = { pay, bag };
+		for (int i = 0; i < opened.length; i++) {
+			WebView webView = (WebView) opened[i].findViewById(R.id.webview);
+			WebViewClient client = shadowOf(webView).getWebViewClient();
+			String shown = shadowOf(webView).getLastLoadedUrl();
+			assertTrue(client.shouldOverrideUrlLoading(webView, "http://elsewhere.example/page"));
+			assertEquals(shown, shadowOf(webView).getLastLoadedUrl());
+			Intent next = shadowOf(opened[i]).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, next.getAction());
+			assertEquals(Uri.parse("http://elsewhere.example/page"), next.getData());
+			// a link within the page's own site stays in the view
+			assertTrue(client.shouldOverrideUrlLoading(webView, ownSite[i]));
+			assertEquals(ownSite[i], shadowOf(webView).getLastLoadedUrl());
+			assertNull(shadowOf(opened[i]).getNextStartedActivity());
+		}
 	}
 
 	/**
