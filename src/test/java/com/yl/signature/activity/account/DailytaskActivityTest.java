@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
  * WeChat, which earns two draws and does the task; on the lucky draw page a draw asks the server, which takes
  * a draw the user holds, else 5 minutes of call time, and hands the answer to the page. The free-call page's
  * share button leads to the share page, where the first share of a month on a platform adds 5 minutes of
- * call time, a later one nothing.
+ * call time, a later one nothing. The draw record page keeps its own site's links in view and hands other
+ * sites' links to the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailytaskActivityTest {
@@ -123,6 +126,26 @@ public class DailytaskActivityTest {
 		await(() -> tasks.findViewById(R.id.day_task_sv).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, tasks.findViewById(R.id.ll_fenxiang_quchoujiang).getVisibility());
 		assertEquals(View.GONE, tasks.findViewById(R.id.ll_fenxiang_zuorenwu).getVisibility());
+	}
+
+	@Test
+	public void drawRecordPageKeepsItsOwnSiteAndSendsOthersToTheBrowser() throws Exception {
+		LuckyDrawActivity draw = Robolectric.setupActivity(LuckyDrawActivity.class);
+		draw.findViewById(R.id.rl_record).performClick(); // the draw page's record entry
+		LuckyDrawRecordActivity record = StandInServerRule.open(draw, LuckyDrawRecordActivity.class);
+		WebView page = (WebView) record.findViewById(R.id.webview);
+		String shown = shadowOf(page).getLastLoadedUrl();
+		WebViewClient client = shadowOf(page).getWebViewClient();
+
+		client.shouldOverrideUrlLoading(page, "http://elsewhere.example/page"); // a link to another site
+		assertEquals(shown, shadowOf(page).getLastLoadedUrl());
+		Intent browser = shadowOf(record).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(Uri.parse("http://elsewhere.example/page"), browser.getData());
+
+		String more = "http://www.lucky-draw.example/ishowMH/page/client/axhm3/prizeDrawLogList.jsp?userId=1&pageNo=2";
+		client.shouldOverrideUrlLoading(page, more); // a link of its own site
+		assertEquals(more, shadowOf(page).getLastLoadedUrl());
 	}
 
 	private static String dialogText() {
