@@ -2,8 +2,10 @@ package com.yl.signature.activity.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -87,8 +89,16 @@ public class LoveAnimeActivity extends BaseActivity implements View.OnClickListe
 		});
 		mywebview.setWebViewClient(new WebViewClient(){
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) { //重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
-				view.loadUrl(url);
+			public boolean shouldOverrideUrlLoading(WebView view, String url) { //本站链接在当前的webview里跳转，其他网站的链接交给浏览器
+				if ("www.app-host.example".equals(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 			

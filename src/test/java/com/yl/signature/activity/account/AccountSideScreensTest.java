@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
  * The detail and help screens of the "me" area open from their callers' own clicks and build with
  * the intent the caller started; the monthly home reloads when a purchase from its other packages returns,
  * a monthly package renewed from it is ordered unpaid, and the package the user has paid for is returned.
+ * The anime order page keeps its own site's links in view and hands other sites' links to the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSideScreensTest {
@@ -106,6 +109,28 @@ public class AccountSideScreensTest {
 		int reloads = shadowOf(page).getReloadInvocations();
 		shadowOf(home).receiveResult(other.intent, shadowOf(packages).getResultCode(), shadowOf(packages).getResultIntent());
 		assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
+	}
+
+	@Test
+	public void loveAnimeOrderPageKeepsItsOwnSiteAndSendsOthersToTheBrowser() throws Exception {
+		MonthlyPaymentHomeActivity home = Robolectric.setupActivity(MonthlyPaymentHomeActivity.class);
+		press(home, showPage(home), "来电秀包月的其他套餐");
+		MonthlyPaymentOtherTaocanActivity packages = (MonthlyPaymentOtherTaocanActivity) build(home, MonthlyPaymentOtherTaocanActivity.class);
+		press(packages, showPage(packages), "爱动漫包月 5元/月 立即订购");
+		LoveAnimeActivity anime = (LoveAnimeActivity) build(packages, LoveAnimeActivity.class);
+		WebView page = (WebView) anime.findViewById(R.id.webview);
+		String shown = shadowOf(page).getLastLoadedUrl();
+		WebViewClient client = shadowOf(page).getWebViewClient();
+
+		client.shouldOverrideUrlLoading(page, "http://elsewhere.example/page"); // a link to another site
+		assertEquals(shown, shadowOf(page).getLastLoadedUrl());
+		Intent browser = shadowOf(anime).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(Uri.parse("http://elsewhere.example/page"), browser.getData());
+
+		String help = "http://www.app-host.example/ishowMH/admin/admServlet/admWebPage.do?phone=13800000001&userId=u1&help=1";
+		client.shouldOverrideUrlLoading(page, help); // a link of its own site
+		assertEquals(help, shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
