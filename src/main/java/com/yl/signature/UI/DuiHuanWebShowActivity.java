@@ -2,6 +2,7 @@ package com.yl.signature.UI;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,11 +144,17 @@ public class DuiHuanWebShowActivity extends BaseActivity {
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);
-					} else {
+					} else if (isOwnHost(url)) {
 						view.loadUrl(url);// 根据传入的参数再去加载新的网页
+					} else {
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));// 其他站点交给系统打开
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}
 				}
-				return true; // 表示当前WebView可以处理打开新网页的请求，不用借助系统浏览器
+				return true; // 已自行处理：本站在当前WebView中打开，其他交给系统
 			}
 
 			@Override
@@ -168,8 +175,10 @@ public class DuiHuanWebShowActivity extends BaseActivity {
 						if (ib != null
 								&& !StringUtil.isEmpty(ib.getType())) {
 							if ("1".equals(ib.getType())) {
-								// 加载新的url
-								if (!StringUtil.isEmpty(ib.getLink())) {
+								// 加载新的url（其他站点的链接交给系统打开，不附带用户信息）
+								if (!StringUtil.isEmpty(ib.getLink()) && !isOwnHost(ib.getLink())) {
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ib.getLink())));
+								} else if (!StringUtil.isEmpty(ib.getLink())) {
 									urlWeb = ib.getLink();
 									nameWeb = ib.getTitle();
 									if (!StringUtil.isEmpty(nameWeb)) {
@@ -301,6 +310,12 @@ public class DuiHuanWebShowActivity extends BaseActivity {
 	@Override
 	protected void initEvent() {
 		hc_btn.setOnClickListener(this);
+	}
+
+	/** url是否在本页面打开时所传网址的站点下 */
+	private boolean isOwnHost(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equals(Uri.parse(getIntent().getStringExtra("urlWeb")).getHost());
 	}
 
 	private String getWebUrl(String webUrl) {
