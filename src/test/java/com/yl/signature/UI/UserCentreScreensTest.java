@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
+import com.yl.signature.UI.myweb.MyWebView_NoGGActivity;
 import com.yl.signature.entity.MessageListBean;
 import com.yl.signature.entity.UserIndexInfoBean;
 import com.yl.signature.listeners.SimplePhoneService;
@@ -46,6 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * The older version's user centre, from its home screen: the settings switch for showing one's own sign
  * on calls, which the on-call window then follows; a message opened from the user centre's message list;
+ * its gift and sign pages, which open their own site's links in place and other sites' in the browser;
  * and the mall's gift list with its "I can afford" filter by the user's points.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +125,28 @@ public class UserCentreScreensTest {
 		StandInServerRule.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(page).getLastLoadedUrl(),
 				shadowOf(page).getLastLoadedUrl().contains("informationId=" + unread.get(0).getString("id") + "&"));
+	}
+
+	@Test
+	public void giftAndSignPagesKeepTheirOwnSiteAndHandOtherLinksToTheBrowser() throws Exception {
+		WangYou_IndexActivity home = Robolectric.buildActivity(WangYou_IndexActivity.class).setup().get();
+		home.findViewById(R.id.admin_frame).performClick();
+		UserInfoActivity centre = open(home, UserInfoActivity.class);
+		centre.findViewById(R.id.duihuan).performClick();
+		Activity gifts = open(centre, DuiHuanWebShowActivity.class);
+		centre.findViewById(R.id.text_onk).performClick();
+		Activity sign = open(centre, MyWebView_NoGGActivity.class);
+		for (Activity screen : new Activity[] { gifts, sign }) {
+			WebView page = (WebView) screen.findViewById(R.id.websh_webView1);
+			String own = Uri.parse(screen.getIntent().getStringExtra("urlWeb")).getHost();
+			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://elsewhere.example/page");
+			assertFalse(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("http://elsewhere.example/"));
+			Intent browser = shadowOf(screen).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, browser.getAction());
+			assertEquals("http://elsewhere.example/page", browser.getDataString());
+			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://" + own + "/iShow/next.html");
+			assertEquals("http://" + own + "/iShow/next.html", shadowOf(page).getLastLoadedUrl());
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.yl.signature.UI.myweb;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -128,8 +129,14 @@ public class MyWebView_NoGGActivity extends BaseActivity {
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);
-					} else {
+					} else if (isOwnHost(url)) {
 						view.loadUrl(url);
+					} else {
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));// 其他站点交给系统打开
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				return true;
@@ -148,8 +155,10 @@ public class MyWebView_NoGGActivity extends BaseActivity {
 							if (StringUtil.isEmpty(ib.getType())) {
 								return;
 							}
-							if ("1".equals(ib.getType())) {// 次页面打开url
-								if (!StringUtil.isEmpty(ib.getLink())) {
+							if ("1".equals(ib.getType())) {// 次页面打开url（其他站点的链接交给系统打开，不附带用户信息）
+								if (!StringUtil.isEmpty(ib.getLink()) && !isOwnHost(ib.getLink())) {
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ib.getLink())));
+								} else if (!StringUtil.isEmpty(ib.getLink())) {
 									urlWeb = ib.getLink();
 									nameWeb = ib.getTitle();
 									if (!StringUtil.isEmpty(nameWeb)) {
@@ -238,6 +247,12 @@ public class MyWebView_NoGGActivity extends BaseActivity {
 			}
 
 		}, "webmine");
+	}
+
+	/** url是否在本页面打开时所传网址的站点下 */
+	private boolean isOwnHost(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equals(Uri.parse(getIntent().getStringExtra("urlWeb")).getHost());
 	}
 
 	private String getWebUrl(String webUrl) {
