@@ -289,7 +289,8 @@ public class BoundDialog extends Dialog {
 			String url="http://www.service.example/s/interfaceV4/checkClientCode?"+"phoneNum="+phoneNum+"&code="+((EditText) findViewById(R.id.etCode)).getText().toString().trim()
 					+"&imsi="+imsi+"&deviceId="+deviceid+"&userId="+sharedpersenid
 					+"&versionCode="+versionCode+"&channelId="+channelId;
-			MyLog.i("MainActivity", "绑定手机号URL******"+url);
+			// 日志中隐藏短信验证码
+			MyLog.i("MainActivity", "绑定手机号URL******"+url.replaceFirst("&code=[^&]*", "&code=***"));
 			String responseText=IntentUtils.getHttpResult(url);
 			LogUtils.LogForText(context.getClass(), "绑定手机号结果******"+responseText, 0);
 			handler.obtainMessage(2, responseText).sendToTarget();
