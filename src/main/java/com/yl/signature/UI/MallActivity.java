@@ -511,15 +511,20 @@ public class MallActivity extends BaseActivity {
 											&& !StringUtil.isEmpty(num)) {
 										int nowcc = Integer.parseInt(num);
 										if (nowcc > mb.getGiftCount()) {
-											et_count.setText("1");
-											count_xiudou.setText(mb.getCost()
-													+ "");
-											Toast.makeText(
-													MallActivity.this,
-													"当前商品最多还有"
-															+ mb.getGiftCount()
-															+ "个！",
-													Toast.LENGTH_SHORT).show();
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													et_count.setText("1");
+													count_xiudou.setText(mb.getCost()
+															+ "");
+													Toast.makeText(
+															MallActivity.this,
+															"当前商品最多还有"
+																	+ mb.getGiftCount()
+																	+ "个！",
+															Toast.LENGTH_SHORT).show();
+												}
+											});
 										} else if (mb.getCost() * nowcc <= userInteger) {
 											String url = String.format(
 													"%s?myPhoneNum=%s&targetPhoneNum=%s&giftId=%s&giftCount=%s&targetPhoneName=%s&verifyCode=%s",
@@ -548,12 +553,17 @@ public class MallActivity extends BaseActivity {
 																result));
 											}
 										} else {
-											et_count.setText("1");
-											count_xiudou.setText(mb.getCost()
-													+ "");
-											Toast.makeText(MallActivity.this,
-													"对不起，您的秀豆不够哦！",
-													Toast.LENGTH_SHORT).show();
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													et_count.setText("1");
+													count_xiudou.setText(mb.getCost()
+															+ "");
+													Toast.makeText(MallActivity.this,
+															"对不起，您的秀豆不够哦！",
+															Toast.LENGTH_SHORT).show();
+												}
+											});
 										}
 									}
 								} catch (Exception ex) {

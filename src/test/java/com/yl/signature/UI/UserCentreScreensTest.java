@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -44,12 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The older version's user centre, from its home screen: the settings switch for showing one's own sign
  * on calls, which the on-call window then follows; a message opened from the user centre's message list;
  * its gift and sign pages, which open their own site's links in place and other sites' in the browser;
- * and the mall's gift list with its "I can afford" filter by the user's points.
+ * the mall's gift list with its "I can afford" filter by the user's points; and the mall's answer to a count
+ * above a gift's stock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreScreensTest {
@@ -58,8 +63,11 @@ public class UserCentreScreensTest {
 	private static final int POINTS = 600;
 
 	@Rule
-	public final StandInServerRule server = StandInServerRule.withSeed(
-			seed -> seed.getJSONObject("data").getJSONArray("users").getJSONObject(0).put("integral", "" + POINTS));
+	public final StandInServerRule server = StandInServerRule.withSeed(seed -> {
+		seed.getJSONObject("data").getJSONArray("users").getJSONObject(0).put("integral", "" + POINTS);
+		// the second gift: two left, at a third of the points each
+		seed.getJSONObject("data").getJSONArray("gifts").getJSONObject(1).fluentPut("cost", POINTS / 3).put("giftCount", 2);
+	});
 
 	@Before
 	public void signedIn() {
@@ -222,6 +230,23 @@ public class UserCentreScreensTest {
 
 		mall.findViewById(R.id.typeuser).performClick();
 		assertEquals(affordable, names(list));
+	}
+
+	@Test
+	public void giftCountAboveTheStockIsToldAndSetBackToOne() throws Exception {
+		MallActivity mall = Robolectric.setupActivity(MallActivity.class);
+		ListView list = (ListView) mall.findViewById(R.id.duihuan_lst);
+		StandInServerRule.waitFor(() -> list.getAdapter() != null);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_duihuan).performClick();
+		Dialog exchange = ShadowDialog.getLatestDialog();
+		EditText count = (EditText) exchange.findViewById(R.id.et_count);
+		count.setText("3"); // the points afford three, but two are left
+		((EditText) exchange.findViewById(R.id.et_code)).setText("1234");
+		exchange.findViewById(R.id.btnSubmit1).performClick();
+		StandInServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("当前商品最多还有2个！", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", count.getText().toString());
+		assertEquals("" + POINTS / 3, ((TextView) exchange.findViewById(R.id.count_xiudou)).getText().toString());
 	}
 
 	/** The gift names the list's rows show. */
