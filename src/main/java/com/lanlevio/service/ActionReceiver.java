@@ -36,7 +36,7 @@ final class ActionReceiver extends BroadcastReceiver {
 						new GetResultListener());
 			}
 		} else if (intent.getAction().equals(PacketDfineAction.INTENT_ACTION_CS)) {
-			HttpHelper.query(UserSession.getAppId(), new QueryResultListener());
+			HttpHelper.query(UserSession.getUserToken(), new QueryResultListener());
 		} else if (intent.getAction().equals(
 				PacketDfineAction.INTENT_ACTION_CONFERENCEDIAL)) {
 			this.service.dialConference(intent.getStringExtra("memberStr"),
