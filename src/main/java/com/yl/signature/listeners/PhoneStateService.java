@@ -996,7 +996,7 @@ public class PhoneStateService extends Service {
 	}
 
 	public void updateFloatWinBySignImage(final SignAll newSign, final int type) {
-		if (iv.getImageSignView() != null) {
+		if (iv != null && iv.getImageSignView() != null) {
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
