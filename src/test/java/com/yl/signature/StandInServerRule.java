@@ -2,6 +2,8 @@ package com.yl.signature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +46,7 @@ import server.StandInServer;
  * http:// request of this JVM sent to it through the proxy setting. Also: storing the signed-in user, and
  * running the main looper until the screen shows what a background request brought, following a screen to the
  * one it started, and a screen's web page as its WebView would run it (Robolectric's runs no script): its title,
- * and its buttons' calls to the screen.
+ * its buttons' calls to the screen, and where its links go.
  */
 public class StandInServerRule extends StandInServer implements TestRule {
 
@@ -156,5 +158,18 @@ public class StandInServerRule extends StandInServer implements TestRule {
 		if (call.getAnnotation(JavascriptInterface.class) == null) throw new AssertionError(call + " is not given to the page");
 		call.invoke(screen, args.toArray());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen's WebView keeps a link of its own site in view and hands a link to another site to the browser. */
+	public static void keepsOwnSite(Activity screen, WebView page, String ownSiteUrl) {
+		String shown = shadowOf(page).getLastLoadedUrl();
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://elsewhere.example/page"));
+		assertEquals(shown, shadowOf(page).getLastLoadedUrl());
+		Intent browser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://elsewhere.example/page", browser.getDataString());
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, ownSiteUrl));
+		assertEquals(ownSiteUrl, shadowOf(page).getLastLoadedUrl());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }

@@ -1,6 +1,9 @@
 package com.yl.signature.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -44,4 +47,20 @@ public class MyWebView extends WebView {
 		return ret;
 	}
 	
+	/**
+	 * Loads a link of the page's own site (host) in this view; a link to any other site goes to the
+	 * system, outside this view and the JS interface that the screen adds to it.
+	 */
+	public void loadOwnSite(String url, String host) {
+		if (host.equals(Uri.parse(url).getHost())) {
+			loadUrl(url);
+		} else {
+			try {
+				getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 }

@@ -2,12 +2,10 @@ package com.yl.signature.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -766,15 +764,7 @@ public class OrderPageActivity extends BaseActivity{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			mTvTitleText.setText("套餐订购");
-			if ("www.order-service.example".equals(Uri.parse(url).getHost())) {
-				view.loadUrl(url);
-			} else {
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
-			}
+			webview.loadOwnSite(url, "www.order-service.example");
 			return true;
 		}
 

@@ -3,10 +3,8 @@ package com.yl.signature.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -82,21 +80,7 @@ public class VXiuFragment extends Fragment implements View.OnTouchListener
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                if ("www.voicewall.example".equals(Uri.parse(url).getHost()))
-                {
-                    view.loadUrl(url);
-                }
-                else
-                {
-                    try
-                    {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    }
-                    catch (ActivityNotFoundException e)
-                    {
-                        e.printStackTrace();
-                    }
-                }
+                wvWangyou.loadOwnSite(url, "www.voicewall.example");
                 return true;
             }
 

@@ -1,6 +1,7 @@
 package com.yl.signature.UI;
 
 import static com.yl.signature.StandInServerRule.open;
+import static com.yl.signature.StandInServerRule.keepsOwnSite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -145,15 +146,8 @@ public class UserCentreScreensTest {
 		centre.findViewById(R.id.text_onk).performClick();
 		Activity sign = open(centre, MyWebView_NoGGActivity.class);
 		for (Activity screen : new Activity[] { gifts, sign }) {
-			WebView page = (WebView) screen.findViewById(R.id.websh_webView1);
 			String own = Uri.parse(screen.getIntent().getStringExtra("urlWeb")).getHost();
-			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://elsewhere.example/page");
-			assertFalse(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("http://elsewhere.example/"));
-			Intent browser = shadowOf(screen).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, browser.getAction());
-			assertEquals("http://elsewhere.example/page", browser.getDataString());
-			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://" + own + "/iShow/next.html");
-			assertEquals("http://" + own + "/iShow/next.html", shadowOf(page).getLastLoadedUrl());
+			keepsOwnSite(screen, (WebView) screen.findViewById(R.id.websh_webView1), "http://" + own + "/iShow/next.html");
 		}
 	}
 

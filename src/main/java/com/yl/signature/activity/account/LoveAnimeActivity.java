@@ -2,10 +2,8 @@ package com.yl.signature.activity.account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -90,15 +88,7 @@ public class LoveAnimeActivity extends BaseActivity implements View.OnClickListe
 		mywebview.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) { //本站链接在当前的webview里跳转，其他网站的链接交给浏览器
-				if ("www.app-host.example".equals(Uri.parse(url).getHost())) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-				}
+				mywebview.loadOwnSite(url, "www.app-host.example");
 				return true;
 			}
 			

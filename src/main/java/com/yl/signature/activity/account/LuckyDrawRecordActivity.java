@@ -2,10 +2,7 @@ package com.yl.signature.activity.account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -107,15 +104,7 @@ public class LuckyDrawRecordActivity extends BaseActivity implements View.OnClic
 		mywebview.setWebViewClient(new WebViewClient() {
 			@SuppressWarnings("deprecation")
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if ("www.lucky-draw.example".equals(Uri.parse(url).getHost())) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-				}
+				mywebview.loadOwnSite(url, "www.lucky-draw.example");
 				return true;
 			}
 

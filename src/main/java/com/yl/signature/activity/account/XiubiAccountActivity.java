@@ -2,10 +2,8 @@ package com.yl.signature.activity.account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -101,16 +99,7 @@ public class XiubiAccountActivity extends BaseActivity implements View.OnClickLi
 		mywebview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Uri uri = Uri.parse(url);
-				if ("www.host.example".equals(uri.getHost())) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, uri));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-				}
+				mywebview.loadOwnSite(url, "www.host.example");
 				// 如果不需要其他对点击链接事件的处理返回true，否则返回false
 				return true;
 			}

@@ -2,12 +2,10 @@ package com.yl.signature.activity.account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -151,15 +149,7 @@ public class XiubiPayActivity extends BaseActivity implements View.OnClickListen
 		mywebview.setWebViewClient(new WebViewClient(){
 		   	@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if ("www.paycenter.example".equals(Uri.parse(url).getHost())) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-				}
+				mywebview.loadOwnSite(url, "www.paycenter.example");
 				return true;
 			}
 		   	@Override

@@ -2,10 +2,7 @@ package com.yl.signature.activity.account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -117,15 +114,7 @@ public class XiubiWithdrawActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if ("www.showb-host.example".equals(Uri.parse(url).getHost())) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                mywebview.loadOwnSite(url, "www.showb-host.example");
                 return true;
             }
 

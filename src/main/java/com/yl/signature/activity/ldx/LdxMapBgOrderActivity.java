@@ -3,12 +3,10 @@ package com.yl.signature.activity.ldx;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.PendingIntent;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -851,15 +849,7 @@ public class LdxMapBgOrderActivity extends BaseActivity implements View.OnClickL
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("tel:")) {
                 } else {
-                    if ("www.callshow.example".equals(Uri.parse(url).getHost())) {
-                        view.loadUrl(url);
-                    } else {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    mywebview.loadOwnSite(url, "www.callshow.example");
                 }
                 return true;
             }

@@ -2,10 +2,8 @@ package com.yl.signature.activity.ldx;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -132,15 +130,7 @@ public class LdxOrderHomeActivity extends BaseActivity implements View.OnClickLi
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 电话链接不在页面内加载
 				if (!url.contains("tel:")) {
-					if ("www.ringhost.example".equals(Uri.parse(url).getHost())) {
-						view.loadUrl(url);
-					} else {
-						try {
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-						} catch (ActivityNotFoundException e) {
-							e.printStackTrace();
-						}
-					}
+					mywebview.loadOwnSite(url, "www.ringhost.example");
 				}
 				
 				return true;

@@ -1,6 +1,7 @@
 package com.yl.signature.activity.account;
 
 import static com.yl.signature.StandInServerRule.press;
+import static com.yl.signature.StandInServerRule.keepsOwnSite;
 import static com.yl.signature.StandInServerRule.showPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -118,19 +117,8 @@ public class AccountSideScreensTest {
 		MonthlyPaymentOtherTaocanActivity packages = (MonthlyPaymentOtherTaocanActivity) build(home, MonthlyPaymentOtherTaocanActivity.class);
 		press(packages, showPage(packages), "爱动漫包月 5元/月 立即订购");
 		LoveAnimeActivity anime = (LoveAnimeActivity) build(packages, LoveAnimeActivity.class);
-		WebView page = (WebView) anime.findViewById(R.id.webview);
-		String shown = shadowOf(page).getLastLoadedUrl();
-		WebViewClient client = shadowOf(page).getWebViewClient();
-
-		client.shouldOverrideUrlLoading(page, "http://elsewhere.example/page"); // a link to another site
-		assertEquals(shown, shadowOf(page).getLastLoadedUrl());
-		Intent browser = shadowOf(anime).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals(Uri.parse("http://elsewhere.example/page"), browser.getData());
-
 		String help = "http://www.app-host.example/ishowMH/admin/admServlet/admWebPage.do?phone=13800000001&userId=u1&help=1";
-		client.shouldOverrideUrlLoading(page, help); // a link of its own site
-		assertEquals(help, shadowOf(page).getLastLoadedUrl());
+		keepsOwnSite(anime, (WebView) anime.findViewById(R.id.webview), help); // a link of its own site
 	}
 
 	@Test

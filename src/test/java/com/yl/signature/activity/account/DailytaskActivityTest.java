@@ -1,6 +1,7 @@
 package com.yl.signature.activity.account;
 
 import static com.yl.signature.StandInServerRule.press;
+import static com.yl.signature.StandInServerRule.keepsOwnSite;
 import static com.yl.signature.StandInServerRule.showPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -133,19 +132,8 @@ public class DailytaskActivityTest {
 		LuckyDrawActivity draw = Robolectric.setupActivity(LuckyDrawActivity.class);
 		draw.findViewById(R.id.rl_record).performClick(); // the draw page's record entry
 		LuckyDrawRecordActivity record = StandInServerRule.open(draw, LuckyDrawRecordActivity.class);
-		WebView page = (WebView) record.findViewById(R.id.webview);
-		String shown = shadowOf(page).getLastLoadedUrl();
-		WebViewClient client = shadowOf(page).getWebViewClient();
-
-		client.shouldOverrideUrlLoading(page, "http://elsewhere.example/page"); // a link to another site
-		assertEquals(shown, shadowOf(page).getLastLoadedUrl());
-		Intent browser = shadowOf(record).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals(Uri.parse("http://elsewhere.example/page"), browser.getData());
-
 		String more = "http://www.lucky-draw.example/ishowMH/page/client/axhm3/prizeDrawLogList.jsp?userId=1&pageNo=2";
-		client.shouldOverrideUrlLoading(page, more); // a link of its own site
-		assertEquals(more, shadowOf(page).getLastLoadedUrl());
+		keepsOwnSite(record, (WebView) record.findViewById(R.id.webview), more); // a link of its own site
 	}
 
 	private static String dialogText() {

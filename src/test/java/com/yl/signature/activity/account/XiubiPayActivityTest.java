@@ -1,9 +1,9 @@
 package com.yl.signature.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static com.yl.signature.StandInServerRule.keepsOwnSite;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.yl.signature.StandInServerRule.press;
 import static com.yl.signature.StandInServerRule.showPage;
@@ -11,12 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -126,18 +124,7 @@ public class XiubiPayActivityTest {
 				"http://www.app.example/ishowMH/admin/luckyBagActivity/getLuckyBagConfirmPayPage.do?luckyBagId=2100" };
 		Activity[] opened = { pay, bag };
 		for (int i = 0; i < opened.length; i++) {
-			WebView webView = (WebView) opened[i].findViewById(R.id.webview);
-			WebViewClient client = shadowOf(webView).getWebViewClient();
-			String shown = shadowOf(webView).getLastLoadedUrl();
-			assertTrue(client.shouldOverrideUrlLoading(webView, "http://elsewhere.example/page"));
-			assertEquals(shown, shadowOf(webView).getLastLoadedUrl());
-			Intent next = shadowOf(opened[i]).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, next.getAction());
-			assertEquals(Uri.parse("http://elsewhere.example/page"), next.getData());
-			// a link within the page's own site stays in the view
-			assertTrue(client.shouldOverrideUrlLoading(webView, ownSite[i]));
-			assertEquals(ownSite[i], shadowOf(webView).getLastLoadedUrl());
-			assertNull(shadowOf(opened[i]).getNextStartedActivity());
+			keepsOwnSite(opened[i], (WebView) opened[i].findViewById(R.id.webview), ownSite[i]);
 		}
 	}
 
