@@ -164,6 +164,18 @@ public class FriendMessageActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		try {
+			// unregisterReceiver throws if the receiver is not registered. The catch lets
+			// super.onDestroy still run.
+			unregisterReceiver(mMessageReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_empty:

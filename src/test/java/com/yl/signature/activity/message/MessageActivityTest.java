@@ -110,6 +110,13 @@ public class MessageActivityTest {
 		assertEquals("拨打错误，请返回重试", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void closedFollowNoticesReleaseTheirReceiver() {
+		Robolectric.buildActivity(FriendMessageActivity.class).setup().pause().resume().pause().stop().destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.broadcastReceiver instanceof FriendMessageActivity.MessageReceiver).count());
+	}
+
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
