@@ -377,28 +377,33 @@ public class ShowBannerActivity extends BaseActivity implements View.OnClickList
 	
 	@JavascriptInterface
 	public void goUserSettingPage() {
-		dialog = GeneralDialogView.showAlertDialogTwoListener(context, "提示",
-				"请先完善个人资料，才能查看信息", new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (user == null) {
-							user = dbService.selectUserInfo();
-						}
-						if (user == null) {
-							dialog.dismiss();
-							return;
-						}
-						show_progress("加载中...");
-						netManager.doUserInfoByAccount(user.getUserId(),
-								handler_getuserinfo);
-						dialog.dismiss();
-					}
-				}, new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						dialog.dismiss();
-					}
-				}, "取消", "完善");
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				dialog = GeneralDialogView.showAlertDialogTwoListener(context, "提示",
+						"请先完善个人资料，才能查看信息", new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								if (user == null) {
+									user = dbService.selectUserInfo();
+								}
+								if (user == null) {
+									dialog.dismiss();
+									return;
+								}
+								show_progress("加载中...");
+								netManager.doUserInfoByAccount(user.getUserId(),
+										handler_getuserinfo);
+								dialog.dismiss();
+							}
+						}, new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								dialog.dismiss();
+							}
+						}, "取消", "完善");
+			}
+		});
 	}
 
 	@JavascriptInterface
@@ -420,15 +425,20 @@ public class ShowBannerActivity extends BaseActivity implements View.OnClickList
 	private Dialog mProgressDialol = null;
 
 	@JavascriptInterface
-	public void show_progress(String msg) {
-		if (mProgressDialol != null) {
-			if (mProgressDialol.isShowing()) {
-				mProgressDialol.cancel();
+	public void show_progress(final String msg) {
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mProgressDialol != null) {
+					if (mProgressDialol.isShowing()) {
+						mProgressDialol.cancel();
+					}
+					mProgressDialol = null;
+				}
+				mProgressDialol = GeneralDialogView.showCustomProgressDialog(context,
+						msg);
 			}
-			mProgressDialol = null;
-		}
-		mProgressDialol = GeneralDialogView.showCustomProgressDialog(context,
-				msg);
+		});
 	}
 
 	@JavascriptInterface

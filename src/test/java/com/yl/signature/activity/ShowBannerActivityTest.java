@@ -77,4 +77,22 @@ public class ShowBannerActivityTest {
 		StandInServerRule.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 		StandInServerRule.started(page, UserInfoSettingActivity.class);
 	}
+
+	@Test
+	public void profileAskedFromTheBridgeThreadIsStillPrompted() throws Exception {
+		Intent open = new Intent().putExtra("bannerUrl", "http://www.ishow-api.example/ishowMH/page/banner0.jsp")
+				.putExtra("userid", "1").putExtra("adId", "200").putExtra("adName", "横幅0").putExtra("type", "1");
+		ShowBannerActivity page = Robolectric.buildActivity(ShowBannerActivity.class, open).setup().get();
+		Thread bridge = new Thread(() -> { // a WebView runs the page's calls on its own thread
+			page.show_progress("加载中...");
+			page.goUserSettingPage();
+		});
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_sure).performClick();
+		StandInServerRule.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+		StandInServerRule.started(page, UserInfoSettingActivity.class);
+	}
 }
