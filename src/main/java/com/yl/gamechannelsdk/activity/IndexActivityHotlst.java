@@ -191,8 +191,8 @@ public class IndexActivityHotlst extends BaseActivity {
 						JSONObject gameType = johotGame
 								.getJSONObject("gameType");
 						try {
-							// A missing hotGameList still sends NAMEHOT from the catch below, but
-							// an empty one sends none.
+							// Missing, empty or filled, the list always ends in one NAMEHOT
+							// message, so the empty text can show.
 							JSONArray ja = jo.getJSONArray("hotGameList");
 							if (ja != null && ja.length() > 0) {
 								for (int i = 0; i < ja.length(); i++) {
@@ -239,6 +239,10 @@ public class IndexActivityHotlst extends BaseActivity {
 								}
 								// No obj is attached, so the handler goes straight to the size
 								// check.
+								Message msg = new Message();
+								msg.what = NAMEHOT;
+								mHandler.sendMessage(msg);
+							} else {
 								Message msg = new Message();
 								msg.what = NAMEHOT;
 								mHandler.sendMessage(msg);
