@@ -21,6 +21,7 @@ public class LoadActivity extends BaseActivity {
 
         Intent intent = new Intent(this, IndexActivity.class);
         startActivity(intent);
+        finish();
     }
 
     @Override

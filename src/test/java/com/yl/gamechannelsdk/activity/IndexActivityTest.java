@@ -106,6 +106,14 @@ public class IndexActivityTest {
 		assertTrue(button.isEnabled());
 	}
 
+	@Test
+	public void loadingScreenOpensTheHomeAndStepsAsideSoBackLeaves() {
+		LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+		assertEquals(IndexActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
+		// finished, so back from the home is not brought back to it and the home opened again
+		assertTrue(load.isFinishing());
+	}
+
 	/** The number of games the list screen shows once loaded. */
 	private static int listed(Class<? extends android.app.Activity> screen) throws Exception {
 		android.app.Activity list = Robolectric.buildActivity(screen).setup().get();
