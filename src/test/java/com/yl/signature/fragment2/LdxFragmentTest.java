@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -19,6 +20,8 @@ import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.LdxDetailActivity;
 import com.yl.signature.activity.ldx.DesignerDetailActivity;
 import com.yl.signature.activity.ldx.LdxDesignerMoreActivity;
+import com.yl.signature.activity.ldx.LdxDesignerMoreView;
+import com.yl.signature.bean.Result;
 import com.yl.signature.bean.ColorRingBean;
 import com.yl.signature.bean.ThemeLdx;
 import com.yl.signature.db.DBService;
@@ -146,5 +149,22 @@ public class LdxFragmentTest {
 		TextView name = (TextView) page.findViewById(R.id.tv_username);
 		StandInServerRule.waitFor(() -> name.length() > 0);
 		assertEquals("小红", name.getText().toString());
+	}
+
+	@Test
+	public void theTagsOfTheMoreTabLeftBeforeTheyCameBuildNoTabsOnItsGoneView() throws Exception {
+		StandInServerRule.signIn("1", "13800000001");
+		LdxDesignerMoreActivity more = Robolectric.buildActivity(LdxDesignerMoreActivity.class).setup().get();
+		LdxDesignerMoreView left = (LdxDesignerMoreView) more.getSupportFragmentManager().findFragmentByTag("fragment");
+		ViewGroup tags = (ViewGroup) left.getView().findViewById(R.id.ll_tag_title);
+		more.findViewById(R.id.ll_designer).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		int before = tags.getChildCount();
+
+		Result reply = new Result(); // the tag reply, come after the switch
+		reply.setCode("200");
+		reply.setData("{\"list\":[{\"id\":\"1\",\"themeClassify\":\"明星\"}]}");
+		left.handler_themetag.handleMessage(left.handler_themetag.obtainMessage(0, reply));
+		assertEquals(before, tags.getChildCount());
 	}
 }

@@ -98,7 +98,10 @@ public class LdxDesignerMoreView extends Fragment {
 										lists.add(bean);
 									}
 									
-									createView(lists);
+									// A fragment already replaced by the other tab builds no pages.
+									if (isAdded()) {
+										createView(lists);
+									}
 									
 								}
 							} catch (JSONException e) {
