@@ -119,6 +119,7 @@ public class LdxFragment2 extends ForResultNestedCompatFragment
 
                                 if (!jarr.equals(""))
                                 {
+                                    lists.clear();
                                     for (int i = 0; i < jarr.length(); i++) {
                                         JSONObject json = jarr.getJSONObject(i);
                                         ThemeTag info = new ThemeTag();
@@ -135,7 +136,9 @@ public class LdxFragment2 extends ForResultNestedCompatFragment
 
                                         lists.add(info);
                                     }
-                                    createView(lists);
+                                    if (isAdded()) {
+                                        createView(lists);
+                                    }
 
                                 }
                             } catch (JSONException e) {

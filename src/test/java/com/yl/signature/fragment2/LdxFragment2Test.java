@@ -2,12 +2,17 @@ package com.yl.signature.fragment2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -25,6 +30,7 @@ import com.yl.signature.activity.ldx.LdxDetailVideoActivity;
 import com.yl.signature.activity.ldx.LdxNewHotFragment;
 import com.yl.signature.activity.ldx.LdxRecommedFragment2;
 import com.yl.signature.activity.ldx.LdxThemeListActivity;
+import com.yl.signature.bean.Result;
 import com.yl.signature.bean.ThemeLdx;
 import com.yl.signature.bean.ThemeTag;
 import com.yl.signature.db.DBService;
@@ -208,6 +214,40 @@ public class LdxFragment2Test {
 		page.findViewById(R.id.rl_full_background).performClick();
 		StandInServerRule.waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() == 2);
 		assertEquals("[104, 108]", ids(ReflectionHelpers.getField(page, "list")));
+	}
+
+	@Test
+	public void retryTappedTwiceShowsEachMarketTabOnce() throws Exception {
+		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		ConnectivityManager net = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo up = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		Fragment tab = market(home); // no network: the empty view with its retry
+		shadowOf(net).setActiveNetworkInfo(up);
+		ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.view_pager);
+		int[] replies = {0};
+		pager.addOnAdapterChangeListener((p, was, now) -> replies[0]++);
+		View retry = tab.getView().findViewById(R.id.tv_empty);
+		retry.performClick();
+		retry.performClick();
+		StandInServerRule.waitFor(() -> replies[0] == 2);
+		assertEquals(5, pager.getAdapter().getCount());
+	}
+
+	@Test
+	public void marketTagsThatComeAfterTheTabIsLeftBuildNoPagesOnItsGoneView() throws Exception {
+		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		LdxFragment2 tab = (LdxFragment2) market(home);
+		ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.view_pager);
+		home.findViewById(R.id.ll_icon_bohaoqi).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		PagerAdapter before = pager.getAdapter();
+
+		Result reply = new Result(); // the tags, come after the dial pad was chosen
+		reply.setCode("200");
+		reply.setData("{\"labelList\":[{\"id\":\"1\",\"name\":\"推荐\",\"moduleType\":\"6\"}]}");
+		tab.handler_themetag.handleMessage(tab.handler_themetag.obtainMessage(0, reply));
+		assertSame(before, pager.getAdapter());
 	}
 
 	private static String ids(List<ThemeLdx> themes) {
