@@ -67,19 +67,20 @@ public class AsyncImageLoader_2 {
 	}
 
 	/**
-	 * Prefers the saved copy in BASE_SUBJECT_PICS. Any exception in the download yields null. With
-	 * storage mounted, the stream is decoded once, and the same bitmap is saved and wrapped.
+	 * Prefers the saved copy in BASE_USER_PICS, where PicUtils.saveFile puts it. Any exception in
+	 * the download yields null. With storage mounted, the stream is decoded once, and the same
+	 * bitmap is saved and wrapped.
 	 */
 	protected Drawable loadImageFromUrl(String imageUrl, String id) {
 		Drawable drawable = null;
 		/*读取本地已保存的图片*/
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			File file = new File(ContentData.BASE_SUBJECT_PICS
+			File file = new File(ContentData.BASE_USER_PICS
 					+ imageUrl.substring(imageUrl.lastIndexOf("/")));
 			
 			if (file.exists()) {
 				drawable = Drawable
-						.createFromPath(ContentData.BASE_SUBJECT_PICS
+						.createFromPath(ContentData.BASE_USER_PICS
 								+ imageUrl.substring(imageUrl.lastIndexOf("/")));
 				return drawable;
 			}
