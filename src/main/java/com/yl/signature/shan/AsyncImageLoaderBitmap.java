@@ -89,20 +89,20 @@ public class AsyncImageLoaderBitmap {
 
 
 	/**
-	 * With storage mounted and a file already in BASE_SUBJECT_PICS, that file is returned as
-	 * stored, unscaled. Otherwise the image is downloaded, scaled to bmpWidth x bmpHeight and
-	 * saved.
+	 * With storage mounted and a file already in BASE_USER_PICS (where PicUtils.saveFile puts it),
+	 * that file is returned as stored, unscaled. Otherwise the image is downloaded, scaled to
+	 * bmpWidth x bmpHeight and saved.
 	 */
 	public Bitmap loadImageFromUrl(String url) {
 		Bitmap bm;
 		InputStream is = null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			File file = new File(ContentData.BASE_SUBJECT_PICS
+			File file = new File(ContentData.BASE_USER_PICS
 					+ url.substring(url.lastIndexOf("/")));
 			if (file.exists()) {
 				try {	
 					FileInputStream fis = new FileInputStream(
-							new File(ContentData.BASE_SUBJECT_PICS
+							new File(ContentData.BASE_USER_PICS
 									+ url.substring(url
 											.lastIndexOf("/"))));
 					try {
