@@ -86,8 +86,9 @@ public class AsyncImageLoaderXiao {
 	}
 
 	/**
-	 * The local name gets "_s" before the extension: "/p.jpg" becomes BASE_SUBJECT_PICS +
-	 * "/p_s.jpg". The last path segment must contain a dot; otherwise substring(-1) throws.
+	 * The local name gets "_s" before the extension: "/p.jpg" becomes BASE_USER_PICS +
+	 * "/p_s.jpg", where PicUtils.saveFile puts it. The last path segment must contain a dot;
+	 * otherwise substring(-1) throws.
 	 */
 	public Bitmap loadImageFromUrl(String url) {
 		Bitmap bm;
@@ -98,7 +99,7 @@ public class AsyncImageLoaderXiao {
 			String str_end_name = str_file_name.substring(str_file_name.lastIndexOf("."));
 			str_file_name = str_file_name.substring(0, str_file_name.lastIndexOf("."));
 			str_file_name = str_file_name.concat("_s").concat(str_end_name);
-			String str_filename_url = ContentData.BASE_SUBJECT_PICS + str_file_name;
+			String str_filename_url = ContentData.BASE_USER_PICS + str_file_name;
 			Log.e("xmf", "AsyncImageLoaderXiao下载filename：" + str_filename_url);
 			
 			File file = new File(str_filename_url);
@@ -150,7 +151,7 @@ public class AsyncImageLoaderXiao {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// url now holds the "_s" address, so the thumbnail is saved under the same name the
 			// disk lookup checks, e.g. "/p_s.jpg".
-			PicUtils.saveFile(bm, ContentData.BASE_SUBJECT_PICS
+			PicUtils.saveFile(bm, ContentData.BASE_USER_PICS
 					+ url.substring(url.lastIndexOf("/")));
 		}
 		try {
