@@ -99,7 +99,10 @@ public class DownManagerActivity extends BaseActivity {
 			// Removes the item and refreshes the adapter at once, unlike CHANGE_DELETE.
 			case DELETE_ITEM:
 				int countaa = msg.arg1;
-				games.remove(countaa);
+				// Under the list's lock, as DownThreadListener copies the list under it.
+				synchronized (games) {
+					games.remove(countaa);
+				}
 				downManagerAdapter.setData(games);
 				downManagerAdapter.notifyDataSetChanged();
 				break;

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.yl.gamechannelsdk.define.ContentData;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +32,12 @@ public class DownThreadListener extends Thread{
 			if (games!=null&&handler!=null&&context!=null) {
 				try {
 					Thread.sleep(1500);
-					List<GameDownTable> gl = games;
+					// A copy, taken under the list's lock, so a row the screen deletes meanwhile
+					// shifts no position under this loop.
+					List<GameDownTable> gl;
+					synchronized (games) {
+						gl = new ArrayList<GameDownTable>(games);
+					}
 					for (int i = 0; i < gl.size(); i++) {
 						Map<String,String> mm = ContentData.threadSee.get(gl.get(i).getGameId());
 						if (mm!=null) {
