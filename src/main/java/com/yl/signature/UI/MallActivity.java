@@ -207,6 +207,8 @@ public class MallActivity extends BaseActivity {
 						Toast.makeText(MallActivity.this,
 								json.getString("message"), Toast.LENGTH_SHORT)
 								.show();
+						pageNo = 0; // 兑换后从第一页重新加载
+						lstShowMalls.clear();
 						queryMallTatal();
 					} else {
 						Toast.makeText(MallActivity.this,
@@ -496,7 +498,7 @@ public class MallActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				String code1 = et_code.getText().toString();
 				String num1 = et_count.getText().toString();
-				int cc = Integer.parseInt(et_count.getText().toString());
+				int cc = StringUtil.isEmpty(num1) ? 0 : Integer.parseInt(num1); // 数量为空时交给下面的空值提示
 				int need = mb.getCost() * cc;
 				if (need <= userInteger && userInteger != 0) {
 					if (!StringUtil.isEmpty(num1) && !StringUtil.isEmpty(code1)) {
@@ -585,7 +587,7 @@ public class MallActivity extends BaseActivity {
 		iv_jia.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				int cc = Integer.parseInt(et_count.getText().toString());
+				int cc = StringUtil.isEmpty(et_count.getText().toString()) ? 0 : Integer.parseInt(et_count.getText().toString());
 				cc++;
 				int nowcc = cc;
 				if (nowcc > mb.getGiftCount()){
@@ -603,10 +605,10 @@ public class MallActivity extends BaseActivity {
 		iv_jian.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				int cc = Integer.parseInt(et_count.getText().toString());
+				int cc = StringUtil.isEmpty(et_count.getText().toString()) ? 0 : Integer.parseInt(et_count.getText().toString());
 				cc--;
 				int nowcc = cc;
-				if (nowcc != 0) {
+				if (nowcc > 0) {
 					int costnum = (mb.getCost() * nowcc);
 					count_xiudou.setText(costnum + "");
 					et_count.setText(nowcc + "");
@@ -622,7 +624,7 @@ public class MallActivity extends BaseActivity {
 		get_code.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int cc = Integer.parseInt(et_count.getText().toString());
+				int cc = StringUtil.isEmpty(et_count.getText().toString()) ? 0 : Integer.parseInt(et_count.getText().toString());
 				int need = mb.getCost() * cc;
 				if (need <= userInteger && userInteger != 0) {
 					isSendCode = true;

@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,8 +56,8 @@ import org.robolectric.shadows.ShadowToast;
  * The older version's user centre, from its home screen: the settings switch for showing one's own sign
  * on calls, which the on-call window then follows; a message opened from the user centre's message list;
  * its gift and sign pages, which open their own site's links in place and other sites' in the browser;
- * the mall's gift list with its "I can afford" filter by the user's points; and the mall's answer to a count
- * above a gift's stock.
+ * the mall's gift list with its "I can afford" filter by the user's points, which it reloads after an exchange;
+ * and the mall's answer to a count above a gift's stock, or to an emptied count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreScreensTest {
@@ -68,6 +70,8 @@ public class UserCentreScreensTest {
 		seed.getJSONObject("data").getJSONArray("users").getJSONObject(0).put("integral", "" + POINTS);
 		// the second gift: two left, at a third of the points each
 		seed.getJSONObject("data").getJSONArray("gifts").getJSONObject(1).fluentPut("cost", POINTS / 3).put("giftCount", 2);
+		// an exchange answered as done ("1"), after which the mall reloads its gifts
+		seed.getJSONObject("routes").getJSONObject("iShow/api/gift/convertGiftSaveForV4").getJSONObject("extra").put("result", "1");
 	});
 
 	@Before
@@ -241,6 +245,52 @@ public class UserCentreScreensTest {
 		assertEquals("当前商品最多还有2个！", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", count.getText().toString());
 		assertEquals("" + POINTS / 3, ((TextView) exchange.findViewById(R.id.count_xiudou)).getText().toString());
+	}
+
+	@Test
+	public void emptyGiftCountIsAskedForAndPlusStartsItAtOne() throws Exception {
+		MallActivity mall = Robolectric.setupActivity(MallActivity.class);
+		ListView list = (ListView) mall.findViewById(R.id.duihuan_lst);
+		StandInServerRule.waitFor(() -> list.getAdapter() != null);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_duihuan).performClick();
+		Dialog exchange = ShadowDialog.getLatestDialog();
+		EditText count = (EditText) exchange.findViewById(R.id.et_count);
+		count.setText(""); // the user clears the count
+		exchange.findViewById(R.id.btnSubmit1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请出入您的短信验证码！", ShadowToast.getTextOfLatestToast());
+		exchange.findViewById(R.id.iv_jian).performClick();
+		assertEquals("", count.getText().toString());
+		exchange.findViewById(R.id.iv_jia).performClick();
+		assertEquals("1", count.getText().toString());
+	}
+
+	@Test
+	public void mallReloadsItsGiftsAfterAnExchange() throws Exception {
+		MallActivity mall = Robolectric.setupActivity(MallActivity.class);
+		ListView list = (ListView) mall.findViewById(R.id.duihuan_lst);
+		StandInServerRule.waitFor(() -> list.getAdapter() != null);
+		boolean[] reloaded = { false };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				reloaded[0] = true;
+			}
+		});
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_duihuan).performClick();
+		Dialog exchange = ShadowDialog.getLatestDialog();
+		((EditText) exchange.findViewById(R.id.et_code)).setText("123456"); // the stand-in's SMS code
+		exchange.findViewById(R.id.btnSubmit1).performClick();
+		StandInServerRule.waitFor(() -> reloaded[0]);
+		assertTrue("the gift list was not reloaded", reloaded[0]);
+		List<String> affordable = new ArrayList<String>();
+		for (Object o : server.collection("gifts")) {
+			if (((JSONObject) o).getIntValue("cost") <= POINTS) {
+				affordable.add(((JSONObject) o).getString("name"));
+			}
+		}
+		mall.findViewById(R.id.typeuser).performClick();
+		assertEquals(affordable, names(list));
 	}
 
 	/** The gift names the list's rows show. */
