@@ -161,13 +161,18 @@ public class MyWebView_NoGGActivity extends BaseActivity {
 								} else if (!StringUtil.isEmpty(ib.getLink())) {
 									urlWeb = ib.getLink();
 									nameWeb = ib.getTitle();
-									if (!StringUtil.isEmpty(nameWeb)) {
-										hd_common_typename.setText(nameWeb);
-									} else {
-										hd_common_typename.setText(getResources().getString(R.string.app_name));
-									}
-									urlPath = getWebUrl(urlWeb);
-									websh_webView1.loadUrl(urlPath);
+									runOnUiThread(new Runnable() { // 网页调用在后台线程，界面要在主线程更新
+										@Override
+										public void run() {
+											if (!StringUtil.isEmpty(nameWeb)) {
+												hd_common_typename.setText(nameWeb);
+											} else {
+												hd_common_typename.setText(getResources().getString(R.string.app_name));
+											}
+											urlPath = getWebUrl(urlWeb);
+											websh_webView1.loadUrl(urlPath);
+										}
+									});
 								}
 
 							} else if ("0".equals(ib.getType())) {// 打开相应包下界面
