@@ -103,8 +103,10 @@ public class HBCallDialogActivity extends BaseActivity implements CallStateListe
 				.cacheOnDisk(true).build();
 		
 		// The key is prefixed with the user id, so each user keeps their own ring switch. The ring
-		// is on unless it was saved as false.
-		b_ring_status = mSPU.getBoolean(user.getUserId()+ "b_ring_status", true);
+		// is on unless it was saved as false, or when no user is stored (doCall then reports it).
+		if (user != null) {
+			b_ring_status = mSPU.getBoolean(user.getUserId()+ "b_ring_status", true);
+		}
 		
 		callNumber = getIntent().getStringExtra("callNumber");
 		callName = getIntent().getStringExtra("callName");

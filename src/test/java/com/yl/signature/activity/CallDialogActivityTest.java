@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -147,5 +148,13 @@ public class CallDialogActivityTest {
 		StandInServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("您的通话时长不足",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_text)).getText().toString());
+	}
+
+	@Test
+	public void callBackWithNoStoredUserSaysSoInsteadOfCrashing() {
+		DBService.getInstance(app).deleteUserInfo();
+		Intent call = new Intent(app, HBCallDialogActivity.class).putExtra("callNumber", "13812345678");
+		Robolectric.buildActivity(HBCallDialogActivity.class, call).setup();
+		assertEquals("用户信息为空", ShadowToast.getTextOfLatestToast());
 	}
 }
