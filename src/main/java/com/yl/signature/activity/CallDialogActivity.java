@@ -264,8 +264,10 @@ public class CallDialogActivity extends BaseActivity implements CallStateListene
 				.showImageOnFail(R.drawable.call_dialog_bg2).cacheInMemory(true).cacheOnDisk(true).build();
 
 		// The ring preference is stored per user under userId followed by "b_ring_status" and
-		// defaults to on, so user must be loaded first.
-		b_ring_status = mSPU.getBoolean(user.getUserId() + "b_ring_status", true);
+		// defaults to on, so user must be loaded first. With no stored user it stays on.
+		if (user != null) {
+			b_ring_status = mSPU.getBoolean(user.getUserId() + "b_ring_status", true);
+		}
 		// The notification manager is set before the receiver is registered, because the
 		// receiver's Home and button branches call showButtonNotify and clearNotify, which use it.
 		initManager();
@@ -606,14 +608,17 @@ public class CallDialogActivity extends BaseActivity implements CallStateListene
 	 * Re-enables the hand-off button, which onAlerting and onAnswer grey out. When a network is
 	 * available, it also starts the ring and connects to UCSService. The dial itself happens in
 	 * connectionListener.onConnectionSuccessful, so that listener must already be registered, as
-	 * onCreate does, before this runs. With no network, nothing is connected here.
+	 * onCreate does, before this runs. With no network, nothing is connected here; with no stored
+	 * user, nothing is connected either and a toast says so.
 	 */
 	private void doStartCall(String phoneNumber) {
 		mRlHB.setClickable(true);
 		mRlHB.setEnabled(true);
 		mIvHBIcon.setImageResource(R.drawable.call_icon_hb);
 		hb_tv.setTextColor(Color.parseColor("#7fffffff"));
-		if (NetHelp.isNetWorkAvailable(context)) {
+		if (user == null) {
+			Toast.makeText(context, "用户信息为空", Toast.LENGTH_SHORT).show();
+		} else if (NetHelp.isNetWorkAvailable(context)) {
 			mTvText.setText("正在连接云平台");
 			startRing();
 			// mCurrentStatus follows the call: -1 before any attempt, 0 connecting, 1 dialing, 2

@@ -151,6 +151,14 @@ public class CallDialogActivityTest {
 	}
 
 	@Test
+	public void freeCallWithNoStoredUserSaysSoInsteadOfCrashing() {
+		DBService.getInstance(app).deleteUserInfo();
+		Intent call = new Intent(app, CallDialogActivity.class).putExtra("phone_number", "13812345678").putExtra("type", "2");
+		Robolectric.buildActivity(CallDialogActivity.class, call).setup();
+		assertEquals("用户信息为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void callBackWithNoStoredUserSaysSoInsteadOfCrashing() {
 		DBService.getInstance(app).deleteUserInfo();
 		Intent call = new Intent(app, HBCallDialogActivity.class).putExtra("callNumber", "13812345678");
