@@ -90,7 +90,7 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 		// 去掉滚动条 
 		mywebview.setVerticalScrollBarEnabled(false);
 		
-		mywebview.loadUrl("http://lottery.example/ishowMH/admin/lotteryController/openView.do?sysModel=android&userId="+user.getUserId());
+		mywebview.loadUrl("http://lottery.example/ishowMH/admin/lotteryController/openView.do?sysModel=android&userId="+(user == null ? "" : user.getUserId()));
 		/**
 		 * 向页面js公开本类中的方法，页面通过全局变量 myweb 调用
 		 */
@@ -224,8 +224,10 @@ public class LuckyDrawActivity extends BaseActivity implements View.OnClickListe
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							show_progress("加载中...");
-							netManager.doUserInfoByAccount(user.getUserId(),handler_getuserinfo);
+							if (user != null) {
+								show_progress("加载中...");
+								netManager.doUserInfoByAccount(user.getUserId(),handler_getuserinfo);
+							}
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

@@ -4,6 +4,7 @@ import static com.yl.signature.StandInServerRule.press;
 import static com.yl.signature.StandInServerRule.keepsOwnSite;
 import static com.yl.signature.StandInServerRule.showPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yl.signature.R;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.activity.SharePageActivity;
+import com.yl.signature.db.DBService;
 
 import java.util.function.BooleanSupplier;
 
@@ -134,6 +136,20 @@ public class DailytaskActivityTest {
 		LuckyDrawRecordActivity record = StandInServerRule.open(draw, LuckyDrawRecordActivity.class);
 		String more = "http://www.lucky-draw.example/ishowMH/page/client/axhm3/prizeDrawLogList.jsp?userId=1&pageNo=2";
 		keepsOwnSite(record, (WebView) record.findViewById(R.id.webview), more); // a link of its own site
+	}
+
+	@Test
+	public void drawWithNoStoredUserAsksForTheProfileAndItsCompleteButtonLeavesThePageReady() {
+		DBService.getInstance(RuntimeEnvironment.getApplication()).deleteUserInfo();
+		LuckyDrawActivity draw = Robolectric.setupActivity(LuckyDrawActivity.class);
+		WebView page = (WebView) draw.findViewById(R.id.webview);
+		draw.checkAward("1", "0"); // the page's draw button
+		assertEquals("请先完善个人资料，才能查看信息", dialogText());
+		Dialog profile = ShadowDialog.getLatestDialog();
+		profile.findViewById(R.id.alert_dialog_sure).performClick(); // 完善
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(profile.isShowing());
+		assertEquals("javascript:bindAward()", shadowOf(page).getLastLoadedUrl());
 	}
 
 	private static String dialogText() {
