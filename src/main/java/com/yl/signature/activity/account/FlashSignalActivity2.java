@@ -487,6 +487,11 @@ public class FlashSignalActivity2 extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the user has left the screen is dropped: its dialog would
+            // be shown on a finished activity.
+            if (isFinishing()) {
+                return;
+            }
             // Network availability is checked again when the reply arrives. With no network, the
             // reply is dropped and only the toast shows.
             if (!NetHelp.isNetWorkAvailable(context)) {

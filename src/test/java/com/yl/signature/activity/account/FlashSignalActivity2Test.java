@@ -3,6 +3,7 @@ package com.yl.signature.activity.account;
 import static com.yl.signature.StandInServerRule.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,22 @@ public class FlashSignalActivity2Test {
 		idle.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE);
 		app.sendBroadcast(idle);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void leavingBeforeTheOrderStateReplyShowsNoOfferOnTheLeftScreen() throws Exception {
+		FlashSignalActivity2 screen;
+		synchronized (server) { // the server stand-in answers once the user has left the screen
+			screen = Robolectric.buildActivity(FlashSignalActivity2.class).setup().get();
+			screen.findViewById(R.id.ll_app_back).performClick();
+		}
+		long end = System.currentTimeMillis() + 10000;
+		while (!screen.handler_isOrder.hasMessages(0) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertTrue("no reply", screen.handler_isOrder.hasMessages(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog()); // the free trial's offer stays off the finished screen
 	}
 
 	@Test
