@@ -136,6 +136,22 @@ public class CallDialog extends Dialog implements View.OnClickListener, MessageL
 
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		UCSCall.addCallStateListener(this);
+	}
+
+	/**
+	 * Runs when the dialog is cancelled or dismissed: UCSCall stops reporting call events to it
+	 * until it shows again.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		UCSCall.removeCallStateListener(this);
+	}
+
 	private void initView() {
 		this.mTvCalledName = (TextView) this.findViewById(R.id.call_name);
 		this.mTvCalledPhone = (TextView) this.findViewById(R.id.call_phone);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import com.yl.signature.db.DBService;
 import com.yl.signature.StandInServerRule;
 import com.yl.signature.receiver.JMyReceiver;
 import com.yl.signature.service.ConnectionYzxService;
+import com.yl.signature.view.CallDialog;
 
 import java.time.Duration;
 
@@ -148,6 +150,16 @@ public class CallDialogActivityTest {
 		StandInServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("您的通话时长不足",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_text)).getText().toString());
+	}
+
+	@Test
+	public void aCancelledCallDialogNoLongerHearsCallEvents() {
+		CallDialog dialog = new CallDialog(Robolectric.setupActivity(Activity.class), "13812345678", null);
+		dialog.show("老王", "13812345678");
+		assertTrue(UCSCall.getCallStateListener().contains(dialog));
+		dialog.findViewById(R.id.rl_called_gd).performClick(); // hang up: the dialog is cancelled
+		assertFalse(dialog.isShowing());
+		assertFalse(UCSCall.getCallStateListener().contains(dialog));
 	}
 
 	@Test
