@@ -505,6 +505,11 @@ public class CallDialog extends Dialog implements View.OnClickListener, MessageL
 
 	@Override
 	public void onUserState(ArrayList arg0) {
+		// UCSMessage keeps a cancelled or dismissed dialog as a listener, so only the dialog that
+		// is showing answers a presence report with a dial.
+		if (!isShowing()) {
+			return;
+		}
 		// The list must hold at least one entry; only the first status is examined.
 		Log.i("call", "状态size = " + arg0.size());
 		UcsStatus ucs = (UcsStatus) arg0.get(0);

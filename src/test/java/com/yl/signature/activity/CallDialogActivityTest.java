@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lanlevio.api.UCSCall;
+import com.lanlevio.tcp.TcpManager;
 import com.yl.signature.R;
 import com.yl.signature.db.DBService;
 import com.yl.signature.StandInServerRule;
@@ -154,12 +155,17 @@ public class CallDialogActivityTest {
 
 	@Test
 	public void aCancelledCallDialogNoLongerHearsCallEvents() {
-		CallDialog dialog = new CallDialog(Robolectric.setupActivity(Activity.class), "13812345678", null);
+		CallDialog dialog = new CallDialog(Robolectric.setupActivity(Activity.class), "", null);
 		dialog.show("老王", "13812345678");
 		assertTrue(UCSCall.getCallStateListener().contains(dialog));
 		dialog.findViewById(R.id.rl_called_gd).performClick(); // hang up: the dialog is cancelled
 		assertFalse(dialog.isShowing());
 		assertFalse(UCSCall.getCallStateListener().contains(dialog));
+		TextView note = (TextView) dialog.findViewById(R.id.call_text_noti_1);
+		String before = note.getText().toString();
+		TcpManager.queryState(0, "13900000000"); // another call's presence query
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before, note.getText().toString()); // the old dialog dials nothing again
 	}
 
 	@Test
