@@ -232,11 +232,7 @@ public class UserCentreScreensTest {
 
 	@Test
 	public void giftCountAboveTheStockIsToldAndSetBackToOne() throws Exception {
-		MallActivity mall = Robolectric.setupActivity(MallActivity.class);
-		ListView list = (ListView) mall.findViewById(R.id.duihuan_lst);
-		StandInServerRule.waitFor(() -> list.getAdapter() != null);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_duihuan).performClick();
-		Dialog exchange = ShadowDialog.getLatestDialog();
+		Dialog exchange = exchangeOfTheSecondGift(Robolectric.setupActivity(MallActivity.class));
 		EditText count = (EditText) exchange.findViewById(R.id.et_count);
 		count.setText("3"); // the points afford three, but two are left
 		((EditText) exchange.findViewById(R.id.et_code)).setText("1234");
@@ -249,11 +245,7 @@ public class UserCentreScreensTest {
 
 	@Test
 	public void emptyGiftCountIsAskedForAndPlusStartsItAtOne() throws Exception {
-		MallActivity mall = Robolectric.setupActivity(MallActivity.class);
-		ListView list = (ListView) mall.findViewById(R.id.duihuan_lst);
-		StandInServerRule.waitFor(() -> list.getAdapter() != null);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_duihuan).performClick();
-		Dialog exchange = ShadowDialog.getLatestDialog();
+		Dialog exchange = exchangeOfTheSecondGift(Robolectric.setupActivity(MallActivity.class));
 		EditText count = (EditText) exchange.findViewById(R.id.et_count);
 		count.setText(""); // the user clears the count
 		exchange.findViewById(R.id.btnSubmit1).performClick();
@@ -268,8 +260,8 @@ public class UserCentreScreensTest {
 	@Test
 	public void mallReloadsItsGiftsAfterAnExchange() throws Exception {
 		MallActivity mall = Robolectric.setupActivity(MallActivity.class);
+		Dialog exchange = exchangeOfTheSecondGift(mall);
 		ListView list = (ListView) mall.findViewById(R.id.duihuan_lst);
-		StandInServerRule.waitFor(() -> list.getAdapter() != null);
 		boolean[] reloaded = { false };
 		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
 			@Override
@@ -277,8 +269,6 @@ public class UserCentreScreensTest {
 				reloaded[0] = true;
 			}
 		});
-		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_duihuan).performClick();
-		Dialog exchange = ShadowDialog.getLatestDialog();
 		((EditText) exchange.findViewById(R.id.et_code)).setText("123456"); // the stand-in's SMS code
 		exchange.findViewById(R.id.btnSubmit1).performClick();
 		StandInServerRule.waitFor(() -> reloaded[0]);
@@ -291,6 +281,14 @@ public class UserCentreScreensTest {
 		}
 		mall.findViewById(R.id.typeuser).performClick();
 		assertEquals(affordable, names(list));
+	}
+
+	/** The exchange dialog of the second gift, opened from the mall's loaded list. */
+	private static Dialog exchangeOfTheSecondGift(MallActivity mall) throws Exception {
+		ListView list = (ListView) mall.findViewById(R.id.duihuan_lst);
+		StandInServerRule.waitFor(() -> list.getAdapter() != null);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_duihuan).performClick();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The gift names the list's rows show. */
