@@ -132,8 +132,11 @@ public class PhoneStateReceiverTest {
 		Application app = signedInWithAHalfScreenTheme();
 		Intent ring = new Intent(app, CRService.class).putExtra("numtype", PhoneStateReceiver.COMENUM)
 				.putExtra("callOutPhoneNum", "4008001234");
-		ServiceController<CRService> service = Robolectric.buildService(CRService.class, ring).create().startCommand(0, 1);
-		service.withIntent(new Intent(ring).putExtra("numtype", PhoneStateReceiver.ENDNUM)).startCommand(0, 2);
+		ServiceController<CRService> service;
+		synchronized (server) { // the server answers under its own lock, so the look-up waits for the hang-up
+			service = Robolectric.buildService(CRService.class, ring).create().startCommand(0, 1);
+			service.withIntent(new Intent(ring).putExtra("numtype", PhoneStateReceiver.ENDNUM)).startCommand(0, 2);
+		}
 		// the look-up's answer comes in only now
 		for (long end = System.currentTimeMillis() + 30000; !service.get().handler_theharassment.hasMessages(0)
 				&& System.currentTimeMillis() < end;) {
