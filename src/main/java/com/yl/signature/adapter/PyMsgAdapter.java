@@ -112,9 +112,9 @@ public class PyMsgAdapter extends BaseAdapter {
                     msg.arg1 = position;
                     handler.sendMessage(msg);
                 }
-                // Returning false leaves the long press unconsumed, so the click listener can
-                // still run after it.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also
+                // open the detail after it.
+                return true;
             }
         });
         holder.tv_msg_content.setOnClickListener(new View.OnClickListener() {

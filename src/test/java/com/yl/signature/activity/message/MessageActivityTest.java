@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Messages pushed to the signed-in user (a system message and a follow notice) are stored by the push
@@ -44,7 +50,11 @@ public class MessageActivityTest {
 	}
 
 	private static void push(String type, String content, String fromId, String fromName) {
-		JSONObject extras = new JSONObject().fluentPut("mt", type).fluentPut("sid", "").fluentPut("mc", content)
+		push(type, "", content, fromId, fromName);
+	}
+
+	private static void push(String type, String subjectId, String content, String fromId, String fromName) {
+		JSONObject extras = new JSONObject().fluentPut("mt", type).fluentPut("sid", subjectId).fluentPut("mc", content)
 				.fluentPut("tuid", fromId).fluentPut("tunn", fromName).fluentPut("tutp", "").fluentPut("tuyzxc", "");
 		Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
 		intent.putExtra(JPushInterface.EXTRA_MESSAGE, content);
@@ -115,6 +125,24 @@ public class MessageActivityTest {
 		Robolectric.buildActivity(FriendMessageActivity.class).setup().pause().resume().pause().stop().destroy();
 		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
 				.filter(r -> r.broadcastReceiver instanceof FriendMessageActivity.MessageReceiver).count());
+	}
+
+	@Test
+	public void longPressOnACircleMessageAsksToDeleteItWithoutOpeningThePost() {
+		push("6", "9", "小红赞了你", "2", "小红");
+		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		messages.findViewById(R.id.rl_4).performClick();
+		Activity list = Robolectric.buildActivity(PyMessageActivity.class, shadowOf(messages).getNextStartedActivity())
+				.setup().get();
+		View content = ((ListView) list.findViewById(R.id.lv_py)).getChildAt(0).findViewById(R.id.tv_msg_content);
+		long now = SystemClock.uptimeMillis();
+		content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		content.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
+		assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static String text(Activity screen, int id) {
