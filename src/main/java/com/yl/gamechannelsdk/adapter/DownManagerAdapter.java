@@ -127,6 +127,8 @@ public class DownManagerAdapter extends BaseAdapter
 			{
 				holder.down_name.setText(bean.getGame_name());
 			}
+			holder.down_btn.setText("续 传");
+			holder.down_btn.setBackgroundResource(R.drawable.xdown);
 			if (!"0".equals(bean.getStatus())) 
 			{
 				if ("1".equals(bean.getStatus())) 
@@ -373,6 +375,15 @@ public class DownManagerAdapter extends BaseAdapter
 									public void onClick(DialogInterface dialog,int which)
 									{
 										dialog.dismiss();
+										data.get(count).setCanDown(true);
+										btn1.setBackgroundResource(R.drawable.xxx_on);
+									} 
+						}); 
+						builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+						{
+									@Override
+									public void onCancel(DialogInterface dialog)
+									{
 										data.get(count).setCanDown(true);
 										btn1.setBackgroundResource(R.drawable.xxx_on);
 									} 

@@ -1,13 +1,18 @@
 package com.yl.gamechannelsdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.yl.signature.StandInServerRule.waitFor;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +89,36 @@ public class GameDetailActivityTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aDeleteDialogClosedByBackLeavesTheDeleteKeyWorking() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class);
+		open.putExtra("id", "107").putExtra("package", "com.example.game.towerguard").putExtra("currentIndex", -1);
+		ActivityController<GameDetailActivity> controller = Robolectric.buildActivity(GameDetailActivity.class, open).setup();
+		GameDetailActivity detail = controller.get();
+		TextView button = (TextView) detail.findViewById(R.id.detial_downLoad);
+		waitForText(button, "下 载");
+		button.performClick();
+		waitForText(button, "安 装");
+
+		detail.findViewById(R.id.type_index_down).performClick();
+		DownManagerActivity downloads = Robolectric.buildActivity(DownManagerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		ListView rows = (ListView) downloads.findViewById(R.id.lst);
+		waitFor(() -> rows.getChildCount() > 0);
+		View delete = rows.getChildAt(0).findViewById(R.id.down_exit);
+		delete.performClick();
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		first.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(first.isShowing());
+
+		// the user changes their mind again: the delete key asks once more
+		delete.performClick();
+		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(first, second);
+		assertTrue(second.isShowing());
 		controller.pause().stop().destroy();
 	}
 
