@@ -553,7 +553,7 @@ public class HomeFestivalOrderActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != KeyEvent.KEYCODE_BACK) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || mywebview.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         Intent intent1 = new Intent();

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  * failed and stays open, and the balance doesn't change. The free-call page's
  * button leads to the call-time packages, whose page orders one unpaid too; both pages leave their title bar's
  * record entry shown. The festival page's lucky bag is ordered unpaid from its confirm page. Links to other sites
- * leave the order pages' WebView (and its JS interface) for the browser.
+ * leave the order pages' WebView (and its JS interface) for the browser. Back on the lucky bag's confirm page goes
+ * back in its page first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XiubiPayActivityTest {
@@ -126,6 +128,19 @@ public class XiubiPayActivityTest {
 		for (int i = 0; i < opened.length; i++) {
 			keepsOwnSite(opened[i], (WebView) opened[i].findViewById(R.id.webview), ownSite[i]);
 		}
+	}
+
+	@Test
+	public void festivalOrderPageBackKeyGoesBackInItsPageFirst() throws Exception {
+		HomeFestivalOrderActivity bag = Robolectric.buildActivity(HomeFestivalOrderActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HomeFestivalOrderActivity.class).putExtra("luckyBagId", "2100")).setup().get();
+		WebView page = (WebView) bag.findViewById(R.id.webview);
+		shadowOf(page).pushEntryToHistory(page.getUrl()); // the confirm page, then a second page in its history
+		shadowOf(page).pushEntryToHistory("http://www.app.example/ishowMH/luckyBag/festival.jsp");
+		bag.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		bag.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(bag.isFinishing());
+		assertEquals(1, shadowOf(page).getGoBackInvocations());
 	}
 
 	/**
