@@ -202,7 +202,7 @@ public class XiubiWithdrawActivity extends BaseActivity implements View.OnClickL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mywebview.loadUrl("javascript:validCode(" + user.getPhoneNumber() +","+ verifyCode + ")");
+                mywebview.loadUrl("javascript:validCode(" + user.getPhoneNumber() +",'"+ verifyCode + "')");
             }
         });
     }

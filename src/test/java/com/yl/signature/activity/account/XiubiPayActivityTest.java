@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
  * button leads to the call-time packages, whose page orders one unpaid too; both pages leave their title bar's
  * record entry shown. The festival page's lucky bag is ordered unpaid from its confirm page. Links to other sites
  * leave the order pages' WebView (and its JS interface) for the browser. Back on the lucky bag's confirm page goes
- * back in its page first.
+ * back in its page first. The withdrawal's SMS code reaches its page as typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XiubiPayActivityTest {
@@ -141,6 +143,18 @@ public class XiubiPayActivityTest {
 		bag.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(bag.isFinishing());
 		assertEquals(1, shadowOf(page).getGoBackInvocations());
+	}
+
+	@Test
+	public void withdrawalCodeReachesItsPageAsTyped() throws Exception {
+		XiubiWithdrawActivity withdraw = Robolectric.buildActivity(XiubiWithdrawActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), XiubiWithdrawActivity.class).putExtra("leftshowb", "100")).setup().get();
+		withdraw.showWithdrawCashDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.et_code).setText("012345");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:validCode(13800000001,'012345')", shadowOf((WebView) withdraw.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	/**
