@@ -52,6 +52,7 @@ public class CRDownLoadService extends Service{
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		netManager=NetManager.getInstance();
 	}
 	
 	@Override
