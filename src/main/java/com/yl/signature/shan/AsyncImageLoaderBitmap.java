@@ -37,9 +37,9 @@ public class AsyncImageLoaderBitmap {
 
 
 	/**
-	 * Loads imageUrl on a new thread, appends the result to bmpList, then posts msg with arg1 =
-	 * index and arg2 = 0. The bitmap is not attached to the message; the receiver reads it from
-	 * getBmpList().
+	 * Loads imageUrl on a new thread, puts the result in bmpList at index (null when it could not
+	 * be loaded), then posts msg with arg1 = index and arg2 = 0. The bitmap is not attached to the
+	 * message; the receiver reads it from getBmpList().get(index).
 	 */
 	public void loadDrawable(final String imageUrl, final Handler handler,final int msg,final int index) {
 		new Thread() {
@@ -48,7 +48,13 @@ public class AsyncImageLoaderBitmap {
 					// 如果缓存过就会从缓存中取出图片
 					Bitmap bitmap = loadImageFromUrl(imageUrl);
 				
-					bmpList.add(bitmap);
+					// At index, where the receiver looks, whatever order the downloads end in
+					synchronized (bmpList) {
+						while (bmpList.size() <= index) {
+							bmpList.add(null);
+						}
+						bmpList.set(index, bitmap);
+					}
 					
 					Message message = handler.obtainMessage(msg, index, 0);
 					
@@ -91,7 +97,7 @@ public class AsyncImageLoaderBitmap {
 	/**
 	 * With storage mounted and a file already in BASE_USER_PICS (where PicUtils.saveFile puts it),
 	 * that file is returned as stored, unscaled. Otherwise the image is downloaded, scaled to
-	 * bmpWidth x bmpHeight and saved.
+	 * bmpWidth x bmpHeight and saved; null when it cannot be fetched or decoded.
 	 */
 	public Bitmap loadImageFromUrl(String url) {
 		Bitmap bm;
@@ -131,6 +137,16 @@ public class AsyncImageLoaderBitmap {
 		
 		
 		Bitmap bitmap_src=BitmapFactory.decodeStream(is);
+		if (bitmap_src == null) {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			return null;
+		}
 		bm = Bitmap.createScaledBitmap(bitmap_src, bmpWidth, bmpHeight, true);
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
