@@ -88,7 +88,7 @@ public class AsyncImageLoaderXiao {
 	/**
 	 * The local name gets "_s" before the extension: "/p.jpg" becomes BASE_USER_PICS +
 	 * "/p_s.jpg", where PicUtils.saveFile puts it. The last path segment must contain a dot;
-	 * otherwise substring(-1) throws.
+	 * otherwise substring(-1) throws. Null when the thumbnail cannot be fetched or decoded.
 	 */
 	public Bitmap loadImageFromUrl(String url) {
 		Bitmap bm;
@@ -139,6 +139,16 @@ public class AsyncImageLoaderXiao {
 		
 		
 		 Bitmap bitmap_src =BitmapFactory.decodeStream(is);
+		if (bitmap_src == null) {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			return null;
+		}
 		bm = Bitmap.createScaledBitmap(bitmap_src,bmpWidth, bmpHeight, true);
 		// createScaledBitmap may return the source itself when the size already matches. Recycling
 		// only when they differ keeps the returned bitmap usable.
