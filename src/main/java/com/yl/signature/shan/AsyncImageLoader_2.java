@@ -92,8 +92,11 @@ public class AsyncImageLoader_2 {
 
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				Bitmap bitmap = BitmapFactory.decodeStream(i);
-				// Bare file name without the slash, e.g. "p.jpg".
-				PicUtils.saveFile(bitmap, imageUrl.substring(imageUrl.lastIndexOf("/") + 1));
+				// Bare file name without the slash, e.g. "p.jpg". Nothing decoded, nothing saved: an
+				// empty file would be taken as the saved copy from then on.
+				if (bitmap != null) {
+					PicUtils.saveFile(bitmap, imageUrl.substring(imageUrl.lastIndexOf("/") + 1));
+				}
 				// 流已读完，直接使用解码后的图片
 				drawable = bitmap != null ? new BitmapDrawable(bitmap) : null;
 			} else {
