@@ -174,10 +174,12 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 
 	WIFIDialog dialog; //弹出提示对话框
 	/**
-	 * Set by the WIFIDialog confirm button so that surfaceCreated starts playback as soon as the
-	 * player is prepared.
+	 * Set by the WIFIDialog confirm button, or by startPlay before the player is prepared, so that
+	 * playback starts as soon as the player is prepared.
 	 */
 	private boolean isDialogShow = false;//对话框是否挂起了MediaPlay
+	/** False from surfaceCreated until the player is prepared; it may be started only then. */
+	private boolean isPrepared = false;
 	
 	/**
 	 * Holds "true" or "false". Share sets "true" so that the next surfaceDestroyed stops the
@@ -441,6 +443,10 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 
 	// 开始播放
 		private void startPlay() {
+			if (!isPrepared) {
+				isDialogShow = true;
+				return;
+			}
 			mediaPlayer.start();
 			
 			Message msg = new Message();
@@ -458,6 +464,7 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 			// The player may already have been prepared, for example when the surface is recreated
 			// after sharing, so reset must come before setDataSource. The local file is used when
 			// present, otherwise themeLdx.getAddress().
+			isPrepared = false;
 			mediaPlayer.reset();
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				File file = new File(SDPath);
@@ -470,17 +477,24 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 				mediaPlayer.setDataSource(themeLdx.getAddress());
 			}
 			mediaPlayer.setDisplay(surfaceHolder);
-			mediaPlayer.prepare();
-			
-			mediaPlayer.seekTo(position);
-			// getDuration is in milliseconds. startPlay hands this value straight to startTime.
-			playtime = mediaPlayer.getDuration();// 得到文件的时间
-			
-			//对话框弹出，播放暂停，取消对话框，接着播放
-			if(isDialogShow){
-				startPlay();
-				isDialogShow = false;
-			}
+			// A stream from the server can take long to prepare, so it is prepared off the UI
+			// thread and the rest runs once the player is ready.
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					isPrepared = true;
+					mp.seekTo(position);
+					// getDuration is in milliseconds. startPlay hands this value straight to startTime.
+					playtime = mp.getDuration();// 得到文件的时间
+					
+					//对话框弹出，播放暂停，取消对话框，接着播放
+					if(isDialogShow){
+						startPlay();
+						isDialogShow = false;
+					}
+				}
+			});
+			mediaPlayer.prepareAsync();
 				
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -660,7 +674,9 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 			    		mediaPlayer.pause();
 						stopTime();
 					}else{
-						if(isShowTitle){
+						if(isShowTitle&&!isPrepared){
+							isDialogShow = true; // started once prepared
+						}else if(isShowTitle){
 							mediaPlayer.start();
 							// After the timer has ticked, playtime holds whole seconds left, so 8
 							// gives a countdown of 8000 ms.
@@ -689,6 +705,8 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 				mediaPlayer.pause();
 				stopTime();
 				iv_play_onoff.setBackgroundResource(R.drawable.ldx_media_play);
+			}else if(!isPrepared){
+				isDialogShow = true; // started once prepared
 			}else{
 				mediaPlayer.start();
 				startTime(playtime * 1000);
@@ -879,8 +897,9 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
     public void onWindowFocusChanged(boolean hasFocus) {
     	super.onWindowFocusChanged(hasFocus);
     	
-    	// The first focus gain after surfaceCreated starts playback once. The flag is cleared
-    	// first so later focus changes do not restart it.
+    	// The first focus gain after surfaceCreated starts playback once, or once the player is
+    	// prepared if it comes earlier. The flag is cleared first so later focus changes do not
+    	// restart it.
     	if(hasFocus&&isNeedPlay){
     		isNeedPlay = false;
     		startPlay();
