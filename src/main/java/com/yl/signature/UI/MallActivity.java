@@ -177,6 +177,18 @@ public class MallActivity extends BaseActivity {
 					}
 				}
 				break;
+			/* 访问超时 */
+			case CONN_TIMEOUT:
+				ll_progressBar.setVisibility(View.GONE);
+				Toast.makeText(MallActivity.this, ContentData.CONN_TIMEOUT_MSG,
+						Toast.LENGTH_SHORT).show();
+				break;
+			/* 错误 */
+			case CONN_ERROR:
+				ll_progressBar.setVisibility(View.GONE);
+				Toast.makeText(MallActivity.this, ContentData.CONN_ERROR_MSG,
+						Toast.LENGTH_SHORT).show();
+				break;
 			/* 更新30s */
 			case UPDATE_30:
 				int num = msgRet.arg1;

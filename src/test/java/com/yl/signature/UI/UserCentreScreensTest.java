@@ -32,6 +32,7 @@ import com.yl.signature.entity.MessageListBean;
 import com.yl.signature.entity.UserIndexInfoBean;
 import com.yl.signature.listeners.SimplePhoneService;
 import com.yl.signature.listeners.SimplePhoneServiceTest;
+import com.yl.signature.utils.ContentData;
 import com.yl.signature.utils.HttpConnect;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
  * on calls, which the on-call window then follows; a message opened from the user centre's message list;
  * its gift and sign pages, which open their own site's links in place and other sites' in the browser;
  * the mall's gift list with its "I can afford" filter by the user's points, which it reloads after an exchange;
- * and the mall's answer to a count above a gift's stock, or to an emptied count.
+ * and the mall's answer to a count above a gift's stock, or to an emptied count, and to a server it can't reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreScreensTest {
@@ -228,6 +229,16 @@ public class UserCentreScreensTest {
 
 		mall.findViewById(R.id.typeuser).performClick();
 		assertEquals(affordable, names(list));
+	}
+
+	@Test
+	public void mallThatCannotReachTheServerSaysSoAndStopsLoading() throws Exception {
+		server.stop(); // no answer: the gift list's request fails
+		MallActivity mall = Robolectric.setupActivity(MallActivity.class);
+		View loading = mall.findViewById(R.id.ll_progressBar);
+		StandInServerRule.waitFor(() -> loading.getVisibility() == View.GONE);
+		assertEquals(View.GONE, loading.getVisibility());
+		assertEquals(ContentData.CONN_ERROR_MSG, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
