@@ -270,11 +270,13 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 			String result1 = (String) data;
 			LogUtil.LogCat(TAG, "onAsyncTaskSuccess  " + result1);
 			mProBaRelativeLayout.setVisibility(View.INVISIBLE);
-			if (result1 != null && !result1.equals("")) {
+			if (result1 != null && "200".equals(JsonParse.parseToGetValue("code", result1))) {
 				Toast.makeText(this, "设置个人签名成功！", Toast.LENGTH_SHORT).show();
 
 				finish();
 				startActivity(new Intent(this, UserInfoActivity.class));
+			} else if (result1 != null && !result1.equals("")) {// 服务器返回错误
+				Toast.makeText(this, "设置签名失败", Toast.LENGTH_LONG).show();
 			} else {
 				LogUtil.LogCat(TAG, "result == null");
 				Message msg2 = mHandler.obtainMessage(AsyncTaskType.FAILUER, type,
@@ -302,6 +304,10 @@ public class GifDetailActivity extends ActivityGroup implements AsyncTaskListene
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message message) {
+			// 离开界面后才到的回复不再弹框（已结束的界面弹框会崩溃），收藏和设置签名的结果照常处理
+			if (isFinishing() && message.what != AsyncTaskType.SUCCESS) {
+				return;
+			}
 			switch (message.what) {
 
 			case MSG_SET_SIGN: {
