@@ -394,6 +394,9 @@ public class ExpressionSignPreviewOneActivity extends ActivityGroup implements O
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (isFinishing()) {// 离开界面后才到的回复不再处理：已结束的界面弹框会崩溃
+				return;
+			}
 			if (msg.what == IMAGE_DOWN_SUCCESS) {
 				if(imageUrl != null && !"".equals(imageUrl)){
 					iv11.setImageBitmap(BitmapFactory.decodeFile(imageUrl));
