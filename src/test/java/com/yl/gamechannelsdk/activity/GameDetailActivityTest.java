@@ -57,11 +57,16 @@ public class GameDetailActivityTest {
 		assertEquals(text, view.getText().toString());
 	}
 
+	/** A game's detail, opened for its id and package, with no list position. */
+	private static ActivityController<GameDetailActivity> openDetail(String id, String gamePackage) {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class);
+		open.putExtra("id", id).putExtra("package", gamePackage).putExtra("currentIndex", -1);
+		return Robolectric.buildActivity(GameDetailActivity.class, open).setup();
+	}
+
 	@Test
 	public void downloadsTheApkAndOffersToInstallIt() throws Exception {
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class);
-		open.putExtra("id", "107").putExtra("package", "com.example.game.towerguard").putExtra("currentIndex", -1);
-		ActivityController<GameDetailActivity> controller = Robolectric.buildActivity(GameDetailActivity.class, open).setup();
+		ActivityController<GameDetailActivity> controller = openDetail("107", "com.example.game.towerguard");
 		GameDetailActivity detail = controller.get();
 		TextView button = (TextView) detail.findViewById(R.id.detial_downLoad);
 		waitForText(button, "下 载");
@@ -94,9 +99,7 @@ public class GameDetailActivityTest {
 
 	@Test
 	public void aDeleteDialogClosedByBackLeavesTheDeleteKeyWorking() throws Exception {
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class);
-		open.putExtra("id", "107").putExtra("package", "com.example.game.towerguard").putExtra("currentIndex", -1);
-		ActivityController<GameDetailActivity> controller = Robolectric.buildActivity(GameDetailActivity.class, open).setup();
+		ActivityController<GameDetailActivity> controller = openDetail("107", "com.example.game.towerguard");
 		GameDetailActivity detail = controller.get();
 		TextView button = (TextView) detail.findViewById(R.id.detial_downLoad);
 		waitForText(button, "下 载");
@@ -124,9 +127,7 @@ public class GameDetailActivityTest {
 
 	@Test
 	public void aGameNoLongerListedSaysSoAndItsDownloadKeyStartsNothing() throws Exception {
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class);
-		open.putExtra("id", "999").putExtra("package", "com.example.game.gone").putExtra("currentIndex", -1);
-		ActivityController<GameDetailActivity> controller = Robolectric.buildActivity(GameDetailActivity.class, open).setup();
+		ActivityController<GameDetailActivity> controller = openDetail("999", "com.example.game.gone");
 		GameDetailActivity detail = controller.get();
 		waitFor(() -> detail.findViewById(R.id.game_tel_progress).getVisibility() == View.GONE);
 		assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
