@@ -174,8 +174,8 @@ public class LdxShowActivity extends Activity implements View.OnClickListener,Su
 
 	WIFIDialog dialog; //弹出提示对话框
 	/**
-	 * Set by the WIFIDialog confirm button, or by startPlay before the player is prepared, so that
-	 * playback starts as soon as the player is prepared.
+	 * Set by the WIFIDialog confirm button, or by startPlay or a play tap before the player is
+	 * prepared, so that playback starts as soon as the player is prepared.
 	 */
 	private boolean isDialogShow = false;//对话框是否挂起了MediaPlay
 	/** False from surfaceCreated until the player is prepared; it may be started only then. */
