@@ -66,8 +66,8 @@ public class ContentData {
 	public static final String BASE_USER_PICS = BASE_PATH + "/userpics/";
 	/** 主题预览图片（不以 / 结尾，调用处拼接 "/文件名"） */
 	public static final String BASE_SUBJECT_PICS = BASE_PATH + "/subjectpics";
-	/** 主题解压目录：BASE_SUBJECT_INFO + 主题id + "/abc1.jar" */
-	public static final String BASE_SUBJECT_INFO = BASE_PATH + "/subjectinfo/";
+	/** 主题解压目录：BASE_SUBJECT_INFO + 主题id + "/abc1.jar"。jar 里的代码会被装入运行，所以放在应用私有目录，别的应用改不了 */
+	public static final String BASE_SUBJECT_INFO = Environment.getDataDirectory() + "/data/com.yl.signature/subjectinfo/";
 	/** 主题压缩包：BASE_SUBJECT_ZIP + 主题id + ".zip" */
 	public static final String BASE_SUBJECT_ZIP = BASE_PATH + "/subjectzip/";
 
